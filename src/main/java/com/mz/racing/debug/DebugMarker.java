@@ -1,0 +1,7 @@
+package com.mz.racing.debug;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DebugMarker {
+}

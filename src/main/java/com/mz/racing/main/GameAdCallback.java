@@ -1,0 +1,18 @@
+package com.mz.racing.main;
+
+import com.mz.advertisement.AdShowCallback;
+import com.mz.racing.util.RaceLauncher;
+
+class GameAdCallback extends AdShowCallback {
+
+	@Override
+	public void onAdClosed() {
+		RaceLauncher.sendResumeState();
+	}
+
+	@Override
+	public void onAdShown() {
+		RaceLauncher.sendPlayerState();
+	}
+
+}

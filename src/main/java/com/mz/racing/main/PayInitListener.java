@@ -1,0 +1,6 @@
+package com.mz.racing.main;
+
+import com.mz.pay.Fee;
+
+class PayInitListener implements Fee.onPayInitListener {
+}

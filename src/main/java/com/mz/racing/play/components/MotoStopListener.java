@@ -1,0 +1,20 @@
+package com.mz.racing.play.components;
+
+import com.mz.jpctl.animation.Animation;
+import com.mz.jpctl.animation.AnimationListener;
+
+class MotoStopListener implements AnimationListener {
+
+	final ComAnimationController controller;
+
+	MotoStopListener(ComAnimationController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void OnAnimationFinish(Animation anim) {
+		this.controller.queuedState = ComAnimationController.EMotoState.EINVALID;
+		this.controller.lastQueuedState = this.controller.queuedState;
+	}
+
+}

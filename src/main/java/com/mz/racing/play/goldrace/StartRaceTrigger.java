@@ -1,0 +1,18 @@
+package com.mz.racing.play.goldrace;
+
+import com.mz.jpctl.trigger.Trigger;
+
+class StartRaceTrigger extends Trigger {
+
+    StartRaceTrigger(GoldRaceController controller, Object future) {
+        super(future);
+    }
+    
+    @Override
+    public void onTriggered(Object arg) {
+        // mOwner must be a GoldRaceController; the controller passes itself for both constructor
+        // arguments.
+        GoldRaceController cr = (GoldRaceController)mOwner;
+        cr.startRace();
+    }
+}

@@ -1,0 +1,13 @@
+package com.mz.racing.util;
+
+import com.mz.racing.view2d.game.GameViewManager;
+
+class BoolFloatTask extends MessagePoster.PostedTask {
+	@Override
+	public void run() {
+		// Does nothing until a GameViewManager exists, and the values are not retried.
+		if (GameViewManager.hasInstance()) {
+			GameViewManager.getInstance().updateTimeFlash(enabled, ratio);
+		}
+	}
+}

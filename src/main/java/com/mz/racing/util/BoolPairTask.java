@@ -1,0 +1,14 @@
+package com.mz.racing.util;
+
+import com.mz.racing.view2d.game.GameViewManager;
+
+class BoolPairTask extends MessagePoster.PostedTask {
+	@Override
+	public void run() {
+		// Both flags come from the latest postBoolPair call and are read at run time.
+		if (GameViewManager.hasInstance()) {
+			GameViewManager.getInstance().setBossFlags(enabled,
+					visible);
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.mz.racing.util;
+
+import com.mz.racing.view2d.game.GameViewManager;
+
+class IntPairTask extends MessagePoster.PostedTask {
+	@Override
+	public void run() {
+		// Drops this update if the GameViewManager has not been created.
+		if (GameViewManager.hasInstance()) {
+			GameViewManager.getInstance().updateRaceData(count, index);
+		}
+	}
+}

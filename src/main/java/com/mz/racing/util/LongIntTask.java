@@ -1,0 +1,13 @@
+package com.mz.racing.util;
+
+import com.mz.racing.view2d.game.GameViewManager;
+
+class LongIntTask extends MessagePoster.PostedTask {
+	@Override
+	public void run() {
+		// The fields are read when run executes, not when they are posted.
+		if (GameViewManager.hasInstance()) {
+			GameViewManager.getInstance().updateDistance(timestamp, count);
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.mz.racing.util;
+
+import com.mz.racing.view2d.game.GameViewManager;
+
+class NameTask extends MessagePoster.PostedTask {
+	@Override
+	public void run() {
+		// Shows whatever postName last stored, which may be null.
+		if (GameViewManager.hasInstance()) {
+			GameViewManager.getInstance().showTaskText(name);
+		}
+	}
+}

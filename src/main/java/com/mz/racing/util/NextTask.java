@@ -1,0 +1,14 @@
+package com.mz.racing.util;
+
+import com.mz.racing.view2d.game.GameViewManager;
+
+class NextTask extends MessagePoster.PostedTask {
+	@Override
+	public void run() {
+		// Adds one to the posted count, so postNext(2) sets the energy count to 3.
+		if (GameViewManager.hasInstance()) {
+			GameViewManager.getInstance().setEnergyCount(
+					count + 1);
+		}
+	}
+}

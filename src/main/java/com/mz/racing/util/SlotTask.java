@@ -1,0 +1,13 @@
+package com.mz.racing.util;
+
+import com.mz.racing.view2d.game.GameViewManager;
+
+class SlotTask extends MessagePoster.PostedTask {
+	@Override
+	public void run() {
+		// The countdown value is ignored while no GameViewManager instance exists.
+		if (GameViewManager.hasInstance()) {
+			GameViewManager.getInstance().setCountdown(count);
+		}
+	}
+}

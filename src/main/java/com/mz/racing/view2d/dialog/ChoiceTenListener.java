@@ -1,0 +1,19 @@
+package com.mz.racing.view2d.dialog;
+
+import android.view.View;
+
+/**
+ * Opens the gift dialog with choice 10, the same as ChoiceTenAltListener.
+ */
+class ChoiceTenListener implements View.OnClickListener {
+    final GiftPackageDialog host;
+
+    ChoiceTenListener(GiftPackageDialog host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        host.showGiftDialog(10);
+    }
+}

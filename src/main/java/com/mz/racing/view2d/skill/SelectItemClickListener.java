@@ -1,0 +1,19 @@
+package com.mz.racing.view2d.skill;
+
+import android.view.View;
+
+/**
+ * Click listener that confirms the synthesis in the given dialog.
+ */
+class SelectItemClickListener implements View.OnClickListener {
+    private final SelectItem.SynthesizeDialog holder;
+
+    SelectItemClickListener(SelectItem.SynthesizeDialog holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.confirmSynthesize();
+    }
+}
