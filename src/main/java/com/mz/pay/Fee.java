@@ -73,6 +73,8 @@ public abstract class Fee {
 
 		public boolean needOnline = false;
 		public boolean umDebug = false;
+		/** update notice to show the player; none is given while empty */
+		public String updateInfo = "";
 	}
 
 	private boolean needOnline = true;

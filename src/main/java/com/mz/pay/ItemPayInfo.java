@@ -16,6 +16,10 @@ public abstract class ItemPayInfo {
 		public int bonus = 0;
 		public String payDescription = null;
 		public int index = -1;
+		/** what the item grants (gold, cards), the same figure as multiplier */
+		public int tokens = 1;
+		public int stage = 1;
+		public int price = 1;
 
 		/**
 		 * Returns copy(), a field-by-field copy, so CloneNotSupportedException is never thrown.
@@ -36,6 +40,7 @@ public abstract class ItemPayInfo {
 			count = pcount;
 			amount = amou;
 			multiplier = mutiplier;
+			tokens = stage = price = mutiplier;
 			bonus = pbonus;
 			payDescription = payDes;
 			this.index = index;
@@ -52,6 +57,9 @@ public abstract class ItemPayInfo {
 			item.bonus = bonus;
 			item.payDescription = payDescription;
 			item.index = index;
+			item.tokens = tokens;
+			item.stage = stage;
+			item.price = price;
 			return item;
 		}
 	}

@@ -3,7 +3,7 @@ package com.mz.jpctl.buffer;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.debug.Logger;
 import com.threed.jpct.Matrix;
-import com.threed.jpct.i;
+import com.threed.jpct.Config;
 
 /**
  * Two matrices addressed by RenderSync's read and write indices. activeIndex records the slot last
@@ -127,7 +127,7 @@ public class MatrixBuffer {
 	 */
 	public void setMatrix(Matrix otherMat, int pAi) {
 		final int ai = pAi;
-		if (!i.ag) {
+		if (!Config.ag) {
 			Assertions.check(ai == 0);
 		}
 		if (RenderSync.isEnabled() && activeIndex != ai

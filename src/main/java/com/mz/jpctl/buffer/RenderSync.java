@@ -1,7 +1,7 @@
 package com.mz.jpctl.buffer;
 
 import com.mz.jpctl.debug.Assertions;
-import com.threed.jpct.i;
+import com.threed.jpct.Config;
 
 /**
  * Coordinates double buffering between a logic thread and a render thread. readIndex and
@@ -98,7 +98,7 @@ public class RenderSync {
 	 * otherwise swaps the read and write indices and wakes the waiting side.
 	 */
 	public synchronized void handOff(int index) {
-		Assertions.check(i.ag);
+		Assertions.check(Config.ag);
 		if (!enabled) {
 			notifyAll();
 			return;

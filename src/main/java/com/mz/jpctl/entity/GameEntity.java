@@ -3,8 +3,8 @@ package com.mz.jpctl.entity;
 import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.context.GameContextAware;
 import com.mz.jpctl.entity.Component.ComponentType;
-import com.mz.jpctl.util.Assertions;
-import com.mz.jpctl.trigger.Trigger;
+import com.mz.jpctl.debug.Assertions;
+import com.mz.jpctl.trigger.TriggerListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,9 +33,9 @@ public final class GameEntity implements GameContextAware {
 		this.active = active;
 	}
 
-	private ArrayList<Trigger> updateTriggers = new ArrayList<Trigger>();
-	private ArrayList<Trigger> timedTriggers = new ArrayList<Trigger>();
-	private ArrayList<Trigger> eventTriggers = new ArrayList<Trigger>();
+	private ArrayList<TriggerListener> updateTriggers = new ArrayList<TriggerListener>();
+	private ArrayList<TriggerListener> timedTriggers = new ArrayList<TriggerListener>();
+	private ArrayList<TriggerListener> eventTriggers = new ArrayList<TriggerListener>();
 
 
 	/**
@@ -139,7 +139,7 @@ public final class GameEntity implements GameContextAware {
 
 	/** 实体触发器相关操作 **/
 
-	public ArrayList<Trigger> getUpdateTriggers() {
+	public ArrayList<TriggerListener> getUpdateTriggers() {
 		return updateTriggers;
 	}
 
@@ -161,7 +161,7 @@ public final class GameEntity implements GameContextAware {
 		}
 	}
 
-	public ArrayList<Trigger> getTimedTriggers() {
+	public ArrayList<TriggerListener> getTimedTriggers() {
 		return timedTriggers;
 	}
 
@@ -174,7 +174,7 @@ public final class GameEntity implements GameContextAware {
 		}
 	}
 
-	public ArrayList<Trigger> getEventTriggers() {
+	public ArrayList<TriggerListener> getEventTriggers() {
 		return eventTriggers;
 	}
 

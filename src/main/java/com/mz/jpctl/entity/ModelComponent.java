@@ -1,7 +1,7 @@
 package com.mz.jpctl.entity;
 
-import com.mz.jpctl.util.Assertions;
-import com.mz.jpctl.util.Logger;
+import com.mz.jpctl.debug.Assertions;
+import com.mz.jpctl.debug.Logger;
 import com.mz.jpctl.resource.PlayerEffect;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.ShaderEffectManager;

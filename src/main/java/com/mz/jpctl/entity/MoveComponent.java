@@ -1,7 +1,7 @@
 package com.mz.jpctl.entity;
 
-import com.game.util.math.MathUtil;
-import com.mz.jpctl.util.Assertions;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.jpctl.debug.Assertions;
 import com.threed.jpct.SimpleVector;
 
 /**
@@ -148,6 +148,10 @@ public class MoveComponent extends Component {
 
 	public boolean isEnabled() {
 		return enabled;
+	}
+
+	public boolean isMoving() {
+		return getTotalSpeed() > 0;
 	}
 
 	public SimpleVector moveForward(long deltaTime) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.mz.jpctl.R;
+import com.mz.app.res.R;
 import com.mz.jpctl.components.SceneFactory;
 import com.mz.jpctl.config.GameConfig;
 import com.mz.jpctl.context.GameContext;

@@ -1,6 +1,7 @@
 package com.mz.jpctl.game;
 
 import android.opengl.GLSurfaceView;
+import android.os.Handler;
 
 import com.mz.jpctl.components.GameComponents;
 import com.mz.jpctl.context.GameContext;
@@ -19,5 +20,7 @@ public interface GameInstance {
 	public GameComponents getComponents();
 
 	public GLSurfaceView getSurfaceView();
+
+	public Handler getHandler();
 
 }

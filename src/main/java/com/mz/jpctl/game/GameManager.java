@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.view.View;
 
-import com.mz.jpctl.R;
+import com.mz.app.res.R;
 import com.mz.jpctl.components.GameComponentBundle;
 import com.mz.jpctl.components.GameComponents;
 import com.mz.jpctl.components.GameView;
@@ -17,17 +17,17 @@ import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.debug.Logger;
 import com.mz.jpctl.impl.GameImpl;
-import com.mz.jpctl.lib.LibraryInitializer;
+import com.mz.jpctl.util.LibraryInitializer;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.util.LogHandler;
 import com.mz.jpctl.util.TouchData;
 import com.mz.jpctl.util.WindowController;
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
-import com.threed.jpct.ai;
-import com.threed.jpct.ak;
-import com.threed.jpct.i;
-import com.threed.jpct.r;
+import com.threed.jpct.ShaderLocator;
+import com.threed.jpct.TextureManager;
+import com.threed.jpct.Config;
+import com.threed.jpct.GLSLShader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public final class GameManager {
 
 	private static void release() {
 		games.clear();
-		ak.a().c();
+		TextureManager.getInstance().c();
 	}
 
 	public static void setAmbientColor(int color) {
@@ -60,8 +60,8 @@ public final class GameManager {
 		release();
 		prepareEngine();
 
-		if (!i.T) {
-			r.a(new ai(context.getResources(), R.raw.jpct_shaders));
+		if (!Config.T) {
+			GLSLShader.a(new ShaderLocator(context.getResources(), R.raw.jpct_shaders));
 		}
 
 		if (games.containsKey(gameName)) {
@@ -85,7 +85,7 @@ public final class GameManager {
 
 		// configureEngine later sets this flag back to false during the build, so it stays true
 		// only for the steps in between.
-		i.x = true;
+		Config.x = true;
 	}
 
 	/**
@@ -184,8 +184,8 @@ public final class GameManager {
 	}
 
 	private static void configureEngine() {
-		i.O = false;
-		i.x = false;
+		Config.O = false;
+		Config.x = false;
 
 		Texture.c(true);
 

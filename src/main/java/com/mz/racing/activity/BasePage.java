@@ -16,7 +16,7 @@ import com.mz.racing.view2d.dialog.VipDialog;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.luck.LuckPage;
 import com.mz.racing.view2d.util.Util;
-import com.mz.resources.ids.SoundIds;
+import com.mz.app.res.R;
 import com.threed.jpct.Object3D;
 
 /**
@@ -49,7 +49,7 @@ public abstract class BasePage implements View.OnClickListener {
      * 0x1388 is 5000, in the same units as the t that onUpdate adds.
      */
     protected static final long SLEEP_TIME = 0x1388L;
-    protected int mBtnClickSound = SoundIds.Raw.voice_btn_click;
+    protected int mBtnClickSound = R.raw.voice_btn_click;
     
 	protected float delayTime(){
 		return 1.0f;
@@ -79,7 +79,7 @@ public abstract class BasePage implements View.OnClickListener {
         // A page may set mBtnClickSound to another id, or to -1 to mute a single click. It reverts
         // to the default after every click.
         if(mBtnClickSound != -1) SoundManager.getInstance().play(mBtnClickSound); 
-        mBtnClickSound = SoundIds.Raw.voice_btn_click;
+        mBtnClickSound = R.raw.voice_btn_click;
         
         if(page.equals("showVIP")){
 			// Built once and kept on the activity for later clicks.
@@ -241,12 +241,12 @@ public abstract class BasePage implements View.OnClickListener {
 	
 	public void onFlipLeft()
 	{
-		SoundManager.getInstance().play(SoundIds.Raw.voice_btn_click);
+		SoundManager.getInstance().play(R.raw.voice_btn_click);
 	}
 	
 	public void onFlipRight()
 	{
-		SoundManager.getInstance().play(SoundIds.Raw.voice_btn_click);
+		SoundManager.getInstance().play(R.raw.voice_btn_click);
 	}
 	
 	/**

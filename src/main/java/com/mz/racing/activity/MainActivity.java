@@ -17,18 +17,18 @@ import android.widget.RelativeLayout;
 
 import com.mz.advertisement.Advertisement;
 import com.mz.app.res.R;
-import com.mz.jpctl.anim.Animation2;
-import com.mz.jpctl.anim.AnimeChannel;
-import com.mz.jpctl.anim.AnimeChannelPool;
+import com.mz.jpctl.animation.Animation2;
+import com.mz.jpctl.animation.AnimeChannel;
+import com.mz.jpctl.animation.AnimeChannelIds;
 import com.mz.jpctl.audio.MusicPlayer;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.config.EngineSettings;
 import com.mz.jpctl.components.AsyncLoading;
 import com.mz.jpctl.components.UI3DRenderer;
 import com.mz.jpctl.debug.Assertions;
-import com.mz.jpctl.event.TriggerCallback;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.jpctl.resource.Res;
-import com.mz.jpctl.resource.ResourceTable;
+import com.mz.jpctl.resource.ResourceTypes.AnimatedResource;
 import com.mz.jpctl.util.ThreadUtil;
 import com.mz.pay.Fee;
 import com.mz.pay.PaySdkFactory;
@@ -55,14 +55,14 @@ import com.mz.racing.view2d.map.SelectMapPage;
 import com.mz.racing.view2d.purchase.SelectCharacterPage;
 import com.mz.racing.view2d.selectcar.SelectCar;
 import com.mz.racing.view2d.shop.ShopPage;
-import com.mz.racing.view2d.skill.SelectItemPage;
+import com.mz.racing.view2d.skill.SelectItem_2;
 import com.mz.racing.view2d.util.Util;
-import com.mz.report.event.EventReporter;
+import com.mz.report.EventReporter;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
-import com.threed.jpct.ak;
-import com.threed.jpct.r;
+import com.threed.jpct.TextureManager;
+import com.threed.jpct.GLSLShader;
 import com.threed.jpct.util.Overlay;
 
 import java.util.HashMap;
@@ -234,7 +234,7 @@ public class MainActivity extends BaseGameActivity implements //
 		mPages.put(EPAGE.PAGE_SELECT_CAR, new SelectCar());
 		mPages.put(EPAGE.PAGE_SELECT_MAP, new SelectMapPage());
 		mPages.put(EPAGE.PAGE_SELECT_CHARACTER, new SelectCharacterPage());
-		mPages.put(EPAGE.PAGE_TASKS_AND_TOOLS, new SelectItemPage());
+		mPages.put(EPAGE.PAGE_TASKS_AND_TOOLS, new SelectItem_2());
 		mPages.put(EPAGE.PAGE_STORE_BUY_GOLDE, new ShopPage());
 		mPages.put(EPAGE.PAGE_DUOBAO, new DuobaoPage());
 		mPages.put(EPAGE.PAGE_LUCK, new LuckPage());
@@ -318,7 +318,7 @@ public class MainActivity extends BaseGameActivity implements //
 			// page-switch voice is not played.
 			if (playSound) {
 				ConversationSystem.getInstance().start(mCurrentPage,
-						new TriggerCallback(this) {
+						new TriggerListener(this) {
 							@Override
 							public void onTriggered(Object sender) {
 								super.onTriggered(sender);
@@ -333,7 +333,7 @@ public class MainActivity extends BaseGameActivity implements //
 		}
 		// This needs m3DRenderer, so it must come after init3DLayout. The channel index is
 		// released in onDestroy.
-		mChannelIndex = AnimeChannelPool.obtain();
+		mChannelIndex = AnimeChannelIds.allocate();
         mChannel = m3DRenderer.getAnimeManager().getChannel(mChannelIndex);
 		Assertions.end("MainActivity onCreate");
 		// 加载音乐资源
@@ -630,12 +630,12 @@ public class MainActivity extends BaseGameActivity implements //
 				}
 				if (m3DTextureNames != null) {
 					for (int i = 0; i < m3DTextureNames.length; i++) {
-						if (ak.a().c(m3DTextureNames[i])) {
+						if (TextureManager.getInstance().containsTexture(m3DTextureNames[i])) {
 							if (m3DRenderer.getFrameBuffer() != null) {
-								ak.a().a(m3DRenderer.getFrameBuffer(), ak.a().e(m3DTextureNames[i]));
+								TextureManager.getInstance().a(m3DRenderer.getFrameBuffer(), TextureManager.getInstance().getTexture(m3DTextureNames[i]));
 							}
 							
-							ak.a().b(m3DTextureNames[i]);
+							TextureManager.getInstance().b(m3DTextureNames[i]);
 						}
 						if (Res.textures.contains(m3DTextureNames[i])) {
 							Res.textures.remove(m3DTextureNames[i]);
@@ -662,11 +662,11 @@ public class MainActivity extends BaseGameActivity implements //
 					}
 					m3DPersonModelName = null;
 				}
-				if (ak.a().c(m3DPersonTextureName)) {
+				if (TextureManager.getInstance().containsTexture(m3DPersonTextureName)) {
 					if (m3DRenderer.getFrameBuffer() != null) {
-						ak.a().a(m3DRenderer.getFrameBuffer(), ak.a().e(m3DPersonTextureName));
+						TextureManager.getInstance().a(m3DRenderer.getFrameBuffer(), TextureManager.getInstance().getTexture(m3DPersonTextureName));
 					}
-					ak.a().b(m3DPersonTextureName);
+					TextureManager.getInstance().b(m3DPersonTextureName);
 				}
 				if (Res.textures.contains(m3DPersonTextureName)) {
 					Res.textures.remove(m3DPersonTextureName);
@@ -791,7 +791,7 @@ public class MainActivity extends BaseGameActivity implements //
 						m3DModels[i].j(SimpleVector.a());
 						m3DModels[i].b(true);
 						m3DModels[i]
-								.a(m3DRenderer
+								.setShader(m3DRenderer
 										.getShader(UI3DRenderer.SHADER_TYPE.NORMAL));
 
 						if (i >= 1) {
@@ -912,9 +912,9 @@ public class MainActivity extends BaseGameActivity implements //
 
 		String jointName = car.parts[i - 1].jointName;
 
-		for (int j = 0; j < model.S().a(); ++j) {
-			if (model.S().a(j).c().equals(jointName)) {
-				Joint joint = model.S().a(j);
+		for (int j = 0; j < model.S().getNumberOfJoints(); ++j) {
+			if (model.S().getJoint(j).getName().equals(jointName)) {
+				Joint joint = model.S().getJoint(j);
 				m3DModels[i].a(model.R().b(joint.a()));
 				break;
 			}
@@ -969,7 +969,7 @@ public class MainActivity extends BaseGameActivity implements //
 
 		// 初始化3D引擎
 		if (m3DRenderer == null) {
-			r.a(new ShaderLoader(getAssets()));
+			GLSLShader.a(new ShaderLoader(getAssets()));
 			m3DRenderer = new UI3DRenderer(this);
 		    m3DRenderer.init();
 			
@@ -1080,38 +1080,38 @@ public class MainActivity extends BaseGameActivity implements //
 				}
 				CharacterData charInfo = Init.personMap
 						.get(PlayerInfo.getInstance().PERSON_ID);
-				ResourceTable.Entry anim = ResourceManager
+				AnimatedResource anim = ResourceManager
 						.getInstance().getAnimation(charInfo.getName());
 				m3DPersonModelName = anim.name;
-				m3DPersonModelFileName = anim.fileName;
+				m3DPersonModelFileName = anim.file;
 				m3DPersonModelType = AsyncLoading.DATA_TYPE.ANIMATED3D;
 
 				if (charInfo.getTitle() == null) {
 					m3DPersonTextureName = ResourceManager.getInstance()
 							.getTexture(
-									anim.textureName).name;
+									anim.texture).name;
 					m3DPersonTextureFileName = ResourceManager.getInstance()
 							.getTexture(
-									anim.textureName).fileName;
+									anim.texture).file;
 				} else {
 					m3DPersonTextureName = charInfo.getTitle();
 					m3DPersonTextureFileName = ResourceManager.getInstance()
 							.getTexture(
-									m3DPersonTextureName).fileName;
+									m3DPersonTextureName).file;
 				}
 
 				needCount += 2;
 			}
 
 			// 请求队列组
-			AsyncLoading.RequestGroup[] queue = new AsyncLoading.RequestGroup[1]; // 为了控制每个模型与其贴图的加载顺序,只用1个队列
-			queue[0] = AsyncLoading.getInstance().new RequestGroup();
-			queue[0].items = new AsyncLoading.RequestGroup.Item[needCount];
+			AsyncLoading.LoadTask[] queue = new AsyncLoading.LoadTask[1]; // 为了控制每个模型与其贴图的加载顺序,只用1个队列
+			queue[0] = AsyncLoading.getInstance().new LoadTask();
+			queue[0].items = new AsyncLoading.LoadTask.LoadItem[needCount];
 			for (int i = 0; i < queue[0].items.length; i++) {
-				queue[0].items[i] = queue[0].new Item();
+				queue[0].items[i] = queue[0].new LoadItem();
 			}
 			// 一个请求队列
-			AsyncLoading.RequestGroup.Item[] list = queue[0].items;
+			AsyncLoading.LoadTask.LoadItem[] list = queue[0].items;
 			int needIndex = 0;
 			// 车子换了
 			if (m3DModelIndex != playerInfo.CAR_ID) {
@@ -1145,7 +1145,7 @@ public class MainActivity extends BaseGameActivity implements //
 			// 加载完成回调
 			queue[0].listener = new AsyncLoading.OnFinishListener() {
 				@Override
-				public void onFinish(AsyncLoading.RequestGroup result) {
+				public void onFinish(AsyncLoading.LoadTask result) {
 					if (MainActivity.mHandler != null) {
 						MainActivity.mHandler.sendEmptyMessage(MSG_LOADING_FINISH);
 					}
@@ -1196,7 +1196,7 @@ public class MainActivity extends BaseGameActivity implements //
 		m3DRenderer.pause();
 		m3DRenderer.release();
 		m3DRenderer = null;
-		AnimeChannelPool.release(this.mChannelIndex);
+		AnimeChannelIds.release(this.mChannelIndex);
 		ConversationSystem.getInstance().reset();
 		BasePage.sReset();
 		mUILayout.removeAllViews();

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.gui.customview.LinearLayout2;
 import com.mz.gui.customview.RelativeLayout2;
 import com.mz.jpctl.audio.MusicPlayer;
@@ -57,7 +57,7 @@ import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
 import com.mz.racing.view2d.util.XmlTranslateAnimationSet;
 import com.threed.jpct.World;
-import com.threed.jpct.r;
+import com.threed.jpct.GLSLShader;
 
 /** 赛车游戏的Activity类 */
 public class RaceActivity extends GameActivity {
@@ -241,10 +241,10 @@ public class RaceActivity extends GameActivity {
      *      选择箭头模式进来的
      */
     public void showControlArrow(boolean isShow) {
-        final View leftControl = findViewById(SoundIds.id.control_left);
-        final View rightControl = findViewById(SoundIds.id.control_right);
-        final LinearLayout2 leftButtonsHolder = (LinearLayout2) findViewById(SoundIds.id.left_bottom_layout);
-        final LinearLayout2 rightButtonsHolder = (LinearLayout2) findViewById(SoundIds.id.right_bottom_layout);
+        final View leftControl = findViewById(R.id.control_left);
+        final View rightControl = findViewById(R.id.control_right);
+        final LinearLayout2 leftButtonsHolder = (LinearLayout2) findViewById(R.id.left_bottom_layout);
+        final LinearLayout2 rightButtonsHolder = (LinearLayout2) findViewById(R.id.right_bottom_layout);
         // Returns quietly when any control view is missing from the current layout.
         if (null == leftControl
                 || null == rightControl
@@ -260,8 +260,8 @@ public class RaceActivity extends GameActivity {
                     || rightControl.getVisibility() != View.VISIBLE) {
                 leftControl.setVisibility(View.VISIBLE);
                 rightControl.setVisibility(View.VISIBLE);
-                Animation aLeft = new XmlTranslateAnimationSet(this, SoundIds.anim.game_control_left_show);
-                Animation aRight = new XmlTranslateAnimationSet(this, SoundIds.anim.game_control_right_show);
+                Animation aLeft = new XmlTranslateAnimationSet(this, R.anim.game_control_left_show);
+                Animation aRight = new XmlTranslateAnimationSet(this, R.anim.game_control_right_show);
                 leftButtonsHolder.startAnimation(aLeft);
                 rightButtonsHolder.startAnimation(aRight);
                 // mark layout as dirty
@@ -274,8 +274,8 @@ public class RaceActivity extends GameActivity {
             // animation ends.
             if (leftControl.getVisibility() == View.VISIBLE
                     || rightControl.getVisibility() == View.VISIBLE) {
-                Animation aLeft = new XmlTranslateAnimationSet(this, SoundIds.anim.game_control_left_dismiss);
-                Animation aRight = new XmlTranslateAnimationSet(this, SoundIds.anim.game_control_right_dismiss);
+                Animation aLeft = new XmlTranslateAnimationSet(this, R.anim.game_control_left_dismiss);
+                Animation aRight = new XmlTranslateAnimationSet(this, R.anim.game_control_right_dismiss);
 
                 aRight.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -563,7 +563,7 @@ public class RaceActivity extends GameActivity {
 
     @Override
     protected void onAttachGameView(GLSurfaceView glSv) {
-        ((RelativeLayout) findViewById(SoundIds.id.view_3d)).addView(glSv);
+        ((RelativeLayout) findViewById(R.id.view_3d)).addView(glSv);
     }
 
     /**
@@ -580,10 +580,10 @@ public class RaceActivity extends GameActivity {
 
         showLoading();
         mIsFinishing = false;
-        setContentView(SoundIds.layout.match_activity);
+        setContentView(R.layout.match_activity);
 
         // 统一加载
-        r.a(new ShaderLoader(this.getAssets()));
+        GLSLShader.a(new ShaderLoader(this.getAssets()));
         initRuntimeGameInfo((GameData) getIntent().getParcelableExtra("gameData"));
         mRaceInfo = GameSession.getInstance().getRaceSetup();
         

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mz.game.res.R;
+import com.mz.app.res.R;
 
 /**
  * Class for secret settings.

@@ -88,7 +88,7 @@ public class TimeSync {
 		}else if (!fetching){
 
 	        FetchTimeTask task = new FetchTimeTask();
-	        task.execute(new String[]{"http://apis.baidu.com/3023/time/time", "YOUR_API_KEY"});
+	        task.execute(new String[]{SdkConfig.serverUrl + "/time", "YOUR_API_KEY"});
 		}
 	}
     

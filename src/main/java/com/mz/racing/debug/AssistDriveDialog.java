@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.util.LogHandler;
 import com.mz.racing.play.ESystemType;
 import com.mz.racing.play.PlayerRaceCar;
 import com.mz.racing.play.SystemManager;
 import com.mz.racing.view2d.dialog.BaseDialog;
-import com.threed.jpct.i;
+import com.threed.jpct.Config;
 
 public class AssistDriveDialog extends BaseDialog {
 	
 	public AssistDriveDialog(Activity mAct) {
 		super(mAct);
-		setContentView(SoundIds.layout.assist_drive_dbg);
+		setContentView(R.layout.assist_drive_dbg);
 	}
 
 	@Override
@@ -28,12 +28,12 @@ public class AssistDriveDialog extends BaseDialog {
 	 */
 	@Override
 	public void show() {
-		EditText powerEditText = (EditText)findViewById(SoundIds.id.editText1);
-		EditText angleEditText = (EditText)findViewById(SoundIds.id.editText2);
-		EditText nonAdjEditText = (EditText)findViewById(SoundIds.id.editText3);
-		EditText turnStampEditText = (EditText)findViewById(SoundIds.id.editText4);
+		EditText powerEditText = (EditText)findViewById(R.id.editText1);
+		EditText angleEditText = (EditText)findViewById(R.id.editText2);
+		EditText nonAdjEditText = (EditText)findViewById(R.id.editText3);
+		EditText turnStampEditText = (EditText)findViewById(R.id.editText4);
 
-		EditText farplaneEditText = (EditText)findViewById(SoundIds.id.editTextFarPlane);
+		EditText farplaneEditText = (EditText)findViewById(R.id.editTextFarPlane);
 		
 		
 		float power = PlayerRaceCar.getAssistDrivePower();
@@ -47,7 +47,7 @@ public class AssistDriveDialog extends BaseDialog {
 			turnStampEditText.setText(Float.toString(turnStamp));
 		} 
 		
-		float base = i.n;
+		float base = Config.n;
 		
 		powerEditText.setText(Float.toString(power));
 		angleEditText.setText(Float.toString(angle));
@@ -57,12 +57,12 @@ public class AssistDriveDialog extends BaseDialog {
 	
 	@Override
 	public void onBackPressed() {
-		EditText powerEditText = (EditText)findViewById(SoundIds.id.editText1);
-		EditText angleEditText = (EditText)findViewById(SoundIds.id.editText2);
-		EditText nonAdjEditText = (EditText)findViewById(SoundIds.id.editText3);
-		EditText turnStampEditText = (EditText)findViewById(SoundIds.id.editText4);
+		EditText powerEditText = (EditText)findViewById(R.id.editText1);
+		EditText angleEditText = (EditText)findViewById(R.id.editText2);
+		EditText nonAdjEditText = (EditText)findViewById(R.id.editText3);
+		EditText turnStampEditText = (EditText)findViewById(R.id.editText4);
 		
-		EditText farplaneEditText = (EditText)findViewById(SoundIds.id.editTextFarPlane);
+		EditText farplaneEditText = (EditText)findViewById(R.id.editTextFarPlane);
 		// Values are applied and the dialog dismissed only when the first four fields are
 		// non-empty. Otherwise Back leaves it open.
 		if (!powerEditText.getText().toString().equals("") && 
@@ -81,14 +81,14 @@ public class AssistDriveDialog extends BaseDialog {
 			} 
 			
 			
-			float base = i.n;
-			// An unparsable far-plane entry leaves i.n unchanged.
+			float base = Config.n;
+			// An unparsable far-plane entry leaves Config.n unchanged.
 			try {
 				base = Float.parseFloat(farplaneEditText.getText().toString());
 			} catch (NumberFormatException e) {
-				base = i.n;
+				base = Config.n;
 			}
-			i.n = base;
+			Config.n = base;
 			LogHandler.handler.sendEmptyMessage(3401);
 			
 			this.dismiss();

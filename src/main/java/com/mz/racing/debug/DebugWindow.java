@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.LayoutInflater;
@@ -128,7 +129,7 @@ public abstract class DebugWindow extends Service {
 		contentView.setEnabled(false);
 		
 		layoutParams = new LayoutParams();
-		layoutParams.format = LayoutParams.TRANSLUCENT;
+		layoutParams.format = PixelFormat.TRANSLUCENT;
 		layoutParams.type = LayoutParams.TYPE_SYSTEM_ERROR;
 		layoutParams.gravity = getGravity();
 		layoutParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;

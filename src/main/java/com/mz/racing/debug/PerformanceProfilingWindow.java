@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.context.GameController;
 import com.mz.jpctl.debug.Assertions;
 import com.threed.jpct.Mesh;
@@ -38,7 +38,7 @@ public class PerformanceProfilingWindow extends DebugWindow {
 
 	@Override
 	protected int getLayoutId() {
-		return SoundIds.layout.debug_window_performance;
+		return R.layout.debug_window_performance;
 	}
 
 	@Override
@@ -63,11 +63,11 @@ public class PerformanceProfilingWindow extends DebugWindow {
 
 	@Override
 	protected void initResources() {
-		totalObjectsLabel = getResources().getString(SoundIds.StringResources.total_object3ds);
-		visibleObjectsLabel = getResources().getString(SoundIds.StringResources.total_visible_object3ds);
-		vertexCountLabel = getResources().getString(SoundIds.StringResources.total_vertexs);
-		triangleCountLabel = getResources().getString(SoundIds.StringResources.total_trigles);
-		drawCallsLabel = getResources().getString(SoundIds.StringResources.draw_calls);
+		totalObjectsLabel = getResources().getString(R.string.total_object3ds);
+		visibleObjectsLabel = getResources().getString(R.string.total_visible_object3ds);
+		vertexCountLabel = getResources().getString(R.string.total_vertexs);
+		triangleCountLabel = getResources().getString(R.string.total_trigles);
+		drawCallsLabel = getResources().getString(R.string.draw_calls);
 	}
 
 	@Override
@@ -154,24 +154,24 @@ public class PerformanceProfilingWindow extends DebugWindow {
 	 * Runs on the UI thread through PerfRefreshTask.
 	 */
 	final void refreshPerformanceViews() {
-		TextView textPerformance = (TextView) contentView.findViewById(SoundIds.id.performance_1);
+		TextView textPerformance = (TextView) contentView.findViewById(R.id.performance_1);
 		Assertions.assertNotNull(textPerformance);
 		textPerformance.setText(new StringBuilder(String.valueOf(totalObjectsLabel)).append(totalObjects).toString());
 		
-		TextView textPerformance2 = (TextView) contentView.findViewById(SoundIds.id.performance_2);
+		TextView textPerformance2 = (TextView) contentView.findViewById(R.id.performance_2);
 		Assertions.assertNotNull(textPerformance2);
 		textPerformance2.setText(new StringBuilder(String.valueOf(visibleObjectsLabel)).append(visibleObjects).toString());
 		
-		TextView textPerformance3 = (TextView) contentView.findViewById(SoundIds.id.performance_3);
+		TextView textPerformance3 = (TextView) contentView.findViewById(R.id.performance_3);
 		textPerformance3.setText(new StringBuilder(String.valueOf(vertexCountLabel)).append(vertexCount).toString());
 		
-		TextView textPerformance4 = (TextView) contentView.findViewById(SoundIds.id.performance_4);
+		TextView textPerformance4 = (TextView) contentView.findViewById(R.id.performance_4);
 		textPerformance4.setText(new StringBuilder(String.valueOf(triangleCountLabel)).append(triangleCount).toString());
 		
-		TextView textPerformance5 = (TextView) contentView.findViewById(SoundIds.id.performance_5);
+		TextView textPerformance5 = (TextView) contentView.findViewById(R.id.performance_5);
 		textPerformance5.setText(new StringBuilder(String.valueOf(drawCallsLabel)).append(drawCalls).toString());
 		
-		TextView textPerformance6 = (TextView) contentView.findViewById(SoundIds.id.performance_6);
+		TextView textPerformance6 = (TextView) contentView.findViewById(R.id.performance_6);
 		// This reads gameController's fps, separate from the static fps shown under the draw-calls
 		// label.
 		textPerformance6.setText("FPS: " + gameController.getFps());

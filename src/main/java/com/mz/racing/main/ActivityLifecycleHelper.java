@@ -9,15 +9,15 @@ import com.mz.advertisement.Advertisement;
 import com.mz.baseutils.Log2;
 import com.mz.baseutils.StringUtil;
 import com.mz.jpctl.debug.Logger;
-import com.mz.jpctl.sound.MusicPlayer;
-import com.mz.jpctl.sound.SoundManager;
-import com.mz.jpctl.sound.SoundPlayer;
+import com.mz.jpctl.audio.MusicPlayer;
+import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.audio.SoundPlayer;
 import com.mz.pay.Fee;
 import com.mz.racing.config2.SdkConfig;
 import com.mz.racing.play.Race;
-import com.mz.racing.stats.ReportHelper;
+import com.mz.racing.report.ReportHelper;
 import com.mz.report.ReportManager;
-import com.mz.res.audio.AudioRes.SoundId;
+import com.mz.app.res.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -165,7 +165,7 @@ public final class ActivityLifecycleHelper {
 						if(alpha < (float)0.0 || alpha > (float)1.0){
 							alpha = (float)1.0;
 						}
-						has_set_alpha = com.a.a.a.j.c(alpha);
+						has_set_alpha = com.mz.jpctl.math.MathUtil.chance(alpha);
 					}
 					if(!obj.isNull("need_online")){
 						needOnline = obj.getBoolean("need_online");
@@ -272,16 +272,16 @@ public final class ActivityLifecycleHelper {
 	}
 	
 	public static void playGame2dMusic(){
-		MusicPlayer.getInstance().play(SoundId.game_2d, true);
+		MusicPlayer.getInstance().play(R.raw.game_2d, true);
 	}
 	
 	public static void playRaceMusic(){
 		Race race = GameInterface.getInstance().getRace();
 		if(race != null){
 			if(Race.RaceType.BOSS_FIGHT == race.getType()){
-				MusicPlayer.getInstance().play(SoundId.game_3d_bossfight, true);
+				MusicPlayer.getInstance().play(R.raw.game_3d_bossfight, true);
 			}else{
-				MusicPlayer.getInstance().play(SoundId.game_3d, true);
+				MusicPlayer.getInstance().play(R.raw.game_3d, true);
 			}
 		}
 	}

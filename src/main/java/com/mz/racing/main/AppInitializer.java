@@ -8,14 +8,16 @@ import com.mz.baseutils.AppUtils;
 import com.mz.jpctl.config.EngineSettings;
 import com.mz.jpctl.debug.CrashHandler;
 import com.mz.jpctl.debug.DebugLog;
-import com.mz.jpctl.sound.MusicPlayer;
-import com.mz.jpctl.sound.SoundManager;
-import com.mz.jpctl.sound.SoundPlayer;
+import com.mz.jpctl.audio.MusicPlayer;
+import com.mz.jpctl.audio.SoundManager;
+import com.mz.jpctl.audio.SoundPlayer;
+import com.mz.notify.NotifyManager;
 import com.mz.pay.Fee;
 import com.mz.racing.advertising.AdvertisementFactory;
 import com.mz.racing.config.Constants;
 import com.mz.racing.config2.MemoryConfigurator;
 import com.mz.racing.config2.SdkConfig;
+import com.mz.racing.notify.NotifySdkProvider;
 import com.mz.racing.pay.PayFactory;
 import com.mz.racing.play.data.UserRecordStore;
 import com.mz.racing.play.item.ItemManager;
@@ -24,14 +26,14 @@ import com.mz.racing.play.shoot.BulletManager;
 import com.mz.racing.play.reward.VipLevelManager;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.report.ReportFactory;
-import com.mz.racing.stats.ReportHelper;
+import com.mz.racing.report.ReportHelper;
 import com.mz.racing.util.ResourceManager;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.skill.Skill;
 import com.mz.report.ReportManager;
-import com.mz.res.audio.AudioRes.SoundId;
-import com.threed.jpct.ad;
+import com.mz.app.res.R;
+import com.threed.jpct.Logger;
 
 public class AppInitializer {
 	public static boolean isReady;
@@ -42,7 +44,7 @@ public class AppInitializer {
 		if(!initDone){
 			EngineSettings.softwareRender = false;
 			if(!EngineSettings.softwareRender){
-				ad.b(0);
+				Logger.b(0);
 			}
 			
 			//其他的初始化
@@ -78,6 +80,7 @@ public class AppInitializer {
 			
 			//初始化计费信息
 			initPayment(activity, appContext);
+			NotifyManager.init(appContext, new NotifySdkProvider());
 			
 			emptyHook(appContext);
 			
@@ -106,7 +109,7 @@ public class AppInitializer {
 					
 			new MemoryConfigurator().applyMemoryClassSettings(appContext);
 			
-			ad.a(0);
+			Logger.a(0);
 			
 			initDone = true;
 		}
@@ -190,29 +193,29 @@ public class AppInitializer {
 	
 	private static void initVoiceSounds(){
 		SoundManager.getInstance().paused = false;
-		if(!SoundManager.getInstance().isLoaded(SoundId.voice_btn_click)){
-			SoundManager.getInstance().loadSound(SoundId.voice_btn_click);
+		if(!SoundManager.getInstance().isLoaded(R.raw.voice_btn_click)){
+			SoundManager.getInstance().loadSound(R.raw.voice_btn_click);
 		}
-		if(!SoundManager.getInstance().isLoaded(SoundId.voice_btn_entrygame)){
-			SoundManager.getInstance().loadSound(SoundId.voice_btn_entrygame);
+		if(!SoundManager.getInstance().isLoaded(R.raw.voice_btn_entrygame)){
+			SoundManager.getInstance().loadSound(R.raw.voice_btn_entrygame);
 		}
-		if(!SoundManager.getInstance().isLoaded(SoundId.voice_page_switch)){
-			SoundManager.getInstance().loadSound(SoundId.voice_page_switch);
+		if(!SoundManager.getInstance().isLoaded(R.raw.voice_page_switch)){
+			SoundManager.getInstance().loadSound(R.raw.voice_page_switch);
 		}
-		if(!SoundManager.getInstance().isLoaded(SoundId.voice_equip_switch)){
-			SoundManager.getInstance().loadSound(SoundId.voice_equip_switch);
+		if(!SoundManager.getInstance().isLoaded(R.raw.voice_equip_switch)){
+			SoundManager.getInstance().loadSound(R.raw.voice_equip_switch);
 		}
-		if(!SoundManager.getInstance().isLoaded(SoundId.voice_btn_upgrade)){
-			SoundManager.getInstance().loadSound(SoundId.voice_btn_upgrade);
+		if(!SoundManager.getInstance().isLoaded(R.raw.voice_btn_upgrade)){
+			SoundManager.getInstance().loadSound(R.raw.voice_btn_upgrade);
 		}
-		if(!SoundManager.getInstance().isLoaded(SoundId.voice_duobao_running)){
-			SoundManager.getInstance().loadSound(SoundId.voice_duobao_running);
+		if(!SoundManager.getInstance().isLoaded(R.raw.voice_duobao_running)){
+			SoundManager.getInstance().loadSound(R.raw.voice_duobao_running);
 		}
-		if(!SoundManager.getInstance().isLoaded(SoundId.voice_duobao_obtain)){
-			SoundManager.getInstance().loadSound(SoundId.voice_duobao_obtain);
+		if(!SoundManager.getInstance().isLoaded(R.raw.voice_duobao_obtain)){
+			SoundManager.getInstance().loadSound(R.raw.voice_duobao_obtain);
 		}
-		if(!SoundManager.getInstance().isLoaded(SoundId.voice_duobao_over)){
-			SoundManager.getInstance().loadSound(SoundId.voice_duobao_over);
+		if(!SoundManager.getInstance().isLoaded(R.raw.voice_duobao_over)){
+			SoundManager.getInstance().loadSound(R.raw.voice_duobao_over);
 		}
 	}
 	

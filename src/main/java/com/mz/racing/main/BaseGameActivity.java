@@ -3,7 +3,7 @@ package com.mz.racing.main;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.mz.jpctl.sound.MusicPlayer;
+import com.mz.jpctl.audio.MusicPlayer;
 import com.mz.racing.view2d.init2d.Init;
 
 public abstract class BaseGameActivity extends Activity{

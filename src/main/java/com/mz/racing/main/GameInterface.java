@@ -65,6 +65,10 @@ public class GameInterface {
 
     public EdialogGift dialogGift = EdialogGift.NONE;
     public int [] upgradeCounts = new int[2];
+    /**
+     * Car ids a finished race suggests; msg 3403 opens the car page with the largest one and clears them.
+     */
+    public int [] pendingCarIds = new int[2];
 
     protected GameInterface() {
     }
@@ -126,6 +130,14 @@ public class GameInterface {
     public void setActivity(Activity activity) {
     	if (activity != null)
             this.activity = activity;
+    }
+
+    public RaceActivity getCurrentGame() {
+        return raceActivity;
+    }
+
+    public RaceEnvironment getRaceInfo() {
+        return raceManager;
     }
 
     public RaceActivity getRaceActivity() {
@@ -393,6 +405,13 @@ public class GameInterface {
     	pi.addGold(coins);
     }
     
+    /**
+     * Adds gold without a score report (the debug gold button).
+     */
+    static public void addGold(int gold) {
+        PlayerInfo.getInstance().addGold(gold);
+    }
+
     static public void setStage(int stage) {
     	PlayerInfo.Info pi = PlayerInfo.getInstance();
     	pi.addGold(stage);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.mz.app.res.R;
 import com.mz.gui.customview.RelativeButton;
-import com.mz.gui.customview.ScreenUtil;
+import com.mz.gui.customview.DisplayScale;
 import com.mz.jpctl.audio.MusicPlayer;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.audio.SoundPlayer;
@@ -310,7 +310,7 @@ public class MainPage extends BasePage
 			// The slide distance scales with the screen. With a scale of 1.5 the panels move -208
 			// * 1.5 = -312 px up. Both panels share this offset, and each show animator runs from
 			// the offset back to 0 over 300 ms.
-			float offset = panelOffset*ScreenUtil.getScale(activity);
+			float offset = panelOffset*DisplayScale.getScale(activity);
 			settingsPanelHideAnim = ObjectAnimator.ofFloat(settingsPanel, "translationY", 0.0f, offset).setDuration(300L);
 			settingsPanelShowAnim = ObjectAnimator.ofFloat(settingsPanel, "translationY", offset, 0.0f).setDuration(300L);
 			pressSquareHideAnim = ObjectAnimator.ofFloat(pressSquarePanel, "translationY", 0.0f, offset).setDuration(300L);

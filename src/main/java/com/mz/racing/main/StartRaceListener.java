@@ -34,7 +34,7 @@ class StartRaceListener extends TriggerListener{
 		
 		GameData gameData = GameData.create(RaceDescriptor.RaceMode.SINGLE, new int[0]);
 		
-		List<EquipItemInfo.EquipItem> equipInfos = new ArrayList<EquipItemInfo.EquipItem>();
+		ArrayList<EquipItemInfo.EquipItem> equipInfos = new ArrayList<EquipItemInfo.EquipItem>();
 		equipInfos.add(new EquipItemInfo.EquipItem(DefaultItemTypes.clawType, true));
 		equipInfos.add(new EquipItemInfo.EquipItem(DefaultItemTypes.thunderType, true));
 		equipInfos.add(new EquipItemInfo.EquipItem(DefaultItemTypes.gearType, true));

@@ -10,7 +10,7 @@ import com.threed.jpct.Object3D;
  */
 public class BarCollisionSystem extends RaceSystem {
 
-	private RaceData raceData;
+	private RaceScene raceData;
 
 	public BarCollisionSystem(Race race) {
 		super(race.getGameContext());

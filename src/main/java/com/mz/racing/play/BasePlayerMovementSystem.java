@@ -1,8 +1,8 @@
 package com.mz.racing.play;
 
 import com.mz.jpctl.debug.Assertions;
-import com.mz.jpctl.util.CameraManager;
-import com.shared.math.util.MathUtil;
+import com.mz.jpctl.util.camera.CameraManager;
+import com.mz.jpctl.math.MathUtil;
 
 /**
  * Base for player movement systems. penalty flags from several sources combine, and camera follow

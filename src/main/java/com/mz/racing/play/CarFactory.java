@@ -1,6 +1,6 @@
 package com.mz.racing.play;
 
-import com.common.util.random.RandomUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.Component;
@@ -177,7 +177,7 @@ public class CarFactory {
 		for (int i = 0; i < 2; ++i) {
 			Object3D body = carModel.getObject3d();
 
-			Object3D accObj = ModelLoader.cloneObject(Res.staticModels.getObject(carParts[i].modelName), true, true);
+			Object3D accObj = ModelLoader.cloneObject(Res.staticModels.getObject(carParts[i].name), true, true);
 
 			accObj.j(body.c(Util.tempVector));
 			accObj.d(false);
@@ -190,11 +190,11 @@ public class CarFactory {
 				skeleton = ((Animated3D) body).S();
 			else
 				throw new RuntimeException("animobj 为空");
-			int skelSize = skeleton.a();
+			int skelSize = skeleton.getNumberOfJoints();
 			for (int k = 0; k < skelSize; k++) {
 
-				if (skeleton.a(k).c()
-						.equals(carParts[i].boneName)) {
+				if (skeleton.getJoint(k).getName()
+						.equals(carParts[i].desc)) {
 					accObj.v().d(
 							((Animated3D) body).R().b(k));
 					break;
@@ -202,14 +202,14 @@ public class CarFactory {
 			}
 
 			world.b(accObj);
-			carModel.addExtraObject3d(accObj, carParts[i].tag);
+			carModel.addExtraObject3d(accObj, carParts[i].icon);
 		}
 	}
 
 	public static void attachCopRider(ModelComponent model, World world,
 			PoliceCar policeCar) {
 		Asset[] npcs = raceData.getNpcConfigs();
-		int carId = RandomUtil.nextInt(npcs.length - 1);
+		int carId = MathUtil.nextInt(npcs.length - 1);
 		Object3D body = model.getObject3d();
 
 		Object3D copRider = ModelLoader.cloneObject(
@@ -244,7 +244,7 @@ public class CarFactory {
 
 		// Gold-race civilians carry a disabled GoldCarrier with zero full HP, plus a gold model 80
 		// units up stored under "goldFlag".
-		if (GameInterface.getInstance().getRaceInfo().isGoldRace) {
+		if (GameInterface.getInstance().getRaceInfo().raceType == Race.RaceType.GOLD) {
 			GoldCarrier goldCarrier = new GoldCarrier(Race.RaceType.TIMING);
 			goldCarrier.setFullHp(0f);
 			goldCarrier.setEnable(false);
@@ -355,13 +355,13 @@ public class CarFactory {
 			} else
 				throw new RuntimeException("animobj 为空");
 
-			int skelSize = skeleton.a();
+			int skelSize = skeleton.getNumberOfJoints();
 			final String partBoneName = raceData
 					.getCarConfigs().getPartBone(carId,
 							ca.parts[i].id);
 			for (int k = 0; k < skelSize; k++) {
 
-				if (skeleton.a(k).c()
+				if (skeleton.getJoint(k).getName()
 						.equals(partBoneName)) {
 					accObj.v()
 							.d(((Animated3D) body).R()

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.XmlDocument;
-import com.mz.jpctl.trigger.TriggerCallback;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.racing.activity.BasePage;
-import com.mz.racing.app.R;
+import com.mz.app.res.R;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.scene.level.MapSave;
@@ -52,7 +52,7 @@ public class ConversationSystem {
 
 	protected boolean firstText = false;
 
-	protected TriggerCallback finishCallback = null;
+	protected TriggerListener finishCallback = null;
 
 	public void setFirstText(boolean b) {
 		this.firstText = b;
@@ -116,7 +116,7 @@ public class ConversationSystem {
 		}
 	}
 
-	public void start(BasePage page, TriggerCallback callback) {
+	public void start(BasePage page, TriggerListener callback) {
 		Activity activity=GameInterface.getInstance().getActivity();
 		this.page = page;
 
@@ -151,7 +151,7 @@ public class ConversationSystem {
 
 	}
 
-	public void setFinishCallback(TriggerCallback finishCallback) {
+	public void setFinishCallback(TriggerListener finishCallback) {
 		this.finishCallback = finishCallback;
 	}
 
@@ -610,6 +610,8 @@ public class ConversationSystem {
 		public Conversation conversation;
 
 		public int lineIndex;
+
+		final ConversationSystem conversationSystem = ConversationSystem.this;
 
 		public ConversationDialog(Context context) {
 			super(context, R.style.mydialog);

@@ -58,7 +58,7 @@ public class FpsReporter extends RaceSystem {
   if (elapsedMs > 1000) {
    elapsedMs = 0;
    elapsedSeconds += 1;
-   fpsSum += getGameContext().getFpsCounter().getFps();
+   fpsSum += getGameContext().getGameController().getFps();
   }
   // Fires after ten counted seconds. sendReport sets reported, so update returns early from then
   // on.

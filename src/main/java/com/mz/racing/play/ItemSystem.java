@@ -1,8 +1,8 @@
 package com.mz.racing.play;
 
-import com.mz.jpctl.util.Assertions;
-import com.mz.jpctl.util.DebugLog;
-import com.mz.jpctl.util.Logger;
+import com.mz.jpctl.debug.Assertions;
+import com.mz.jpctl.debug.DebugLog;
+import com.mz.jpctl.debug.Logger;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.racing.play.components.ItemHolder;

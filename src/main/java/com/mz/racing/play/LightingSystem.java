@@ -53,7 +53,7 @@ public class LightingSystem extends RaceSystem {
         SimpleVector position = modelComp.position(Util.vectorB);
         float distance;
         for (int i = 0; i < lightCount; i++) {
-            tempPosition = normalRace.paths[i].getPosition();
+            tempPosition = normalRace.paths[i].getVector();
 
             distance = position.h(tempPosition);
             // The value from h is scaled by 0.01. A result of 30 or less means a raw value of 3000

@@ -18,7 +18,7 @@ import raft.jpct.bones.Joint;
  * Finishes loadMount once the resource is loaded. It creates the mount, registers it for manual
  * removal, attaches it to the chosen joint, and optionally records a base rotation for the moto.
  */
-class MountLoadCallback implements AsyncLoading.LoadCallback
+class MountLoadCallback implements AsyncLoading.OnFinishListener
 {
 	private final ModelResource resource;
 	private final String mountType;
@@ -43,15 +43,15 @@ class MountLoadCallback implements AsyncLoading.LoadCallback
 	}
 
 	@Override
-	public void onFinish(AsyncLoading.LoadResult result)
+	public void onFinish(AsyncLoading.LoadTask result)
 	{
 		// The result argument is not inspected; the model data is taken from the cache by file
 		// name.
-		Object3D myMotoMode = ModelLoader.createModel(Res.modelCache.getModelData(resource.fileName), true, true);
+		Object3D myMotoMode = ModelLoader.createModel(Res.modelCache.getModelData(resource.file), true, true);
 		myMotoMode.b(ResourceManager.getInstance().getMatrixEntry(resource.matrixName).matrix);
 
 		// 安装物必须在手动管理.
-		owner.mountModels.put(resource.fileName, myMotoMode);
+		owner.mountModels.put(resource.file, myMotoMode);
 		myMotoMode.b(true);
 		
 		// 设定安装物安装目标, 设定安装位置.

@@ -17,7 +17,7 @@ import raft.jpct.bones.Joint;
  * Batch form of MountLoadCallback for loadMounts. It runs once after all resources are loaded and
  * does no heading alignment.
  */
-class MountsLoadCallback implements AsyncLoading.LoadCallback
+class MountsLoadCallback implements AsyncLoading.OnFinishListener
 {
 	private final ModelResource[] objs;
 	private final ItemInfo[] itemInfos;
@@ -37,7 +37,7 @@ class MountsLoadCallback implements AsyncLoading.LoadCallback
 	}
 
 	@Override
-	public void onFinish(AsyncLoading.LoadResult result)
+	public void onFinish(AsyncLoading.LoadTask result)
 	{
 		// objs and itemInfos are parallel arrays built by loadMounts. Index i pairs a resource
 		// with its item.
@@ -46,13 +46,13 @@ class MountsLoadCallback implements AsyncLoading.LoadCallback
 			ModelResource obj = objs[i];
 			// Mounts sharing a file path share one key in mountModels, so only the last one
 			// created stays registered.
-			Object3D myMotoModel = ModelLoader.createModel(Res.modelCache.getModelData(obj.fileName), true, true);
+			Object3D myMotoModel = ModelLoader.createModel(Res.modelCache.getModelData(obj.file), true, true);
 			String boneID = itemInfos[i].getDescription();
 			String target = itemInfos[i].getCode();
 			myMotoModel.b(ResourceManager.getInstance().getMatrixEntry(obj.matrixName).matrix);
 			
 			// 安装物必须在手动管理.
-			owner.mountModels.put(obj.fileName, myMotoModel);
+			owner.mountModels.put(obj.file, myMotoModel);
 			myMotoModel.b(true);
 			
 			// 设定安装物安装目标, 设定安装位置.

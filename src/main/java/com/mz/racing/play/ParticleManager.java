@@ -4,6 +4,7 @@ import com.mz.racing.play.particle.ParticleEffect;
 import com.mz.racing.play.particle.ParticlePool;
 import com.mz.racing.play.particle.template.ParticleTemplate;
 import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,6 +23,8 @@ public class ParticleManager extends RaceSystem {
 	private ArrayList<ParticleEffect> activeParticles = null;
 	public final boolean enabled = true;
 	private static ParticleManager instance = null;
+	/** Half a car's width: where side hits are spawned. */
+	private static final float HIT_SIDE_OFFSET = 10f;
 	
 	/**
 	 * 
@@ -114,6 +117,32 @@ public class ParticleManager extends RaceSystem {
 		}
 		
 		return effect;
+	}
+
+	public ParticleEffect addParticle(Object3D parent, String particle)
+	{
+		return spawn(parent, particle);
+	}
+
+	public ParticleEffect createEffect(Object3D parent, String particle)
+	{
+		return spawn(parent, particle);
+	}
+
+	/**
+	 * Spawns on the given side of the parent: +1 right, -1 left, HIT_SIDE_OFFSET units out.
+	 */
+	public ParticleEffect spawnOriented(int side, Object3D parent, String particle)
+	{
+		ParticleEffect effect = spawn(parent, particle);
+		if (effect != null)
+			effect.setOffset(new SimpleVector(side * HIT_SIDE_OFFSET, 0f, 0f));
+		return effect;
+	}
+
+	public ParticleEffect spawnWithOrientation(int side, Object3D parent, String particle)
+	{
+		return spawnOriented(side, parent, particle);
 	}
 
 	/**

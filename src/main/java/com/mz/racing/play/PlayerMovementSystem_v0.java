@@ -4,7 +4,7 @@ import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.log.Logger;
+import com.mz.jpctl.debug.Logger;
 import com.mz.jpctl.util.LogHandler;
 import com.mz.racing.config2.Console;
 import com.mz.racing.play.buff.Buff;
@@ -466,7 +466,7 @@ public class PlayerMovementSystem_v0 extends BasePlayerMovementSystem {
         float direction = moveComponent.priority == 2 ? -1 : 1;
         // Any nonzero priority other than 2 steers positive.
         float temp = direction * controlAttributeToParameter(speedFactor);
-        steerVelocity = com.a.a.a.j.b(steerVelocity, temp, steerResponsiveness * currentTime * 0.001f);
+        steerVelocity = com.mz.jpctl.math.MathUtil.approach(steerVelocity, temp, steerResponsiveness * currentTime * 0.001f);
         // Example: steerVelocity 2, 16 ms and scale 1 give 0.032 rad this frame.
         moveComponent.speedFactor = 0.001f * currentTime * steerVelocity * moveComponent.scale;
         heading += moveComponent.speedFactor;
@@ -550,8 +550,8 @@ public class PlayerMovementSystem_v0 extends BasePlayerMovementSystem {
                     // ratio runs from 0 to 1 over 300 ms, easing the stored and real heading
                     // toward each other.
                     float ratio = endTimer / 300f;
-                    driftStartHeading = com.a.a.a.a_2.a.a(driftStartHeading, heading, ratio / 2f);
-                    heading = com.a.a.a.a_2.a.a(heading, driftStartHeading, ratio / 2f);
+                    driftStartHeading = com.mz.jpctl.math.MathUtil.lerp(driftStartHeading, heading, ratio / 2f);
+                    heading = com.mz.jpctl.math.MathUtil.lerp(heading, driftStartHeading, ratio / 2f);
                     LogHandler.CameraManager.camera.setDriftFactor(ratio * 0.2f);
                     driftOffset = driftStartHeading - heading;
                     endTimer += currentTime;

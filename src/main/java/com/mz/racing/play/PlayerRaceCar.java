@@ -2,8 +2,8 @@ package com.mz.racing.play;
 
 import android.os.Message;
 
-import com.game.util.math.MathUtil;
-import com.mz.common.res.SoundIds;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.camera.ViewModeFollow;
 import com.mz.jpctl.entity.Component;
@@ -12,7 +12,7 @@ import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
 import com.mz.jpctl.entity.Object3DPair;
-import com.mz.jpctl.math.VectorUtil;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.util.camera.CameraManager;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.buff.ExtraSpeedBuffData;
@@ -269,7 +269,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 				if(Math.abs(mComAnimCtr.getBodyRoll())>0.7539822368615504*0.9
 						&&  mPlayerMove.getSpeed()> mPlayerMove.getMaxSpeed()*0.8 && mPlayBreakSound){
 					mPlayBreakSound = false;
-					SoundManager.getInstance().playSound(SoundIds.Raw.voice_break);
+					SoundManager.getInstance().playSound(R.raw.voice_break);
 				}
 				// The sound branch above clears the flag first, so sparks and smoke also spawn in
 				// the frame the sound plays, and in every frame the roll and speed condition
@@ -475,7 +475,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 		mPlayerWaypoint.updateTrackPosition(timeElapsed, mRotation, mStep, mTmpVec_0);
 
 		if (mPlayerWaypoint.isGrounded()) {
-			mGravity.b(SimpleVector.a);
+			mGravity.b(SimpleVector.ORIGIN);
 		} else {
 			mGravity.l(mTmpVec_0);
 		}
@@ -691,7 +691,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 			if (mPoliceEntity != null) {
 				SimpleVector poliPos = mPoliceModel.position(Util.vectorD);
 				if (report) {
-					if (VectorUtil.distanceSquared(ellipsoid, poliPos) < mScale) {
+					if (VectorMath.distanceSquared(ellipsoid, poliPos) < mScale) {
 						mPoliceEntity.getListener().onEvent(null);
 					}
 				}
@@ -741,7 +741,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 								mNpcEntities[i].getListener().onEvent(null);
 								if (Race.RaceType.BOSS_FIGHT != mRaceType) {
 									if (mPlayerScore.bonusActive) {
-										Util.playVoiceAndNotify(SoundIds.Raw.voice_collision_break);
+										Util.playVoiceAndNotify(R.raw.voice_collision_break);
 									}
 								}
 							}
@@ -752,7 +752,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 							mNpcEntities[i].getListener().onEvent(null);
 							if (Race.RaceType.BOSS_FIGHT != mRaceType) {
 								if (!mPlayerScore.bonusActive) {
-									Util.playVoiceAndNotify(SoundIds.Raw.voice_collision_break);
+									Util.playVoiceAndNotify(R.raw.voice_collision_break);
 								}
 							}
 						}
@@ -802,7 +802,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 		// mPlayerCollisionSphere is static and is only placed by checkForCollisionRound, so this
 		// method is valid only after that call in the same pass.
 		for (int i = 0; i < mPlayerCollisionSphere.length; i++) {
-			float dist = VectorUtil.distanceSquared(
+			float dist = VectorMath.distanceSquared(
 					mPlayerCollisionSphere[i], npcSpher);
 			if (dist < (radiusPlus * radiusPlus)) {
 				dist = radiusPlus - (float) Math.sqrt(dist);
@@ -817,7 +817,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 			npcSpher.c((-model.lengthZ / 2.0f + radius));
 			npcSpher.l(testPosition);
 			for (int i = 0; i < mPlayerCollisionSphere.length; i++) {
-				float dist = VectorUtil.distanceSquared(
+				float dist = VectorMath.distanceSquared(
 						mPlayerCollisionSphere[i], npcSpher);
 				if (dist < (radiusPlus * radiusPlus)) {
 					dist = radiusPlus - (float) Math.sqrt(dist);
@@ -864,7 +864,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 							mCivilianEntities[i].triggerUpdate(mPlayerEntity);
 
 							if (!mPlayerScore.bonusActive) { // 奖励期间	不播放音效
-								SoundManager.getInstance().playSound(SoundIds.Raw.voice_collision_break);
+								SoundManager.getInstance().playSound(R.raw.voice_collision_break);
 							}
 						}
 					} else {
@@ -974,7 +974,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 								"collision_not_speeddown")) {
 							mPlayerMove.scaleSpeed(0.75f);
 							if (!mPlayerScore.bonusActive) { // 奖励期间	不播放音效
-								SoundManager.getInstance().playSound(SoundIds.Raw.voice_collision_break);
+								SoundManager.getInstance().playSound(R.raw.voice_collision_break);
 							}
 							mPlayerScore.activateBonus();
 						}
@@ -1143,7 +1143,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 	}
 
 	protected float isInAttackRange(SimpleVector player, SimpleVector npcPosition) {
-		float distance = VectorUtil.distanceSquared(player, npcPosition);
+		float distance = VectorMath.distanceSquared(player, npcPosition);
 		// The range is a squared distance of 14400, which is 120 units. A distance of 0 returns 0
 		// and still counts as in range.
 		return distance < 14400.0f ? distance : -1;

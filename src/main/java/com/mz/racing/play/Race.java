@@ -10,7 +10,7 @@ import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.context.GameContextAware;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.level.LevelData;
-import com.mz.jpctl.log.Logger;
+import com.mz.jpctl.debug.Logger;
 import com.mz.jpctl.util.LogHandler;
 import com.mz.racing.config2.Console;
 import com.mz.racing.main.GameInterface;

@@ -43,6 +43,25 @@ public class RaceEnvironment
 	
 	public boolean hasShadow = true;
 
+	// From the race file's env node (RaceFactory).
+	public String subModelName;
+	public int lapCount;
+	public boolean enableRain;
+	public boolean enableLensFlare;
+	public boolean enableLightMap;
+	public boolean collisionSpeedLoss;
+	public boolean hasCivilians;
+	public int civilianCount;
+	public boolean hasGoldCarrier;
+	public boolean destroyable;
+	/** Null when the race has no boss. */
+	public String bossName;
+	/** Chance of a police chase, 0 to 1. */
+	public float policeLevel;
+	public String preGameDialog;
+	public long timeLimit;
+	public String label;
+
 	/**
 	 * Only the exact string "night" gets the night color. Any other value, including null or
 	 * empty, gets the other color.

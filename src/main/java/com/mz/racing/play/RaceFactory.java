@@ -2,14 +2,14 @@ package com.mz.racing.play;
 
 import android.content.Context;
 
-import com.base.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.debug.Logger;
 import com.mz.jpctl.resource.LightMap;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.XmlDocument;
-import com.mz.jpctl.scene.SceneHost;
+import com.mz.jpctl.scene.Scene;
 import com.mz.racing.config2.Console;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.TimingRace.TimingRaceData;
@@ -29,8 +29,6 @@ import com.mz.racing.play.data.RaceDescriptor;
 import com.mz.racing.play.data.Upgrade;
 import com.mz.racing.play.demolition.DemolitionRaceData;
 import com.mz.racing.play.demolition.DemolitionResultFactory;
-import com.mz.racing.play.eliminate.EliminateRaceData;
-import com.mz.racing.play.eliminate.EliminateResultFactory;
 import com.mz.racing.play.goldrace.GoldRaceData;
 import com.mz.racing.play.goldrace.GoldRaceMatch;
 import com.mz.racing.play.goldrace.GoldRaceSystemBuilder;
@@ -38,6 +36,8 @@ import com.mz.racing.play.item.EItemType;
 import com.mz.racing.play.normalrace.NormalRace;
 import com.mz.racing.play.normalrace.NormalRaceData;
 import com.mz.racing.play.normalrace.NormalRaceSystemBuilder;
+import com.mz.racing.play.timedrace.TimedNormalRaceData;
+import com.mz.racing.play.timedrace.TimedSystemBuilder;
 import com.mz.racing.scene.level.LevelModel;
 import com.mz.racing.util.ResourceManager;
 import com.mz.racing.view2d.init2d.ItemInfo;
@@ -73,7 +73,7 @@ public class RaceFactory
 	 *            竞速描述
 	 * @return
 	 */
-	public static Race createRace(SceneHost host,RaceDescriptor descriptor) 
+	public static Race createRace(Scene host,RaceDescriptor descriptor) 
 	{
 		Logger.log("entry race: " + descriptor);
 		Race race;
@@ -294,7 +294,7 @@ public class RaceFactory
 	 *            竞速描述
 	 * @return
 	 */
-	private static Race buildRace(SceneHost host, RaceDescriptor descriptor) 
+	private static Race buildRace(Scene host, RaceDescriptor descriptor) 
 	{
 		String path = RaceFactory.getRaceConfigPath(descriptor);
 		XmlDocument raceDoc = RaceFactory.loadXmlDoc(path, host.getGame().getContext());
@@ -406,8 +406,8 @@ public class RaceFactory
 			WayPoint[] wps = buildWayPoints(env, host.getGame().getContext());
 			VectorHolder[] downPoses = loadLights(env, host.getGame().getContext());
 
-			EliminateResultFactory systemBuilder = new EliminateResultFactory();
-			NormalRaceData raceData = new EliminateRaceData(env, carAttr, personConfig, npcAttr,
+			TimedSystemBuilder systemBuilder = new TimedSystemBuilder();
+			NormalRaceData raceData = new TimedNormalRaceData(env, carAttr, personConfig, npcAttr,
 					downRates, objs, policeCar, timeIntervals, wps, downPoses);
 			raceData.setRatio(preSpeed);
 

@@ -7,8 +7,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
-import com.mz.jpctl.util.Assertions;
-import com.mz.jpctl.util.DebugLog;
+import com.mz.jpctl.debug.Assertions;
+import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.MoveComponent;

@@ -44,6 +44,21 @@ public class WayPoint {
 		return endPosition;
 	}
 
+	/** The point's position: its start. */
+	public SimpleVector getPosition() {
+		return startPosition;
+	}
+
+	/** The track direction at this point: its normal. */
+	public SimpleVector getDirection() {
+		return normal;
+	}
+
+	/** An enclosed space (IsEnclosedSpace) casts no car shadow. */
+	public boolean hidesShadow() {
+		return locked;
+	}
+
 	public SimpleVector getNormal() {
 		return normal;
 	}

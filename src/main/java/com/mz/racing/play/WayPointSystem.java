@@ -47,7 +47,7 @@ public class WayPointSystem extends RaceSystem {
 
 		// When civilians are disabled, civilianCount stays 0. The loops in reset and update then
 		// never touch the null civilianWayPoints array.
-		if (race.getNormalRaceData().env.civiliansEnabled) {
+		if (race.getNormalRaceData().env.hasCivilians) {
 			GameEntity[] civilians = race.getNormalRaceData().getCivilians();
 
 			civilianCount = civilians.length;

@@ -2,7 +2,7 @@ package com.mz.racing.randomenemies;
 
 import android.view.View;
 
-import com.mz.game.res.R;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 
 /**

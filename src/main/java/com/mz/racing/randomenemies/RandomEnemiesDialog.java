@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mz.game.res.R;
+import com.mz.app.res.R;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.data.EquipItemInfo;
@@ -372,8 +372,6 @@ public class RandomEnemiesDialog extends BaseDialog {
 	private boolean canAffordRefresh() {
 		int refreshCost = getRefreshCost(refreshCount);
 		int needgolds = refreshCost < 5000 ? refreshCost : 5000;
-		// The gold check compares the value returned by clearPickedItems() with the cost for the
-		// current count.
-		return PlayerInfo.getInstance().clearPickedItems() >= needgolds;
+		return PlayerInfo.getInstance().getGold() >= needgolds;
 	}
 }

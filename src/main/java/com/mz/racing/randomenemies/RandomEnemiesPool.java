@@ -1,7 +1,7 @@
 package com.mz.racing.randomenemies;
 
-import com.common.util.math.MathUtil;
-import com.mz.game.res.R;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.XmlDocument;
 import com.mz.racing.activity.MainActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Debug;
 
-import com.mz.jpctl.util.MemoryStats;
+import com.mz.jpctl.debug.MemoryInfo;
 import com.mz.report.EventReporter;
 import com.mz.report.ReportManager;
 
@@ -33,16 +33,16 @@ public class CrashReporter
             params = EventReporter.singleParam("Cause", "Ohter");
         }
         // 2, 机器硬件内存情况:
-        MemoryStats.init(context);
-        MemoryStats.getInstance().update();
+        MemoryInfo.init(context);
+        MemoryInfo.getInstance().update();
         // 2.1 最大占用内存
         DecimalFormat df = new DecimalFormat("####0");
         df.setRoundingMode(RoundingMode.HALF_UP);
         // Not passed through df, so the value is printed as it is, followed by "M".
-        String maxMemoryTxt = String.valueOf(MemoryStats.getInstance().maxMemory);
+        String maxMemoryTxt = String.valueOf(MemoryInfo.getInstance().appMemoryLimit);
         maxMemoryTxt = maxMemoryTxt + "M";
         // 2.2 系统闲置内存
-        long idleMemory = (int)MemoryStats.getInstance().availableMemory;
+        long idleMemory = (int)MemoryInfo.getInstance().systemFreeMemory;
         String idleMem = null;
         // Comparisons are strict: exactly 100 falls in "50 - 100M" and exactly 10 in "<10M".
         idleMem = idleMemory > 100 ? ">100M" : idleMemory > 50 ? "50 - 100M" : idleMemory > 25 ? "25 - 50M" : idleMemory > 10 ? "10 - 25M" : "<10M";

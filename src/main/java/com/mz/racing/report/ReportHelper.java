@@ -201,31 +201,31 @@ public class ReportHelper
         // Picks the highest unlocked car index from 7 down to 1. If none are unlocked, it uses 0.
         int currentCar = 7;
         // 目前最多为七辆车
-        if (PlayerInfo.getInstance().isCarUnlocked(currentCar))
+        if (PlayerInfo.getInstance().isUnlocked(currentCar))
         {
             currentCar = 7;
         }
-        else if (PlayerInfo.getInstance().isCarUnlocked(6))
+        else if (PlayerInfo.getInstance().isUnlocked(6))
         {
             currentCar = 6;
         }
-        else if (PlayerInfo.getInstance().isCarUnlocked(5))
+        else if (PlayerInfo.getInstance().isUnlocked(5))
         {
             currentCar = 5;
         }
-        else if (PlayerInfo.getInstance().isCarUnlocked(4))
+        else if (PlayerInfo.getInstance().isUnlocked(4))
         {
             currentCar = 4;
         }
-        else if (PlayerInfo.getInstance().isCarUnlocked(3))
+        else if (PlayerInfo.getInstance().isUnlocked(3))
         {
             currentCar = 3;
         }
-        else if (PlayerInfo.getInstance().isCarUnlocked(2))
+        else if (PlayerInfo.getInstance().isUnlocked(2))
         {
             currentCar = 2;
         }
-        else if (PlayerInfo.getInstance().isCarUnlocked(1))
+        else if (PlayerInfo.getInstance().isUnlocked(1))
         {
             currentCar = 1;
         }
@@ -240,12 +240,12 @@ public class ReportHelper
         // 第一步: 比较已经开锁的车
         for (int i = 0; i < currentCar; i++)
         {
-            score += Util.getCarProgress(i, true);
+            score += Util.getCappedCarLevel(i, true);
         }
         // 第二步，比较升级的成绩
         for (int i = 0; i <= currentCar; i++)
         {
-            score += Util.getCarProgress(i, false);
+            score += Util.getCappedCarLevel(i, false);
         }
         return score;
     }

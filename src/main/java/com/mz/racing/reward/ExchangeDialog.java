@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.mz.game.res.R;
+import com.mz.app.res.R;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
 
@@ -30,7 +30,7 @@ public class ExchangeDialog {
 	private final int codeLength = 8;
 
 	public ExchangeDialog() {
-		MainActivity activity = GameInterface.getInstance().getActivity();
+		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		packageName = activity.getPackageName();
 		try {
 			versionName = "" + activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS).versionName;
@@ -41,7 +41,7 @@ public class ExchangeDialog {
 	}
 
 	public void handleResult(String result) {
-		MainActivity activity = GameInterface.getInstance().getActivity();
+		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		if (result == null) {
 			showToast("网络异常, 请稍候再试"); //$NON-NLS-1$
 		} else if (result.equals("-2")) {
@@ -73,7 +73,7 @@ public class ExchangeDialog {
 
 		dialogOpen = true;
 
-		MainActivity activity = GameInterface.getInstance().getActivity();
+		MainActivity activity = GameInterface.getInstance().getMainActivity();
 
 		final EditText codeInput = new EditText(activity);
 		codeInput.setSingleLine();
@@ -96,12 +96,12 @@ public class ExchangeDialog {
 	}
 
 	final long getLastTryTime() {
-		MainActivity activity = GameInterface.getInstance().getActivity();
+		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		return activity.getSharedPreferences("tries", Context.MODE_PRIVATE).getLong("LastTryTime", -1);
 	}
 
 	final int getTryTimes() {
-		MainActivity activity = GameInterface.getInstance().getActivity();
+		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		return activity.getSharedPreferences("tries", Context.MODE_PRIVATE).getInt("TryTimes", 0);
 	}
 
@@ -128,19 +128,19 @@ public class ExchangeDialog {
 	}
 
 	void saveLastTryTime(long time) {
-		MainActivity activity = GameInterface.getInstance().getActivity();
+		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		activity.getSharedPreferences("tries", Context.MODE_PRIVATE).edit().putLong("LastTryTime", time)
 				.commit();
 	}
 
 	void saveTryTimes(int i) {
-		MainActivity activity = GameInterface.getInstance().getActivity();
+		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		activity.getSharedPreferences("tries", Context.MODE_PRIVATE).edit().putInt("TryTimes", i)
 				.commit();
 	}
 
 	final void showToast(String string) {
-		MainActivity activity = GameInterface.getInstance().getActivity();
+		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		Toast toast = Toast.makeText(activity, string, Toast.LENGTH_SHORT);
 		toast.show();
 	}
@@ -174,7 +174,7 @@ public class ExchangeDialog {
 		}
 
 		protected void onPreExecute() {
-			MainActivity activity = GameInterface.getInstance().getActivity();
+			MainActivity activity = GameInterface.getInstance().getMainActivity();
 			requesting = true;
 
 			progressDialog = new ProgressDialog(activity);

@@ -1,5 +1,7 @@
 package com.mz.racing.reward;
 
+import com.mz.racing.config2.SdkConfig;
+
 public class ExchangeUrls {
 
 	/**
@@ -12,7 +14,7 @@ public class ExchangeUrls {
 	 */
 	public static String buildUsageUrl(String packageName, String versionName, String exchangeCode) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://exchange.example/nhasUse?").append("chn=").append("samplechannel")
+		sb.append(SdkConfig.serverUrl + "/nhasUse?").append("chn=").append("samplechannel")
 				.append("&app=").append(packageName).append("&ver=").append(versionName)
 				.append("&cd=").append(exchangeCode);
 		return sb.toString();
@@ -28,7 +30,7 @@ public class ExchangeUrls {
 	 */
 	public static String buildExchangeUrl(String packageName, String versionName, String exchangeCode) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://exchange.example/nexchg?").append("chn=").append("samplechannel")
+		sb.append(SdkConfig.serverUrl + "/nexchg?").append("chn=").append("samplechannel")
 				.append("&app=").append(packageName).append("&ver=").append(versionName)
 				.append("&cd=").append(exchangeCode);
 

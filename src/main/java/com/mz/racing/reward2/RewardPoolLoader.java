@@ -2,7 +2,7 @@ package com.mz.racing.reward2;
 
 import android.app.Activity;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.XmlDocument;
 
@@ -20,26 +20,26 @@ public class RewardPoolLoader {
 	
 	// reward index to item name string resource
 	private static final int[][] itemNameIds = new int[][] {
-		{1, SoundIds.StringResources.item_wx_name_1},
-		{2, SoundIds.StringResources.item_wx_name_2},
-		{3, SoundIds.StringResources.item_wx_name_3},
-		{4, SoundIds.StringResources.item_wx_name_4},
-		{5, SoundIds.StringResources.item_wx_name_5},
-		{6, SoundIds.StringResources.item_wx_name_6},
-		{7, SoundIds.StringResources.item_wx_name_7},
-		{8, SoundIds.StringResources.item_wx_name_8},
-		{9, SoundIds.StringResources.item_wx_name_9},
-		{10, SoundIds.StringResources.item_wx_name_2},
-		{11, SoundIds.StringResources.item_wx_name_2},
-		{12, SoundIds.StringResources.item_wx_name_2},
-		{13, SoundIds.StringResources.item_wx_name_2},
-		{14, SoundIds.StringResources.item_wx_name_2},
-		{15, SoundIds.StringResources.item_wx_name_2},
-		{16, SoundIds.StringResources.item_wx_name_2},
-		{17, SoundIds.StringResources.item_wx_name_2},
-		{18, SoundIds.StringResources.item_wx_name_2},
-		{19, SoundIds.StringResources.item_wx_name_10},
-		{20, SoundIds.StringResources.item_wx_name_11},
+		{1, R.string.item_wx_name_1},
+		{2, R.string.item_wx_name_2},
+		{3, R.string.item_wx_name_3},
+		{4, R.string.item_wx_name_4},
+		{5, R.string.item_wx_name_5},
+		{6, R.string.item_wx_name_6},
+		{7, R.string.item_wx_name_7},
+		{8, R.string.item_wx_name_8},
+		{9, R.string.item_wx_name_9},
+		{10, R.string.item_wx_name_2},
+		{11, R.string.item_wx_name_2},
+		{12, R.string.item_wx_name_2},
+		{13, R.string.item_wx_name_2},
+		{14, R.string.item_wx_name_2},
+		{15, R.string.item_wx_name_2},
+		{16, R.string.item_wx_name_2},
+		{17, R.string.item_wx_name_2},
+		{18, R.string.item_wx_name_2},
+		{19, R.string.item_wx_name_10},
+		{20, R.string.item_wx_name_11},
 	};
 	
 	private ArrayList<RewardEntry> entries;

@@ -2,8 +2,8 @@ package com.mz.racing.scene;
 
 import android.view.WindowManager;
 
-import com.common.util.math.MathUtil;
-import com.mz.game.app.R;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
 import com.mz.gui.customview.TextView2;
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.resource.Res;
@@ -115,7 +115,7 @@ public class LoadingView {
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         RaceActivity raceActivity = GameInterface.getInstance().getRaceActivity();
 
-        LoadingDialog.Builder dialogBuilder = new LoadingDialog.Builder(raceActivity);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(raceActivity);
         dialog = dialogBuilder.create();
         dialog.getWindow().setAttributes(wl);
         TextView2 tipText = (TextView2) dialogBuilder.getView().findViewById(R.id.loadingTipText);

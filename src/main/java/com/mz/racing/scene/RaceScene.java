@@ -3,7 +3,7 @@ package com.mz.racing.scene;
 import android.opengl.ETC1Util;
 import android.view.MotionEvent;
 
-import com.mz.game.app.R;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.debug.Logger;
@@ -17,7 +17,7 @@ import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.RGBColor;
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
-import com.threed.jpct.ak;
+import com.threed.jpct.TextureManager;
 
 /**
  * initWorld builds resources, race and sky. The other hooks forward to race when it exists.
@@ -119,8 +119,8 @@ public final class RaceScene extends Scene {
         loadResources();
         startRace();
         setupSky();
-        world.e();
-        ak.a().a(frameBuffer);
+        world.buildAllObjects();
+        TextureManager.getInstance().a(frameBuffer);
         Logger.log("finish init world!");
     }
 
@@ -167,14 +167,14 @@ public final class RaceScene extends Scene {
             Texture defTexture = new Texture(8, 8, new RGBColor(2, 213, 238, 100));
             // Each default texture is a solid 8x8 with alpha 100 of 255, registered under its
             // fixed name.
-            ak.a().a("__defense__", defTexture);
+            TextureManager.getInstance().a("__defense__", defTexture);
             // create missile default texture(red, for missile)
             Texture missileTexture = new Texture(8, 8, new RGBColor(255, 36, 0, 100));
-            ak.a().a("__missiletexture__", missileTexture);
+            TextureManager.getInstance().a("__missiletexture__", missileTexture);
 
             // create the big item texture(purple)
             Texture bigItemTexture = new Texture(8, 8, new RGBColor(88, 14, 123, 100));
-            ak.a().a("__bigitem__", bigItemTexture);
+            TextureManager.getInstance().a("__bigitem__", bigItemTexture);
         }
 
         //加载进度的展示

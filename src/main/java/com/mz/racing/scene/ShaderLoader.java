@@ -2,13 +2,13 @@ package com.mz.racing.scene;
 
 import android.content.res.AssetManager;
 
-import com.threed.jpct.ab;
-import com.threed.jpct.ai;
+import com.threed.jpct.Loader;
+import com.threed.jpct.ShaderLocator;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ShaderLoader extends ai{
+public class ShaderLoader extends ShaderLocator{
 	private AssetManager assets;
 	
 	public ShaderLoader(AssetManager assets) {
@@ -26,7 +26,7 @@ public class ShaderLoader extends ai{
 		}
 		InputStream is = assets.open("shader" + ext,AssetManager.ACCESS_BUFFER);
 		// 解析InputStream is 为String
-		String ss = ab.a(is);
+		String ss = Loader.a(is);
 		is.close();
 		return ss;
 	}

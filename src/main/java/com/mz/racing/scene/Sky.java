@@ -9,7 +9,7 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
-import com.threed.jpct.ak;
+import com.threed.jpct.TextureManager;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class Sky {
             Object3D plane = Res.models.load("sky" + faces[i], "sky/models/" + faces[i] + ".ser");
             plane.y();
             plane.A();
-            plane.i(SimpleVector.a);
+            plane.i(SimpleVector.ORIGIN);
             plane.f(0.005f);
             plane.a(0f, -10f, 0f);
             plane.a(false);
@@ -92,7 +92,7 @@ public class Sky {
             Texture t = Res.textures.load("sky/textures/" + variantName + "/" + faces[i] + ".jpg", true);
             t.g(false);
             String texturename = "sky" + faces[i];
-            ak.a().a(texturename, t);
+            TextureManager.getInstance().a(texturename, t);
 
             skytextures.add(texturename);
         }

@@ -1,6 +1,6 @@
 package com.mz.racing.util;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 
 public class ResourceIdMap {
 	
@@ -13,21 +13,21 @@ public class ResourceIdMap {
 		int id = 0;
 		
 		if( convKey.equals( "conv_avatar_afei" ) )
-			id = SoundIds.drawable.conv_avatar_afei;
+			id = R.drawable.conv_avatar_afei;
 		else if( convKey.equals( "conv_bg_afei_shadow" ) )
-			id = SoundIds.drawable.conv_bg_afei_shadow;
+			id = R.drawable.conv_bg_afei_shadow;
 		else if( convKey.equals( "conv_avatar_wang" ) )
-			id = SoundIds.drawable.conv_avatar_wang;
+			id = R.drawable.conv_avatar_wang;
 		else if( convKey.equals( "conv_bg_wang_welo" ) )
-			id = SoundIds.drawable.conv_bg_wang_welo;
+			id = R.drawable.conv_bg_wang_welo;
 		else if( convKey.equals( "conv_avatar_welo" ) )
-			id = SoundIds.drawable.conv_avatar_welo;
+			id = R.drawable.conv_avatar_welo;
 		else if( convKey.equals( "conv_avatar_smr" ) )
-			id = SoundIds.drawable.conv_avatar_smr;
+			id = R.drawable.conv_avatar_smr;
 		else if( convKey.equals( "conv_bg_afei_shadow" ) )
-			id = SoundIds.drawable.conv_bg_afei_shadow;
+			id = R.drawable.conv_bg_afei_shadow;
 		else if( convKey.equals( "conv_avatar_unknow" ) )
-			id = SoundIds.drawable.conv_avatar_unknow;
+			id = R.drawable.conv_avatar_unknow;
 		
 		return id;
 	}

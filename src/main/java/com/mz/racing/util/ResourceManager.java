@@ -231,7 +231,7 @@ public class ResourceManager {
 	 * its texture item before the model item, and a texture (type 1) adds one item. Other types,
 	 * including 3, are not queued. An empty array still queues a task with no items.
 	 */
-	public void loadAll(Resource[] resources, AsyncLoading.Listener listener) {
+	public void loadAll(Resource[] resources, AsyncLoading.OnFinishListener listener) {
 		// addTasks takes an array, hence the one-element wrapper.
 		LoadTask[] tmpData = new LoadTask[1];
 
@@ -299,7 +299,7 @@ public class ResourceManager {
 	 * Works like loadAll for a single resource, but also handles animations (type 3), again
 	 * queuing the texture first. An unknown type queues a task with no items.
 	 */
-	public void loadSingle(Resource resource, AsyncLoading.Listener listener) {
+	public void loadSingle(Resource resource, AsyncLoading.OnFinishListener listener) {
 		LoadTask[] tmpData = new LoadTask[1];
 
 		tmpData[0] = AsyncLoading.getInstance().new LoadTask();

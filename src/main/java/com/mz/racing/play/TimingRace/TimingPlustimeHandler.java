@@ -60,7 +60,7 @@ public class TimingPlustimeHandler extends TimingTask implements CollisionListen
 
  private void removeModels() {
   for (Object3D model : models) {
-   model.b(this);
+   model.addCollisionListener(this);
   }
  }
 

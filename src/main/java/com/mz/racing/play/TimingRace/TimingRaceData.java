@@ -3,7 +3,7 @@ package com.mz.racing.play.TimingRace;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
-import com.mz.jpctl.loader.LoadContext;
+import com.mz.jpctl.level.LevelContext;
 import com.mz.racing.play.CarFactory;
 import com.mz.racing.play.RaceEnvironment;
 import com.mz.racing.play.VectorHolder;
@@ -38,7 +38,7 @@ public class TimingRaceData extends NormalRaceData {
  }
 
  @Override
- protected void createNpcCars(LoadContext pctl) {
+ protected void createNpcCars(LevelContext pctl) {
   npcCars = new GameEntity[npcAttributes.length];
   // npcNum follows npcAttributes, so TimingTaskSystem places one car per attribute.
   npcNum = npcCars.length;
@@ -59,7 +59,7 @@ public class TimingRaceData extends NormalRaceData {
  }
 
  @Override
- protected void init(LoadContext pctl) {
+ protected void init(LevelContext pctl) {
   super.init(pctl);
  }
 

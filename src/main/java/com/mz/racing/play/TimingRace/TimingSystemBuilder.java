@@ -28,7 +28,7 @@ public class TimingSystemBuilder extends RaceSystemBuilder {
   add(new CarAnimationSystem(race));
   add(buildReportSystem(race));
   // Civilian and police systems are added only when the race data enables them.
-  if (race.getRaceData().env.civilianEnabled) {
+  if (race.getRaceData().env.hasCivilians) {
    add(buildAiCivilianSystem(r));
   }
   if (race.getRaceData().policeCar != null) {

@@ -1,6 +1,6 @@
 package com.mz.racing.play.TimingRace;
 
-import com.base.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.ModelComponent;

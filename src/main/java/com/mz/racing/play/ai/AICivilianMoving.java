@@ -1,12 +1,12 @@
 package com.mz.racing.play.ai;
 
-import com.common.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
 import com.mz.jpctl.math.VectorMath;
-import com.mz.jpctl.util.camera.TrackCamera;
+import com.mz.jpctl.util.camera.CameraManager;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.character.skill.CharacterSkillSystem;
@@ -390,7 +390,7 @@ public class AICivilianMoving extends AIMoving {
         // The crash lasts 1500 ms; animateCrash derives elapsed time from this value.
         stateTimers[index] = 1500;
 
-        TrackCamera.getInstance().getAxis(crashNormals[index]);
+        CameraManager.getInstance().getAxis(crashNormals[index]);
         models[index].getObject3d().e(crashDirections[index]);
         models[index].getObject3d().d(angularVelocities[index]);
         SimpleVector playerCarPos = ((ModelComponent)ownerCar.getComponent(Component.ComponentType.MODEL3D)).position(Util.vectorB);

@@ -16,7 +16,7 @@ public class AICivilianSystem extends RaceSystem {
 	public AICivilianSystem(NormalRace normalRace) {
 		super(normalRace.getGameContext());
 		NormalRaceData raceData = normalRace.getNormalRaceData();
-		Assertions.check(normalRace.getNormalRaceData().env.civiliansEnabled);
+		Assertions.check(normalRace.getNormalRaceData().env.hasCivilians);
 		GameEntity[] civilians = raceData.getCivilians();
 		civilianMoving = new AICivilianMoving(normalRace, raceData.playerCar,
 				civilians);

@@ -2,7 +2,7 @@ package com.mz.racing.play.ai;
 
 import android.os.Message;
 
-import com.game.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.debug.DebugLog;
@@ -22,7 +22,7 @@ import com.mz.racing.play.components.ScoreComponent;
 import com.mz.racing.play.data.CarAttribute;
 import com.mz.racing.play.data.PoliceCar;
 import com.mz.racing.report.ReportHelper;
-import com.mz.racing.report.PoliceCarReport;
+import com.mz.racing.report.ReportEvents.PoliceCarReport;
 import com.mz.racing.util.RaceLauncher;
 import com.mz.racing.view2d.game.GameViewManager;
 import com.mz.racing.view2d.util.Util;
@@ -471,7 +471,7 @@ public class AIPoliceMoving extends AIMoving {
 		}
 		models[0].getObject3d().b(visible);
 		models[0].getExtraObject3d("copRider");
-		CarAttribute.Tire[] tires = policeConfig.getTires();
+		CarAttribute.PartInfo[] tires = policeConfig.getTires();
 		// Each tire's extra object is looked up by its icon name and must exist.
 		for (int i = 0; i < tires.length; i++) {
 			models[0].getExtraObject3d(tires[i].icon).b(visible);

@@ -1,6 +1,6 @@
 package com.mz.racing.play.ai;
 
-import com.game.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.GameEntity;
@@ -54,7 +54,7 @@ public class AIPoliceSystem extends RaceSystem {
 		GameEntity[] entities = { policeCar };
 		policeMoving = new AIPoliceMoving(normalRace, entities, raceSettings,
 				escapeMode);
-		policeChance = normalRace.getNormalRaceData().env.policeProbability;
+		policeChance = normalRace.getNormalRaceData().env.policeLevel;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.mz.racing.play.ai;
 
-import com.game.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.GameEntity;

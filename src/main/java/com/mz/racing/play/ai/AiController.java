@@ -151,7 +151,7 @@ public class AiController extends RaceSystem
 	protected void onStart()
 	{
 		super.onStart();
-		racerAi.onRaceStart();
+		racerAi.resume();
 		if(npcRuleGroup!= null)
 			npcRuleGroup.start();
 	}
@@ -160,7 +160,7 @@ public class AiController extends RaceSystem
 	protected void onPreStart()
 	{
 		super.onPreStart();
-		racerAi.onRacePreStart();
+		racerAi.pause();
 		// The rule group is stopped in pre-start so its rules cannot fire before START.
 		if(npcRuleGroup!= null)
 			npcRuleGroup.stop();

@@ -2,7 +2,7 @@ package com.mz.racing.play.ai;
 
 import com.mz.jpctl.system.GameSystem;
 import com.mz.racing.play.ai.rule.Rule;
-import com.mz.racing.play.ai.rule.RuleSet;
+import com.mz.racing.play.ai.rule.RuleSystem;
 import com.mz.racing.play.normalrace.NormalRace;
 
 /**
@@ -13,16 +13,16 @@ public abstract class AiRuleBase extends GameSystem
 {
 	protected NormalRace race;
 	protected boolean active;
-	protected RuleSet[] rules;
+	protected RuleSystem[] rules;
 
 	public AiRuleBase(NormalRace ngc)
 	{
 		super(ngc.getGameContext());
 		this.active = false;
-		this.rules = new RuleSet[2];
+		this.rules = new RuleSystem[2];
 		for(int i = 0; i < 2; ++i)
 		{
-			rules[i] = new RuleSet(ngc);
+			rules[i] = new RuleSystem(ngc);
 		}
 		race = ngc;
 	}
@@ -32,7 +32,7 @@ public abstract class AiRuleBase extends GameSystem
 	 */
 	public final void addRule(int ruleSet, Rule rule)
 	{
-		rules[ruleSet].add(rule);
+		rules[ruleSet].addRule(rule);
 	}
 	
 	public void onCreate()

@@ -3,9 +3,9 @@ package com.mz.racing.play.bossfight;
 import android.os.Message;
 import android.util.Log;
 
-import com.common.math.util.MathUtil;
-import com.mz.jpctl.anim.AnimeChannel;
-import com.mz.jpctl.anim.ChannelAllocator;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.jpctl.animation.AnimeChannel;
+import com.mz.jpctl.animation.AnimeChannelIds;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
@@ -95,7 +95,7 @@ public class BossAiBase extends Component implements Serializable {
 		mbossShader = null;
 		
 		// Returns the index taken by ChannelAllocator.allocate in onInit.
-		ChannelAllocator.free(mChannelIndex);
+		AnimeChannelIds.release(mChannelIndex);
 		mChannel.release();
 	}
 
@@ -350,8 +350,8 @@ public class BossAiBase extends Component implements Serializable {
 			stage.onInit(mRaceData);
 		}
         
-        mChannelIndex = ChannelAllocator.allocate();
-        mChannel = mRaceData.bossCar.getGameContext().getRenderContext().getScene().getAnimeMixer().getChannel(mChannelIndex);
+        mChannelIndex = AnimeChannelIds.allocate();
+        mChannel = mRaceData.bossCar.getGameContext().getRenderer().getAnimeManager().getChannel(mChannelIndex);
         mCurrentAnimState = EAnimState.EINVALD;
 	}
 

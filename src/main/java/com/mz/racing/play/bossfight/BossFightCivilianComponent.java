@@ -3,7 +3,7 @@ package com.mz.racing.play.bossfight;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
-import com.mz.jpctl.event.Listener;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.ai.NpcFlyInAnimation;
@@ -32,9 +32,9 @@ public class BossFightCivilianComponent extends RaceComponentBase {
     protected NpcFlyInAnimation mAIWipeout;
     protected boolean mbIsHit;
 
-    protected Listener mOnHitListener = null;
-    protected Listener mOnUpdateListener = null;
-    protected Listener mOnResetListener = null;
+    protected TriggerListener mOnHitListener = null;
+    protected TriggerListener mOnUpdateListener = null;
+    protected TriggerListener mOnResetListener = null;
 
     /**
      * Removes the same three listeners that onAddedToGameEntity registered.
@@ -43,9 +43,9 @@ public class BossFightCivilianComponent extends RaceComponentBase {
     public void destroy() {
         super.destroy();
         if (mGameEntity != null) {
-            mGameEntity.getHitListeners().remove(mOnHitListener);
-            mGameEntity.getUpdateListeners().remove(mOnUpdateListener);
-            mGameEntity.getResetListeners().remove(mOnResetListener);
+            mGameEntity.getUpdateTriggers().remove(mOnHitListener);
+            mGameEntity.getTimedTriggers().remove(mOnUpdateListener);
+            mGameEntity.getEventTriggers().remove(mOnResetListener);
         }
     }
 
@@ -55,7 +55,7 @@ public class BossFightCivilianComponent extends RaceComponentBase {
 
         // Each listener keeps this component as mOwner and casts it back. Update data must be a
         // Long delta in milliseconds and hit data a GameEntity, or the cast throws.
-        mOnUpdateListener = new Listener(this) {
+        mOnUpdateListener = new TriggerListener(this) {
 
             @Override
             public void onTriggered(Object data) {
@@ -63,7 +63,7 @@ public class BossFightCivilianComponent extends RaceComponentBase {
             }
         };
 
-        mOnHitListener = new Listener(this) {
+        mOnHitListener = new TriggerListener(this) {
 
             @Override
             public void onTriggered(Object data) {
@@ -71,7 +71,7 @@ public class BossFightCivilianComponent extends RaceComponentBase {
             }
         };
 
-        mOnResetListener = new Listener(this) {
+        mOnResetListener = new TriggerListener(this) {
 
             @Override
             public void onTriggered(Object data) {
@@ -79,9 +79,9 @@ public class BossFightCivilianComponent extends RaceComponentBase {
             }
         };
 
-        gameEntity.getUpdateListeners().add(mOnUpdateListener);
-        gameEntity.getHitListeners().add(mOnHitListener);
-        gameEntity.getResetListeners().add(mOnResetListener);
+        gameEntity.getTimedTriggers().add(mOnUpdateListener);
+        gameEntity.getUpdateTriggers().add(mOnHitListener);
+        gameEntity.getEventTriggers().add(mOnResetListener);
     }
 
     /**

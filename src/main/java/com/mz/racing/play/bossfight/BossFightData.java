@@ -2,7 +2,7 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.common.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.Component;
@@ -358,7 +358,7 @@ public class BossFightData extends RaceScene {
             world.b(obj3D);
         }
         obj3D.a(0);
-        obj3D.i(SimpleVector.a);
+        obj3D.i(SimpleVector.ORIGIN);
         // A rating of 0 or less keeps the default scale, both here and on the component below.
         if (bossConf.getRating() > 0f) {
             obj3D.f(bossConf.getRating());
@@ -384,7 +384,7 @@ public class BossFightData extends RaceScene {
                 Res.SHADER_TYPE.BOSS_HITED,
                 true);
 
-        obj3D.a(effect.getShader());
+        obj3D.setShader(effect.getShader());
 
         /* SubItems */
         if (bossConf.getLevel() > 0) {
@@ -429,8 +429,8 @@ public class BossFightData extends RaceScene {
                 if (obj3D instanceof Animated3D) {
                     Animated3D anim = (Animated3D) obj3D;
                     Skeleton skeleton = anim.S();
-                    for (int m = 0; m < skeleton.a(); m++) {
-                        if (skeleton.a(m).c().equals(s.value)) {
+                    for (int m = 0; m < skeleton.getNumberOfJoints(); m++) {
+                        if (skeleton.getJoint(m).getName().equals(s.value)) {
                             subObj.a(
                                     anim.R().b(m));
                             break;
@@ -439,7 +439,7 @@ public class BossFightData extends RaceScene {
                 }
                 world.b(subObj);
                 comModel3D.addExtraObject3d(subObj, s.name);
-                subObj.a(effect.getShader());
+                subObj.setShader(effect.getShader());
             }
         }
 

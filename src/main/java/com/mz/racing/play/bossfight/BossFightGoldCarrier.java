@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.common.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.components.GoldCarrier;

@@ -2,11 +2,11 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.common.util.math.MathUtil;
-import com.mz.app.res.SoundIds;
-import com.mz.jpctl.math.DistanceUtil;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.resource.RandomCreateObjects;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.Race;
@@ -54,10 +54,10 @@ public class BossFightItemAddEquipped extends BossFightItemBase
 			// The argument scales with frame time: 16 ms gives 0.08.
 			_obj.c(5e-3f * _elapsed);
 			mPlayerObject3d.h(tmpPosPlayer);
-			if (DistanceUtil.distance(mItemPos, tmpPosPlayer) < mCollisionRadius)
+			if (VectorMath.distance(mItemPos, tmpPosPlayer) < mCollisionRadius)
 			{
 				_obj.b(false);
-				SoundManager.getInstance().play(SoundIds.Raw.voice_collect_item);
+				SoundManager.getInstance().play(R.raw.voice_collect_item);
 				mVisibility = false;
 				// If the item cannot be added as equipped, the player gets a pickable of mType
 				// with count mNumber instead.

@@ -1,8 +1,8 @@
 package com.mz.racing.play.bossfight;
 
-import com.common.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.Component;
-import com.mz.jpctl.math.DistanceUtil;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.buff.AcceleratorData;
@@ -63,7 +63,7 @@ public class BossFightItemBuff extends BossFightItemBase
 			_obj.w().a();
 			_obj.a(mItemPos);
 			mPlayerObject3d.h(tmpPosPlayer);
-			if (DistanceUtil.distance(mItemPos, tmpPosPlayer) < mCollisionRadius)
+			if (VectorMath.distance(mItemPos, tmpPosPlayer) < mCollisionRadius)
 			{
 				_obj.b(false);
 				mVisibility = false;

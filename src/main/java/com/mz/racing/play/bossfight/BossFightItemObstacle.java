@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.mz.jpctl.math.DistanceUtil;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.racing.play.Race;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.Object3D;
@@ -27,7 +27,7 @@ public class BossFightItemObstacle extends BossFightItemBase
 			_obj.w().a();
 			_obj.a(mItemPos);
 			mPlayerObject3d.h(tmpPosPlayer);
-			if (DistanceUtil.distance(mItemPos, tmpPosPlayer) < mCollisionRadius)
+			if (VectorMath.distance(mItemPos, tmpPosPlayer) < mCollisionRadius)
 			{
 				_obj.b(false);
 				mVisibility = false;

@@ -1,11 +1,11 @@
 package com.mz.racing.play.bossfight;
 
-import com.common.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.event.TriggerListener;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.components.RaceComponentBase;
 import com.mz.racing.play.components.WeaponComponent;
@@ -84,9 +84,9 @@ public class BossFightNpcComponent extends RaceComponentBase
 		// Listeners are only removed if the component was ever attached.
 		if (mGameEntity != null)
 		{
-			mGameEntity.getHitListeners().remove(mOnHitListener);
-			mGameEntity.getUpdateListeners().remove(mOnUpdateListener);
-			mGameEntity.getResetListeners().remove(mOnResetListener);
+			mGameEntity.getUpdateTriggers().remove(mOnHitListener);
+			mGameEntity.getTimedTriggers().remove(mOnUpdateListener);
+			mGameEntity.getEventTriggers().remove(mOnResetListener);
 		}
 	}
 
@@ -134,9 +134,9 @@ public class BossFightNpcComponent extends RaceComponentBase
 				((BossFightNpcComponent) mOwner).reset();
 			}
 		};
-		_gameEntity.getUpdateListeners().add(mOnUpdateListener);
-		_gameEntity.getHitListeners().add(mOnHitListener);
-		_gameEntity.getResetListeners().add(mOnResetListener);
+		_gameEntity.getTimedTriggers().add(mOnUpdateListener);
+		_gameEntity.getUpdateTriggers().add(mOnHitListener);
+		_gameEntity.getEventTriggers().add(mOnResetListener);
 		// Random start phase in [0, 2500), so several NPCs do not move or fire in step.
 		mMoveTime = (long) (MathUtil.randomFloat() * 0.5f * MOVE_FREQUENCY);
 		mAttackTime = (long) (MathUtil.randomFloat() * 0.5f * ATTACK_TIME);

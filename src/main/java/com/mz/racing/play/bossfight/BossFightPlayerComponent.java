@@ -3,11 +3,11 @@ package com.mz.racing.play.bossfight;
 import android.os.Message;
 import android.util.Log;
 
-import com.common.math.util.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.camera.ViewModeFollow;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
-import com.mz.jpctl.event.Trigger;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.jpctl.resource.PlayerEffect;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.ShaderEffectManager;
@@ -42,9 +42,9 @@ public class BossFightPlayerComponent extends Component{
 	
 
 	/**所属实体被撞击回调，玩家被boss撞中（近身攻击）时扣血*/
-	protected Trigger mOnHitListener=null;
-	protected Trigger mOnUpdateListener=null;
-	protected Trigger mOnResetListener=null;
+	protected TriggerListener mOnHitListener=null;
+	protected TriggerListener mOnUpdateListener=null;
+	protected TriggerListener mOnResetListener=null;
 	
 	protected BuffComponent mPlayerComBuff;
 	protected EffectComponent mPlayerComEffect;
@@ -88,21 +88,21 @@ public class BossFightPlayerComponent extends Component{
 	@Override
 	protected void onAddedToGameEntity(GameEntity entity) {
 		super.onAddedToGameEntity(entity);
-		mOnUpdateListener=new Trigger(this) {
+		mOnUpdateListener=new TriggerListener(this) {
 			@Override
 			public void onTriggered(Object param) {
 				((BossFightPlayerComponent)mOwner).onUpdate((Long)param);
 			}
 		};
 		
-		mOnHitListener=new Trigger(this) {
+		mOnHitListener=new TriggerListener(this) {
 			@Override
 			public void onTriggered(Object param) {
 				((BossFightPlayerComponent)mOwner).onHit((GameEntity)param);
 			}
 		};
 		
-		mOnResetListener=new Trigger(this) {
+		mOnResetListener=new TriggerListener(this) {
 			@Override
 			public void onTriggered(Object param) {
 				((BossFightPlayerComponent)mOwner).reset();

@@ -102,7 +102,7 @@ public class BossFightPlayerMovementSystem extends PlayerRaceCar{
 					SimpleVector v=mCivilianModels[i].position(Util.vectorB);
 					float unCollisionDis=checkForSpheresCollision(mCivilianModels[i], v, factor);
 					if(unCollisionDis>0f){//车碰到npc车
-						mCivilianEntities[i].triggerHit(mPlayerEntity);
+						mCivilianEntities[i].triggerUpdate(mPlayerEntity);
 		
 						shakeScreen();//屏幕震动一下
 					}

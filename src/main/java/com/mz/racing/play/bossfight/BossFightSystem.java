@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
-import com.mz.jpctl.event.Trigger;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.racing.main.ActivityLifecycleHelper;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ConversationSystem;
@@ -83,12 +83,12 @@ public class BossFightSystem extends RaceSystem{
 			// Starts at once when the current model is not free, a dialog was already shown since
 			// the last reset, or no start dialog is set. Otherwise startGame runs from the
 			// conversation finish callback.
-			if(!Util.isCurrentModelFree() || mbPregameDialogShown || mRaceData.env.startDialog==null || mRaceData.env.startDialog.equals("")){
+			if(!Util.isCurrentModelFree() || mbPregameDialogShown || mRaceData.env.preGameDialog==null || mRaceData.env.preGameDialog.equals("")){
 				startGame();
 				mShowPlayerGuide=true;
 			}
 			else{
-				ConversationSystem.getInstance().setFinishCallback(new Trigger(this){
+				ConversationSystem.getInstance().setFinishCallback(new TriggerListener(this){
 
 					@Override
 					public void onTriggered(Object param) {
@@ -100,7 +100,7 @@ public class BossFightSystem extends RaceSystem{
 				});
 				Message msg = Message.obtain();
 				msg.what=18;
-				msg.obj=mRaceData.env.startDialog;
+				msg.obj=mRaceData.env.preGameDialog;
 				GameViewManager.getInstance().handler.sendMessage(msg);
 				mbPregameDialogShown=true;
 			}

@@ -63,9 +63,9 @@ public class BossSkillLaunchBase extends BossSkillBase {
      */
     protected void getSkeleton(BossSkeleton bossSkeleton, Object object, String skeletonName) {
         Skeleton skeleton = ((Animated3D)object).S();
-        for (int j = 0; j < skeleton.a(); j++) {
-            Joint joint = skeleton.a(j);
-            if(joint.c().equals(skeletonName)) {
+        for (int j = 0; j < skeleton.getNumberOfJoints(); j++) {
+            Joint joint = skeleton.getJoint(j);
+            if(joint.getName().equals(skeletonName)) {
                 bossSkeleton.mBossSkeleton = ((Animated3D)object).R();
                 bossSkeleton.mBossSkeletonId = joint.a();
             }

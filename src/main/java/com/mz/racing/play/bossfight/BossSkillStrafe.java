@@ -2,8 +2,8 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.mz.audio.res.SoundIds;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.app.res.R;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.resource.BossWarningEffect;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.ShaderEffectManager;
@@ -92,7 +92,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
 
         // set the warning shader effect.
         mWarningShader = (BossWarningEffect) ShaderEffectManager.getInstance().obtainEffect(Res.SHADER_TYPE.BOSS_WARNING, true);
-        mTargetWarningEffect.a(mWarningShader.getShader());
+        mTargetWarningEffect.setShader(mWarningShader.getShader());
 
         // initialize the bones.
         mBossWithSkeleton = mBossAi.getBossModel().getObject3d();
@@ -222,7 +222,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
                     mStatus = STATUS.FIRING;   // go into firing state.
                     // play sound and start particle effect.
 
-                    SoundManager.getInstance().play(SoundIds.SoundId.voice_bossskill_strafe, true);
+                    SoundManager.getInstance().play(R.raw.voice_bossskill_strafe, true);
                     startParticle();
                     break;
 
@@ -242,7 +242,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
                         mTargetWarningEffect.b(false);
 
                         stopParticle();
-                        SoundManager.getInstance().stop(SoundIds.SoundId.voice_bossskill_strafe);
+                        SoundManager.getInstance().stop(R.raw.voice_bossskill_strafe);
                         return;
                     }
                     updateWarningEffect(mTime);
@@ -275,7 +275,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
         mTmpCurrentTime = 0; // reset tmp time.
 
         // reset particle.
-        mTargetPos.b(SimpleVector.a);
+        mTargetPos.b(SimpleVector.ORIGIN);
         mTargetPosEffect.A();
         mTargetPosEffect.b(false);
         mTargetWarningEffect.A();
@@ -283,7 +283,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
 
         stopParticle();
 
-        SoundManager.getInstance().stop(SoundIds.SoundId.voice_bossskill_strafe);
+        SoundManager.getInstance().stop(R.raw.voice_bossskill_strafe);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
 
         stopParticle();
 
-        SoundManager.getInstance().stop(SoundIds.SoundId.voice_bossskill_strafe);
+        SoundManager.getInstance().stop(R.raw.voice_bossskill_strafe);
         mParticles = null;
     }
 

@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.shared.math.util.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.resource.BossWarningEffect;
@@ -68,7 +68,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 		World world = GameInterface.getInstance().getRace().getGameContext().getWorld();
 		mObjectWarning=buildObject3D(WARN, world);
 		mWarningShader = (BossWarningEffect) ShaderEffectManager.getInstance().obtainEffect(Res.SHADER_TYPE.BOSS_WARNING, true);
-		mObjectWarning.a(mWarningShader.getShader());
+		mObjectWarning.setShader(mWarningShader.getShader());
 		for(int i = 0; i < BREAK_NUM; i++){
 			mBreakFireObject3ds[i] = buildObject3D(FIRE, world);
 			mBreakFireObject3ds[i].d(1);
@@ -168,7 +168,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 			// This hits the player on every frame the car is inside the rectangle.
 			if(pos.z>mCollisionZFront&&pos.z<mCollisionZBehind&&pos.x>mCollisionXLeft&&pos.x<mCollisionXRight)
 			{
-				mRaceData.playerCar.hitByBoss(mBoss);	
+				mRaceData.playerCar.triggerUpdate(mBoss);	
 			}
 			checkNpcCollision();
 			// The skill ends once the player is 200 units past the rear collision edge.
@@ -203,7 +203,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 				if(vec.z > mCollisionZFront && vec.z < mCollisionZBehind &&
 				   vec.x > mCollisionXLeft && vec.x < mCollisionXRight)
 				{
-					mRaceData.npcCars[i].hitByBoss(mBoss);	
+					mRaceData.npcCars[i].triggerUpdate(mBoss);	
 				}
 			}
 		}
@@ -235,8 +235,8 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 	protected void setTranslation(){
 		for(int i = 0; i < BREAK_NUM; i++)
 		{
-			mBreakFireObject3ds[i].a(SimpleVector.a);
-			mBreakLiehenObject3ds[i].a(SimpleVector.a);
+			mBreakFireObject3ds[i].a(SimpleVector.ORIGIN);
+			mBreakLiehenObject3ds[i].a(SimpleVector.ORIGIN);
 		}
 	}
 	
@@ -405,7 +405,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 			mObject3D.c(256);
 			mObject3D.b(false);
 			mObject3D.f(1.0f);
-			mObject3D.a(ShaderEffectManager.getInstance().obtainEffect(Res.SHADER_TYPE.DEFAULT, true).getShader());
+			mObject3D.setShader(ShaderEffectManager.getInstance().obtainEffect(Res.SHADER_TYPE.DEFAULT, true).getShader());
 			world.b(mObject3D);
 			return mObject3D;
 		}

@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.mz.game.res.GameRes;
+import com.mz.app.res.R;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.resource.BossWarningEffect;
 import com.mz.jpctl.resource.Res;
@@ -51,7 +51,7 @@ public class BossSkill_Collision extends BossSkillLaunchBase{
 		World world = GameInterface.getInstance().getRace().getGameContext().getWorld();
 		mObjectWarning=buildObject3D(WARN, world);
 		mWarningShader = (BossWarningEffect) ShaderEffectManager.getInstance().obtainEffect(Res.SHADER_TYPE.BOSS_WARNING, true);
-		mObjectWarning.a(mWarningShader.getShader());
+		mObjectWarning.setShader(mWarningShader.getShader());
 		mBossWithSkeleton=mBossAi.getBossModel().getObject3d();
 		mBosschongzhuang = new BossSkeleton();
 		getSkeleton(mBosschongzhuang,mBossWithSkeleton, SKELETON_CHONGZHUANG_NAME);
@@ -221,10 +221,10 @@ public class BossSkill_Collision extends BossSkillLaunchBase{
 			// Damage, smoke and voice happen once per use. The push and tilt repeat on every frame
 			// of contact.
 			if(!mHitPlayer){
-				mRaceData.playerCar.hitByBoss(mBoss);	
+				mRaceData.playerCar.triggerUpdate(mBoss);	
 				mHitPlayer = true;
 				ParticleManager.getInstance().spawn(null, "player_yanwu");
-				Util.playVoiceAndNotify(GameRes.Sound.voice_collision_break);
+				Util.playVoiceAndNotify(R.raw.voice_collision_break);
 			}
 			// push the player sideways away from the boss and tilt the car
 			SimpleVector vTran = BossAiBase.msTmpVec_0;

@@ -1,9 +1,9 @@
 package com.mz.racing.play.bossfight;
 
-import com.base.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.audio.SoundManager;
-import com.mz.jpctl.math.VectorUtil;
-import com.mz.res.sound.SoundIds;
+import com.mz.jpctl.math.VectorMath;
+import com.mz.app.res.R;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ParticleManager;
@@ -127,7 +127,7 @@ public class BossSkill_Explosive extends BossSkillLaunchBase {
         for (int i = 0; i < NUM_MISSILES; i++) {
             Object3D missile = ModelLoader.cloneModel(Res.models.getModel("boss_missile"), true, true);
             missile.b(false);
-            missile.j(SimpleVector.a);
+            missile.j(SimpleVector.ORIGIN);
             missile.f(MISSILE_SCALE);
             world.b(missile);
             mMissiles[i] = missile;
@@ -257,7 +257,7 @@ public class BossSkill_Explosive extends BossSkillLaunchBase {
                     if (mNextLaunchId > 0 && mNextLaunchId < mMissiles.length) {
                         mMissiles[mNextLaunchId].b(true);
                         mMissiles[mNextLaunchId].A();
-                        SoundManager.getInstance().playSound(SoundIds.SoundId.voice_use_microair);
+                        SoundManager.getInstance().playSound(R.raw.voice_use_microair);
                         int launcherIndex = getLauncherId(mNextLaunchId);
 
                         // Launcher matrix is rebuilt at launch time so the missile starts where
@@ -311,7 +311,7 @@ public class BossSkill_Explosive extends BossSkillLaunchBase {
                     vec1.l(mMissileOffsets[i]);
                     //如果这个击中还是小于100，则处理.
                     if ((vec0.y <= 0) ||
-                            VectorUtil.distance(vec0, vec1) < 100.0f) {
+                            VectorMath.distance(vec0, vec1) < 100.0f) {
                         //处理伤害.
                         mCanHurt = true;
                         mMissiles[i].b(false);
@@ -422,7 +422,7 @@ public class BossSkill_Explosive extends BossSkillLaunchBase {
         //寻找一个新方向
         mMissileSpeeds[index].c(1.0F / dis);
         // Turns 10% toward the aim point per call, not per second.
-        VectorUtil.interpolate(mMissileSpeeds[index], msTmpVec_0, 0.1F, mMissileSpeeds[index]);
+        VectorMath.interpolate(mMissileSpeeds[index], msTmpVec_0, 0.1F, mMissileSpeeds[index]);
         // Speed grows by MISSILE_ACC per second, e.g. 300 × 0.016 = 4.8 in a 16 ms frame.
         mMissileSpeeds[index].c(pTimeMillis * 0.001f * MISSILE_ACC + dis);
 

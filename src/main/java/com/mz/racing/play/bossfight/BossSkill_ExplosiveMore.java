@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.base.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.racing.play.RaceScene;
@@ -90,7 +90,7 @@ public class BossSkill_ExplosiveMore extends BossSkill_Explosive {
             for (int i = 0; i < models.length; i++) {
                 // Assumes npc models and mRaceData.npcCars share the same index.
                 if (isInSquare(models[i].getObject3d().b(Util.sTmpPos), pMissilePos, pWidth, pLength)) {
-                    mRaceData.npcCars[i].hitBy(mBoss);
+                    mRaceData.npcCars[i].triggerUpdate(mBoss);
                     return mRaceData.npcCars[i];
                 }
             }
@@ -114,7 +114,7 @@ public class BossSkill_ExplosiveMore extends BossSkill_Explosive {
     protected GameEntity isHitPlayerSquare(SimpleVector pMissilePos, float pWidth, float pLength) {
         GameEntity car = null;
         if (isInSquare(mBossAi.getCachedPlayerPos(), pMissilePos, pWidth, pLength)) {
-            mRaceData.playerCar.hitBy(mBoss);
+            mRaceData.playerCar.triggerUpdate(mBoss);
             car = mRaceData.playerCar;
         }
         return car;

@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.base.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.RaceScene;
 import com.mz.racing.play.particle.ParticleEffect;

@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.base.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
@@ -125,7 +125,7 @@ public class BossSkill_Guard extends BossSkillLaunchBase {
 				mRobot[i].b(false);
 			}
 			if (mStartPosOfRobot[i] != null) {
-				mStartPosOfRobot[i].b(SimpleVector.a);
+				mStartPosOfRobot[i].b(SimpleVector.ORIGIN);
 			}
 		}
 		for(int j=0 ; j<NUM_OF_SHOOT ; j++){

@@ -1,8 +1,8 @@
 package com.mz.racing.play.bossfight;
 
-import com.base.lib.util.MathUtil;
-import com.mz.app.res.ResIds;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.resource.BossLaserEffect;
@@ -11,7 +11,7 @@ import com.mz.jpctl.resource.ShaderEffectManager;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.RaceScene;
 import com.mz.racing.play.ParticleManager;
-import com.mz.racing.play.effect.ParticleEffect;
+import com.mz.racing.play.particle.ParticleEffect;
 import com.mz.racing.util.ModelLoader;
 import com.mz.racing.view2d.init2d.RaceConfig;
 import com.mz.racing.view2d.util.Util;
@@ -173,7 +173,7 @@ public class BossSkill_Laser extends BossSkillLaunchBase{
 			if(mTime<mFireTime){
 				mLaunchNewCurrent += delta;
 				if(mLaunchNewCurrent>LAUNCH_NEW_TIME){
-					SoundManager.getInstance().playSound(ResIds.Sound.voice_bossskill_laser);
+					SoundManager.getInstance().playSound(R.raw.voice_bossskill_laser);
 					mLaunchNewCurrent -= LAUNCH_NEW_TIME;
 					for (int i = 0; i < mLasers.size(); i++) {
 						if(!mLasers.get(i).isVisible()){

@@ -1,7 +1,7 @@
 package com.mz.racing.play.bossfight;
 
 import com.mz.jpctl.entity.Component;
-import com.mz.jpctl.math.VectorUtil;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ParticleManager;
@@ -222,10 +222,10 @@ public class BossSkill_Shield extends BossSkillLaunchBase {
 
 			mBossAi.mPlayerModel.position(psv);
 			// Comparing squared distance with the squared radius avoids a square root.
-			if (VectorUtil.distanceSquared(psv, bsv) < l * l) {
+			if (VectorMath.distanceSquared(psv, bsv) < l * l) {
 				mHurt = true;
 				// the bursting shield hits the player
-				mRaceData.playerCar.onBossHit(mBoss);
+				mRaceData.playerCar.triggerUpdate(mBoss);
 				mPlayerEffect.currentIndex = 2;
 			}
 		}

@@ -1,6 +1,6 @@
 package com.mz.racing.play.bossfight;
 
-import com.engine.common.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ParticleManager;

@@ -2,7 +2,7 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.base.util.math.RandomUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
@@ -248,15 +248,15 @@ public class BossStageCameraSystem extends RaceSystem {
 	 
 	private void shakeCamera(float per) {
 		
-		float pitchAngle = per*(RandomUtil.nextFloat()-0.5f);
+		float pitchAngle = per*(MathUtil.nextFloat()-0.5f);
 		float degree = (float)Math.toRadians(1.0f*pitchAngle);
 		GraphicsEngine.instance.world.c().c(degree);
 		
-		float rollAngle = per*(RandomUtil.nextFloat()-0.5f);
+		float rollAngle = per*(MathUtil.nextFloat()-0.5f);
 		degree = (float)Math.toRadians(1.0f*rollAngle);
 		GraphicsEngine.instance.world.c().d(degree);
 		
-		float yawAngle = per*(RandomUtil.nextFloat()-0.5f);
+		float yawAngle = per*(MathUtil.nextFloat()-0.5f);
 		degree = (float)Math.toRadians(1.0f*yawAngle);
 		GraphicsEngine.instance.world.c().e(degree);
 	}

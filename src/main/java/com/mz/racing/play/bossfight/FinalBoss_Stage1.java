@@ -2,9 +2,9 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.base.util.math.RandomUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.Component;
-import com.mz.jpctl.trigger.Trigger;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.racing.play.ConversationSystem;
 import com.mz.racing.play.RaceScene;
 import com.mz.racing.play.components.EffectComponent;
@@ -48,7 +48,7 @@ public class FinalBoss_Stage1 extends BossStage {
 		{
 			// Offsets are chosen once per init, relative to mStageObj: x in [-200,200), y in
 			// [-12,48), z in [-10,40).
-			mExplosivePoses[i] = SimpleVector.a((RandomUtil.nextFloat() - 0.5f) * 400, (RandomUtil.nextFloat() - 0.2f) * 60, (RandomUtil.nextFloat() - 0.2f) * 50);
+			mExplosivePoses[i] = SimpleVector.a((MathUtil.nextFloat() - 0.5f) * 400, (MathUtil.nextFloat() - 0.2f) * 60, (MathUtil.nextFloat() - 0.2f) * 50);
 			mExplosived[i] = false;
 		}
 		
@@ -95,7 +95,7 @@ public class FinalBoss_Stage1 extends BossStage {
 				{
 					// In this branch the race resumes only when the conversation finishes.
 					// Otherwise startRace runs at once.
-					ConversationSystem.getInstance().setFinishCallback(new Trigger(this){
+					ConversationSystem.getInstance().setFinishCallback(new TriggerListener(this){
 						@Override
 						public void onTriggered(Object data) {
 							startRace();
@@ -124,7 +124,7 @@ public class FinalBoss_Stage1 extends BossStage {
 
 			if(particle == null)
 			{
-				if(RandomUtil.nextInt(1) == 1)
+				if(MathUtil.nextInt(1) == 1)
 					particle = ParticleManager.getInstance().spawn(mStageObj,"boss_explode_yanwu_right");
 				else
 					particle = ParticleManager.getInstance().spawn(mStageObj,"boss_explode_yanwu_left");
@@ -213,10 +213,10 @@ public class FinalBoss_Stage1 extends BossStage {
 		if(mRaceData.mStage == BossFightData.FIGHT_STAGES.BOSS_FIGHT)
 		{
 			// Explosion chance of 5% per hit, only in the BOSS_FIGHT phase.
-			float b = RandomUtil.randomFloat(100) < 5 ? 1.0f : 0;
+			float b = MathUtil.randomFloat(100) < 5 ? 1.0f : 0;
 			if(b == 1)
 			{
-				int id = RandomUtil.nextInt(mExplosivePoses.length-1);
+				int id = MathUtil.nextInt(mExplosivePoses.length-1);
 				ParticleEffect effect = ParticleManager.getInstance().spawn(mStageObj,"boss_explode_more");
 				effect.setOffset(mExplosivePoses[id]);
 				Util.playExploreVoice();

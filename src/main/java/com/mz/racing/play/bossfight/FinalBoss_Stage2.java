@@ -2,8 +2,8 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.a.a.a.j;
-import com.mz.jpctl.event.TriggerCallback;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.jpctl.math.VectorMath;
 import com.mz.racing.play.ConversationSystem;
 import com.mz.racing.play.RaceScene;
@@ -45,9 +45,9 @@ public class FinalBoss_Stage2 extends FinalBoss_Stage1 {
 		// fill the array.
 		for (int i = 0; i < 12; i++) {
 			mExplosivePoses[i].set(
-					(j.b() - 0.5f) * 250f,
-					(j.b() - 0.7f) * 40f,
-					(j.b() - 0.2f) * 20f);
+					(MathUtil.randomFloat() - 0.5f) * 250f,
+					(MathUtil.randomFloat() - 0.7f) * 40f,
+					(MathUtil.randomFloat() - 0.2f) * 20f);
 			mExplosived[i] = false;
 		}
 
@@ -66,7 +66,7 @@ public class FinalBoss_Stage2 extends FinalBoss_Stage1 {
 			// callback switches to RUNNING and resumes the fight.
 			mCurrentStage = BossStage.STAGE.NONE;
 			BossFightSystem.getInstance().pause(true);
-			ConversationSystem.getInstance().setFinishCallback(new TriggerCallback(this) {
+			ConversationSystem.getInstance().setFinishCallback(new TriggerListener(this) {
 
 				@Override
 				public void onTriggered(Object sender) {
@@ -97,7 +97,7 @@ public class FinalBoss_Stage2 extends FinalBoss_Stage1 {
 			// is.
 			if (distanceToCamera > DISTANCE_TO_PLAYER) {
 				if (Math.abs(DISTANCE_TO_PLAYER - mBossAi.getDistanceToCamera()) > 0.01f) {
-					mBossAi.setDistanceToCamera(j.b(distanceToCamera,
+					mBossAi.setDistanceToCamera(MathUtil.approach(distanceToCamera,
 							DISTANCE_TO_PLAYER, 0.1f));
 				} else {
 					mBossAi.setDistanceToCamera(DISTANCE_TO_PLAYER);
@@ -111,7 +111,7 @@ public class FinalBoss_Stage2 extends FinalBoss_Stage1 {
 					mFlyMode = FLY_MODE.FREE_FLY;
 					mFlyOffset.y = HEIGHT_OFFSET;
 				} else {
-					mFlyOffset.y = j.b(mFlyOffset.y, HEIGHT_OFFSET, 0.1f);
+					mFlyOffset.y = MathUtil.approach(mFlyOffset.y, HEIGHT_OFFSET, 0.1f);
 				}
 			} else if (mFlyMode == FLY_MODE.FREE_FLY) {
 				// The X and Y angles advance at 1 and 2 rad/s. X stays within ±200, and Y within

@@ -2,7 +2,7 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.mz.jpctl.event.TriggerCallback;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.racing.play.ConversationSystem;
 import com.mz.racing.play.RaceScene;
 import com.mz.racing.view2d.game.GameViewManager;
@@ -40,7 +40,7 @@ public class FinalBoss_Stage3 extends FinalBoss_Stage2 {
 		if (mShowBossfightDialog && mbShowDialog_3 && mStageConversation != null) {
 			mCurrentStage = BossStage.STAGE.NONE;
 			BossFightSystem.getInstance().pause(true);
-			ConversationSystem.getInstance().setFinishCallback(new TriggerCallback(this) {
+			ConversationSystem.getInstance().setFinishCallback(new TriggerListener(this) {
 
 				@Override
 				public void onTriggered(Object sender) {

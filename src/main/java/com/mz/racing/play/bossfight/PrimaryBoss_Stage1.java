@@ -2,9 +2,9 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.a.a.a.j;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.Component;
-import com.mz.jpctl.event.TriggerCallback;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.racing.activity.RaceActivity;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ConversationSystem;
@@ -56,15 +56,15 @@ public class PrimaryBoss_Stage1 extends BossStage {
 
 		// repeatCount on the player car's effect is 2 during entry and exit, and 0 otherwise.
 		mPlayerEffect = (EffectComponent) mRaceScene.playerCar
-				.a(Component.ComponentType.EFFECT);
+				.getComponent(Component.ComponentType.EFFECT);
 
 		initPrimaryBossParts();
 
 		for (int i = 0; i < EXPLOSIVE_COUNT; i++) {
 			// Stage 1's explosion offsets. FinalBoss_Stage2 later overwrites them in place.
-			mExplosivePoses[i] = SimpleVector.create((j.b() - 0.5f)
-					* 400f, (j.b() - 0.2f) * 60f,
-					(j.b() - 0.2f) * 50f);
+			mExplosivePoses[i] = SimpleVector.create((MathUtil.randomFloat() - 0.5f)
+					* 400f, (MathUtil.randomFloat() - 0.2f) * 60f,
+					(MathUtil.randomFloat() - 0.2f) * 50f);
 			mExplosived[i] = false;
 		}
 
@@ -121,7 +121,7 @@ public class PrimaryBoss_Stage1 extends BossStage {
 				mCurrentStage = BossStage.STAGE.RUNNING;
 				if (mShowBossfightDialog && mbShowDialog_1 && mStageConversation != null) {
 					ConversationSystem.getInstance().setFinishCallback(
-							new TriggerCallback(this) {
+							new TriggerListener(this) {
 
 								@Override
 								public void onTriggered(Object sender) {
@@ -288,9 +288,9 @@ public class PrimaryBoss_Stage1 extends BossStage {
 	@Override
 	public void onHit() {
 		// A hit explosion reuses the exit explosion offsets and sound.
-		boolean explode = (j.d(100f) < 5f) ? true : false;
+		boolean explode = (MathUtil.randomFloat(100f) < 5f) ? true : false;
 		if (explode) {
-			int id = j.a(mExplosivePoses.length - 1);
+			int id = MathUtil.randomInt(mExplosivePoses.length - 1);
 			ParticleManager
 					.getInstance()
 					.spawn(mBossModel.getObject3d(), "boss_explode_more")

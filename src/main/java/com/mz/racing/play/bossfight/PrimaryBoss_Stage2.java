@@ -2,13 +2,13 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.base.util.math.MathUtil;
-import com.mz.jpctl.event.TriggerListener;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.racing.play.ConversationSystem;
 import com.mz.racing.play.particle.ParticleEffect;
 import com.mz.racing.play.ParticleManager;
-import com.mz.racing.play.RacingScene;
-import com.mz.racing.view2d.game.GameUiManager;
+import com.mz.racing.play.RaceScene;
+import com.mz.racing.view2d.game.GameViewManager;
 
 /**
  * Stage two of the primary boss, which plays only its own conversation before the race resumes.
@@ -22,7 +22,7 @@ public class PrimaryBoss_Stage2 extends PrimaryBoss_Stage1 {
 	}
 
 	@Override
-	public void onInit(RacingScene racingScene) {
+	public void onInit(RaceScene racingScene) {
 		super.onInit(racingScene);
 		// Set after super.onInit so they override its flags: only this stage's dialog may show.
 		mbShowDialog_1 = false;
@@ -50,7 +50,7 @@ public class PrimaryBoss_Stage2 extends PrimaryBoss_Stage1 {
 			Message msg = Message.obtain();
 			msg.what = 18;
 			msg.obj = mStageConversation;
-			GameUiManager.getInstance().handler.sendMessage(msg);
+			GameViewManager.getInstance().handler.sendMessage(msg);
 		} else {
 			mCurrentStage = STAGE.RUNNING;
 			mRaceData.setUpdateRaceTime(true);

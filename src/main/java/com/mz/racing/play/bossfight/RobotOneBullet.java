@@ -1,8 +1,9 @@
 package com.mz.racing.play.bossfight;
 
+import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.play.ParticleManager;
-import com.mz.racing.util.ModelUtil;
+import com.mz.racing.util.ModelLoader;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
@@ -58,7 +59,7 @@ public class RobotOneBullet
 		mShootObject3ds = new Object3D[NUM];
 		
 		for (int i = 0; i < NUM; i++) {
-			mShootObject3ds[i] = (ModelUtil.loadObject3D(Res.models.getModel(OBJECT_NAME),true, true));
+			mShootObject3ds[i] = (ModelLoader.loadObject3D(Res.models.getModel(OBJECT_NAME),true, true));
 			mShootObject3ds[i].c(-1);
 			world.addObject(mShootObject3ds[i]);
 			mShootObject3ds[i].setVisibility(false);
@@ -131,7 +132,7 @@ public class RobotOneBullet
 		{
 			// A hit on either bullet resets the whole volley. Once mAction is false, checks for
 			// the other bullet return at once.
-			CarModel carModel = mBossSkillBase.isHitAnyCar(cenpos, COLLISION_RADUS);
+			GameEntity carModel = mBossSkillBase.isHitAnyCar(cenpos, COLLISION_RADUS);
 			if (carModel != null)
 			{
 				ParticleManager.getInstance().spawn(null, "explode").setVisible(true);

@@ -2,14 +2,14 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.base.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.Component;
-import com.mz.jpctl.event.TriggerListener;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.racing.play.ConversationSystem;
 import com.mz.racing.play.components.EffectComponent;
 import com.mz.racing.play.ParticleManager;
-import com.mz.racing.play.RacingScene;
-import com.mz.racing.view2d.game.GameUiManager;
+import com.mz.racing.play.RaceScene;
+import com.mz.racing.view2d.game.GameViewManager;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.SimpleVector;
 
@@ -67,7 +67,7 @@ public class ThreeBoss_Stage1 extends BossStage
 
 	protected boolean  mbShowDialog_1;
 	@Override
-	public void onInit(RacingScene racingScene) 
+	public void onInit(RaceScene racingScene) 
 	{
 		super.onInit(racingScene);
 		mThreeBoss = (ThreeBoss) mBossAi;
@@ -137,7 +137,7 @@ public class ThreeBoss_Stage1 extends BossStage
 					Message msg = Message.obtain();
 					msg.what = 18;
 					msg.obj = mStageConversation;
-					GameUiManager.getInstance().handler.sendMessage(msg);
+					GameViewManager.getInstance().handler.sendMessage(msg);
 				} else {
 					mCurrentStage = STAGE.RUNNING;
 					mRaceData.setUpdateRaceTime(true);

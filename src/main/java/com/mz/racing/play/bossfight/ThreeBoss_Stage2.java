@@ -2,8 +2,8 @@ package com.mz.racing.play.bossfight;
 
 import android.os.Message;
 
-import com.shared.util.math.MathUtil;
-import com.mz.jpctl.event.TriggerListener;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.racing.play.ConversationSystem;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.RaceScene;

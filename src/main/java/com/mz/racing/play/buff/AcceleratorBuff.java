@@ -1,6 +1,6 @@
 package com.mz.racing.play.buff;
 
-import com.mz.assets.sound.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
@@ -96,7 +96,7 @@ public class AcceleratorBuff extends AbstractBuff
 						particles.add(p);
 					}
 					// The sound plays once per skill.
-					SoundManager.getInstance().play(SoundIds.SoundId.voice_accelerate);
+					SoundManager.getInstance().play(R.raw.voice_accelerate);
 					if(null != p )
 					{
 						ComAnimationController animCon = (ComAnimationController)parent.getComponent(Component.ComponentType.ANIMATION_CONTROLLER);

@@ -1,6 +1,6 @@
 package com.mz.racing.play.buff;
 
-import com.shared.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.entity.Component;

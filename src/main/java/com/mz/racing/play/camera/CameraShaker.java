@@ -1,6 +1,6 @@
 package com.mz.racing.play.camera;
 
-import com.game.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.camera.CameraController;
 import com.mz.jpctl.entity.Component;
 import com.mz.racing.play.RaceScene;

@@ -1,6 +1,6 @@
 package com.mz.racing.play.components;
 
-import com.mz.jpctl.animation.Animation;
+import com.mz.jpctl.animation.Animation2;
 import com.mz.jpctl.animation.AnimationListener;
 import com.threed.jpct.Object3D;
 
@@ -22,7 +22,7 @@ class BoneResetListener implements AnimationListener {
 	 * EINVALID and mirrored into lastQueuedState.
 	 */
 	@Override
-	public void OnAnimationFinish(Animation anim) {
+	public void OnAnimationFinish(Animation2 anim) {
 
 		final Object3D character = this.model;
 		

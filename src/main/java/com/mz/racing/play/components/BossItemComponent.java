@@ -2,7 +2,7 @@ package com.mz.racing.play.components;
 
 import android.os.Message;
 
-import com.common.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;

@@ -2,7 +2,7 @@ package com.mz.racing.play.components;
 
 import android.os.Message;
 
-import com.mz.app.res.ResourceIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.ModelComponent;
@@ -90,7 +90,7 @@ class BossItemTickHandler extends TriggerListener {
                                     // play, and the coin is hidden.
                                     ParticleManager.getInstance().spawn(owner.playerModel.getObject3d(), "gold");
                                     SoundManager.getInstance().play(
-                                            ResourceIds.SoundIds.voice_collect_gold);
+                                            R.raw.voice_collect_gold);
                                     owner.coinObjects[i][j].b(false);
                                     owner.coinObjects[i][j].w().a();
                                 }

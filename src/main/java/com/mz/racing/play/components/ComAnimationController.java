@@ -4,8 +4,8 @@ import com.mz.jpctl.animation.AnimeChannel;
 import com.mz.jpctl.animation.AnimeChannelIds;
 import com.mz.jpctl.animation.Animation2;
 import com.mz.jpctl.animation.AnimationListener;
-import com.mz.jpctl.util.Assertions;
-import com.mz.jpctl.util.Logger;
+import com.mz.jpctl.debug.Assertions;
+import com.mz.jpctl.debug.Logger;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
@@ -290,7 +290,7 @@ public class ComAnimationController extends Component {
 		// The channel id is held until destroy() releases it. Before this, the id is -1 and
 		// animator is null.
 		animationId = AnimeChannelIds.allocate();
-		animator = entity.getGameContext().getGame().getRenderer().getAnimeManager().getChannel(animationId);
+		animator = entity.getGameContext().getRenderer().getAnimeManager().getChannel(animationId);
 		moveComponent = (MoveComponent) mGameEntity.getComponent(ComponentType.MOVE);
 	}
 	
@@ -442,7 +442,7 @@ public class ComAnimationController extends Component {
 				// exist.
 				extraObject3d.b(((Animated3D)model).R().b(bodyJoint.a()));
 			}
-			playAnimation(state, false, false, new MotoStopListener(this, extraObject3d));
+			playAnimation(state, false, false, new BoneResetListener(this, extraObject3d));
 		} else if (EMotoState.ESPEEDUP == state) {
 			// Speed-up plays the first half of its clip, and ESPEEDUPEND plays the second half of
 			// the same clip.
@@ -450,7 +450,7 @@ public class ComAnimationController extends Component {
 		} else if (EMotoState.ESPEEDUPEND == state) {
 			playRange(EMotoState.ESPEEDUP, 0.5f, 1.0f, false, new MotoIdleListener(this));
 		} else if (EMotoState.EOVERTAKE == state) {
-			playAnimation(state, false, false, new MotoOvertakeListener(this));
+			playAnimation(state, false, false, new MotoStopListener(this));
 		}
 	}
 	//#end

@@ -1,14 +1,14 @@
 package com.mz.racing.play.components;
 
-import com.common.math.util.MathUtil;
-import com.mz.assets.sound.SoundIds;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.math.VectorUtil;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.trigger.TriggerListener;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.main.GameInterface;
@@ -202,7 +202,7 @@ public class GoldCarrier extends Component {
 			msTmpVec_0.c(getOwnerSpeed());
 		}
 		
-		VectorUtil.cross(msTmpVec_2, msTmpVec_1, msTmpVec_2);
+		VectorMath.cross(msTmpVec_2, msTmpVec_1, msTmpVec_2);
 		final SimpleVector side = Util.scratchVector;
 		for (int i = 0; i < mGoldCount; i++) {
 			mGoldObjs[i].A();
@@ -240,7 +240,7 @@ public class GoldCarrier extends Component {
 				mGoldObjs[i].b(false);
 				mGoldObjs[i].f(getGoldScale());
 				ParticleManager.getInstance().spawn(mPlayerModel.getObject3d(), "gold");
-				SoundManager.getInstance().playSound(SoundIds.SoundId.voice_collect_gold);
+				SoundManager.getInstance().playSound(R.raw.voice_collect_gold);
 				continue;
 			} else {
 				mCurrentFlyTimes[i] += elapsed;

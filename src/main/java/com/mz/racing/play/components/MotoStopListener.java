@@ -1,6 +1,6 @@
 package com.mz.racing.play.components;
 
-import com.mz.jpctl.animation.Animation;
+import com.mz.jpctl.animation.Animation2;
 import com.mz.jpctl.animation.AnimationListener;
 
 class MotoStopListener implements AnimationListener {
@@ -12,7 +12,7 @@ class MotoStopListener implements AnimationListener {
 	}
 
 	@Override
-	public void OnAnimationFinish(Animation anim) {
+	public void OnAnimationFinish(Animation2 anim) {
 		this.controller.queuedState = ComAnimationController.EMotoState.EINVALID;
 		this.controller.lastQueuedState = this.controller.queuedState;
 	}

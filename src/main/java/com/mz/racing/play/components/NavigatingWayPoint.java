@@ -1,5 +1,6 @@
 package com.mz.racing.play.components;
 
+import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.racing.play.WayPoint;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.SimpleVector;

@@ -38,6 +38,16 @@ public class Boost extends Asset {
     public float getDuration() {
         return duration;
     }
+
+    /** The config's "speed" attribute, which the constructors store as duration. */
+    public float getMaxSpeed() {
+        return duration;
+    }
+
+    /** The config's "hp" attribute, which the constructor stores as strength. */
+    public float getHp() {
+        return strength;
+    }
     
     /**
      * A null boost is ignored. The primary resource is marked with 2 and the secondary with 1, as

@@ -153,7 +153,7 @@ public class GameConfig {
 			long suppress = Long.parseLong(xmlDocument.getAttribute(attrs, "suppress", true));
 			long escape = Long.parseLong(xmlDocument.getAttribute(attrs, "escape", true));
 			int health = Integer.parseInt(xmlDocument.getAttribute(attrs, "health", true));
-			CarAttribute.Tire[] tires = new CarAttribute.Tire[2];
+			CarAttribute.PartInfo[] tires = new CarAttribute.PartInfo[2];
 			NodeList child = node.getChildNodes();
 			for (int j = 0; j < child.getLength(); j++) {
 				node = child.item(j);
@@ -162,7 +162,7 @@ public class GameConfig {
 					CarAttribute ca = new CarAttribute();
 					// Tire is an inner class and needs an enclosing CarAttribute. That instance is
 					// thrown away after the tire is built.
-					CarAttribute.Tire tire = Objects.requireNonNull(ca).new Tire();
+					CarAttribute.PartInfo tire = Objects.requireNonNull(ca).new PartInfo();
 					tire.id = Integer.parseInt(xmlDocument.getAttribute(attrs, "tireId", true));
 					tire.name = xmlDocument.getAttribute(attrs, "tireModel", true);
 					tire.icon = xmlDocument.getAttribute(attrs, "tireName", true);
@@ -217,18 +217,18 @@ public class GameConfig {
 			int numOfTires = Integer.parseInt(xmlDocument.getAttribute(attrs, "numOfTires", true));
 			int numOfPipes = Integer.parseInt(xmlDocument.getAttribute(attrs, "numOfPipe", true));
 			float sliding = Float.parseFloat(xmlDocument.getAttribute(attrs, "SlidingFriction", true));
-			CarAttribute.Tire[] tires = null;
+			CarAttribute.PartInfo[] tires = null;
 			// With numOfTires of 0 the array stays null and <tire> children are ignored. Each
 			// tireId must be below numOfTires.
 			if (numOfTires > 0) {
-				tires = new CarAttribute.Tire[numOfTires];
+				tires = new CarAttribute.PartInfo[numOfTires];
 				NodeList child = nodes.item(i).getChildNodes();
 				for (int j = 0; j < child.getLength(); j++) {
 					Node node = child.item(j);
 					if ("tire".equals(node.getNodeName())) {
 						attrs = node.getAttributes();
 						CarAttribute carAttr = new CarAttribute();
-						CarAttribute.Tire tire = carAttr.new Tire();
+						CarAttribute.PartInfo tire = carAttr.new PartInfo();
 						int tireId = Integer.parseInt(xmlDocument.getAttribute(attrs, "tireId", true));
 						tire.id = Integer.parseInt(xmlDocument.getAttribute(attrs, "tireId", true));
 						tire.name = xmlDocument.getAttribute(attrs, "tireModel", true);
@@ -238,17 +238,17 @@ public class GameConfig {
 					}
 				}
 			}
-			CarAttribute.Pipe[] pipes = null;
+			CarAttribute.SkillInfo[] pipes = null;
 			// The same rule holds for pipes: each pipeId must be below numOfPipe.
 			if (numOfPipes > 0) {
-				pipes = new CarAttribute.Pipe[numOfPipes];
+				pipes = new CarAttribute.SkillInfo[numOfPipes];
 				NodeList child = nodes.item(i).getChildNodes();
 				for (int j = 0; j < child.getLength(); j++) {
 					Node node = child.item(j);
 					if ("pipe".equals(node.getNodeName())) {
 						attrs = node.getAttributes();
 						CarAttribute carAttr = new CarAttribute();
-						CarAttribute.Pipe pipe = carAttr.new Pipe();
+						CarAttribute.SkillInfo pipe = carAttr.new SkillInfo();
 						// The pipeId also becomes the pipe's level.
 						int pipeId = pipe.level = Integer.parseInt(xmlDocument.getAttribute(attrs, "pipeId", true));
 						pipe.name = xmlDocument.getAttribute(attrs, "boneName", true);

@@ -1,6 +1,6 @@
 package com.mz.racing.play.data;
 
-import com.game.engine.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 
 /**
  * Holds the settings and part sets that createSession turns into a RaceSession. Both arrays are

@@ -15,7 +15,7 @@ public class PoliceCar extends Boost {
 	
 	private long securityTime;
 	
-	private CarAttribute.Tire[] tires;
+	private CarAttribute.PartInfo[] tires;
 	
 	private float radius;
 	
@@ -33,7 +33,7 @@ public class PoliceCar extends Boost {
 	/**
 	 * GameConfig passes radius as an int, and it is stored as a float.
 	 */
-	public PoliceCar(String key, String model, String texture, CarAttribute.Tire[] tires,float acc,float speed,float radius,
+	public PoliceCar(String key, String model, String texture, CarAttribute.PartInfo[] tires,float acc,float speed,float radius,
 					 long stickNeckOut,long securityTime,long duration,long suppress,long escape,int health) {
 		super(key, model, texture,acc,speed);
 		this.tires=tires;
@@ -70,8 +70,21 @@ public class PoliceCar extends Boost {
 		return securityTime;
 	}
 
-	public CarAttribute.Tire[] getTires() {
+	public CarAttribute.PartInfo[] getTires() {
 		return tires;
+	}
+
+	public CarAttribute.PartInfo[] getParts() {
+		return tires;
+	}
+
+	/** The chosen rider's model is kept as the label, its texture as the note. */
+	public void setRiderModelName(String name) {
+		this.label = name;
+	}
+
+	public void setRiderSubModelName(String name) {
+		this.note = name;
 	}
 
 	public float getRadius() {
@@ -106,7 +119,7 @@ public class PoliceCar extends Boost {
     	rm.markInUse(police.getTexture(), 1);
     	rm.markInUse(police.getLabel(), 3);
     	rm.markInUse(police.getNote(), 1);
-    	for (CarAttribute.Tire t : police.tires) {
+    	for (CarAttribute.PartInfo t : police.tires) {
 			if (t != null)
 				rm.markInUse(t.name, 2);
     	}

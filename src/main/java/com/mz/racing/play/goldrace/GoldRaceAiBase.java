@@ -2,8 +2,8 @@ package com.mz.racing.play.goldrace;
 
 import android.os.Message;
 
-import com.mz.jpctl.anim.AnimeChannel;
-import com.mz.jpctl.anim.ChannelPool;
+import com.mz.jpctl.animation.AnimeChannel;
+import com.mz.jpctl.animation.AnimeChannelIds;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
@@ -112,7 +112,7 @@ public class GoldRaceAiBase extends Component implements Serializable
 			mGameEntity.getEventTriggers().remove(mOnResetListener);
 		}
 
-		ChannelPool.release(mChannelIndex);
+		AnimeChannelIds.release(mChannelIndex);
 		mChannel.stop();
 		
 		mBigcarShader = null;
@@ -195,8 +195,8 @@ public class GoldRaceAiBase extends Component implements Serializable
 			mNpcModels = null;
 		}
 		
-		mChannelIndex = ChannelPool.acquire();
-		mChannel = mRaceData.bigCar.getGameContext().getRenderer().getWorld().getAnimationManager().getChannel(mChannelIndex);
+		mChannelIndex = AnimeChannelIds.allocate();
+		mChannel = mRaceData.bigCar.getGameContext().getRenderer().getAnimeManager().getChannel(mChannelIndex);
 
 		// 设置大车血量
 		mHp = mFullHp;

@@ -2,7 +2,7 @@ package com.mz.racing.play.goldrace;
 
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.util.LogHandler;
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.PlayerRaceCar;
 import com.mz.racing.play.Race;
@@ -96,11 +96,11 @@ public class GoldRaceComCar extends PlayerRaceCar {
 						// when mEnableCollisionDestroy is set.
 						if ((frontal || mPlayerMove.getSpeed() <= 600.f) && !invincible) {
 							if (!mPlayerScore.bonusActive) {
-								SoundManager.getInstance().playSound(SoundIds.Raw.voice_collision_break);
+								SoundManager.getInstance().playSound(R.raw.voice_collision_break);
 							}
 						} else {//碾压
 							if (mEnableCollisionDestroy) {
-								mCivilianEntities[i].getListener().dispatch(null);
+								mCivilianEntities[i].getListener().onEvent(null);
 								mCivilianEntities[i].triggerUpdateWithValue(mCivilianEntities[i], 10000.f);
 																				
 								shakeScreen();
@@ -108,12 +108,12 @@ public class GoldRaceComCar extends PlayerRaceCar {
 						}
 					} else {
 						if (mEnableCollisionDestroy) {
-							mCivilianEntities[i].getListener().dispatch(null);
+							mCivilianEntities[i].getListener().onEvent(null);
 							// For other cars, the civilian is handed to the player entity as its
 							// listener.
 							mCivilianEntities[i].setListener(mPlayerEntity);
 							if (!mPlayerScore.bonusActive) {
-								SoundManager.getInstance().playSound(SoundIds.Raw.voice_collision_break);
+								SoundManager.getInstance().playSound(R.raw.voice_collision_break);
 							}
 						}
 					}

@@ -62,12 +62,12 @@ public class GoldRaceController extends RaceSystem {
 	    RaceLauncher.sendMotoStop();
 	    // The conversation shows only on a free model with non-empty text, and conversationShown
 	    // stops it being posted twice. Its finish callback calls startRace.
-	    if (Util.isCurrentModelFree() && !conversationShown && raceData.env.conversation != null && !raceData.env.conversation.equals("")) {
+	    if (Util.isCurrentModelFree() && !conversationShown && raceData.env.preGameDialog != null && !raceData.env.preGameDialog.equals("")) {
 		ConversationSystem.getInstance().setFinishCallback(
 			new StartRaceTrigger(this, this));
 		Message message = Message.obtain();
 		message.what = 18;
-		message.obj = raceData.env.conversation;
+		message.obj = raceData.env.preGameDialog;
 		GameViewManager.getInstance().handler.sendMessage(message);
 		conversationShown = true;
 	    } else {

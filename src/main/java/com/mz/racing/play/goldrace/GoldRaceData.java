@@ -1,10 +1,10 @@
 package com.mz.racing.play.goldrace;
 
-import com.mz.jpctl.context.WorldContext;
+import com.mz.jpctl.context.GameContext;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
-import com.mz.jpctl.load.LoadContext;
+import com.mz.jpctl.level.LevelContext;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.ShaderEffect;
 import com.mz.jpctl.resource.ShaderEffectManager;
@@ -71,7 +71,7 @@ public class GoldRaceData extends RaceScene {
     }
 
     @Override
-    protected void init(LoadContext gameContext) {
+    protected void init(LevelContext gameContext) {
 	super.init(gameContext);
 
 	// Spawn order is player, big car, civilians, with progress moving 50, 55, 80, 90. The step to
@@ -97,7 +97,7 @@ public class GoldRaceData extends RaceScene {
 
     }
 
-    protected void spawnPlayerCar(WorldContext context) {
+    protected void spawnPlayerCar(GameContext context) {
 	// Runs once per scene; a player car left over from an earlier call fails this check.
 	Assertions.check(playerCar == null);
 	playerCar = CarFactory.createCar(CarType.PLAYER_OF_GOLD_RACE,
@@ -112,7 +112,7 @@ public class GoldRaceData extends RaceScene {
 	playerCar.addComponent(gun);
     }
 
-    protected void spawnCivilians(LoadContext gameContext) {
+    protected void spawnCivilians(LevelContext gameContext) {
 	civilians = new GameEntity[20];
 	// One boost per civilian, so boosts and civilians must stay the same length. Every boost is
 	// applied before unused resources are released and before any car is built.
@@ -136,14 +136,14 @@ public class GoldRaceData extends RaceScene {
 	    ShaderEffect effect = ShaderEffectManager.getInstance()
 		    .obtainEffect(Res.SHADER_TYPE.GOLD_AI_HITTED, false);
 	    ((ModelComponent) civilians[i].getComponent(ComponentType.MODEL3D))
-		    .getObject3d().a(effect.getShader());
+		    .getObject3d().setShader(effect.getShader());
 
 	    shaderByCar.put(civilians[i], effect);
 	    Assertions.addEntity(civilians[i]);
 	}
     }
 
-    protected void spawnBigCar(LoadContext gameContext) {
+    protected void spawnBigCar(LevelContext gameContext) {
 	// Same order as for civilians: apply the track upgrade, release unused resources, then build
 	// the car.
 	Upgrade fix = RaceFactory.getTrackInfo();
@@ -158,7 +158,7 @@ public class GoldRaceData extends RaceScene {
 	ShaderEffect effect = ShaderEffectManager.getInstance().obtainEffect(
 		Res.SHADER_TYPE.GOLD_AI_HITTED, false);
 	((ModelComponent) bigCar.getComponent(ComponentType.MODEL3D))
-		.getObject3d().a(effect.getShader());
+		.getObject3d().setShader(effect.getShader());
 	shaderByCar.put(bigCar, effect);
 	Assertions.addEntity(bigCar);
     }

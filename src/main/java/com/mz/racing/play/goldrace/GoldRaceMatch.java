@@ -30,8 +30,8 @@ public class GoldRaceMatch extends Race {
 		super.onEntry();
 		// The value saved here is written back in onDestroy, so onEntry and onDestroy must stay
 		// paired.
-		savedDistance = com.threed.jpct.i.n;
-		com.threed.jpct.i.n = 2500.0f;
+		savedDistance = com.threed.jpct.Config.n;
+		com.threed.jpct.Config.n = 2500.0f;
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ public class GoldRaceMatch extends Race {
 		// Static state is reset so the next match starts inactive at level 1.
 		active = false;
 		level = 1;
-		com.threed.jpct.i.n = savedDistance;
+		com.threed.jpct.Config.n = savedDistance;
 	}
 
 }

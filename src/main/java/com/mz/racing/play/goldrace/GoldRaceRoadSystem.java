@@ -82,7 +82,7 @@ public class GoldRaceRoadSystem extends RaceSystem {
 	    roadSegments[roadSegments.length - 1] = tempSegment;
 	} else {
 	    for (int j = 0; j < roadSegments.length; j++) {
-		roadSegments[j].applyOffset(SimpleVector.a);
+		roadSegments[j].applyOffset(SimpleVector.ORIGIN);
 	    }
 	}
 

@@ -50,7 +50,7 @@ public class GoldRaceSystemBuilder extends RaceSystemBuilder {
     @Override
     protected RaceSystem buildView2DSystem(Race race) {
 	// The race must be a GoldRace or this cast fails.
-	return new GoldRaceTimerSystem((GoldRace) race);
+	return new GoldRaceTimerSystem((GoldRaceMatch) race);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.mz.racing.play.goldrace;
 
-import com.mz.jpctl.trigger.Trigger;
+import com.mz.jpctl.trigger.TriggerListener;
 
 /**
  * Trigger that resets the owning GoldRaceBigCarComponent when it fires.
  */
-class ResetTrigger extends Trigger {
+class ResetTrigger extends TriggerListener {
     
     ResetTrigger(GoldRaceBigCarComponent component, Object owner) {
         super(owner);

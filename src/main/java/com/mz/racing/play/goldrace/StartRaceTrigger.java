@@ -1,8 +1,8 @@
 package com.mz.racing.play.goldrace;
 
-import com.mz.jpctl.trigger.Trigger;
+import com.mz.jpctl.trigger.TriggerListener;
 
-class StartRaceTrigger extends Trigger {
+class StartRaceTrigger extends TriggerListener {
 
     StartRaceTrigger(GoldRaceController controller, Object future) {
         super(future);

@@ -20,10 +20,10 @@ import com.mz.racing.play.buff.IComBuff;
 import com.mz.racing.play.character.skill.CharacterSkillSystem;
 import com.mz.racing.play.components.BuffComponent;
 import com.mz.racing.play.components.ComAnimationController;
-import com.mz.racing.play.effect.ParticleEffect;
+import com.mz.racing.play.particle.ParticleEffect;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
-import com.mz.res.sound.SoundIds;
+import com.mz.app.res.R;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 
@@ -98,7 +98,7 @@ public class ClawItem extends AbstractItem {
 		if (!isUsable())
 			return;
 
-		SoundManager.getInstance().playSound(SoundIds.Voice.voice_use_claw);
+		SoundManager.getInstance().playSound(R.raw.voice_use_claw);
 
 		if (effectManager == null)
 			effectManager = ParticleManager.getInstance();
@@ -148,7 +148,7 @@ public class ClawItem extends AbstractItem {
 			BuffComponent buff = (BuffComponent) context.attacker.getComponent(BuffComponent.buffType());
 			if (buff != null) {
 				if (buff.containsType(IComBuff.EBuffType.EACCELERATOR) || buff.containsType(IComBuff.EBuffType.EINVINCIBILITY))
-					this.race.getRaceData().bossCar.shareBuffs(context.attacker, priority);
+					this.race.getRaceData().bossCar.triggerUpdateWithValue(context.attacker, priority);
 			}
 		}
 
@@ -157,7 +157,7 @@ public class ClawItem extends AbstractItem {
 			BuffComponent buff = (BuffComponent) context.attacker.getComponent(BuffComponent.buffType());
 			if (buff != null) {
 				if (buff.containsType(IComBuff.EBuffType.EACCELERATOR) || buff.containsType(IComBuff.EBuffType.EINVINCIBILITY))
-					this.race.getRaceData().bigCar.shareBuffs(this.race.getRaceData().bigCar, priority);
+					this.race.getRaceData().bigCar.triggerUpdateWithValue(this.race.getRaceData().bigCar, priority);
 			}
 		}
 
@@ -202,7 +202,7 @@ public class ClawItem extends AbstractItem {
 					for(int i=0; i<raceScene.getCivilians().length; i++){
 						GameEntity egt = raceScene.getCivilians()[i];
 						if(context.target == egt){
-							egt.getListener().setTarget(null);
+							egt.getListener().onEvent(null);
 							break;
 						}
 					}
@@ -265,7 +265,7 @@ public class ClawItem extends AbstractItem {
 		if (target == null) {
 			target = findNearestCar(civilians, civilianModels);
 			if (target != null) {
-				target.getListener().setTarget(null);
+				target.getListener().onEvent(null);
 			}
 		}
 

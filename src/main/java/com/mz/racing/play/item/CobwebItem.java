@@ -5,9 +5,9 @@ import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.math.VectorUtil;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.resource.Res;
-import com.mz.media.sound.SoundIds;
+import com.mz.app.res.R;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.BasePlayerMovementSystem;
 import com.mz.racing.play.ESystemType;
@@ -126,7 +126,7 @@ public class CobwebItem extends AbstractItem {
 		}
 
 		if(context.attacker.isActive()){
-			SoundManager.getInstance().playSound(SoundIds.Voice.voice_use_cobweb);
+			SoundManager.getInstance().playSound(R.raw.voice_use_cobweb);
 		}
 		// 设置特效
 		applyCobwebSettings();
@@ -310,7 +310,7 @@ public class CobwebItem extends AbstractItem {
 							Util.vectorB);
 					carPhysicsCenter.l(targetModel.getCenter(Util.vectorG));
 					SimpleVector cobwebPhysicsCenter = cobwebs[i].b(tempVector);
-					float distance = VectorUtil.distance(
+					float distance = VectorMath.distance(
 							carPhysicsCenter, cobwebPhysicsCenter);
 					if (distance <= attachRange) {
 
@@ -359,7 +359,7 @@ public class CobwebItem extends AbstractItem {
 			}
 			SimpleVector carPhysicsCenter = carModel.position(Util.vectorC);
 			carPhysicsCenter.l(carModel.getCenter(Util.vectorH));
-			float distance = VectorUtil.distance(
+			float distance = VectorMath.distance(
 					tempPos, carPhysicsCenter);
 			if (distance > hitRange) {
 				continue;
@@ -384,7 +384,7 @@ public class CobwebItem extends AbstractItem {
 			
 			if(isRoad){
 				//轧到平民车后监听置空
-				cars[i].getListener().setListener(null);
+				cars[i].getListener().onEvent(null);
 				Util.playExploreVoice1();
 			} else {
 				// Runs once per entangled car, not once per hit.

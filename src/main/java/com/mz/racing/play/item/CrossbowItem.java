@@ -1,8 +1,8 @@
 package com.mz.racing.play.item;
 
-import com.base.common.util.MathUtil;
-import com.mz.app.res.AppRes.SoundId;
-import com.mz.jpctl.debug.Assert;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
+import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.GameEntity;
@@ -10,7 +10,7 @@ import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
 import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.resource.Res;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.BasePlayerMovementSystem;
 import com.mz.racing.play.ESystemType;
@@ -228,7 +228,7 @@ public class CrossbowItem extends AbstractItem {
 			}
 			shooter.addComponent(newWayPoint);
 		} else {
-			Assert.assertNull(wayPoint);
+			Assertions.assertNull(wayPoint);
 		}
 
 		boltModel = modelComponent;
@@ -266,7 +266,7 @@ public class CrossbowItem extends AbstractItem {
 		}
 
 		if (context.attacker.isActive()) {
-			SoundManager.getInstance().play(SoundId.voice_use_crossbow);
+			SoundManager.getInstance().play(R.raw.voice_use_crossbow);
 		}
 
 		if (GameInterface.getInstance().getRace().getRaceData().env.raceType == RaceType.BOSS_FIGHT) {
@@ -555,7 +555,7 @@ public class CrossbowItem extends AbstractItem {
 							if (data.getCivilians() != null) {
 								for (int j = 0; j < data.getCivilians().length; j++) {
 									if (target == data.getCivilians()[j]) {
-										target.getListener().setListener(null);
+										target.getListener().onEvent(null);
 										break;
 									}
 								}

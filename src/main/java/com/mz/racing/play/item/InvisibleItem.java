@@ -6,7 +6,7 @@ import com.mz.racing.play.Race;
 import com.mz.racing.play.buff.BuffData;
 import com.mz.racing.play.buff.DefenseData;
 import com.mz.racing.play.character.attribute.CharacterAttriSystem;
-import com.mz.res.sound.SoundIds;
+import com.mz.app.res.R;
 
 public class InvisibleItem extends AbstractItem {
 
@@ -30,7 +30,7 @@ public class InvisibleItem extends AbstractItem {
 		CharacterAttriSystem.getInstance().onSkillUse("invisible");
 
 		if (context.attacker.isActive())
-			SoundManager.getInstance().playSound(SoundIds.Voice.voice_use_invisiable);
+			SoundManager.getInstance().playSound(R.raw.voice_use_invisiable);
 		// With no explicit target, the defense buff goes to the user itself.
 		if (context.target == null)
 			context.target = context.attacker;

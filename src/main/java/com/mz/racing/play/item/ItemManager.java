@@ -3,7 +3,7 @@ package com.mz.racing.play.item;
 import android.content.Context;
 import android.util.Xml;
 
-import com.mz.jpctl.debug.HackLog;
+import com.mz.jpctl.debug.DebugLog;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.buff.Buff;
 import com.mz.racing.play.buff.IComBuff;
@@ -171,7 +171,7 @@ public class ItemManager {
 		try {
 			InputStream is = context.getAssets().open("define/item_def.xml");
 			
-			HackLog.d("DevLog", "Log.read.ItemDefine");
+			DebugLog.debug("DevLog", "Log.read.ItemDefine");
 			
 			XmlPullParser parse = Xml.newPullParser();
 			
@@ -199,7 +199,7 @@ public class ItemManager {
 							number = parse.getAttributeValue(null, "number");
 							price = parse.getAttributeValue(null, "price");
 							
-							HackLog.d("DevLog", "type:" + type + ", lName:" + tagName + ", lock:"+ lock + ", number" + number + ",price" + price);
+							DebugLog.debug("DevLog", "type:" + type + ", lName:" + tagName + ", lock:"+ lock + ", number" + number + ",price" + price);
 							
 							ItemDefine define = new ItemDefine();
 							define.name = name;
@@ -215,7 +215,7 @@ public class ItemManager {
 								
 								itemDefines.put(define.getType(), define);
 							} catch (Exception e) {
-								HackLog.d("Error", "DevLog.ItemManager.Parse.EItemType. Invalid value " + type);
+								DebugLog.debug("Error", "DevLog.ItemManager.Parse.EItemType. Invalid value " + type);
 							}
 						}
 					break;

@@ -1,7 +1,7 @@
 package com.mz.racing.play.item;
 
-import com.common.math.util.MathUtil;
-import com.mz.app.res.SoundIds;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.Component;
@@ -27,7 +27,7 @@ import com.mz.racing.play.character.skill.CharacterSkillSystem;
 import com.mz.racing.play.components.BuffComponent;
 import com.mz.racing.play.components.ComWayPoint;
 import com.mz.racing.play.components.ScoreComponent;
-import com.mz.racing.play.effect.ParticleEffect;
+import com.mz.racing.play.particle.ParticleEffect;
 import com.mz.racing.play.item.data.ItemPayManager;
 import com.mz.racing.play.item.data.ItemSpeedData;
 import com.mz.racing.util.ModelLoader;
@@ -132,7 +132,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 
 			model.getObject3d().f(tmpMatrix);
 			// 加速100%的时间
-			float speedup = elapsed / ((200 * 1000) / move.getSpeedValue());
+			float speedup = elapsed / ((200 * 1000) / move.getSpeed());
 			// The factor is clamped to 0..1 before blending, so long frames cannot overshoot the
 			// turn.
 			speedup = MathUtil.clamp(speedup, 0, 1f);
@@ -145,7 +145,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 			model.heading(tmpVec);
 			// Speed is scaled by elapsed/1000, so speed 50 over an elapsed of 20 gives 1.0. The
 			// cap of 180 limits one step after a long frame.
-			float force = elapsed * move.getMoveSpeed() * 0.001f;
+			float force = elapsed * move.getTotalSpeed() * 0.001f;
 			if (force >= 180) {
 				force = 180;
 			}
@@ -165,7 +165,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 			move.translateBy(tmpVec);
 		} else {
 			// Without a path the robot moves only along z, whatever its heading.
-			float force = elapsed * move.getMoveSpeed() * 0.001f;
+			float force = elapsed * move.getTotalSpeed() * 0.001f;
 			tmpVec.b(0, 0, force);
 			model.translate(tmpVec);
 			move.translateBy(tmpVec);
@@ -234,7 +234,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 					}
 
 					model.heading(tmpVec);
-					float force = move.getMoveSpeed() * elapsed * 0.001f;
+					float force = move.getTotalSpeed() * elapsed * 0.001f;
 					if (force >= 180) {
 						force = 180;
 					}
@@ -260,12 +260,12 @@ public class MicroAirVehicleItem extends AbstractItem {
 					
 					// With no target the robot just flies until the 4000 limit.
 					if(target == null){
-						move.update(elapsed);
+						move.updateSpeed(elapsed);
 						SimpleVector start = model.position(Util.vectorB);
 						if(useWayPoint){
 							flyAlongRoad(model, waypoint, move, elapsed);
 						} else {
-							move.advance(elapsed);
+							move.moveForward(elapsed);
 							placeOnTrack(model, start, elapsed, chaseState.getWaypoint());
 						}
 						chaseState.setElapsed(chaseState.getElapsed() + elapsed);
@@ -402,7 +402,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 			// 发出uav的声音
 			if (context.attacker.isActive()) {
 				// The sound plays even when the launch is skipped below.
-				SoundManager.getInstance().playSound(SoundIds.Voice.voice_use_microair);
+				SoundManager.getInstance().playSound(R.raw.voice_use_microair);
 			}
 
 			if (race.getRaceData().getCivilians() != null) {
@@ -438,7 +438,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 				robotModel.getObject3d().a(dest);
 				MoveComponent move = (MoveComponent) context.attacker.getComponent(Component.ComponentType.MOVE);
 				// The robot starts at the attacker's current speed value.
-				this.moveComponent.setSpeedValue(move.getSpeedValue());
+				this.moveComponent.setSpeedValue(move.getSpeed());
 				robotModel.setOrientation(referModel.heading(Util.vectorD), upVector);
 
 				// 加入到世界进行显示

@@ -11,7 +11,7 @@ import com.mz.racing.play.ai.rule.LeadForDurationRule;
 import com.mz.racing.play.ai.rule.NearRule;
 import com.mz.racing.play.ai.rule.Rule;
 import com.mz.racing.play.ai.rule.RuleAction;
-import com.mz.racing.play.ai.rule.RuleSet;
+import com.mz.racing.play.ai.rule.RuleSystem;
 import com.mz.racing.play.ai.rule.ScoreAboveRule;
 import com.mz.racing.play.ai.rule.ScoreAndWayPointRule;
 import com.mz.racing.play.ai.rule.ScoreBelowRule;
@@ -21,8 +21,8 @@ import com.mz.racing.play.components.ComWayPoint;
 import com.mz.racing.play.data.Garage;
 import com.mz.racing.play.data.GameSession;
 import com.mz.racing.play.data.RaceSession;
-import com.mz.racing.play.data.LabelPart;
-import com.mz.racing.play.data.SpeedPart;
+import com.mz.racing.play.data.Garage.PartSet.LabelPart;
+import com.mz.racing.play.data.Garage.PartSet.SpeedPart;
 
 /**
  * 根据规则执行。需要对每个实体定义对应规则
@@ -53,10 +53,10 @@ public class NormalRaceAiSystem extends AiRuleBase
 		this.npcIndexes = npcIndexes;
 		this.raceRef = data;
 		
-		this.rules = new RuleSet[npcIndexes.length];
+		this.rules = new RuleSystem[npcIndexes.length];
 		for(int i = 0; i < npcIndexes.length; i ++)
 		{
-			rules[i] = new RuleSet(data);
+			rules[i] = new RuleSystem(data);
 		}
 	}
 	
@@ -214,7 +214,7 @@ public class NormalRaceAiSystem extends AiRuleBase
 				float ratio = ruleSets[i].computeMultiplier(npcIndex - playerIndex);
 				
 				//根据Ai的速度系数调节Ai赛车速度
-				aiSystem.getRacerAi().setSpeedRatio(npcIndexes[i], ratio);
+				aiSystem.getRacerAi().setTargetOffset(npcIndexes[i], ratio);
 				
 				ruleSets[i].advance(gameTime);
 			}

@@ -6,7 +6,7 @@ import com.mz.jpctl.debug.Logger;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.loader.SceneLoader;
+import com.mz.jpctl.level.LevelContext;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.play.CarFactory;
 import com.mz.racing.play.RaceEnvironment;
@@ -58,7 +58,7 @@ public class NormalRaceData extends RaceScene
 	{
 		super(raceEnv, playerAttribute, playerPerson);
 
-		targetScore = raceEnv.targetScore;
+		targetScore = raceEnv.lapCount;
 		this.npcAttributes = npcAttributes;
 		this.wayPoints = wayPoints;
 		this.paths = paths;
@@ -72,13 +72,13 @@ public class NormalRaceData extends RaceScene
 		this.ratio = ratio;
 	}
 
-	protected void createPoliceCar(SceneLoader loader)
+	protected void createPoliceCar(LevelContext loader)
 	{
 		policeCar = CarFactory.createRaceCar(policeData, loader.getGameContext());
 		Assertions.assertNotNull(policeCar);
 	}
 
-	protected void createNpcCars(SceneLoader loader)
+	protected void createNpcCars(LevelContext loader)
 	{
 		npcCars = new GameEntity[npcAttributes.length];
 		// npcNum is set only here. Systems that size arrays from npcNum must be built after init
@@ -100,7 +100,7 @@ public class NormalRaceData extends RaceScene
 		}
 	}
 
-	protected void createCivilians(SceneLoader loader)
+	protected void createCivilians(LevelContext loader)
 	{
 		// civilianDatas is read only when hasCivilians is true.
 		if(env.hasCivilians)
@@ -118,11 +118,11 @@ public class NormalRaceData extends RaceScene
 	}
 
 	@Override
-	protected void init(SceneLoader loader)
+	protected void init(LevelContext loader)
 	{
 		super.init(loader);
 
-		startPosition = SimpleVector.a(SimpleVector.a);
+		startPosition = SimpleVector.a(SimpleVector.ORIGIN);
 		// A null or empty wayPoints array leaves startPosition at the value it was created with.
 		if (wayPoints != null && wayPoints.length > 0)
 		{

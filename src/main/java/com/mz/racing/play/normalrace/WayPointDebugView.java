@@ -6,7 +6,7 @@ import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.init.LibraryInitializer;
+import com.mz.jpctl.util.LibraryInitializer;
 import com.mz.jpctl.util.TextRenderer;
 import com.mz.racing.config2.Console;
 import com.mz.racing.play.Race;
@@ -21,7 +21,7 @@ import com.threed.jpct.Polyline;
 import com.threed.jpct.RGBColor;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
-import com.threed.jpct.ah;
+import com.threed.jpct.Primitives;
 
 /**
  * 导航线,导航颜色方块<br>
@@ -142,7 +142,7 @@ public class WayPointDebugView extends RaceSystem implements Race.PostDrawListen
 	 */
 	private void createWayPointLine()
 	{
-		Object3D template = ah.a(6.0f);
+		Object3D template = Primitives.a(6.0f);
 		SimpleVector[] points = new SimpleVector[raceData.wayPoints.length];
 		for (int i = 0; i < raceData.wayPoints.length; i++)
 		{

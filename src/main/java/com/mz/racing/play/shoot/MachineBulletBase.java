@@ -1,6 +1,6 @@
 package com.mz.racing.play.shoot;
 
-import com.common.math.util.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
@@ -9,7 +9,7 @@ import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.Race.RaceType;
 import com.mz.racing.play.RaceScene;
 import com.mz.racing.play.bossfight.BossAiBase;
-import com.mz.racing.play.effect.ParticleEffect;
+import com.mz.racing.play.particle.ParticleEffect;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
@@ -251,7 +251,7 @@ public class MachineBulletBase extends BulletBase {
 					 mCivilians[i].position( Util.tempPosition) ) < 10000){
 					bullet.b(false) ;
 				
-					civilians[i].getListener().setCallback(null) ;
+					civilians[i].getListener().onEvent(null) ;
 					
 					civilians[i].triggerUpdate(civilians[i]);
 					onHit();
@@ -279,7 +279,7 @@ public class MachineBulletBase extends BulletBase {
 					 ){
 					bullet.b(false) ;
 				
-					civilians[i].getListener().setCallback(null) ;
+					civilians[i].getListener().onEvent(null) ;
 					civilians[i].triggerUpdateWithValue(civilians[i], this.mLoseHP) ;
 					
 					onHit();

@@ -1,6 +1,6 @@
 package com.mz.racing.play.shoot;
 
-import com.common.math.util.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.racing.view2d.util.Util;
 
 /**

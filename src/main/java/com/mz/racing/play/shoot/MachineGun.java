@@ -1,6 +1,6 @@
 package com.mz.racing.play.shoot;
 
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;

@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.resources.ids.ResourceIds.Targets;
+import com.mz.app.res.R;
 import com.mz.racing.scene.level.LevelManager.EStar;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -24,7 +24,7 @@ public class AlwaysThreeTask extends RaceTask
     @Override
     public int getTargetId()
     {        
-        return Targets.race_target_04;
+        return R.drawable.race_target_04;
     }
     
     @Override

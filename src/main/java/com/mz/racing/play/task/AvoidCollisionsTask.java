@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.app.res.ResourceIds;
+import com.mz.app.res.R;
 import com.mz.racing.scene.level.LevelManager.EStar;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -18,7 +18,7 @@ public class AvoidCollisionsTask extends RaceTask {
 
 	@Override
 	public int getTargetId(){
-		return ResourceIds.Targets.race_target_14;
+		return R.drawable.race_target_14;
 	}
 	
 	@Override

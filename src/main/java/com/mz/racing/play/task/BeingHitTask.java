@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.resources.ids.ResourceIds.Targets;
+import com.mz.app.res.R;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
 import com.mz.racing.scene.level.LevelManager.EStar;
@@ -17,7 +17,7 @@ public class BeingHitTask extends RaceTask
     @Override
     public int getTargetId()
     {
-        return Targets.race_target_12;
+        return R.drawable.race_target_12;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.app.res.ResourceIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.resource.RandomCreateObjects;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
@@ -24,7 +24,7 @@ public class CoinTask extends TimedTask {
 	
 	@Override
 	public int getTargetId(){
-		return ResourceIds.Targets.race_target_08;
+		return R.drawable.race_target_08;
 	}
 
 	@Override

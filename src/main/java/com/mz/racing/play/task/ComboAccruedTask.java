@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.app.res.ResourceIds;
+import com.mz.app.res.R;
 import com.mz.racing.scene.level.LevelManager.EStar;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -13,7 +13,7 @@ public class ComboAccruedTask extends DestroyVehicleTask {
 
 	@Override
 	public int getTargetId(){
-		return ResourceIds.Targets.race_target_16;
+		return R.drawable.race_target_16;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.resources.ids.ResourceIds.Targets;
+import com.mz.app.res.R;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.scene.level.LevelManager.EStar;
 
@@ -17,7 +17,7 @@ public class DestroyVehicleTask extends TimedTask
     @Override
     public int getTargetId()
     {        
-        return Targets.race_target_02;
+        return R.drawable.race_target_02;
     }
 
     @Override

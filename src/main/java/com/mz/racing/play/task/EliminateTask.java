@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.resources.ids.ResourceIds.Targets;
+import com.mz.app.res.R;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -12,7 +12,7 @@ public class EliminateTask extends RankTask
     @Override
     public int getTargetId()
     {
-        return Targets.race_target_13;
+        return R.drawable.race_target_13;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.app.res.ResourceIds;
+import com.mz.app.res.R;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.normalrace.NormalRace;
 import com.mz.racing.play.normalrace.NormalRaceData;
@@ -17,7 +17,7 @@ public class FinishTask extends TimedTask {
 
 	@Override
 	public int getTargetId(){
-		return ResourceIds.Targets.race_target_05;
+		return R.drawable.race_target_05;
 	}
 	
 	@Override

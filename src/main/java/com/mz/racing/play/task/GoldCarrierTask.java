@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.resources.ids.ResourceIds.Targets;
+import com.mz.app.res.R;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.scene.level.LevelManager.EStar;
 
@@ -15,7 +15,7 @@ public class GoldCarrierTask extends DestroyVehicleTask
     @Override
     public int getTargetId()
     {    	
-        return Targets.race_target_17;
+        return R.drawable.race_target_17;
     }
 
     @Override

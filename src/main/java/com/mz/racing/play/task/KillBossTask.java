@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.resources.ids.ResourceIds.Targets;
+import com.mz.app.res.R;
 import com.mz.racing.scene.level.LevelManager.EStar;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -41,7 +41,7 @@ public class KillBossTask extends RaceTask
     @Override
     public int getTargetId()
     {        
-        return Targets.race_target_04;
+        return R.drawable.race_target_04;
     }
     
     @Override

@@ -2,7 +2,7 @@ package com.mz.racing.play.task;
 
 import android.os.Message;
 
-import com.mz.app.res.ResourceIds;
+import com.mz.app.res.R;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.bossfight.BossFightData;
 import com.mz.racing.scene.level.LevelManager.EStar;
@@ -45,7 +45,7 @@ public class KillTask extends TimedTask {
 	
 	@Override
 	public int getTargetId(){
-		return ResourceIds.Targets.race_target_06;
+		return R.drawable.race_target_06;
 	}
 
 	@Override

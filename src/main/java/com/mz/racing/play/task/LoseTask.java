@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.resources.ids.ResourceIds.Targets;
+import com.mz.app.res.R;
 import com.mz.jpctl.entity.Component;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.components.ScoreComponent;
@@ -60,6 +60,6 @@ public class LoseTask extends RankTask
     @Override
     public int getTargetId()
     {        
-        return Targets.race_target_18;
+        return R.drawable.race_target_18;
     }
 }

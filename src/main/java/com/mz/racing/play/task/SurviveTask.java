@@ -1,6 +1,6 @@
 package com.mz.racing.play.task;
 
-import com.mz.app.res.ResourceIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.entity.Component;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.bossfight.BossAiBase;
@@ -43,7 +43,7 @@ public class SurviveTask extends TimedTask {
 
 	@Override
 	public int getTargetId(){
-		return ResourceIds.Targets.race_target_09;
+		return R.drawable.race_target_09;
 	}
 	
 	@Override

@@ -70,10 +70,10 @@ public class LapCounterTrigger extends TriggerBase{
 			// lapIndex 0 or below targets totalLaps; otherwise lapIndex 2 gives temp 1, and a
 			// lapIndex one past totalLaps gives -1.
 			if(lapIndex<=0){
-				temp	= 	this.race.getNormalRaceData().totalLaps;
+				temp	= 	this.race.getNormalRaceData().targetScore;
 			}else{
 				temp  = this.lapIndex-1;
-				int totalLap = this.race.getNormalRaceData().totalLaps;
+				int totalLap = this.race.getNormalRaceData().targetScore;
 				
 
 				if(temp==totalLap){

@@ -2,7 +2,7 @@ package com.mz.racing.play.trigger;
 
 import android.os.Message;
 
-import com.mz.app.res.GameRes;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.buffer.RenderSync;
 import com.mz.jpctl.entity.Component.ComponentType;
@@ -12,7 +12,7 @@ import com.mz.jpctl.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ParticleManager;
 import com.mz.racing.play.Race;
-import com.mz.racing.play.RacingData;
+import com.mz.racing.play.RaceScene;
 import com.mz.racing.play.data.GameSession;
 import com.mz.racing.play.data.PlayerData;
 import com.mz.racing.play.normalrace.NormalRace;
@@ -39,7 +39,7 @@ public class PickupTrigger extends TriggerBase{
 	
 	private float radiusSq;
 	
-	private RacingData raceData;
+	private RaceScene raceData;
 	
 	private float lifetime;
 	private boolean active;
@@ -104,7 +104,7 @@ public class PickupTrigger extends TriggerBase{
 			float angle = timeScale*dt;
 			float cosA = 1, sinA = 0;
 			
-			model.rotationMatrix.a(RenderSync.getBufferIndex(Thread.currentThread().getId()));
+			model.rotationMatrix.a(RenderSync.indexForThread(Thread.currentThread().getId()));
 			// Exact angles of plus or minus pi and pi/2 take cosine and sine from stored fields.
 			// Other angles use a cache keyed on the last angle, so a steady dt calls Math.sin and
 			// Math.cos only once.
@@ -186,10 +186,10 @@ public class PickupTrigger extends TriggerBase{
 					{
 						sendItemMessage(itemType.ordinal(), itemAmount);
 						ParticleManager.getInstance().spawn(manager.getPlayerCarModel().getObject3d(), "gold");
-						SoundManager.getInstance().playSound(GameRes.SoundIds.voice_collect_item);
+						SoundManager.getInstance().playSound(R.raw.voice_collect_item);
 					}else{
 						ParticleManager.getInstance().spawn(manager.getPlayerCarModel().getObject3d(), "gold");
-						SoundManager.getInstance().playSound(GameRes.SoundIds.voice_collect_gold);
+						SoundManager.getInstance().playSound(R.raw.voice_collect_gold);
 					} 
 				}
 			}

@@ -1,7 +1,7 @@
 package com.mz.racing.play.trigger;
 
-import com.base.common.util.MathUtil;
-import com.mz.assets.sound.SoundIds.SoundId;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.camera.CameraController.ViewModeType;
 import com.mz.jpctl.camera.ViewModeFollow;
@@ -205,7 +205,7 @@ public class PreGameCamera extends TriggerBase {
 			this.firstFrame = false;
 			
 			if (sequenceIndex == 1) {
-				SoundManager.getInstance().play(SoundId.voice_start_2);
+				SoundManager.getInstance().play(R.raw.voice_start_2);
 				ActivityLifecycleHelper.playRaceMusic();
 				RaceLauncher.sendMotoStop();
 			}
@@ -336,7 +336,7 @@ public class PreGameCamera extends TriggerBase {
 		}
 		
 		if (minDistSq > startRadSq) {
-			this.noiseOffset.b(SimpleVector.a);
+			this.noiseOffset.b(SimpleVector.ORIGIN);
 		} else {
 			// the nearer it gets, the noisier it gets
 			float powerMax = (startRadSq-minDistSq)/startRadSq * noiseAmount;

@@ -1,11 +1,11 @@
 package com.mz.racing.play.trigger;
 
-import com.mz.assets.sound.SoundIds.SoundId;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.math.VectorUtil;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.resource.ModelLoader;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.Res.GAMEOBJECT_TYPE;
@@ -90,7 +90,7 @@ public class SceneTriggerCamera extends TriggerBase {
 		
 		// check speed
 		if (moveComponent.getSpeed() >= this.minSpeed) {
-			if (VectorUtil.distanceSquared(playerModel.position(Util.vectorB), this.triggerPosition) <= this.radiusSquared) {
+			if (VectorMath.distanceSquared(playerModel.position(Util.vectorB), this.triggerPosition) <= this.radiusSquared) {
 				// inside radius
 				if (!inside) {
 					inside = true;
@@ -110,7 +110,7 @@ public class SceneTriggerCamera extends TriggerBase {
 			// Enter and exit can each fire, on separate frames, and each firing plays the sound
 			// again. The drop values are passed through the effect component's offset fields.
 			if (triggered) {
-					SoundManager.getInstance().play(SoundId.voice_car_drop);
+					SoundManager.getInstance().play(R.raw.voice_car_drop);
 				
 					effectComponent.hidden = true;
 					effectComponent.offsetX = dropDelay;

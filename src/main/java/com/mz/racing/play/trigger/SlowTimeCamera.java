@@ -3,7 +3,7 @@ package com.mz.racing.play.trigger;
 import com.mz.jpctl.camera.CameraController.ViewModeType;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.MoveComponent;
-import com.mz.jpctl.math.VectorUtil;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.jpctl.resource.ModelLoader;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.Res.GAMEOBJECT_TYPE;
@@ -151,7 +151,7 @@ public class SlowTimeCamera extends TriggerBase {
 			// check speed
 			if (speedComponent.getSpeed() >= triggerSpeed) {
 				// check trigger zone
-				if (VectorUtil.distanceSquared(position, this.triggerPoint) <= this.radiusSquared) {
+				if (VectorMath.distanceSquared(position, this.triggerPoint) <= this.radiusSquared) {
 					started = true;
 					finished = true;
 					// start of bullet time dodging
@@ -166,7 +166,7 @@ public class SlowTimeCamera extends TriggerBase {
 			}
 		} else if (finished){
 			// check if car outside of radius
-			if (VectorUtil.distanceSquared(position, this.triggerPoint) > this.radiusSquared) {
+			if (VectorMath.distanceSquared(position, this.triggerPoint) > this.radiusSquared) {
 				finished = false;
 			}
 		}

@@ -7,7 +7,7 @@ import com.mz.jpctl.resource.ModelLoader.GameObjectDef;
 import com.mz.jpctl.resource.Res;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.RaceSystem;
-import com.mz.racing.play.RacingData;
+import com.mz.racing.play.RaceScene;
 import com.threed.jpct.SimpleVector;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class TriggerManager extends RaceSystem{
 	
 	@Override
 	public void update(long dt) {
-		RacingData data = race.getRaceData();
+		RaceScene data = race.getRaceData();
 		// Cached on the first update, so data.playerCar must already exist by then.
 		if(this.playerCarModel==null)
 		{

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import com.mz.game.res.R;
+import com.mz.app.res.R;
 
 /**
  * 所有MainView对话框的基类

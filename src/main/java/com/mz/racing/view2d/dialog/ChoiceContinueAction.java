@@ -6,6 +6,7 @@ import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.report.ReportHelper;
 import com.mz.racing.view2d.init2d.Init;
+import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
 import com.mz.report.ReportManager;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  * On a successful purchase, refreshes car selection if present, reports stats, updates money and
  * saves the player.
  */
-class ChoiceContinueAction extends PurchaseDialog.GiftDialogBase {
+class ChoiceContinueAction extends GiftDialog.GiftDialogBase {
     final GiftPackageDialog host;
 
     ChoiceContinueAction(GiftPackageDialog host, Activity activity, ArrayList payments, int dialogId) {
@@ -28,7 +29,7 @@ class ChoiceContinueAction extends PurchaseDialog.GiftDialogBase {
         MainActivity mainActivity = GameInterface.getInstance().getMainActivity();
         // selectCar may be null, and then the refresh is skipped.
         if (host.selectCar != null) {
-            host.selectCar.refresh();
+            host.selectCar.refreshPage(PlayerInfo.getInstance().CAR_ID);
         }
         // report the stat score
         ReportManager.sessionReporter.report(ReportHelper.getStatScore());

@@ -2,8 +2,8 @@ package com.mz.racing.view2d.dialog;
 
 import android.view.View;
 
-import com.mz.game.res.R;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.app.res.R;
+import com.mz.jpctl.audio.SoundManager;
 
 class ExitCancelListener implements View.OnClickListener {
 	final ExitGameDialog dialog;

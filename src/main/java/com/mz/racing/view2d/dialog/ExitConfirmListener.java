@@ -3,8 +3,8 @@ package com.mz.racing.view2d.dialog;
 import android.app.Activity;
 import android.view.View;
 
-import com.mz.game.res.R;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.app.res.R;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.activity.MainActivity;
 
 class ExitConfirmListener implements View.OnClickListener {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 
 import com.mz.advertisement.Advertisement;
-import com.mz.game.res.R;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.app.res.R;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.report.ReportHelper;
 
 /**

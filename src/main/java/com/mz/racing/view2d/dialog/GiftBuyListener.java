@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
@@ -34,7 +34,7 @@ class GiftBuyListener implements View.OnClickListener {
 				|| (owner.giftType == 10 && PlayerInfo.getInstance().gift_payItem10)) {
 			Toast.makeText(owner.activity, "You already have!", Toast.LENGTH_SHORT).show();
 		} else {
-			SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+			SoundManager.getInstance().playSound(R.raw.voice_btn_click);
 			owner.purchase(owner.giftType, dialog);
 		}
 	}

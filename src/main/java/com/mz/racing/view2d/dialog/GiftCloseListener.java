@@ -3,7 +3,7 @@ package com.mz.racing.view2d.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.view2d.shop.ShopPage;
 import com.mz.racing.view2d.util.Util;
@@ -22,7 +22,7 @@ class GiftCloseListener implements View.OnClickListener {
 		// With a null dialog a click does nothing, not even the sound. The flag reset repeats what
 		// GiftDialog.dismiss already does.
 		if (this.dialog != null) {
-			SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+			SoundManager.getInstance().playSound(R.raw.voice_btn_click);
 			this.dialog.dismiss();
 			Util.loadingFlag = false;
 			ShopPage.dialogShown = false;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.gui.customview.ImageView2;
 import com.mz.gui.customview.RelativeButton;
 import com.mz.gui.customview.RelativeLayout2;
@@ -33,16 +33,16 @@ public class GiftDialog extends BaseDialog {
 		 * type throws in getTitleRes.
 		 */
 		private static final int[] titleResIds=new int[]{
-			SoundIds.drawable.luck_item_title_linghun,
-			SoundIds.drawable.luck_item_title_feilun,
-			SoundIds.drawable.luck_item_title_lang,
-			SoundIds.drawable.luck_item_title_wang,
-			SoundIds.drawable.luck_item_title_weiluo,
-			SoundIds.drawable.luck_item_title_daoju,
-			SoundIds.drawable.luck_item_title_big_daoju_lihe,
-			SoundIds.drawable.luck_item_title_big_daoju_lixiang,
-			SoundIds.drawable.luck_item_title_heiqishi,
-			SoundIds.drawable.luck_item_title_quanneng,
+			R.drawable.luck_item_title_linghun,
+			R.drawable.luck_item_title_feilun,
+			R.drawable.luck_item_title_lang,
+			R.drawable.luck_item_title_wang,
+			R.drawable.luck_item_title_weiluo,
+			R.drawable.luck_item_title_daoju,
+			R.drawable.luck_item_title_big_daoju_lihe,
+			R.drawable.luck_item_title_big_daoju_lixiang,
+			R.drawable.luck_item_title_heiqishi,
+			R.drawable.luck_item_title_quanneng,
 		};
 		/**
 		 * Read only in bindViews, so setDiscount must be called before create() to have any
@@ -88,7 +88,7 @@ public class GiftDialog extends BaseDialog {
 		 * and bindViews assigns it.
 		 */
 		protected void setupContent(Dialog dialog) {
-			rootView = LayoutInflater.from(activity).inflate(SoundIds.layout.gift_dialog,
+			rootView = LayoutInflater.from(activity).inflate(R.layout.gift_dialog,
 					null);
 			dialog.setContentView(rootView);
 			bindViews(dialog);
@@ -97,16 +97,16 @@ public class GiftDialog extends BaseDialog {
 		}
 
 		protected void bindViews(Dialog dialog) {
-			priceButton = (RelativeButton) rootView.findViewById(SoundIds.id.gift_dialog_center_item_price);
-			priceIcon = (ImageView2) rootView.findViewById(SoundIds.id.gift_dialog_center_item_price_value);
-			itemContainer = (RelativeLayout2) rootView.findViewById(SoundIds.id.gift_dialog_center_item_container);
-			closeIcon = (ImageView2) rootView.findViewById(SoundIds.id.gift_dialog_top_close);
-			typeIcon = (ImageView2) rootView.findViewById(SoundIds.id.gift_dialog_top_type);
+			priceButton = (RelativeButton) rootView.findViewById(R.id.gift_dialog_center_item_price);
+			priceIcon = (ImageView2) rootView.findViewById(R.id.gift_dialog_center_item_price_value);
+			itemContainer = (RelativeLayout2) rootView.findViewById(R.id.gift_dialog_center_item_container);
+			closeIcon = (ImageView2) rootView.findViewById(R.id.gift_dialog_top_close);
+			typeIcon = (ImageView2) rootView.findViewById(R.id.gift_dialog_top_type);
 			
 			// The discount view is only ever turned on here. When the flag is false, the layout's
 			// own visibility stays.
 			if(discountShown){
-				rootView.findViewById(SoundIds.id.gift_discount).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.gift_discount).setVisibility(View.VISIBLE);
 			}
 			
 			typeIcon.setBackgroundResource(getTitleRes(
@@ -141,14 +141,14 @@ public class GiftDialog extends BaseDialog {
 		 */
 		protected void fillPairLayout(int giftType, ArrayList<Map<String, String>> ltlt) {
 			// 填充第一个位置
-			View view = itemContainer.findViewById(SoundIds.id.item1);
-			itemContainer.findViewById(SoundIds.id.item4).setVisibility(View.GONE);
-			itemContainer.findViewById(SoundIds.id.item2).setVisibility(View.GONE);
-			ImageView2 img = (ImageView2) view.findViewById(SoundIds.id.item_img);
-			TextView2 nameText1 = (TextView2) view.findViewById(SoundIds.id.item_text_1);
-			TextView2 nameText2 = (TextView2) view.findViewById(SoundIds.id.item_text_2);
-			TextView2 countText1 = (TextView2) view.findViewById(SoundIds.id.item_text_count);
-			TextView2 countText2 = (TextView2) view.findViewById(SoundIds.id.item_text_2_count);
+			View view = itemContainer.findViewById(R.id.item1);
+			itemContainer.findViewById(R.id.item4).setVisibility(View.GONE);
+			itemContainer.findViewById(R.id.item2).setVisibility(View.GONE);
+			ImageView2 img = (ImageView2) view.findViewById(R.id.item_img);
+			TextView2 nameText1 = (TextView2) view.findViewById(R.id.item_text_1);
+			TextView2 nameText2 = (TextView2) view.findViewById(R.id.item_text_2);
+			TextView2 countText1 = (TextView2) view.findViewById(R.id.item_text_count);
+			TextView2 countText2 = (TextView2) view.findViewById(R.id.item_text_2_count);
 
 			Map<String, String> map = ltlt.get(0);
 			nameText1.setText(map.get("name"));
@@ -160,11 +160,11 @@ public class GiftDialog extends BaseDialog {
 			countText2.setText("\tX" + map.get("count"));
 
 			if (giftType == 6) {
-				img.setBackgroundResource(SoundIds.drawable.gift_dialog_alleqiup);
+				img.setBackgroundResource(R.drawable.gift_dialog_alleqiup);
 			} else if (giftType == 7) {
-				img.setBackgroundResource(SoundIds.drawable.gift_dialog_alleqiup);
+				img.setBackgroundResource(R.drawable.gift_dialog_alleqiup);
 			} else if (giftType == 8) {
-				img.setBackgroundResource(SoundIds.drawable.gift_dialog_alleqiup);
+				img.setBackgroundResource(R.drawable.gift_dialog_alleqiup);
 			}
 
 		}
@@ -176,54 +176,54 @@ public class GiftDialog extends BaseDialog {
 		protected void fillMixedLayout(int giftType,
 				ArrayList<Map<String, String>> ltlt) {
 			// 填充第一个位置
-			View view = itemContainer.findViewById(SoundIds.id.item2).findViewById(
-					SoundIds.id.gift_dialog_item_1);
-			itemContainer.findViewById(SoundIds.id.item4).setVisibility(View.GONE);
-			itemContainer.findViewById(SoundIds.id.item1).setVisibility(View.GONE);
-			ImageView2 img = (ImageView2) view.findViewById(SoundIds.id.item_img);
-			TextView2 nameText1 = (TextView2) view.findViewById(SoundIds.id.item_text_1);
-			TextView2 countText1 = (TextView2) view.findViewById(SoundIds.id.item_text_count);
+			View view = itemContainer.findViewById(R.id.item2).findViewById(
+					R.id.gift_dialog_item_1);
+			itemContainer.findViewById(R.id.item4).setVisibility(View.GONE);
+			itemContainer.findViewById(R.id.item1).setVisibility(View.GONE);
+			ImageView2 img = (ImageView2) view.findViewById(R.id.item_img);
+			TextView2 nameText1 = (TextView2) view.findViewById(R.id.item_text_1);
+			TextView2 countText1 = (TextView2) view.findViewById(R.id.item_text_count);
 
 			Map<String, String> map = ltlt.get(0);
 			nameText1.setText(map.get("name"));
 			countText1.setText("\tX" + map.get("count"));
 			if (giftType == 1) {
-				img.setImageResource(SoundIds.drawable.item_linghun_c_texture);
+				img.setImageResource(R.drawable.item_linghun_c_texture);
 			} else if (giftType == 2) {
-				img.setImageResource(SoundIds.drawable.item_gold_texture);
+				img.setImageResource(R.drawable.item_gold_texture);
 			} else if (giftType == 3) {
-				img.setImageResource(SoundIds.drawable.item_gold_texture);
+				img.setImageResource(R.drawable.item_gold_texture);
 			} else if (giftType == 4) {
-				img.setImageResource(SoundIds.drawable.wang);
+				img.setImageResource(R.drawable.wang);
 			} else if (giftType == 5) {
-				img.setImageResource(SoundIds.drawable.weiluo);
+				img.setImageResource(R.drawable.weiluo);
 			} else if (giftType == 9) {
-				img.setImageResource(SoundIds.drawable.item_gold_texture);
+				img.setImageResource(R.drawable.item_gold_texture);
 			}
 
 			// 填充第二个位置
-			view = itemContainer.findViewById(SoundIds.id.item2).findViewById(
-					SoundIds.id.gift_dialog_item_2);
-			ImageView2 img_p = (ImageView2) view.findViewById(SoundIds.id.item_probality);
-			img = (ImageView2) view.findViewById(SoundIds.id.item_img);
-			nameText1 = (TextView2) view.findViewById(SoundIds.id.item_text_1);
-			countText1 = (TextView2) view.findViewById(SoundIds.id.item_text_count);
+			view = itemContainer.findViewById(R.id.item2).findViewById(
+					R.id.gift_dialog_item_2);
+			ImageView2 img_p = (ImageView2) view.findViewById(R.id.item_probality);
+			img = (ImageView2) view.findViewById(R.id.item_img);
+			nameText1 = (TextView2) view.findViewById(R.id.item_text_1);
+			countText1 = (TextView2) view.findViewById(R.id.item_text_count);
 			map = ltlt.get(1);
 			nameText1.setText(map.get("name"));
 			countText1.setText("\tX" + map.get("count"));
 
 			if (giftType == 1) {
-				img.setImageResource(SoundIds.drawable.game_card_moto_upgrade_c);
+				img.setImageResource(R.drawable.game_card_moto_upgrade_c);
 			} else if (giftType == 2) {
-				img.setImageResource(SoundIds.drawable.item_xiaguangfeilui_b_texture);
+				img.setImageResource(R.drawable.item_xiaguangfeilui_b_texture);
 			} else if (giftType == 3) {
-				img.setImageResource(SoundIds.drawable.item_feierlang_b_texture);
+				img.setImageResource(R.drawable.item_feierlang_b_texture);
 			} else if (giftType == 4) {
-				img.setImageResource(SoundIds.drawable.game_weapon_crossbow);
+				img.setImageResource(R.drawable.game_weapon_crossbow);
 			} else if (giftType == 5) {
-				img.setImageResource(SoundIds.drawable.game_weapon_cobweb);
+				img.setImageResource(R.drawable.game_weapon_cobweb);
 			} else if (giftType == 9) {
-				img.setImageResource(SoundIds.drawable.item_heiyeqishi_a_texture);
+				img.setImageResource(R.drawable.item_heiyeqishi_a_texture);
 			}
 		}
 
@@ -235,65 +235,65 @@ public class GiftDialog extends BaseDialog {
 		 */
 		protected void fillFullLayout(ArrayList<Map<String, String>> ltlt) {
 			// 填充第一个位置
-			itemContainer.findViewById(SoundIds.id.item1).setVisibility(View.GONE);
-			itemContainer.findViewById(SoundIds.id.item2).setVisibility(View.GONE);
-			View view = itemContainer.findViewById(SoundIds.id.item4).findViewById(
-					SoundIds.id.gift_dialog_item_1);
-			ImageView2 img = (ImageView2) view.findViewById(SoundIds.id.item_img);
-			TextView2 nameText1 = (TextView2) view.findViewById(SoundIds.id.item_text_1);
-			TextView2 nameText2 = (TextView2) view.findViewById(SoundIds.id.item_text_2);
-			TextView2 countText1 = (TextView2) view.findViewById(SoundIds.id.item_text_count);
-			TextView2 countText2 = (TextView2) view.findViewById(SoundIds.id.item_text_2_count);
+			itemContainer.findViewById(R.id.item1).setVisibility(View.GONE);
+			itemContainer.findViewById(R.id.item2).setVisibility(View.GONE);
+			View view = itemContainer.findViewById(R.id.item4).findViewById(
+					R.id.gift_dialog_item_1);
+			ImageView2 img = (ImageView2) view.findViewById(R.id.item_img);
+			TextView2 nameText1 = (TextView2) view.findViewById(R.id.item_text_1);
+			TextView2 nameText2 = (TextView2) view.findViewById(R.id.item_text_2);
+			TextView2 countText1 = (TextView2) view.findViewById(R.id.item_text_count);
+			TextView2 countText2 = (TextView2) view.findViewById(R.id.item_text_2_count);
 			Map<String, String> map = ltlt.get(0);
 			nameText1.setText(map.get("name"));
 			countText1.setText("\tX " + map.get("count"));
 			map = ltlt.get(1);
 			nameText2.setText(map.get("name"));
 			countText2.setText("\tX " + map.get("count"));
-			img.setBackgroundResource(SoundIds.drawable.gift_dialog_juese);
+			img.setBackgroundResource(R.drawable.gift_dialog_juese);
 			// 填充第二个位置
-			view = itemContainer.findViewById(SoundIds.id.item4).findViewById(SoundIds.id.gift_dialog_item_2);
-			img = (ImageView2) view.findViewById(SoundIds.id.item_img);
-			nameText1 = (TextView2) view.findViewById(SoundIds.id.item_text_1);
-			nameText2 = (TextView2) view.findViewById(SoundIds.id.item_text_2);
-			countText1 = (TextView2) view.findViewById(SoundIds.id.item_text_count);
-			countText2 = (TextView2) view.findViewById(SoundIds.id.item_text_2_count);
+			view = itemContainer.findViewById(R.id.item4).findViewById(R.id.gift_dialog_item_2);
+			img = (ImageView2) view.findViewById(R.id.item_img);
+			nameText1 = (TextView2) view.findViewById(R.id.item_text_1);
+			nameText2 = (TextView2) view.findViewById(R.id.item_text_2);
+			countText1 = (TextView2) view.findViewById(R.id.item_text_count);
+			countText2 = (TextView2) view.findViewById(R.id.item_text_2_count);
 			map = ltlt.get(2);
 			nameText1.setText(map.get("name"));
 			countText1.setText("\tX " + map.get("count"));
 			nameText2.setVisibility(View.GONE);
 			countText2.setVisibility(View.GONE);
-			img.setBackgroundResource(SoundIds.drawable.gift_dialog_allcar);
+			img.setBackgroundResource(R.drawable.gift_dialog_allcar);
 
 			// 填充第三个位置
-			view = itemContainer.findViewById(SoundIds.id.item4).findViewById(SoundIds.id.gift_dialog_item_3);
-			img = (ImageView2) view.findViewById(SoundIds.id.item_img);
-			nameText1 = (TextView2) view.findViewById(SoundIds.id.item_text_1);
-			nameText2 = (TextView2) view.findViewById(SoundIds.id.item_text_2);
-			countText1 = (TextView2) view.findViewById(SoundIds.id.item_text_count);
-			countText2 = (TextView2) view.findViewById(SoundIds.id.item_text_2_count);
+			view = itemContainer.findViewById(R.id.item4).findViewById(R.id.gift_dialog_item_3);
+			img = (ImageView2) view.findViewById(R.id.item_img);
+			nameText1 = (TextView2) view.findViewById(R.id.item_text_1);
+			nameText2 = (TextView2) view.findViewById(R.id.item_text_2);
+			countText1 = (TextView2) view.findViewById(R.id.item_text_count);
+			countText2 = (TextView2) view.findViewById(R.id.item_text_2_count);
 			map = ltlt.get(3);
 			nameText1.setText(map.get("name"));
 			countText1.setText("\tX " + map.get("count"));
 			map = ltlt.get(4);
 			nameText2.setText(map.get("name"));
 			countText2.setText("\tX " + map.get("count"));
-			img.setBackgroundResource(SoundIds.drawable.gift_dialog_allweapon);
+			img.setBackgroundResource(R.drawable.gift_dialog_allweapon);
 
 			// 填充第四个位置
-			view = itemContainer.findViewById(SoundIds.id.item4).findViewById(SoundIds.id.gift_dialog_item_4);
-			img = (ImageView2) view.findViewById(SoundIds.id.item_img);
-			nameText1 = (TextView2) view.findViewById(SoundIds.id.item_text_1);
-			nameText2 = (TextView2) view.findViewById(SoundIds.id.item_text_2);
-			countText1 = (TextView2) view.findViewById(SoundIds.id.item_text_count);
-			countText2 = (TextView2) view.findViewById(SoundIds.id.item_text_2_count);
+			view = itemContainer.findViewById(R.id.item4).findViewById(R.id.gift_dialog_item_4);
+			img = (ImageView2) view.findViewById(R.id.item_img);
+			nameText1 = (TextView2) view.findViewById(R.id.item_text_1);
+			nameText2 = (TextView2) view.findViewById(R.id.item_text_2);
+			countText1 = (TextView2) view.findViewById(R.id.item_text_count);
+			countText2 = (TextView2) view.findViewById(R.id.item_text_2_count);
 			map = ltlt.get(5);
 			nameText1.setText(map.get("name"));
 			countText1.setText("\tX " + map.get("count"));
 			map = ltlt.get(6);
 			nameText2.setText(map.get("name"));
 			countText2.setText("\tX " + map.get("count"));
-			img.setBackgroundResource(SoundIds.drawable.gift_dialog_alleqiup);
+			img.setBackgroundResource(R.drawable.gift_dialog_alleqiup);
 		}
 
 		protected boolean isSpecialGift(int giftType) {
@@ -329,7 +329,7 @@ public class GiftDialog extends BaseDialog {
 	}
 
 	public GiftDialog(Activity paramContext) {
-		super(paramContext, SoundIds.style.mydialog);
+		super(paramContext, R.style.mydialog);
 		// Set on construction and cleared in dismiss, so the flag tracks whether a gift dialog is
 		// open.
 		ShopPage.dialogShown = true;
@@ -344,7 +344,7 @@ public class GiftDialog extends BaseDialog {
 	@Override
 	public void onBackPressed() {
 		// Goes through dismiss so that the page flags reset just as they do on a normal close.
-		SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+		SoundManager.getInstance().playSound(R.raw.voice_btn_click);
 		dismiss();
 	}
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.gui.customview.ImageView2;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
@@ -37,16 +37,16 @@ public class GiftPackageDialog extends BaseDialog2 {
 	 */
 	public GiftPackageDialog(Activity paramContext, SelectCar selectCar) {
 		super(paramContext);
-		starIds = new int[] { SoundIds.id.gift_package_star1, SoundIds.id.gift_package_star2,
-				SoundIds.id.gift_package_star3, SoundIds.id.gift_package_star4,
-				SoundIds.id.gift_package_star5, SoundIds.id.gift_package_star6 };
-		arrowIds = new int[] { SoundIds.id.gift_package_buy_arrow1,
-				SoundIds.id.gift_package_buy_arrow2, SoundIds.id.gift_package_buy_arrow3 };
-		starAnimIds = new int[] {  SoundIds.anim.gift_package_star_anim,
-				SoundIds.anim.gift_package_star2, SoundIds.anim.gift_package_star_anim1,
-				SoundIds.anim.gift_package_star_anim3,
-				SoundIds.anim.gift_package_star_anim4,
-				SoundIds.anim.gift_package_star_anim5 };
+		starIds = new int[] { R.id.gift_package_star1, R.id.gift_package_star2,
+				R.id.gift_package_star3, R.id.gift_package_star4,
+				R.id.gift_package_star5, R.id.gift_package_star6 };
+		arrowIds = new int[] { R.id.gift_package_buy_arrow1,
+				R.id.gift_package_buy_arrow2, R.id.gift_package_buy_arrow3 };
+		starAnimIds = new int[] {  R.anim.gift_package_star_anim,
+				R.anim.gift_package_star2, R.anim.gift_package_star_anim1,
+				R.anim.gift_package_star_anim3,
+				R.anim.gift_package_star_anim4,
+				R.anim.gift_package_star_anim5 };
 		this.selectCar=selectCar;
 		initViews(paramContext);
 	}
@@ -61,25 +61,25 @@ public class GiftPackageDialog extends BaseDialog2 {
 		for (int i = 0; i < 3; i++) {
 			// All three buttons reuse the same arrow ids, so each lookup is scoped to its own
 			// button to get separate views.
-			buyArrows1[i] = ((ImageView2) findViewById(SoundIds.id.gift_package_buy_button1)
+			buyArrows1[i] = ((ImageView2) findViewById(R.id.gift_package_buy_button1)
 					.findViewById(arrowIds[i]));
 		}
 		for (int i = 0; i < 3; i++) {
-			buyArrows2[i] = ((ImageView2) findViewById(SoundIds.id.gift_package_buy_button2)
+			buyArrows2[i] = ((ImageView2) findViewById(R.id.gift_package_buy_button2)
 					.findViewById(arrowIds[i]));
 		}
 
 		for (int i = 0; i < 3; i++) {
-			buyArrows3[i] = ((ImageView2) findViewById(SoundIds.id.gift_package_buy_button3)
+			buyArrows3[i] = ((ImageView2) findViewById(R.id.gift_package_buy_button3)
 					.findViewById(arrowIds[i]));
 		}
 		for (int i = 0; i < 6; i++) {
 			stars[i].startAnimation(starAnimations[i]);
 		}
 		Animation[] arrowAnimations = { AnimationUtils.loadAnimation(
-				activity, SoundIds.anim.gift_package_arrow_anim),
-				AnimationUtils.loadAnimation(activity, SoundIds.anim.gift_package_arrow_anim1),
-				AnimationUtils.loadAnimation(activity, SoundIds.anim.gift_package_arrow_anim2) };
+				activity, R.anim.gift_package_arrow_anim),
+				AnimationUtils.loadAnimation(activity, R.anim.gift_package_arrow_anim1),
+				AnimationUtils.loadAnimation(activity, R.anim.gift_package_arrow_anim2) };
 		// The same Animation object at each index drives one arrow on each of the three buttons,
 		// so their arrows move in step.
 		for (int i = 0; i < 3; i++) {
@@ -88,21 +88,21 @@ public class GiftPackageDialog extends BaseDialog2 {
 			buyArrows3[i].startAnimation(arrowAnimations[i]);
 		}
 
-		findViewById(SoundIds.id.gift_package_buy_button1).setOnClickListener(
+		findViewById(R.id.gift_package_buy_button1).setOnClickListener(
 				new GiftPackageBuyListener(this));
-		findViewById(SoundIds.id.gift_button_01).setOnClickListener(
+		findViewById(R.id.gift_button_01).setOnClickListener(
 				new ChoiceOneListener(this));
-		findViewById(SoundIds.id.gift_package_buy_button2).setOnClickListener(
+		findViewById(R.id.gift_package_buy_button2).setOnClickListener(
 				new ChoiceNineListener(this));
-		findViewById(SoundIds.id.gift_button_02).setOnClickListener(
+		findViewById(R.id.gift_button_02).setOnClickListener(
 				new ChoiceNineAltListener(this));
 
-		findViewById(SoundIds.id.gift_package_buy_button3).setOnClickListener(
+		findViewById(R.id.gift_package_buy_button3).setOnClickListener(
 				new ChoiceTenListener(this));
 
-		findViewById(SoundIds.id.gift_button_03).setOnClickListener(
+		findViewById(R.id.gift_button_03).setOnClickListener(
 				new ChoiceTenAltListener(this));
-		findViewById(SoundIds.id.gift_package_close).setOnClickListener(
+		findViewById(R.id.gift_package_close).setOnClickListener(
 				new ChoiceDismissListener(this));
 	}
 	/**
@@ -125,7 +125,7 @@ public class GiftPackageDialog extends BaseDialog2 {
 	}
 	@Override
 	protected void initContent(LayoutInflater inflater) {
-		this.setContentView(SoundIds.layout.dialog_gift_package);
+		this.setContentView(R.layout.dialog_gift_package);
 	}
 	
 	

@@ -6,11 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.mz.app.res.SoundIds;
-import com.mz.app.res.SoundIds.StringResources;
-import com.mz.app.res.SoundIds.drawable;
-import com.mz.app.res.SoundIds.id;
-import com.mz.app.res.SoundIds.layout;
+import com.mz.app.res.R;
+import com.mz.app.res.R.drawable;
+import com.mz.app.res.R.id;
+import com.mz.app.res.R.layout;
 import com.mz.gui.customview.ImageView2;
 import com.mz.gui.customview.RelativeButton;
 import com.mz.gui.customview.TextView2;
@@ -67,28 +66,28 @@ public class GuideDialog extends BaseDialog {
         protected void bindView(Dialog dialog) {
             view = LayoutInflater.from(activity).inflate(layout.dialog_guide, null);
             dialog.setContentView(view);
-            String text = activity.getString(StringResources.dialog_guide_text_newplayer);
+            String text = activity.getString(R.string.dialog_guide_text_newplayer);
             // Only tag 1, through the default branch, keeps the cancel button. Tags 2 to 5 show OK
             // alone.
             boolean showCancel = true;
             switch (tag) {
                 case 4:
-                    text = activity.getString(StringResources.dialog_guide_text_duobao);
+                    text = activity.getString(R.string.dialog_guide_text_duobao);
                     showCancel = false;
                     break;
                 case 2:
-                    text = activity.getString(StringResources.dialog_guide_text_rentcar);
+                    text = activity.getString(R.string.dialog_guide_text_rentcar);
                     showCancel = false;
                     break;
                 case 3:
                 case 5:
-                    text = activity.getString(StringResources.dialog_guide_text_upgrade);
+                    text = activity.getString(R.string.dialog_guide_text_upgrade);
                     showCancel = false;
                     break;
                 // Any other tag also lands here, but applyGuide then throws, so in practice only
                 // tag 1 uses this branch.
                 default:
-                    text = activity.getString(StringResources.dialog_guide_text_newplayer);
+                    text = activity.getString(R.string.dialog_guide_text_newplayer);
                     showCancel = true;
             }
             applyGuide(dialog, text, showCancel, tag);
@@ -213,7 +212,7 @@ public class GuideDialog extends BaseDialog {
      */
     @Override
     public void onBackPressed() {
-        SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+        SoundManager.getInstance().playSound(R.raw.voice_btn_click);
         dismiss();
         if (listener != null) {
             listener.onConfirm();

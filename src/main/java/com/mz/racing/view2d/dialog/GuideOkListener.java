@@ -3,7 +3,7 @@ package com.mz.racing.view2d.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.view2d.dialog.GuideDialog.GuideDialogBuilder;
 
@@ -18,7 +18,7 @@ class GuideOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+        SoundManager.getInstance().playSound(R.raw.voice_btn_click);
         dialog.dismiss();
         if (builder.listener != null) {
             builder.listener.onConfirm();

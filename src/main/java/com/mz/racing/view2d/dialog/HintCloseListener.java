@@ -2,7 +2,7 @@ package com.mz.racing.view2d.dialog;
 
 import android.view.View;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 
 /**
@@ -17,7 +17,7 @@ class HintCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+        SoundManager.getInstance().playSound(R.raw.voice_btn_click);
         dialog.onDismissed();
     }
 }

@@ -10,11 +10,11 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mz.app.res.SoundIds;
-import com.mz.app.res.SoundIds.anim;
-import com.mz.app.res.SoundIds.drawable;
-import com.mz.app.res.SoundIds.id;
-import com.mz.app.res.SoundIds.layout;
+import com.mz.app.res.R;
+import com.mz.app.res.R.anim;
+import com.mz.app.res.R.drawable;
+import com.mz.app.res.R.id;
+import com.mz.app.res.R.layout;
 import com.mz.gui.customview.RelativeButton;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.activity.MainActivity;
@@ -109,7 +109,7 @@ public class HintDialog extends BaseDialog {
 	protected void applyEntry(Map.Entry<Object, Integer> entry) {
 		Object eType = entry.getKey();
 		if (eType instanceof EItemType) {
-			ItemDefine item = PlayerInfo.getInstance().isItemLocked(
+			ItemDefine item = PlayerInfo.getInstance().findItemDefine(
 					(EItemType) eType);
 			iconRes = item.getIconRes();
 			descText = item.getName() + " x" + entry.getValue();
@@ -241,13 +241,13 @@ public class HintDialog extends BaseDialog {
 	@Override
 	public void show() {
 		super.show();
-		SoundManager.getInstance().playSound(SoundIds.SoundId.voice_duobao_obtain);
+		SoundManager.getInstance().playSound(R.raw.voice_duobao_obtain);
 	}
 
 	class HintActionListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+			SoundManager.getInstance().playSound(R.raw.voice_btn_click);
 			if (GameInterface.getInstance().getMainActivity() != null) {
 				// With no current page the click returns early: the dialog stays open and later
 				// rewards are not shown.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.racing.view2d.util.ProgressBarView;
 
 public class LoadingDialog extends Dialog {
@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
         public LoadingDialogBuilder(Activity activity) {
             this.activity = activity;
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = (RelativeLayout) inflater.inflate(SoundIds.layout.loading,
+            view = (RelativeLayout) inflater.inflate(R.layout.loading,
                     null);
         }
 
@@ -51,7 +51,7 @@ public class LoadingDialog extends Dialog {
          * @return
          */
         public LoadingDialog create() {
-            LoadingDialog dialog = new LoadingDialog(activity, SoundIds.style.loding);
+            LoadingDialog dialog = new LoadingDialog(activity, R.style.loding);
             bindProgress(dialog);
             return dialog;
         }
@@ -64,7 +64,7 @@ public class LoadingDialog extends Dialog {
         private void bindProgress(Dialog dialog) {
 
             ProgressBarView progressBarView = (ProgressBarView) view
-                    .findViewById(SoundIds.id.progressBarView);
+                    .findViewById(R.id.progressBarView);
 
             // Progress starts at 0 out of a maximum of 100, so later progress values are on a
             // 0..100 scale.

@@ -3,7 +3,7 @@ package com.mz.racing.view2d.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.view2d.dialog.NewPlayerDialog.NewPlayerDialogBuilder;
 
@@ -21,7 +21,7 @@ class NewPlayerBuyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+        SoundManager.getInstance().playSound(R.raw.voice_btn_click);
         builder.startPurchase(dialog);
     }
 }

@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.mz.app.res.SoundIds;
-import com.mz.app.res.SoundIds.id;
-import com.mz.app.res.SoundIds.layout;
+import com.mz.app.res.R;
+import com.mz.app.res.R.id;
+import com.mz.app.res.R.layout;
 import com.mz.gui.customview.RelativeButton;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.pay.Fee;
@@ -69,7 +69,7 @@ public class NewPlayerDialog extends BaseDialog {
      */
     @Override
     public void onBackPressed() {
-    	SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+    	SoundManager.getInstance().playSound(R.raw.voice_btn_click);
         dismiss();
     }
 }

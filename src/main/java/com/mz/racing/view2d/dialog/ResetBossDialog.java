@@ -3,10 +3,10 @@ package com.mz.racing.view2d.dialog;
 import android.app.Activity;
 import android.view.LayoutInflater;
 
-import com.mz.game.res.R;
+import com.mz.app.res.R;
 import com.mz.gui.customview.RelativeButton;
 import com.mz.jpctl.entity.Component;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.bossfight.BossFightPlayerComponent;
 

@@ -2,9 +2,9 @@ package com.mz.racing.view2d.dialog;
 
 import android.view.View;
 
-import com.mz.game.res.R;
+import com.mz.app.res.R;
 import com.mz.jpctl.entity.Component;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.bossfight.BossFightPlayerComponent;
 

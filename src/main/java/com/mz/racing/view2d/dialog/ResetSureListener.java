@@ -2,8 +2,8 @@ package com.mz.racing.view2d.dialog;
 
 import android.view.View;
 
-import com.mz.game.res.R;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.app.res.R;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.pay.Fee;
 import com.mz.racing.main.GameInterface;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.mz.game.res.R;
+import com.mz.app.res.R;
 import com.mz.gui.customview.ImageView2;
 import com.mz.racing.reward2.RewardPoolLoader;
 

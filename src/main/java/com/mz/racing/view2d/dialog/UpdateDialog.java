@@ -3,10 +3,10 @@ package com.mz.racing.view2d.dialog;
 import android.app.Activity;
 import android.view.LayoutInflater;
 
-import com.mz.game.res.R;
+import com.mz.app.res.R;
 import com.mz.gui.customview.ImageView2;
 import com.mz.gui.customview.TextView2;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
 /**

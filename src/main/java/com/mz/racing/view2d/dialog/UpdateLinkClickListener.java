@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.view.View;
 
 import com.mz.advertisement.AdGoogle;
-import com.mz.game.res.R;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.app.res.R;
+import com.mz.jpctl.audio.SoundManager;
 
 class UpdateLinkClickListener implements View.OnClickListener {
 	final UpdateDialog dialog;

@@ -12,12 +12,12 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
-import com.mz.game.res.R;
+import com.mz.app.res.R;
 import com.mz.gui.customview.ImageView2;
 import com.mz.gui.customview.TextView2;
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.debug.DebugLog;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.reward.VipLevel;

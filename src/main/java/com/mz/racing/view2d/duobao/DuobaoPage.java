@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.common.util.math.MathUtil;
-import com.mz.game.res.R;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
 import com.mz.gui.customview.ImageView2;
 import com.mz.gui.customview.RelativeButton;
 import com.mz.gui.customview.TextView2;

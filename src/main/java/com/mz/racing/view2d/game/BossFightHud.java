@@ -99,27 +99,27 @@ public class BossFightHud extends RaceHudController {
 	protected void updateMissionStar() {		
 		RaceActivity activity = GameInterface.getInstance().getRaceActivity();
 		if (shakePositiveAnim == null) {
-			shakePositiveAnim = AnimationUtils.loadAnimation(activity, com.mz.game.res.SoundIds.Anim.shake_x_positive_infinite);
+			shakePositiveAnim = AnimationUtils.loadAnimation(activity, com.mz.app.res.R.anim.shake_x_positive_infinite);
 		}
 		if (shakeNegativeAnim == null) {
-			shakeNegativeAnim = AnimationUtils.loadAnimation(activity, com.mz.game.res.SoundIds.Anim.shake_x_negative_infinite);
+			shakeNegativeAnim = AnimationUtils.loadAnimation(activity, com.mz.app.res.R.anim.shake_x_negative_infinite);
 		}
 		if (slideInLeftAnim == null) {
-			slideInLeftAnim = AnimationUtils.loadAnimation(activity, com.mz.game.res.SoundIds.Anim.slide_in_left_acc);
+			slideInLeftAnim = AnimationUtils.loadAnimation(activity, com.mz.app.res.R.anim.slide_in_left_acc);
 			slideInLeftAnim.setAnimationListener(new SlideInLeftListener(this));
 		}
 		if (slideInRightAnim == null) {
-			slideInRightAnim = AnimationUtils.loadAnimation(activity, com.mz.game.res.SoundIds.Anim.slide_in_right_acc);
+			slideInRightAnim = AnimationUtils.loadAnimation(activity, com.mz.app.res.R.anim.slide_in_right_acc);
 			slideInRightAnim.setAnimationListener(new SlideInRightListener(this));
 		}
 		if (scaleTwoToOneAnim == null) {
-			scaleTwoToOneAnim =  AnimationUtils.loadAnimation(activity, com.mz.game.res.SoundIds.Anim.scale_two_to_one);
+			scaleTwoToOneAnim =  AnimationUtils.loadAnimation(activity, com.mz.app.res.R.anim.scale_two_to_one);
 		}
 		if (scaleZeroToOneAnim == null) {
-			scaleZeroToOneAnim =  AnimationUtils.loadAnimation(activity, com.mz.game.res.SoundIds.Anim.scale_zero_to_one);
+			scaleZeroToOneAnim =  AnimationUtils.loadAnimation(activity, com.mz.app.res.R.anim.scale_zero_to_one);
 		}
 		if (koAnim == null) {
-			koAnim = AnimationUtils.loadAnimation(activity, com.mz.game.res.SoundIds.Anim.koanim);
+			koAnim = AnimationUtils.loadAnimation(activity, com.mz.app.res.R.anim.koanim);
 			koAnim.setAnimationListener(new KoAnimationListener(this));
 		}
 
@@ -129,7 +129,7 @@ public class BossFightHud extends RaceHudController {
 	@Override
 	public void inflateView() {
 		LayoutInflater inflater = (LayoutInflater) GameInterface.getInstance().getRaceActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-		rootView = (RelativeLayout2)inflater.inflate(com.mz.game.res.SoundIds.Layout.game_view_2d_boss, null);
+		rootView = (RelativeLayout2)inflater.inflate(com.mz.app.res.R.layout.game_view_2d_boss, null);
 		
 		// Order matters. updateGoldMission fills the entry tables and reads boss HP before
 		// updateBossMission walks them. updateMissionStar must run before any VS or KO animation
@@ -138,8 +138,8 @@ public class BossFightHud extends RaceHudController {
 		updateMissionStar();
 		updateBossMission();
 		
-		initRankViews();
-		initLayouts();
+		initRankPanel();
+		initOtherLayouts();
 		initPauseButton();
 		setupEnergyButton();
 		initStars();
@@ -150,42 +150,42 @@ public class BossFightHud extends RaceHudController {
 	
 	protected void updateGoldMission() {
 		heroEntries = new CharacterEntry[3];
-		heroEntries[0] = new CharacterEntry("hero_0", com.mz.game.res.SoundIds.Drawable.hero_fei_big, com.mz.game.res.SoundIds.Drawable.vs_afei);
-		heroEntries[1] = new CharacterEntry("hero_1", com.mz.game.res.SoundIds.Drawable.hero_wang_big, com.mz.game.res.SoundIds.Drawable.vs_wang);
-		heroEntries[2] = new CharacterEntry("hero_2", com.mz.game.res.SoundIds.Drawable.hero_welo_big, com.mz.game.res.SoundIds.Drawable.vs_welo);
+		heroEntries[0] = new CharacterEntry("hero_0", com.mz.app.res.R.drawable.hero_fei_big, com.mz.app.res.R.drawable.vs_afei);
+		heroEntries[1] = new CharacterEntry("hero_1", com.mz.app.res.R.drawable.hero_wang_big, com.mz.app.res.R.drawable.vs_wang);
+		heroEntries[2] = new CharacterEntry("hero_2", com.mz.app.res.R.drawable.hero_welo_big, com.mz.app.res.R.drawable.vs_welo);
 		
 		// All 11 slots are filled, out of index order; an empty slot would throw in the key loop
 		// of updateBossMission. Slots 9 and 10 reuse the art of slots 5 and 1.
 		bossEntries = new CharacterEntry[11];
-		bossEntries[0] = new CharacterEntry("FinalBoss", com.mz.game.res.SoundIds.Drawable.king_0_big, com.mz.game.res.SoundIds.Drawable.name_king_0);
-		bossEntries[1] = new CharacterEntry("FinalBoss_1", com.mz.game.res.SoundIds.Drawable.king_1_big,  com.mz.game.res.SoundIds.Drawable.name_king_1);
-		bossEntries[2] = new CharacterEntry("FinalBoss_2", com.mz.game.res.SoundIds.Drawable.king_2_big,  com.mz.game.res.SoundIds.Drawable.name_king_2);
-		bossEntries[3] = new CharacterEntry("PrimaryBoss", com.mz.game.res.SoundIds.Drawable.knight_0_big,  com.mz.game.res.SoundIds.Drawable.name_knight_0);
-		bossEntries[4] = new CharacterEntry("PrimaryBoss_2", com.mz.game.res.SoundIds.Drawable.knight_1_big,  com.mz.game.res.SoundIds.Drawable.name_knight_1);
-		bossEntries[5] = new CharacterEntry("PrimaryBoss_3", com.mz.game.res.SoundIds.Drawable.knight_2_big, com.mz.game.res.SoundIds.Drawable.name_knight_2);
-		bossEntries[9] = new CharacterEntry("PrimaryBoss_4", com.mz.game.res.SoundIds.Drawable.knight_2_big, com.mz.game.res.SoundIds.Drawable.name_knight_2);
-		bossEntries[10] = new CharacterEntry("FinalBoss1", com.mz.game.res.SoundIds.Drawable.king_1_big,  com.mz.game.res.SoundIds.Drawable.name_king_1);
-		bossEntries[6] = new CharacterEntry("ThreeBoss", com.mz.game.res.SoundIds.Drawable.queen_0_big,  com.mz.game.res.SoundIds.Drawable.name_queen_0);
-		bossEntries[7] = new CharacterEntry("ThreeBoss_2", com.mz.game.res.SoundIds.Drawable.queen_1_big,  com.mz.game.res.SoundIds.Drawable.name_queen_1);
-		bossEntries[8] = new CharacterEntry("ThreeBoss_3", com.mz.game.res.SoundIds.Drawable.queen_2_big, com.mz.game.res.SoundIds.Drawable.name_queen_2);
+		bossEntries[0] = new CharacterEntry("FinalBoss", com.mz.app.res.R.drawable.king_0_big, com.mz.app.res.R.drawable.name_king_0);
+		bossEntries[1] = new CharacterEntry("FinalBoss_1", com.mz.app.res.R.drawable.king_1_big,  com.mz.app.res.R.drawable.name_king_1);
+		bossEntries[2] = new CharacterEntry("FinalBoss_2", com.mz.app.res.R.drawable.king_2_big,  com.mz.app.res.R.drawable.name_king_2);
+		bossEntries[3] = new CharacterEntry("PrimaryBoss", com.mz.app.res.R.drawable.knight_0_big,  com.mz.app.res.R.drawable.name_knight_0);
+		bossEntries[4] = new CharacterEntry("PrimaryBoss_2", com.mz.app.res.R.drawable.knight_1_big,  com.mz.app.res.R.drawable.name_knight_1);
+		bossEntries[5] = new CharacterEntry("PrimaryBoss_3", com.mz.app.res.R.drawable.knight_2_big, com.mz.app.res.R.drawable.name_knight_2);
+		bossEntries[9] = new CharacterEntry("PrimaryBoss_4", com.mz.app.res.R.drawable.knight_2_big, com.mz.app.res.R.drawable.name_knight_2);
+		bossEntries[10] = new CharacterEntry("FinalBoss1", com.mz.app.res.R.drawable.king_1_big,  com.mz.app.res.R.drawable.name_king_1);
+		bossEntries[6] = new CharacterEntry("ThreeBoss", com.mz.app.res.R.drawable.queen_0_big,  com.mz.app.res.R.drawable.name_queen_0);
+		bossEntries[7] = new CharacterEntry("ThreeBoss_2", com.mz.app.res.R.drawable.queen_1_big,  com.mz.app.res.R.drawable.name_queen_1);
+		bossEntries[8] = new CharacterEntry("ThreeBoss_3", com.mz.app.res.R.drawable.queen_2_big, com.mz.app.res.R.drawable.name_queen_2);
 		
 		heroPlayerEntries = new CharacterEntry[3];
-		heroPlayerEntries[0] = new CharacterEntry("hero_0", com.mz.game.res.SoundIds.Drawable.fei, com.mz.game.res.SoundIds.Drawable.feiname);
-		heroPlayerEntries[1] = new CharacterEntry("hero_1", com.mz.game.res.SoundIds.Drawable.wang, com.mz.game.res.SoundIds.Drawable.wangname);
-		heroPlayerEntries[2] = new CharacterEntry("hero_2", com.mz.game.res.SoundIds.Drawable.weiluo, com.mz.game.res.SoundIds.Drawable.weiluoname);
+		heroPlayerEntries[0] = new CharacterEntry("hero_0", com.mz.app.res.R.drawable.fei, com.mz.app.res.R.drawable.feiname);
+		heroPlayerEntries[1] = new CharacterEntry("hero_1", com.mz.app.res.R.drawable.wang, com.mz.app.res.R.drawable.wangname);
+		heroPlayerEntries[2] = new CharacterEntry("hero_2", com.mz.app.res.R.drawable.weiluo, com.mz.app.res.R.drawable.weiluoname);
 		
 		bossPlayerEntries = new CharacterEntry[11];
-		bossPlayerEntries[0] = new CharacterEntry("FinalBoss", com.mz.game.res.SoundIds.Drawable.king, com.mz.game.res.SoundIds.Drawable.bossname);
-		bossPlayerEntries[1] = new CharacterEntry("FinalBoss_1", com.mz.game.res.SoundIds.Drawable.king01, com.mz.game.res.SoundIds.Drawable.bossname);
-		bossPlayerEntries[2] = new CharacterEntry("FinalBoss_2", com.mz.game.res.SoundIds.Drawable.king02, com.mz.game.res.SoundIds.Drawable.bossname);
-		bossPlayerEntries[3] = new CharacterEntry("PrimaryBoss", com.mz.game.res.SoundIds.Drawable.knight, com.mz.game.res.SoundIds.Drawable.bossname);
-		bossPlayerEntries[4] = new CharacterEntry("PrimaryBoss_2", com.mz.game.res.SoundIds.Drawable.knight01, com.mz.game.res.SoundIds.Drawable.bossname);
-		bossPlayerEntries[5] = new CharacterEntry("PrimaryBoss_3", com.mz.game.res.SoundIds.Drawable.knight02, com.mz.game.res.SoundIds.Drawable.bossname);
-		bossPlayerEntries[9] = new CharacterEntry("PrimaryBoss_4", com.mz.game.res.SoundIds.Drawable.knight02, com.mz.game.res.SoundIds.Drawable.bossname);
-		bossPlayerEntries[6] = new CharacterEntry("ThreeBoss", com.mz.game.res.SoundIds.Drawable.queen, com.mz.game.res.SoundIds.Drawable.bossname);
-		bossPlayerEntries[7] = new CharacterEntry("ThreeBoss_2", com.mz.game.res.SoundIds.Drawable.queen01, com.mz.game.res.SoundIds.Drawable.bossname);
-		bossPlayerEntries[8] = new CharacterEntry("ThreeBoss_3", com.mz.game.res.SoundIds.Drawable.queen02, com.mz.game.res.SoundIds.Drawable.bossname);
-		bossPlayerEntries[10] = new CharacterEntry("FinalBoss1", com.mz.game.res.SoundIds.Drawable.king01, com.mz.game.res.SoundIds.Drawable.bossname);
+		bossPlayerEntries[0] = new CharacterEntry("FinalBoss", com.mz.app.res.R.drawable.king, com.mz.app.res.R.drawable.bossname);
+		bossPlayerEntries[1] = new CharacterEntry("FinalBoss_1", com.mz.app.res.R.drawable.king01, com.mz.app.res.R.drawable.bossname);
+		bossPlayerEntries[2] = new CharacterEntry("FinalBoss_2", com.mz.app.res.R.drawable.king02, com.mz.app.res.R.drawable.bossname);
+		bossPlayerEntries[3] = new CharacterEntry("PrimaryBoss", com.mz.app.res.R.drawable.knight, com.mz.app.res.R.drawable.bossname);
+		bossPlayerEntries[4] = new CharacterEntry("PrimaryBoss_2", com.mz.app.res.R.drawable.knight01, com.mz.app.res.R.drawable.bossname);
+		bossPlayerEntries[5] = new CharacterEntry("PrimaryBoss_3", com.mz.app.res.R.drawable.knight02, com.mz.app.res.R.drawable.bossname);
+		bossPlayerEntries[9] = new CharacterEntry("PrimaryBoss_4", com.mz.app.res.R.drawable.knight02, com.mz.app.res.R.drawable.bossname);
+		bossPlayerEntries[6] = new CharacterEntry("ThreeBoss", com.mz.app.res.R.drawable.queen, com.mz.app.res.R.drawable.bossname);
+		bossPlayerEntries[7] = new CharacterEntry("ThreeBoss_2", com.mz.app.res.R.drawable.queen01, com.mz.app.res.R.drawable.bossname);
+		bossPlayerEntries[8] = new CharacterEntry("ThreeBoss_3", com.mz.app.res.R.drawable.queen02, com.mz.app.res.R.drawable.bossname);
+		bossPlayerEntries[10] = new CharacterEntry("FinalBoss1", com.mz.app.res.R.drawable.king01, com.mz.app.res.R.drawable.bossname);
 		
 		// 获取BOSS和主表色HP
 		Race race =  GameInterface.getInstance().getRace();
@@ -209,10 +209,10 @@ public class BossFightHud extends RaceHudController {
 	private void setupEnergyButton() {
 		// Rows are indexed by PERSON_ID (0 to 2). An out-of-range id or a missing view is caught
 		// and logged, and the button keeps its layout background.
-		int[][] skill_btn = { { com.mz.game.res.SoundIds.Drawable.person1_skill3_normal }, { com.mz.game.res.SoundIds.Drawable.person2_skill3_normal },
-				{ com.mz.game.res.SoundIds.Drawable.person3_skill3_normal } };
+		int[][] skill_btn = { { com.mz.app.res.R.drawable.person1_skill3_normal }, { com.mz.app.res.R.drawable.person2_skill3_normal },
+				{ com.mz.app.res.R.drawable.person3_skill3_normal } };
 		try {
-			View energyButton = rootView.findViewById(com.mz.game.res.SoundIds.Id.energy_btn);
+			View energyButton = rootView.findViewById(com.mz.app.res.R.id.energy_btn);
 			energyButton.setBackgroundResource((skill_btn[PlayerInfo.getInstance().PERSON_ID][0]));
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -221,56 +221,56 @@ public class BossFightHud extends RaceHudController {
 	
 	protected void updateBossMission() {
 		// Needs heroEntries and bossEntries from updateGoldMission.
-		playerHpBack = (ImageView) rootView.findViewById(com.mz.game.res.SoundIds.Id.playerhpback);  
-		playerHpFront = (ImageView) rootView.findViewById(com.mz.game.res.SoundIds.Id.playerhpfront); 
-		bossHpBack = (ImageView) rootView.findViewById(com.mz.game.res.SoundIds.Id.bosshpback); 
-		bossHpFront = (ImageView) rootView.findViewById(com.mz.game.res.SoundIds.Id.bosshpfront);
-		bossShieldHp = (ImageView) rootView.findViewById(com.mz.game.res.SoundIds.Id.boss_shield_hp);
+		playerHpBack = (ImageView) rootView.findViewById(com.mz.app.res.R.id.playerhpback);  
+		playerHpFront = (ImageView) rootView.findViewById(com.mz.app.res.R.id.playerhpfront); 
+		bossHpBack = (ImageView) rootView.findViewById(com.mz.app.res.R.id.bosshpback); 
+		bossHpFront = (ImageView) rootView.findViewById(com.mz.app.res.R.id.bosshpfront);
+		bossShieldHp = (ImageView) rootView.findViewById(com.mz.app.res.R.id.boss_shield_hp);
 
 		
-		vsBlueLayout = rootView.findViewById(com.mz.game.res.SoundIds.Id.vs_blue_lay);
+		vsBlueLayout = rootView.findViewById(com.mz.app.res.R.id.vs_blue_lay);
 		if (vsBlueLayout != null) {
 			for (int i = 0; i < heroEntries.length; ++i) {
 				// Index i found here also picks the matching heroPlayerEntries row. If no key
 				// matches, the heads keep their layout images.
 				if (heroEntries[i].key.equals("hero_" + PlayerInfo.getInstance().PERSON_ID)) {
-					View headView = vsBlueLayout.findViewById(com.mz.game.res.SoundIds.Id.head);
+					View headView = vsBlueLayout.findViewById(com.mz.app.res.R.id.head);
 					headView.setBackgroundResource(heroEntries[i].headRes);
-					View nameView = vsBlueLayout.findViewById(com.mz.game.res.SoundIds.Id.name);
+					View nameView = vsBlueLayout.findViewById(com.mz.app.res.R.id.name);
 					nameView.setBackgroundResource(heroEntries[i].nameRes);
 					
-					View phead = rootView.findViewById(com.mz.game.res.SoundIds.Id.playerhead);
+					View phead = rootView.findViewById(com.mz.app.res.R.id.playerhead);
 					phead.setBackgroundResource(heroPlayerEntries[i].headRes);
-					View pname = rootView.findViewById(com.mz.game.res.SoundIds.Id.playername);
+					View pname = rootView.findViewById(com.mz.app.res.R.id.playername);
 					pname.setBackgroundResource(heroPlayerEntries[i].nameRes);
 					break;
 				}
 			}
 		}
 		
-		vsRedLayout = rootView.findViewById(com.mz.game.res.SoundIds.Id.vs_red_lay);
+		vsRedLayout = rootView.findViewById(com.mz.app.res.R.id.vs_red_lay);
 		if (vsRedLayout != null) {
 			// Compared with equals on the entry key, so a null bossKey matches no entry.
-			String bossKey = GameInterface.getInstance().getRaceManager().bossKey;			
+			String bossKey = GameInterface.getInstance().getRaceManager().bossName;			
 			for (int i = 0; i < bossEntries.length; ++i) {
 			
 				if (bossEntries[i].key.equals(bossKey)) {
-					View headView = vsRedLayout.findViewById(com.mz.game.res.SoundIds.Id.head);
+					View headView = vsRedLayout.findViewById(com.mz.app.res.R.id.head);
 					headView.setBackgroundResource(bossEntries[i].headRes);
-					View nameView = vsRedLayout.findViewById(com.mz.game.res.SoundIds.Id.name);
+					View nameView = vsRedLayout.findViewById(com.mz.app.res.R.id.name);
 					nameView.setBackgroundResource(bossEntries[i].nameRes);
 					
-					View phead = rootView.findViewById(com.mz.game.res.SoundIds.Id.bosshead);
+					View phead = rootView.findViewById(com.mz.app.res.R.id.bosshead);
 					phead.setBackgroundResource(bossPlayerEntries[i].headRes);
-					View pname = rootView.findViewById(com.mz.game.res.SoundIds.Id.bossname);
+					View pname = rootView.findViewById(com.mz.app.res.R.id.bossname);
 					pname.setBackgroundResource(bossPlayerEntries[i].nameRes);
 					break;
 				}
 			}
 		}
 		
-		vsTitleView = rootView.findViewById(com.mz.game.res.SoundIds.Id.vs_title);
-		vsLightView = rootView.findViewById(com.mz.game.res.SoundIds.Id.vs_light);
+		vsTitleView = rootView.findViewById(com.mz.app.res.R.id.vs_title);
+		vsLightView = rootView.findViewById(com.mz.app.res.R.id.vs_light);
 		
 		// These four calls are not null-guarded, so the layout must contain all four views.
 		vsBlueLayout.setVisibility(View.INVISIBLE);
@@ -289,11 +289,11 @@ public class BossFightHud extends RaceHudController {
 		} else {
 			vsibility = View.INVISIBLE;
 		}
-		rootView.findViewById(com.mz.game.res.SoundIds.Id.center_item).setVisibility(vsibility);
+		rootView.findViewById(com.mz.app.res.R.id.center_item).setVisibility(vsibility);
 
-		rootView.findViewById(com.mz.game.res.SoundIds.Id.game_time_secHundred).setVisibility(vsibility);
-		rootView.findViewById(com.mz.game.res.SoundIds.Id.game_time_secTen).setVisibility(vsibility);
-		rootView.findViewById(com.mz.game.res.SoundIds.Id.game_time_secOne).setVisibility(vsibility);
+		rootView.findViewById(com.mz.app.res.R.id.game_time_secHundred).setVisibility(vsibility);
+		rootView.findViewById(com.mz.app.res.R.id.game_time_secTen).setVisibility(vsibility);
+		rootView.findViewById(com.mz.app.res.R.id.game_time_secOne).setVisibility(vsibility);
 		
 		// Only OperationMode 0 lets the on-screen controls follow panelShown; other modes always
 		// hide them.
@@ -302,8 +302,8 @@ public class BossFightHud extends RaceHudController {
 		} else {
 			setControlsVisible(false);
 		}
-		pauseButton.setShown(panelShown);
-		itemPanel.setShown(panelShown);
+		pauseButton.setPauseShown(panelShown);
+		itemPanel.setItemsVisible(panelShown);
 	}
 		
 	@Override
@@ -317,21 +317,21 @@ public class BossFightHud extends RaceHudController {
 		resetItemPanel();
 		updateMissionStar();
 		
-		 View leftshow = rootView.findViewById(com.mz.game.res.SoundIds.Id.player_hp_bg_layerout);
+		 View leftshow = rootView.findViewById(com.mz.app.res.R.id.player_hp_bg_layerout);
 		 leftshow.setVisibility(View.INVISIBLE);
 		 vsBlueLayout.setVisibility(View.INVISIBLE);
 		 
 		 // View.findViewById returns the view itself when its own id matches, so these lines hide
 		 // the stored views directly.
-		 vsRedLayout.findViewById(com.mz.game.res.SoundIds.Id.vs_red_lay).setVisibility(View.INVISIBLE);
-		 vsTitleView.findViewById(com.mz.game.res.SoundIds.Id.vs_title).setVisibility(View.INVISIBLE);
-		 vsLightView.findViewById(com.mz.game.res.SoundIds.Id.vs_light).setVisibility(View.INVISIBLE);
+		 vsRedLayout.findViewById(com.mz.app.res.R.id.vs_red_lay).setVisibility(View.INVISIBLE);
+		 vsTitleView.findViewById(com.mz.app.res.R.id.vs_title).setVisibility(View.INVISIBLE);
+		 vsLightView.findViewById(com.mz.app.res.R.id.vs_light).setVisibility(View.INVISIBLE);
 	}
 	
 	@Override
 	protected void onCreateLayers() {
 		// Damage feed back 
-		rootView.findViewById(com.mz.game.res.SoundIds.Id.game_got_hit_view_missle_mine1).setVisibility(View.GONE);
+		rootView.findViewById(com.mz.app.res.R.id.game_got_hit_view_missle_mine1).setVisibility(View.GONE);
 	}
 	
 	/**
@@ -416,11 +416,11 @@ public class BossFightHud extends RaceHudController {
 	 */
 	public void updateEliminateMission(int count) {
 		this.koCount = count;
-		View koLayout = rootView.findViewById(com.mz.game.res.SoundIds.Id.ko_layout);
+		View koLayout = rootView.findViewById(com.mz.app.res.R.id.ko_layout);
 		if (koLayout.getVisibility() == View.INVISIBLE) {
 			koLayout.setVisibility(View.VISIBLE);
 		}
-		koLayout.findViewById(com.mz.game.res.SoundIds.Id.KO).startAnimation(koAnim);
+		koLayout.findViewById(com.mz.app.res.R.id.KO).startAnimation(koAnim);
 	}
 	
 	/**
@@ -458,6 +458,17 @@ public class BossFightHud extends RaceHudController {
 			vsRedLayout.setVisibility(View.INVISIBLE);
 			vsTitleView.setVisibility(View.INVISIBLE);
 			vsLightView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * An angry boss shakes its HP bar until the anger ends.
+	 */
+	public void setBossAnger(boolean isAnger) {
+		if (isAnger) {
+			bossHpFront.startAnimation(AnimationUtils.loadAnimation(GameInterface.getInstance().getRaceActivity(), com.mz.app.res.R.anim.anim_shake));
+		} else {
+			bossHpFront.clearAnimation();
 		}
 	}
 }

@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.util.random.RandomUtil;
-import com.mz.app.res.SoundIds;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
 import com.mz.gui.customview.RelativeLayout2;
 import com.mz.gui.customview.TextView2;
 import com.mz.jpctl.audio.SoundManager;
@@ -58,6 +58,7 @@ public class FinishPanel
 	private boolean mapCleared;
 	private int itemCount = 0;
 	boolean isAnimating = false;
+	boolean animationDone;
 	int shownRewards = 0;
 	int totalRewards = 0;
 	int rewardCount;
@@ -73,21 +74,21 @@ public class FinishPanel
 	private int animIndex;
 	ShareDialog giftDialog;
 	FinishDialog dialog;
-	private int[] lightAnims = {SoundIds.anim.finish_reward_light_of_all, SoundIds.anim.finish_light_reward_light_01, SoundIds.anim.finish_reward_light_02, SoundIds.anim.finish_reward_light_03, SoundIds.anim.finish_reward_light_04};
+	private int[] lightAnims = {R.anim.finish_reward_light_of_all, R.anim.finish_light_reward_light_01, R.anim.finish_reward_light_02, R.anim.finish_reward_light_03, R.anim.finish_reward_light_04};
 
-	private int[] winViewIds = {SoundIds.id.finish_win_title, SoundIds.id.finish_star_01, SoundIds.id.finish_star_02, SoundIds.id.finish_star_03, SoundIds.id.finish_get_item_title, SoundIds.id.finish_item_icon_01, SoundIds.id.finish_item_icon_02, SoundIds.id.finish_item_icon_03, SoundIds.id.finish_score, SoundIds.id.finish_upgrade_button};
+	private int[] winViewIds = {R.id.finish_win_title, R.id.finish_star_01, R.id.finish_star_02, R.id.finish_star_03, R.id.finish_get_item_title, R.id.finish_item_icon_01, R.id.finish_item_icon_02, R.id.finish_item_icon_03, R.id.finish_score, R.id.finish_upgrade_button};
 
-	private int[] starAnimIds = {SoundIds.anim.finish_win_star_01, SoundIds.anim.finish_win_star_01, SoundIds.anim.finish_win_star_01, SoundIds.anim.finish_win_star_01, SoundIds.anim.finish_item_title_anim, SoundIds.anim.finish_fly_from_x, SoundIds.anim.finish_fly_from_x, SoundIds.anim.finish_fly_from_x, SoundIds.anim.finish_fly_from_x, SoundIds.anim.finish_fly_from_x};
+	private int[] starAnimIds = {R.anim.finish_win_star_01, R.anim.finish_win_star_01, R.anim.finish_win_star_01, R.anim.finish_win_star_01, R.anim.finish_item_title_anim, R.anim.finish_fly_from_x, R.anim.finish_fly_from_x, R.anim.finish_fly_from_x, R.anim.finish_fly_from_x, R.anim.finish_fly_from_x};
 
-	private int[] rewardViewIds = {SoundIds.id.reward_chance, SoundIds.id.reward_item_fream_01, SoundIds.id.reward_item_fream_02, SoundIds.id.reward_item_fream_03, SoundIds.id.reward_item_fream_04, SoundIds.id.reward_item_fream_05, SoundIds.id.finish_sure_button, SoundIds.id.reward_all_take, SoundIds.id.finish_reward_fream_light};
-	private int[] rewardAnimIds = {SoundIds.anim.reward_item_anim, SoundIds.anim.reward_item_anim, SoundIds.anim.reward_item_anim, SoundIds.anim.reward_item_anim, SoundIds.anim.reward_item_anim, SoundIds.anim.reward_item_anim, SoundIds.anim.fade_in, SoundIds.anim.fade_in, SoundIds.anim.fade_in, SoundIds.anim.finish_reward_fream_light_anim};
+	private int[] rewardViewIds = {R.id.reward_chance, R.id.reward_item_fream_01, R.id.reward_item_fream_02, R.id.reward_item_fream_03, R.id.reward_item_fream_04, R.id.reward_item_fream_05, R.id.finish_sure_button, R.id.reward_all_take, R.id.finish_reward_fream_light};
+	private int[] rewardAnimIds = {R.anim.reward_item_anim, R.anim.reward_item_anim, R.anim.reward_item_anim, R.anim.reward_item_anim, R.anim.reward_item_anim, R.anim.reward_item_anim, R.anim.fade_in, R.anim.fade_in, R.anim.fade_in, R.anim.finish_reward_fream_light_anim};
 	/**
 	 * Five doors, aligned by index with rewardItemIds, lightViews and lightIds.
 	 */
 	private View[] doorViews = new View[5];
-	int[] rewardItemIds = {SoundIds.id.reward_item_fream_01, SoundIds.id.reward_item_fream_02, SoundIds.id.reward_item_fream_03, SoundIds.id.reward_item_fream_04, SoundIds.id.reward_item_fream_05};
+	int[] rewardItemIds = {R.id.reward_item_fream_01, R.id.reward_item_fream_02, R.id.reward_item_fream_03, R.id.reward_item_fream_04, R.id.reward_item_fream_05};
 	private View[] lightViews = new View[5];
-	private int[] lightIds = {SoundIds.id.finish_reward_fream_light_01, SoundIds.id.finish_reward_fream_light_02, SoundIds.id.finish_reward_fream_light_03, SoundIds.id.finish_reward_fream_light_04, SoundIds.id.finish_reward_fream_light_05};
+	private int[] lightIds = {R.id.finish_reward_fream_light_01, R.id.finish_reward_fream_light_02, R.id.finish_reward_fream_light_03, R.id.finish_reward_fream_light_04, R.id.finish_reward_fream_light_05};
 
 	public FinishPanel()
 	{
@@ -132,8 +133,8 @@ public class FinishPanel
 	{
 		RaceActivity activity = GameInterface.getInstance().getRaceActivity();
 		if (activity != null) {
-			Animation disappearAnim = AnimationUtils.loadAnimation(activity, SoundIds.anim.finish_lost_bg);
-			Animation appearAnim = AnimationUtils.loadAnimation(activity, SoundIds.anim.finish_lost_bg);
+			Animation disappearAnim = AnimationUtils.loadAnimation(activity, R.anim.finish_lost_bg);
+			Animation appearAnim = AnimationUtils.loadAnimation(activity, R.anim.finish_lost_bg);
 			appearAnim.setAnimationListener(new DelayedShowListener(this));
 
 			// The second animation is handed to the first one's listener, chaining them.
@@ -141,32 +142,32 @@ public class FinishPanel
 
 			// The loss sequence starts only when this view exists; without it no sound or
 			// animation plays.
-			View overlay = this.rootView.findViewById(SoundIds.id.equip_desce_fream_01_bg);
+			View overlay = this.rootView.findViewById(R.id.equip_desce_fream_01_bg);
 			if (overlay != null) {
 				overlay.setVisibility(0);
 				overlay.startAnimation(disappearAnim);
-				SoundManager.getInstance().playSound(SoundIds.SoundId.game_lose);
+				SoundManager.getInstance().playSound(R.raw.game_lose);
 			}
 		}
 	}
 
 	public void playWinAnimation() {
 		RaceActivity activity = GameInterface.getInstance().getRaceActivity();
-		View icon = this.rootView.findViewById(SoundIds.id.finish_item_icon_01);
+		View icon = this.rootView.findViewById(R.id.finish_item_icon_01);
 
-		View bonusGold = this.rootView.findViewById(SoundIds.id.extra_gold);
-		View upgradeButton = this.rootView.findViewById(SoundIds.id.finish_upgrade);
+		View bonusGold = this.rootView.findViewById(R.id.extra_gold);
+		View upgradeButton = this.rootView.findViewById(R.id.finish_upgrade);
 		// Any missing view or activity aborts the whole sequence silently.
 		if ((activity == null) || (icon == null) || (bonusGold == null) || (upgradeButton == null)) {
 			return;
 		}
-		final Animation contentAnim = AnimationUtils.loadAnimation(activity, SoundIds.anim.fade_in);
+		final Animation contentAnim = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
 		contentAnim.setAnimationListener(new FadeInEndListener(this));
 
-		final Animation iconAnim = AnimationUtils.loadAnimation(activity, SoundIds.anim.finish_lost_bg);
+		final Animation iconAnim = AnimationUtils.loadAnimation(activity, R.anim.finish_lost_bg);
 		iconAnim.setAnimationListener(new ShowViewAnimListener(this, upgradeButton, contentAnim));
 
-		final Animation bonusAnim = AnimationUtils.loadAnimation(activity, SoundIds.anim.finish_win_star_01);
+		final Animation bonusAnim = AnimationUtils.loadAnimation(activity, R.anim.finish_win_star_01);
 		// Fill-after keeps the icon at its final frame once the first step ends.
 		bonusAnim.setFillAfter(true);
 		bonusAnim.setAnimationListener(new ShowWinShakeListener(this, bonusGold, iconAnim));
@@ -218,9 +219,9 @@ public class FinishPanel
 		}
 		PlayerInfo.getInstance().mCurrentConState = ConversationState.GAMEOVER;
 		if (this.isWin)
-			this.rootView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(SoundIds.layout.finish_normal, null);
+			this.rootView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.finish_normal, null);
 		else {
-			this.rootView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(SoundIds.layout.finish_normal_lost, null);
+			this.rootView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.finish_normal_lost, null);
 		}
 
 		if (this.isWin) {
@@ -229,10 +230,10 @@ public class FinishPanel
 				this.resultViews[i] = this.rootView.findViewById(this.winViewIds[i]);
 				this.resultViews[i].setVisibility(4);
 			}
-			this.scoreView = this.rootView.findViewById(SoundIds.id.finish_score);
+			this.scoreView = this.rootView.findViewById(R.id.finish_score);
 
 			View.OnClickListener sureListener = new RewardTakeClickListener(this);
-			this.rootView.findViewById(SoundIds.id.finish_sure_button).setOnClickListener(sureListener);
+			this.rootView.findViewById(R.id.finish_sure_button).setOnClickListener(sureListener);
 			bindWinViews();
 		} else {
 			bindLoseViews();
@@ -244,9 +245,9 @@ public class FinishPanel
 	 */
 	public void enableButtons() {
 		this.isAnimating = false;
-		View sureBtn = this.rootView.findViewById(SoundIds.id.finish_sure_button);
+		View sureBtn = this.rootView.findViewById(R.id.finish_sure_button);
 		sureBtn.setClickable(true);
-		View takeAllBtn = this.rootView.findViewById(SoundIds.id.reward_all_take);
+		View takeAllBtn = this.rootView.findViewById(R.id.reward_all_take);
 		takeAllBtn.setClickable(true);
 	}
 
@@ -260,44 +261,44 @@ public class FinishPanel
 		if (splitIndex == -1) {
 			splitIndex = fullText.indexOf("--");
 		}
-		((TextView)this.rootView.findViewById(SoundIds.id.textTip)).setText(fullText.substring(0, splitIndex));
-		((TextView)this.rootView.findViewById(SoundIds.id.textTipByWho)).setText(fullText.substring(splitIndex));
+		((TextView)this.rootView.findViewById(R.id.textTip)).setText(fullText.substring(0, splitIndex));
+		((TextView)this.rootView.findViewById(R.id.textTipByWho)).setText(fullText.substring(splitIndex));
 
-		this.rootView.findViewById(SoundIds.id.finish_upgrade_button).setOnClickListener(new ShuffleEnemiesClickListener(this));
-		this.rootView.findViewById(SoundIds.id.enhance_button).setOnClickListener(new StartBattleClickListener(this));
+		this.rootView.findViewById(R.id.finish_upgrade_button).setOnClickListener(new ShuffleEnemiesClickListener(this));
+		this.rootView.findViewById(R.id.enhance_button).setOnClickListener(new StartBattleClickListener(this));
 
-		this.rootView.findViewById(SoundIds.id.buy_car_button).setOnClickListener(new ChallengeClickListener(this));
+		this.rootView.findViewById(R.id.buy_car_button).setOnClickListener(new ChallengeClickListener(this));
 
-		this.rootView.findViewById(SoundIds.id.sure_button).setOnClickListener(new VoiceClickListener(this));
+		this.rootView.findViewById(R.id.sure_button).setOnClickListener(new VoiceClickListener(this));
 	}
 
 	private void bindWinViews() {
-		View rank = this.rootView.findViewById(SoundIds.id.reward_chance_num);
+		View rank = this.rootView.findViewById(R.id.reward_chance_num);
 		// Rank sets how many rewards the player may draw: three, two or one; any other rank,
 		// including EInvalid, throws.
 		switch (this.star) {
 		case EThree:
-			rank.setBackgroundResource(SoundIds.drawable.reward_third);
-			this.scoreView.setBackgroundResource(SoundIds.drawable.the_first);
-			this.rootView.findViewById(SoundIds.id.change_reward_score).setBackgroundResource(SoundIds.drawable.the_first);
+			rank.setBackgroundResource(R.drawable.reward_third);
+			this.scoreView.setBackgroundResource(R.drawable.the_first);
+			this.rootView.findViewById(R.id.change_reward_score).setBackgroundResource(R.drawable.the_first);
 			this.rewardCount = 3;
 			break;
 		case ETwo:
-			rank.setBackgroundResource(SoundIds.drawable.reward_two);
-			this.scoreView.setBackgroundResource(SoundIds.drawable.the_second);
-			this.rootView.findViewById(SoundIds.id.change_reward_score).setBackgroundResource(SoundIds.drawable.the_second);
+			rank.setBackgroundResource(R.drawable.reward_two);
+			this.scoreView.setBackgroundResource(R.drawable.the_second);
+			this.rootView.findViewById(R.id.change_reward_score).setBackgroundResource(R.drawable.the_second);
 			this.rewardCount = 2;
 			break;
 		case EOne:
-			rank.setBackgroundResource(SoundIds.drawable.reward_one);
-			this.scoreView.setBackgroundResource(SoundIds.drawable.the_third);
-			this.rootView.findViewById(SoundIds.id.change_reward_score).setBackgroundResource(SoundIds.drawable.the_third);
+			rank.setBackgroundResource(R.drawable.reward_one);
+			this.scoreView.setBackgroundResource(R.drawable.the_third);
+			this.rootView.findViewById(R.id.change_reward_score).setBackgroundResource(R.drawable.the_third);
 			this.rewardCount = 1;
 			break;
 		default:
 			throw new RuntimeException("错误的排名：" + this.star);
 		}
-		this.goldText = ((TextView)this.rootView.findViewById(SoundIds.id.finish_gold_num));
+		this.goldText = ((TextView)this.rootView.findViewById(R.id.finish_gold_num));
 		this.goldText.setVisibility(4);
 		playTitleAnimation();
 	}
@@ -306,18 +307,18 @@ public class FinishPanel
 		RaceActivity activity = GameInterface.getInstance().getRaceActivity();
 		Animation[] itemLights = new Animation[3];
 		for (int i = 0; i < itemLights.length; i++) {
-			itemLights[i] = AnimationUtils.loadAnimation(activity, SoundIds.anim.finish_item_drop_light);
+			itemLights[i] = AnimationUtils.loadAnimation(activity, R.anim.finish_item_drop_light);
 		}
 
 		View[] items = new View[3];
 
-		items[0] = this.rootView.findViewById(SoundIds.id.finish_item_icon_01);
-		items[1] = this.rootView.findViewById(SoundIds.id.finish_item_icon_02);
-		items[2] = this.rootView.findViewById(SoundIds.id.finish_item_icon_03);
+		items[0] = this.rootView.findViewById(R.id.finish_item_icon_01);
+		items[1] = this.rootView.findViewById(R.id.finish_item_icon_02);
+		items[2] = this.rootView.findViewById(R.id.finish_item_icon_03);
 		for (int i = 0; i < itemLights.length; i++) {
 			// Only icons left visible by updateItemView get the drop light.
 			if (items[i].getVisibility() == 0) {
-				View breakgroundLight = items[i].findViewById(SoundIds.id.finish_item_breakground_light);
+				View breakgroundLight = items[i].findViewById(R.id.finish_item_breakground_light);
 				breakgroundLight.setVisibility(0);
 				itemLights[i].setAnimationListener(new HideViewOnAnimEnd(this, breakgroundLight));
 				breakgroundLight.startAnimation(itemLights[i]);
@@ -334,7 +335,7 @@ public class FinishPanel
 		anim0.setAnimationListener(new StarAnimListener(this.resultViews[0]));
 		this.resultViews[0].setVisibility(0);
 		this.resultViews[0].startAnimation(anim0);
-		SoundManager.getInstance().playSound(SoundIds.SoundId.game_win);
+		SoundManager.getInstance().playSound(R.raw.game_win);
 	}
 
 	final void playRewardAnimations()
@@ -346,23 +347,23 @@ public class FinishPanel
 			if ((this.resultViews[i] != null) && (this.resultViews[i] != this.rootView))
 				this.resultViews[i].setVisibility(8);
 		}
-		this.rootView.findViewById(SoundIds.id.extra_gold).setVisibility(8);
-		Animation title = new XmlTranslateAnimationSet(activity, SoundIds.anim.raward_title_animtion);
-		Animation score = new XmlTranslateAnimationSet(activity, SoundIds.anim.reward_score_animtion);
+		this.rootView.findViewById(R.id.extra_gold).setVisibility(8);
+		Animation title = new XmlTranslateAnimationSet(activity, R.anim.raward_title_animtion);
+		Animation score = new XmlTranslateAnimationSet(activity, R.anim.reward_score_animtion);
 
-		Animation star1 = new XmlTranslateAnimationSet(activity, SoundIds.anim.reward_star1_anim);
+		Animation star1 = new XmlTranslateAnimationSet(activity, R.anim.reward_star1_anim);
 		star1.setFillAfter(true);
-		this.rootView.findViewById(SoundIds.id.finish_win_title).setVisibility(8);
-		this.rootView.findViewById(SoundIds.id.finish_score).setVisibility(8);
-		this.rootView.findViewById(SoundIds.id.finish_gold_num).setVisibility(8);
-		this.rootView.findViewById(SoundIds.id.finish_upgrade_button).setVisibility(8);
-		View starView1 = this.rootView.findViewById(SoundIds.id.finish_star_01);
-		View starView2 = this.rootView.findViewById(SoundIds.id.finish_star_02);
-		View starView3 = this.rootView.findViewById(SoundIds.id.finish_star_03);
+		this.rootView.findViewById(R.id.finish_win_title).setVisibility(8);
+		this.rootView.findViewById(R.id.finish_score).setVisibility(8);
+		this.rootView.findViewById(R.id.finish_gold_num).setVisibility(8);
+		this.rootView.findViewById(R.id.finish_upgrade_button).setVisibility(8);
+		View starView1 = this.rootView.findViewById(R.id.finish_star_01);
+		View starView2 = this.rootView.findViewById(R.id.finish_star_02);
+		View starView3 = this.rootView.findViewById(R.id.finish_star_03);
 
-		View scoreView = this.rootView.findViewById(SoundIds.id.change_reward_score);
-		TextView2 goldNum = (TextView2)this.rootView.findViewById(SoundIds.id.change_reward_gold_num);
-		View goldIcon = this.rootView.findViewById(SoundIds.id.change_reward_gold_icon);
+		View scoreView = this.rootView.findViewById(R.id.change_reward_score);
+		TextView2 goldNum = (TextView2)this.rootView.findViewById(R.id.change_reward_gold_num);
+		View goldIcon = this.rootView.findViewById(R.id.change_reward_gold_icon);
 		goldNum.setText(String.valueOf(this.bonusGold + this.rewardGold));
 		scoreView.startAnimation(title);
 		scoreView.setVisibility(0);
@@ -389,14 +390,14 @@ public class FinishPanel
 				anim.setAnimationListener(new RewardChanceAnimListener(this));
 			}
 		}
-		this.rootView.findViewById(SoundIds.id.reward_all_take).setOnClickListener(new PayClickListener(this));
-		this.rootView.findViewById(SoundIds.id.reward_wx_share).setOnClickListener(new ShowDialogClickListener(this));
+		this.rootView.findViewById(R.id.reward_all_take).setOnClickListener(new PayClickListener(this));
+		this.rootView.findViewById(R.id.reward_wx_share).setOnClickListener(new ShowDialogClickListener(this));
 
 		// Each frame light i uses lightAnims[i]; lightViews must be filled here before any door
 		// tag hides one.
 		for (int i = 0; i < 5; i++) {
 			Animation lightAnim = AnimationUtils.loadAnimation(activity, this.lightAnims[i]);
-			this.lightViews[i] = this.rootView.findViewById(SoundIds.id.finish_reward_fream_light).findViewById(this.lightIds[i]);
+			this.lightViews[i] = this.rootView.findViewById(R.id.finish_reward_fream_light).findViewById(this.lightIds[i]);
 			this.lightViews[i].startAnimation(lightAnim);
 		}
 		bindDoorClicks();
@@ -430,7 +431,7 @@ public class FinishPanel
 	 * The door tag is a 1-based number string: "1" to "5" map to lightViews 0 to 4 and other
 	 * numbers are ignored; a non-numeric tag makes Integer.parseInt throw.
 	 */
-	private void hideLightByTag(View button) {
+	void hideLightByTag(View button) {
 		String rawIndex = (String)button.getTag();
 		int idx = Integer.parseInt(rawIndex) - 1;
 		if ((idx < 0) || (idx >= 5))
@@ -447,22 +448,22 @@ public class FinishPanel
 		hideLightByTag(target);
 		RelativeLayout2 parent = (RelativeLayout2)target;
 
-		View leftDoor = parent.findViewById(SoundIds.id.reward_item_high_door);
-		View rightDoor = parent.findViewById(SoundIds.id.reward_item_low_door);
-		View flash = parent.findViewById(SoundIds.id.finish_reward_light_brakgroud);
+		View leftDoor = parent.findViewById(R.id.reward_item_high_door);
+		View rightDoor = parent.findViewById(R.id.reward_item_low_door);
+		View flash = parent.findViewById(R.id.finish_reward_light_brakgroud);
 		flash.setVisibility(0);
 		RaceActivity activity = GameInterface.getInstance().getRaceActivity();
-		Animation flashLight = AnimationUtils.loadAnimation(activity, SoundIds.anim.finish_reward_light_brakgrund_anim);
+		Animation flashLight = AnimationUtils.loadAnimation(activity, R.anim.finish_reward_light_brakgrund_anim);
 		flashLight.setAnimationListener(new PlayRewardLightListener(this, flash));
 		flash.startAnimation(flashLight);
 
-		Animation leftAnim = new XmlTranslateAnimationSet(activity, SoundIds.anim.reward_high_door_anim);
+		Animation leftAnim = new XmlTranslateAnimationSet(activity, R.anim.reward_high_door_anim);
 		leftAnim.setFillAfter(true);
-		Animation rightAnim = new XmlTranslateAnimationSet(activity, SoundIds.anim.reward_low_door_anim);
+		Animation rightAnim = new XmlTranslateAnimationSet(activity, R.anim.reward_low_door_anim);
 		rightAnim.setFillAfter(true);
 		leftDoor.startAnimation(leftAnim);
 		rightDoor.startAnimation(rightAnim);
-		SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_upgrade);
+		SoundManager.getInstance().playSound(R.raw.voice_btn_upgrade);
 		showRewardItem(target);
 	}
 
@@ -472,19 +473,19 @@ public class FinishPanel
 		case EThree:
 			return updateItemView(target);
 		case ETwo:
-			if (target.getId() == SoundIds.id.finish_star_03) {
+			if (target.getId() == R.id.finish_star_03) {
 				target.setVisibility(4);
 				return true;
-			}if (target.getId() == SoundIds.id.finish_star_fire_03) {
+			}if (target.getId() == R.id.finish_star_fire_03) {
 				target.setVisibility(4);
 				return true;
 			}return updateItemView(target);
 		case EOne:
 			// With one star, only the middle star and its fire stay.
-			if ((target.getId() == SoundIds.id.finish_star_01) || (target.getId() == SoundIds.id.finish_star_03)) {
+			if ((target.getId() == R.id.finish_star_01) || (target.getId() == R.id.finish_star_03)) {
 				target.setVisibility(4);
 				return true;
-			}if ((target.getId() == SoundIds.id.finish_star_fire_01) || (target.getId() == SoundIds.id.finish_star_fire_03)) {
+			}if ((target.getId() == R.id.finish_star_fire_01) || (target.getId() == R.id.finish_star_fire_03)) {
 				target.setVisibility(4);
 				return true;
 			}return updateItemView(target);
@@ -512,43 +513,43 @@ public class FinishPanel
 		// made visible.
 		switch (this.itemCount) {
 		case 0:
-			if ((target.getId() == SoundIds.id.finish_item_icon_01) || (target.getId() == SoundIds.id.finish_item_icon_02) || (target.getId() == SoundIds.id.finish_item_icon_03)) {
+			if ((target.getId() == R.id.finish_item_icon_01) || (target.getId() == R.id.finish_item_icon_02) || (target.getId() == R.id.finish_item_icon_03)) {
 				target.setVisibility(4);
 				return true;
 			}break;
 		case 1:
-			if ((target.getId() == SoundIds.id.finish_item_icon_01) || (target.getId() == SoundIds.id.finish_item_icon_03)) {
+			if ((target.getId() == R.id.finish_item_icon_01) || (target.getId() == R.id.finish_item_icon_03)) {
 				target.setVisibility(4);
 				return true;
-			}if (target.getId() == SoundIds.id.finish_item_icon_02) {
-				View textureView = target.findViewById(SoundIds.id.finish_item_texture);
+			}if (target.getId() == R.id.finish_item_icon_02) {
+				View textureView = target.findViewById(R.id.finish_item_texture);
 				textureView.setBackgroundResource(info.getItemResource(this.pickedItems[0]));
 			}
 			break;
 		case 2:
-			if (target.getId() == SoundIds.id.finish_item_icon_03) {
+			if (target.getId() == R.id.finish_item_icon_03) {
 				target.setVisibility(4);
 				return true;
-			}if (target.getId() == SoundIds.id.finish_item_icon_01) {
-				View textureView = target.findViewById(SoundIds.id.finish_item_texture);
+			}if (target.getId() == R.id.finish_item_icon_01) {
+				View textureView = target.findViewById(R.id.finish_item_texture);
 				textureView.setBackgroundResource(info.getItemResource(this.pickedItems[0]));
 			} else {
-				if (target.getId() != SoundIds.id.finish_item_icon_02)
+				if (target.getId() != R.id.finish_item_icon_02)
 					break;
-				View textureView = target.findViewById(SoundIds.id.finish_item_texture);
+				View textureView = target.findViewById(R.id.finish_item_texture);
 				textureView.setBackgroundResource(info.getItemResource(this.pickedItems[1]));
 			}break;
 		case 3:
-			if (target.getId() == SoundIds.id.finish_item_icon_01) {
-				View textureView = target.findViewById(SoundIds.id.finish_item_texture);
+			if (target.getId() == R.id.finish_item_icon_01) {
+				View textureView = target.findViewById(R.id.finish_item_texture);
 				textureView.setBackgroundResource(info.getItemResource(this.pickedItems[0]));
-			} else if (target.getId() == SoundIds.id.finish_item_icon_02) {
-				View textureView = target.findViewById(SoundIds.id.finish_item_texture);
+			} else if (target.getId() == R.id.finish_item_icon_02) {
+				View textureView = target.findViewById(R.id.finish_item_texture);
 				textureView.setBackgroundResource(info.getItemResource(this.pickedItems[1]));
 			} else {
-				if (target.getId() != SoundIds.id.finish_item_icon_03)
+				if (target.getId() != R.id.finish_item_icon_03)
 					break;
-				View textureView = target.findViewById(SoundIds.id.finish_item_texture);
+				View textureView = target.findViewById(R.id.finish_item_texture);
 				textureView.setBackgroundResource(info.getItemResource(this.pickedItems[2]));
 				break;
 			}
@@ -564,12 +565,12 @@ public class FinishPanel
 		// The pool may return null; the door then opens empty and nothing is granted.
 		this.pendingReward = this.rewardHelper.pickWeightedReward();
 		if (this.pendingReward != null) {
-			View itemLayout = target.findViewById(SoundIds.id.itemlayout);
+			View itemLayout = target.findViewById(R.id.itemlayout);
 			itemLayout.setVisibility(0);
 			target.setVisibility(0);
 
-			View rewardItem = target.findViewById(SoundIds.id.reward_item);
-			TextView2 rewardNum = (TextView2)target.findViewById(SoundIds.id.reward_num);
+			View rewardItem = target.findViewById(R.id.reward_item);
+			TextView2 rewardNum = (TextView2)target.findViewById(R.id.reward_num);
 			// getDuration supplies the icon drawable, getCost the count shown and granted,
 			// getLevel the reward type passed to grantReward.
 			rewardItem.setBackgroundResource(this.pendingReward.getDuration());
@@ -784,7 +785,7 @@ public class FinishPanel
 		}
 		// Only the first map info is read; each pack's index is used as a grantReward type and its
 		// number as the amount.
-		for (RandomEnemiesInfo pack : PlayerInfo.getInstance().mMapInfos.get(0).getRandomEnemiesInfos())
+		for (RandomEnemiesInfo pack : PlayerInfo.getInstance().mMapInfos.get(0).getGiveItemInfos())
 			grantReward(pack.getIndex(), pack.getNumber());
 	}
 
@@ -875,7 +876,7 @@ public class FinishPanel
 			if (isWin)
 				gift = GameInterface.EdialogGift.NONE;
 			else {
-				int rand = RandomUtil.nextInt(1);
+				int rand = MathUtil.nextInt(1);
 				gift = rand == 0 ? GameInterface.EdialogGift.EDIALOG_TALENT : GameInterface.EdialogGift.EDIALOG_KNIGHT;
 			}break;
 		default:
@@ -885,7 +886,7 @@ public class FinishPanel
 
 	private GameInterface.EdialogGift pickWalfKnightGift(boolean isWin) {
 		int[] choices = { 6, 7 };
-		int idx = RandomUtil.nextInt(choices.length - 1);
+		int idx = MathUtil.nextInt(choices.length - 1);
 		int value = choices[idx];
 
 		// On a win the gift is offered only for a choice not yet unlocked; a loss always offers
@@ -906,7 +907,7 @@ public class FinishPanel
 
 	private GameInterface.EdialogGift pickSoulFlyGift(boolean isWin) {
 		int[] choices = { 2, 5 };
-		int idx = RandomUtil.nextInt(choices.length - 1);
+		int idx = MathUtil.nextInt(choices.length - 1);
 		int value = choices[idx];
 
 		// On a win the gift is offered only for a choice not yet unlocked; a loss always offers
@@ -959,6 +960,7 @@ public class FinishPanel
 	implements Animation.AnimationListener
 	{
 		private View view;
+		final FinishPanel panel = FinishPanel.this;
 
 		public StarAnimListener(View view)
 		{
@@ -967,22 +969,22 @@ public class FinishPanel
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			RaceActivity activity = GameInterface.getInstance().getRaceActivity();
-			if (this.view.getId() == SoundIds.id.finish_win_title) {
-				FinishPanel.this.rootView.findViewById(SoundIds.id.finish_win_breakground_light).setVisibility(0);
+			if (this.view.getId() == R.id.finish_win_title) {
+				FinishPanel.this.rootView.findViewById(R.id.finish_win_breakground_light).setVisibility(0);
 			}
-			Animation starAnim = AnimationUtils.loadAnimation(activity, SoundIds.anim.finish_star_fire_anim);
-			if (this.view.getId() == SoundIds.id.finish_star_01) {
-				View insideStar1 = FinishPanel.this.rootView.findViewById(SoundIds.id.finish_star_fire_01);
+			Animation starAnim = AnimationUtils.loadAnimation(activity, R.anim.finish_star_fire_anim);
+			if (this.view.getId() == R.id.finish_star_01) {
+				View insideStar1 = FinishPanel.this.rootView.findViewById(R.id.finish_star_fire_01);
 				insideStar1.startAnimation(starAnim);
-				SoundManager.getInstance().playSound(SoundIds.SoundId.voice_win_star);
-			} else if (this.view.getId() == SoundIds.id.finish_star_02) {
-				View insideStar2 = FinishPanel.this.rootView.findViewById(SoundIds.id.finish_star_fire_02);
+				SoundManager.getInstance().playSound(R.raw.voice_win_star);
+			} else if (this.view.getId() == R.id.finish_star_02) {
+				View insideStar2 = FinishPanel.this.rootView.findViewById(R.id.finish_star_fire_02);
 				insideStar2.startAnimation(starAnim);
-				SoundManager.getInstance().playSound(SoundIds.SoundId.voice_win_star);
-			} else if (this.view.getId() == SoundIds.id.finish_star_03) {
-				View insideStar3 = FinishPanel.this.rootView.findViewById(SoundIds.id.finish_star_fire_03);
+				SoundManager.getInstance().playSound(R.raw.voice_win_star);
+			} else if (this.view.getId() == R.id.finish_star_03) {
+				View insideStar3 = FinishPanel.this.rootView.findViewById(R.id.finish_star_fire_03);
 				insideStar3.startAnimation(starAnim);
-				SoundManager.getInstance().playSound(SoundIds.SoundId.voice_win_star);
+				SoundManager.getInstance().playSound(R.raw.voice_win_star);
 			}
 
 			// The star sequence walks resultViews in index order, so winViewIds and starAnimIds
@@ -999,14 +1001,14 @@ public class FinishPanel
 				FinishPanel.this.resultViews[FinishPanel.this.animIndex].startAnimation(nextStar);
 			} else {
 				FinishPanel.this.playItemDropLights();
-				ImageView rotateBreakground = (ImageView)FinishPanel.this.rootView.findViewById(SoundIds.id.extra_gold);
+				ImageView rotateBreakground = (ImageView)FinishPanel.this.rootView.findViewById(R.id.extra_gold);
 				// The extra-gold highlight shows only when the map was cleared with a new best.
 				if (FinishPanel.this.mapCleared) {
 					rotateBreakground.setVisibility(0);
-					rotateBreakground.startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.anim.alpha_full_star));
+					rotateBreakground.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_full_star));
 				}
 				FinishPanel.this.goldText.setVisibility(0);
-				SoundManager.getInstance().playSound(SoundIds.SoundId.voice_win_gold);
+				SoundManager.getInstance().playSound(R.raw.voice_win_gold);
 				// The gold counts up in 30 steps 50 ms apart, each showing (int)(total * (i + 1) /
 				// 30); for a total of 300 that is 10, 20, ... 300, with the last step posted at
 				// 1450 ms and ClearAndAdRunnable at 1500 + 2000 = 3500 ms.

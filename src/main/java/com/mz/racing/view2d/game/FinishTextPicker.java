@@ -2,7 +2,7 @@ package com.mz.racing.view2d.game;
 
 import android.app.Activity;
 
-import com.mz.app.resources.SoundIds;
+import com.mz.app.res.R;
 
 import java.util.ArrayList;
 
@@ -16,16 +16,16 @@ public class FinishTextPicker {
 	 */
 	private ArrayList<String> texts = new ArrayList<String>();
 	private int[] textResIds = new int[]{
-			SoundIds.StringResources.finish_lost_text_2,SoundIds.StringResources.finish_lost_text_3,
-			SoundIds.StringResources.finish_lost_text_4,SoundIds.StringResources.finish_lost_text_5,
-			SoundIds.StringResources.finish_lost_text_6,SoundIds.StringResources.finish_lost_text_7,
-			SoundIds.StringResources.finish_lost_text_8,SoundIds.StringResources.finish_lost_text_9,
-			SoundIds.StringResources.finish_lost_text_10,SoundIds.StringResources.finish_lost_text_11,
-			SoundIds.StringResources.finish_lost_text_12,SoundIds.StringResources.finish_lost_text_13,
-			SoundIds.StringResources.finish_lost_text_14,SoundIds.StringResources.finish_lost_text_15,
-			SoundIds.StringResources.finish_lost_text_16,SoundIds.StringResources.finish_lost_text_17,
-			SoundIds.StringResources.finish_lost_text_18,SoundIds.StringResources.finish_lost_text_19,
-			SoundIds.StringResources.finish_lost_text_20,SoundIds.StringResources.finish_lost_text_21
+			R.string.finish_lost_text_2,R.string.finish_lost_text_3,
+			R.string.finish_lost_text_4,R.string.finish_lost_text_5,
+			R.string.finish_lost_text_6,R.string.finish_lost_text_7,
+			R.string.finish_lost_text_8,R.string.finish_lost_text_9,
+			R.string.finish_lost_text_10,R.string.finish_lost_text_11,
+			R.string.finish_lost_text_12,R.string.finish_lost_text_13,
+			R.string.finish_lost_text_14,R.string.finish_lost_text_15,
+			R.string.finish_lost_text_16,R.string.finish_lost_text_17,
+			R.string.finish_lost_text_18,R.string.finish_lost_text_19,
+			R.string.finish_lost_text_20,R.string.finish_lost_text_21
 	};
 	
 	/**

@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.shared.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.app.res.R;
 import com.mz.app.res.R.id;
 import com.mz.app.res.R.integer;
 import com.mz.gui.customview.ImageView2;
-import com.mz.gui.customview.ScreenScaler;
+import com.mz.gui.customview.DisplayScale;
 import com.mz.jpctl.audio.MusicPlayer;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.audio.SoundPlayer;
@@ -44,8 +44,8 @@ import com.mz.racing.play.item.EItemType;
 import com.mz.racing.play.item.ItemManager;
 import com.mz.racing.play.item.data.ItemDefine;
 import com.mz.racing.report.ReportHelper;
-import com.mz.racing.report.PoliceCarReport;
-import com.mz.racing.report.RandomEncounterReport;
+import com.mz.racing.report.ReportEvents.PoliceCarReport;
+import com.mz.racing.report.ReportEvents.RandomEncounterReport;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.util.MessagePoster;
 import com.mz.racing.util.RaceLauncher;
@@ -68,9 +68,9 @@ public class GameViewManager {
 	private int pendingDelay = -1;
 	private final int layoutCount;
 	private static GameViewManager instance;
-	private CountDownView normalRaceView;
-	private CountDownHpView goldRaceView;
-	private BossFightHud bossRaceView;
+	RaceHudController normalRaceView;
+	GoldRaceHpView goldRaceView;
+	BossFightHud bossRaceView;
 	public Handler handler;
 	StartCountdownView startCover;
 	protected View energyFullView;
@@ -93,7 +93,7 @@ public class GameViewManager {
 	AssistDriveDialog pauseDialog;
 	public FinishPanel startPanel;
 	ResetBossDialog resetRacePanel;
-    private AddTimeDialog popupDialog;
+    AddTimeDialog popupDialog;
     
     private Race.RaceType raceType;
     private RaceSetup raceData;
@@ -365,13 +365,13 @@ public class GameViewManager {
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRaceView.onTrackEvent(state, low);
+			normalRaceView.updateState(state, low);
 			break;
 		case GOLD:
-			goldRaceView.onTrackEvent(state, low);
+			goldRaceView.updateState(state, low);
 			break;
 		case BOSS_FIGHT:
-			bossRaceView.onTrackEvent(state, low);
+			bossRaceView.updateState(state, low);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType="+raceType);
@@ -915,12 +915,12 @@ public class GameViewManager {
 	}
 	
 	private void createGoldView(RaceSetup data) {
-		goldRaceView = new CountDownHpView(data);
+		goldRaceView = new GoldRaceHpView(data);
 		raceView = (ViewGroup) goldRaceView.getView();
 	}
 	
 	private void createNormalView(RaceSetup data) {
-		normalRaceView = new CountDownView(data);
+		normalRaceView = new RaceHudController(data);
 		raceView = (ViewGroup) normalRaceView.getView();
 	}
 	
@@ -1129,7 +1129,7 @@ public class GameViewManager {
 						// 180000 is a squared distance, so the second crack is moved only when it
 						// would sit closer than about 424 units (√180000 ≈ 424.3) to the first.
 						// The comparison uses entry 0's margins, which were already passed through
-						// ScreenScaler earlier in this same loop.
+						// DisplayScale earlier in this same loop.
 						if (dx * dx + dy * dy < 180000) {
 							// Shift the second crack 300 to the left of the first unless that
 							// would put it at or below -250; otherwise shift it 300 to the right.
@@ -1142,8 +1142,8 @@ public class GameViewManager {
 							}
 						}
 					}
-					this.layoutParamsArray[i].leftMargin = ScreenScaler.scaleWidth(activity, x);
-					this.layoutParamsArray[i].topMargin = ScreenScaler.scaleHeight(activity, y);
+					this.layoutParamsArray[i].leftMargin = DisplayScale.scaleWidth(activity, x);
+					this.layoutParamsArray[i].topMargin = DisplayScale.scaleHeight(activity, y);
 				}
 
 				breakScreen2.setLayoutParams(this.layoutParamsArray[0]);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.mz.app.res.R;
 import com.mz.gui.customview.RelativeLayout2;
-import com.mz.jpctl.util.Assertions;
+import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.Component;
 import com.mz.racing.activity.RaceActivity;
 import com.mz.racing.main.GameInterface;
@@ -48,11 +48,11 @@ public class GoldRaceHpView extends RaceHudController {
 			bigCarMaxHp = (int) bigcarAi.getFullHp();
 		}
 		
-		initRankViews();
+		initRankPanel();
 		
 		updateMissionStar();
 		
-		initLayouts();
+		initOtherLayouts();
 		
 		initPauseButton();
 		

@@ -3,7 +3,7 @@ package com.mz.racing.view2d.game;
 import android.content.Context;
 import android.view.View;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.pay.PayResult;
 
 class PayCallback extends  PayResult
@@ -32,7 +32,7 @@ class PayCallback extends  PayResult
         // This ignores info, so the lock from PayClickListener is always released, whatever the
         // result.
         this.targetView.setClickable(true);
-        owner.owner.rootView.findViewById(SoundIds.id.finish_sure_button).setClickable(true);
+        owner.owner.rootView.findViewById(R.id.finish_sure_button).setClickable(true);
         owner.owner.isAnimating = false;
     }
 }

@@ -3,7 +3,7 @@ package com.mz.racing.view2d.game;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.pay.Fee;
 import com.mz.racing.activity.RaceActivity;
 import com.mz.racing.main.GameInterface;
@@ -27,7 +27,7 @@ class PayClickListener implements OnClickListener
             owner.isAnimating = true;
             RaceActivity activity = GameInterface.getInstance().getRaceActivity();
             view.setClickable(false);
-            owner.rootView.findViewById(SoundIds.id.finish_sure_button).setClickable(false);
+            owner.rootView.findViewById(R.id.finish_sure_button).setClickable(false);
             Fee.getInstance().pay(activity, 67, new PayCallback(this, view), Fee.PositionType.NONE);
         }
     }

@@ -1,6 +1,6 @@
 package com.mz.racing.view2d.game;
 
-import com.mz.app.resources.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 
 /**
@@ -9,65 +9,65 @@ import com.mz.jpctl.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
  */
 public class PickableItemInfo {
 	/**
-	 * Returns a drawable id from SoundIds.DrawableResources. Several types share one drawable, so
+	 * Returns a drawable id from R.drawable. Several types share one drawable, so
 	 * the returned id cannot be mapped back to a single type.
 	 */
 	public int getItemResource(PICKABLE_ITEM_TYPE type){
 		switch (type) {
 		case Gold:
-			return SoundIds.DrawableResources.finish_item_gold;
+			return R.drawable.finish_item_gold;
 		case Thunder:
-			return SoundIds.DrawableResources.game_item_thunder_s;
+			return R.drawable.game_item_thunder_s;
 		case Accelerator:
-			return SoundIds.DrawableResources.game_item_thunder_s;
+			return R.drawable.game_item_thunder_s;
 		case Micro_Air_Vehicle:
-			return SoundIds.DrawableResources.game_item_mav_s;
+			return R.drawable.game_item_mav_s;
 		case Defense:			
-			return SoundIds.DrawableResources.game_item_defense_s;
+			return R.drawable.game_item_defense_s;
 		case Nitrogen_Intensity:
-			return SoundIds.DrawableResources.game_item_nitrogen_intensify_s;
+			return R.drawable.game_item_nitrogen_intensify_s;
 		case Gear:
-			return SoundIds.DrawableResources.game_item_gear_s;
+			return R.drawable.game_item_gear_s;
 		case Armor:
-			return SoundIds.DrawableResources.game_item_armor_s;
+			return R.drawable.game_item_armor_s;
 		case Magnet:
-			return SoundIds.DrawableResources.game_item_thunder_s;
+			return R.drawable.game_item_thunder_s;
 		case DoubleReward:
-			return SoundIds.DrawableResources.game_item_thunder_s;
+			return R.drawable.game_item_thunder_s;
 		case OverTime:
-			return SoundIds.DrawableResources.game_item_thunder_s;
+			return R.drawable.game_item_thunder_s;
 		case TicketToGoldenRace:
-			return SoundIds.DrawableResources.game_item_gold_tickct_s;
+			return R.drawable.game_item_gold_tickct_s;
 		case ClawFragment:
-			return SoundIds.DrawableResources.game_weapon_crossbow_fg_s;
+			return R.drawable.game_weapon_crossbow_fg_s;
 		case BowFragment:
-			return SoundIds.DrawableResources.game_weapon_crossbow_fg_s;
+			return R.drawable.game_weapon_crossbow_fg_s;
 		case WebLauncherFragment:
-			return SoundIds.DrawableResources.game_weapon_cobweb_fg_s;
+			return R.drawable.game_weapon_cobweb_fg_s;
 		case ItemKeepCard:
-			return SoundIds.DrawableResources.game_card_item_keep_s;
+			return R.drawable.game_card_item_keep_s;
 		case CarUpgrade_A:
-			return SoundIds.DrawableResources.game_card_moto_upgrade_a_small;
+			return R.drawable.game_card_moto_upgrade_a_small;
 		case CarUpgrade_B:
-			return SoundIds.DrawableResources.game_card_moto_upgrade_b_small;
+			return R.drawable.game_card_moto_upgrade_b_small;
 		case CarUpgrade_C:
-			return SoundIds.DrawableResources.game_card_moto_upgrade_c_small;
+			return R.drawable.game_card_moto_upgrade_c_small;
 		case CarUpgrade_D:
-			return SoundIds.DrawableResources.game_card_moto_upgrade_d_small;
+			return R.drawable.game_card_moto_upgrade_d_small;
 		case Cousin_Upgrade:
-			return SoundIds.DrawableResources.game_card_hero_upgrade_afei_s;
+			return R.drawable.game_card_hero_upgrade_afei_s;
 		case Rose_Upgrade:
-			return SoundIds.DrawableResources.game_card_hero_upgrade_wang_s;
+			return R.drawable.game_card_hero_upgrade_wang_s;
 		case Tony_Upgrade:
-			return SoundIds.DrawableResources.game_card_hero_upgrade_welo_s;
+			return R.drawable.game_card_hero_upgrade_welo_s;
 		case RentCard_A:
-			return SoundIds.DrawableResources.game_card_rent_a_small;
+			return R.drawable.game_card_rent_a_small;
 		case RentCard_B:
-			return SoundIds.DrawableResources.game_card_rent_b_small;
+			return R.drawable.game_card_rent_b_small;
 		case RentCard_C:
-			return SoundIds.DrawableResources.game_card_rent_c_small;
+			return R.drawable.game_card_rent_c_small;
 		case RentCard_D:
-			return SoundIds.DrawableResources.game_card_rent_d_small;
+			return R.drawable.game_card_rent_d_small;
 		// Any type without a case above ends here and throws instead of returning a placeholder
 		// id.
 		default:

@@ -22,7 +22,7 @@ final class PlayRewardLightListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		Animation rotate = AnimationUtils.loadAnimation(GameInterface.getInstance().getRaceActivity(), com.mz.game.res.SoundIds.Anim.finish_reward_light_brakguod_turn_anim);
+		Animation rotate = AnimationUtils.loadAnimation(GameInterface.getInstance().getRaceActivity(), com.mz.app.res.R.anim.finish_reward_light_brakguod_turn_anim);
 		view.startAnimation(rotate);
 	}
 

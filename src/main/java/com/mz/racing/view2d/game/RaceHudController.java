@@ -449,7 +449,7 @@ public class RaceHudController {
 	/**
 	 * Same binding and progress update as updateMissionStar, reading the task afresh each time.
 	 */
-	private void updateEliminateMission(int state2) {
+	void updateEliminateMission(int state2) {
 		if (this.star1View == null || this.star2View == null || this.star3View == null) {
 			return;
 		}

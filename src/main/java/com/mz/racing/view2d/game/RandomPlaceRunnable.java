@@ -1,6 +1,6 @@
 package com.mz.racing.view2d.game;
 
-import com.common.lib.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 
 /**
  * Reveals one more reward slot whose view is not already in rewardQueue.

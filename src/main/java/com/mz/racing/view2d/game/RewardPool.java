@@ -1,6 +1,6 @@
 package com.mz.racing.view2d.game;
 
-import com.mz.app.resources.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.XmlDocument;
 import com.mz.racing.main.GameInterface;
@@ -26,48 +26,48 @@ public class RewardPool {
 	 * XML "index" attribute is 1-based and used directly as the row number.
 	 */
 	private static final int[][] itemTable = { 
-		{ 1, SoundIds.StringResources.item_index_1, SoundIds.DrawableResources.game_item_thunder }, 
-		{ 2, SoundIds.StringResources.item_index_2, SoundIds.DrawableResources.duobao_gold_less },
-		{ 3, SoundIds.StringResources.item_index_3, SoundIds.DrawableResources.game_card_rent_c }, 
-		{ 4, SoundIds.StringResources.item_index_4, SoundIds.DrawableResources.game_item_mav },
-		{ 5, SoundIds.StringResources.item_index_5, SoundIds.DrawableResources.game_item_defense },
-		{ 6, SoundIds.StringResources.item_index_6, SoundIds.DrawableResources.item_baohu_texture }, 
-		{ 7, SoundIds.StringResources.item_index_7, SoundIds.DrawableResources.game_item_gear }, 
-		{ 8, SoundIds.StringResources.item_index_8, SoundIds.DrawableResources.game_card_rent_b }, 
-		{ 9, SoundIds.StringResources.item_index_9, SoundIds.DrawableResources.game_item_armor_nor }, 
-		{ 10, SoundIds.StringResources.item_index_10, SoundIds.DrawableResources.game_card_moto_upgrade_d }, 
-		{ 11, SoundIds.StringResources.item_index_11, SoundIds.DrawableResources.duobao_gold_less }, 
-		{ 12, SoundIds.StringResources.item_index_12, SoundIds.DrawableResources.duobao_gold_less }, 
-		{ 13, SoundIds.StringResources.item_index_13, SoundIds.DrawableResources.game_card_moto_upgrade_c },
-		{ 14, SoundIds.StringResources.item_index_14, SoundIds.DrawableResources.game_item_gold_tickct }, 
-		{ 15, SoundIds.StringResources.item_index_15, SoundIds.DrawableResources.duobao_gold_less }, 
-		{ 16, SoundIds.StringResources.item_index_16, SoundIds.DrawableResources.duobao_gold_less }, 
-		{ 17, SoundIds.StringResources.item_index_17, SoundIds.DrawableResources.duobao_gold_less }, 
-		{ 18, SoundIds.StringResources.item_index_18, SoundIds.DrawableResources.duobao_gold_less }, 
-		{ 19, SoundIds.StringResources.item_index_19, SoundIds.DrawableResources.duobao_gold_less }, 
-		{ 20, SoundIds.StringResources.item_index_20, SoundIds.DrawableResources.duobao_gold_less },
-		{ 21, SoundIds.StringResources.item_index_21, SoundIds.DrawableResources.duobao_gold_less },
-		{ 22, SoundIds.StringResources.item_index_22, SoundIds.DrawableResources.game_card_moto_upgrade_b },
-		{ 23, SoundIds.StringResources.item_index_23, SoundIds.DrawableResources.game_card_moto_upgrade_a },
-		{ 24, SoundIds.StringResources.item_index_24, SoundIds.DrawableResources.game_card_hero_upgrade_afei },
-		{ 25, SoundIds.StringResources.item_index_25, SoundIds.DrawableResources.game_card_hero_upgrade_welo }, 
-		{ 26, SoundIds.StringResources.item_index_26, SoundIds.DrawableResources.game_card_hero_upgrade_wang }, 
-		{ 27, SoundIds.StringResources.item_index_27, SoundIds.DrawableResources.item_xunhang_c_texture },
-		{ 28, SoundIds.StringResources.item_index_28, SoundIds.DrawableResources.item_feierlang_b_texture }, 
-		{ 29, SoundIds.StringResources.item_index_29, SoundIds.DrawableResources.item_heiyeqishi_a_texture }, 
-		{ 30, SoundIds.StringResources.item_index_30, SoundIds.DrawableResources.item_moto_d_texture },
-		{ 31, SoundIds.StringResources.item_index_31, SoundIds.DrawableResources.game_weapon_cobweb_fg }, 
-		{ 32, SoundIds.StringResources.item_index_32, SoundIds.DrawableResources.game_weapon_crossbow_fg },
-		{ 33, SoundIds.StringResources.item_index_33, SoundIds.DrawableResources.item_xiaguangfeilui_b_texture },
-		{ 34, SoundIds.StringResources.item_index_35, SoundIds.DrawableResources.item_linghun_c_texture }, 
-		{ 35, SoundIds.StringResources.item_index_35, SoundIds.DrawableResources.item_baoma_c_texture }, 
-		{ 36, SoundIds.StringResources.item_index_36, SoundIds.DrawableResources.item_linghun_c_texture }, 
-		{ 37, SoundIds.StringResources.item_index_37, SoundIds.DrawableResources.item_xunhang_c_texture }, 
-		{ 38, SoundIds.StringResources.item_index_38, SoundIds.DrawableResources.duobao_gold_less }, 
-		{ 39, SoundIds.StringResources.item_index_38, SoundIds.DrawableResources.duobao_gold_less }, 
-		{ 40, SoundIds.StringResources.item_index_38, SoundIds.DrawableResources.item_gold_texture }, 
-		{ 41, SoundIds.StringResources.item_index_38, SoundIds.DrawableResources.game_card_moto_upgrade_c },
-		{ 42, SoundIds.StringResources.item_index_38, SoundIds.DrawableResources.game_card_moto_upgrade_d }, };
+		{ 1, R.string.item_index_1, R.drawable.game_item_thunder }, 
+		{ 2, R.string.item_index_2, R.drawable.duobao_gold_less },
+		{ 3, R.string.item_index_3, R.drawable.game_card_rent_c }, 
+		{ 4, R.string.item_index_4, R.drawable.game_item_mav },
+		{ 5, R.string.item_index_5, R.drawable.game_item_defense },
+		{ 6, R.string.item_index_6, R.drawable.item_baohu_texture }, 
+		{ 7, R.string.item_index_7, R.drawable.game_item_gear }, 
+		{ 8, R.string.item_index_8, R.drawable.game_card_rent_b }, 
+		{ 9, R.string.item_index_9, R.drawable.game_item_armor_nor }, 
+		{ 10, R.string.item_index_10, R.drawable.game_card_moto_upgrade_d }, 
+		{ 11, R.string.item_index_11, R.drawable.duobao_gold_less }, 
+		{ 12, R.string.item_index_12, R.drawable.duobao_gold_less }, 
+		{ 13, R.string.item_index_13, R.drawable.game_card_moto_upgrade_c },
+		{ 14, R.string.item_index_14, R.drawable.game_item_gold_tickct }, 
+		{ 15, R.string.item_index_15, R.drawable.duobao_gold_less }, 
+		{ 16, R.string.item_index_16, R.drawable.duobao_gold_less }, 
+		{ 17, R.string.item_index_17, R.drawable.duobao_gold_less }, 
+		{ 18, R.string.item_index_18, R.drawable.duobao_gold_less }, 
+		{ 19, R.string.item_index_19, R.drawable.duobao_gold_less }, 
+		{ 20, R.string.item_index_20, R.drawable.duobao_gold_less },
+		{ 21, R.string.item_index_21, R.drawable.duobao_gold_less },
+		{ 22, R.string.item_index_22, R.drawable.game_card_moto_upgrade_b },
+		{ 23, R.string.item_index_23, R.drawable.game_card_moto_upgrade_a },
+		{ 24, R.string.item_index_24, R.drawable.game_card_hero_upgrade_afei },
+		{ 25, R.string.item_index_25, R.drawable.game_card_hero_upgrade_welo }, 
+		{ 26, R.string.item_index_26, R.drawable.game_card_hero_upgrade_wang }, 
+		{ 27, R.string.item_index_27, R.drawable.item_xunhang_c_texture },
+		{ 28, R.string.item_index_28, R.drawable.item_feierlang_b_texture }, 
+		{ 29, R.string.item_index_29, R.drawable.item_heiyeqishi_a_texture }, 
+		{ 30, R.string.item_index_30, R.drawable.item_moto_d_texture },
+		{ 31, R.string.item_index_31, R.drawable.game_weapon_cobweb_fg }, 
+		{ 32, R.string.item_index_32, R.drawable.game_weapon_crossbow_fg },
+		{ 33, R.string.item_index_33, R.drawable.item_xiaguangfeilui_b_texture },
+		{ 34, R.string.item_index_35, R.drawable.item_linghun_c_texture }, 
+		{ 35, R.string.item_index_35, R.drawable.item_baoma_c_texture }, 
+		{ 36, R.string.item_index_36, R.drawable.item_linghun_c_texture }, 
+		{ 37, R.string.item_index_37, R.drawable.item_xunhang_c_texture }, 
+		{ 38, R.string.item_index_38, R.drawable.duobao_gold_less }, 
+		{ 39, R.string.item_index_38, R.drawable.duobao_gold_less }, 
+		{ 40, R.string.item_index_38, R.drawable.item_gold_texture }, 
+		{ 41, R.string.item_index_38, R.drawable.game_card_moto_upgrade_c },
+		{ 42, R.string.item_index_38, R.drawable.game_card_moto_upgrade_d }, };
 	private ArrayList<RaceRecord> rewardItems = new ArrayList<RaceRecord>();
 	private ArrayList<CheckpointPower> checkpointPowers = new ArrayList<CheckpointPower>();
 	private ArrayList<RaceRecord> candidates = new ArrayList<RaceRecord>();
@@ -219,7 +219,7 @@ public class RewardPool {
 	}
 
 	private boolean isPowerUnlocked(int powerIndex) {
-		return PlayerInfo.getInstance().isPowerUnlocked(powerIndex);
+		return PlayerInfo.getInstance().isUnlocked(powerIndex);
 	}
 
 	/**

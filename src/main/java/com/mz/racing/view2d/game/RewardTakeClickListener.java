@@ -2,8 +2,8 @@ package com.mz.racing.view2d.game;
 
 import android.view.View;
 
-import com.mz.game.res.SoundIds;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.app.res.R;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.util.LogHandler;
 import com.mz.racing.activity.RaceActivity;
 import com.mz.racing.main.GameInterface;
@@ -29,9 +29,9 @@ class RewardTakeClickListener implements android.view.View.OnClickListener {
 			return;
 		owner.isAnimating = true;
 		RaceActivity activity = GameInterface.getInstance().getRaceActivity();
-		SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+		SoundManager.getInstance().playSound(R.raw.voice_btn_click);
 		v.setClickable(false);
-		owner.rootView.findViewById(com.mz.game.res.SoundIds.Id.reward_all_take).setClickable(false);
+		owner.rootView.findViewById(com.mz.app.res.R.id.reward_all_take).setClickable(false);
 		// Remaining rewards are shown first. Otherwise the next screen is chosen by the first
 		// matching branch, so the branch order sets priority.
 		if (owner.rewardCount > 0) {

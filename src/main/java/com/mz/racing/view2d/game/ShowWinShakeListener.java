@@ -41,7 +41,7 @@ class ShowWinShakeListener implements Animation.AnimationListener {
 			// Earth Quake
 			RaceActivity activity = GameInterface.getInstance().getRaceActivity();
 			if ( activity != null ) {
-				Animation earthquake = AnimationUtils.loadAnimation(activity, com.mz.game.res.SoundIds.Anim.finish_win_shake_breakground);
+				Animation earthquake = AnimationUtils.loadAnimation(activity, com.mz.app.res.R.anim.finish_win_shake_breakground);
 		         owner.rootView.startAnimation(earthquake);
 			}
 		}

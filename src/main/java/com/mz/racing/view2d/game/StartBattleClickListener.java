@@ -2,8 +2,8 @@ package com.mz.racing.view2d.game;
 
 import android.view.View;
 
-import com.mz.game.res.SoundIds;
-import com.mz.jpctl.sound.SoundManager;
+import com.mz.app.res.R;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.util.LogHandler;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
@@ -23,7 +23,7 @@ class StartBattleClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		PlayerInfo.getInstance().mIsRandomEnimes = Util.updateHasRandomEnemy();
 		
-		SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
+		SoundManager.getInstance().playSound(R.raw.voice_btn_click);
 		LogHandler.handler.sendEmptyMessage(3200);
 	}
 }

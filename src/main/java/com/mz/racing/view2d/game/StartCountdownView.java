@@ -14,9 +14,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
 
-import com.common.math.util.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.app.res.R;
-import com.mz.gui.customview.ScaleHelper;
+import com.mz.gui.customview.DisplayScale;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.debug.DebugLog;
 import com.mz.jpctl.debug.Logger;
@@ -207,7 +207,7 @@ public class StartCountdownView extends SurfaceView implements SurfaceHolder.Cal
 		}
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		// Decode at native pixel size; scaling comes from the ScaleHelper factors on every frame.
+		// Decode at native pixel size; scaling comes from the DisplayScale factors on every frame.
 		options.inScaled = false;
 
 		countdownBitmaps = new Bitmap[] {
@@ -307,8 +307,8 @@ public class StartCountdownView extends SurfaceView implements SurfaceHolder.Cal
 		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
 		matrix.reset();
-		float scale_x = ScaleHelper.getScaleX(getContext());
-		float scale_y = ScaleHelper.getScaleY(getContext());
+		float scale_x = DisplayScale.getScaleX(getContext());
+		float scale_y = DisplayScale.getScaleY(getContext());
 
 		// t falls from 1 toward 0 across each stage.
 		float t = 1 - (float) (elapsed % stageDuration) / stageDuration;

@@ -3,7 +3,7 @@ package com.mz.racing.view2d.game;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.util.LogHandler;
 import com.mz.racing.view2d.init2d.PlayerInfo;
@@ -21,7 +21,7 @@ class VoiceClickListener implements OnClickListener
     
     public void onClick(View view)
     {
-        SoundManager.getInstance().play(SoundIds.SoundId.voice_btn_click);
+        SoundManager.getInstance().play(R.raw.voice_btn_click);
         // Sends one of two handler messages, depending on whether the current car is available.
         // LogHandler.handler must be non-null when this runs.
         if(Util.isCarAvailable(PlayerInfo.getInstance().CAR_ID)) {

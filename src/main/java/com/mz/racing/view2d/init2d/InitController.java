@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mz.jpctl.log.Logger;
+import com.mz.jpctl.debug.Logger;
 
 /**
  * Reloads player info on every broadcast it receives, whatever the intent holds.

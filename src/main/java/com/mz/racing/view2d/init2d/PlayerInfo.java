@@ -78,6 +78,10 @@ public class PlayerInfo {
      * 获取单例
      * @return
      */
+    static public Info getInfo() {
+        return getInstance();
+    }
+
     static public Info getInstance() {
         if (info == null) {
             throw new RuntimeException("you should create the instance first!");
@@ -347,6 +351,10 @@ public class PlayerInfo {
 
             protected void setBuyable(boolean unlocked) {
                 mBuyable = unlocked;
+            }
+
+            public boolean isUnlocked() {
+                return mBuyable;
             }
         }
 
@@ -1117,6 +1125,46 @@ public class PlayerInfo {
 
         public CharacterInfo getCurrentCharacter() {
             return findCharacterInfo(PERSON_ID);
+        }
+
+        /**
+         * A car is unlocked once it is owned or may be bought.
+         */
+        public boolean isUnlocked(int carId) {
+            CarInfo car = findCarInfo(carId);
+            return car != null && (car.isOwned() || car.isBuyable());
+        }
+
+        public CarInfo getCarInfo(int id) {
+            return findCarInfo(id);
+        }
+
+        public CarInfo getCarRecord(CarData carData) {
+            return getOrCreateCarInfo(carData);
+        }
+
+        public CharacterInfo getCharacterInfo(int id) {
+            return findCharacterInfo(id);
+        }
+
+        public CharacterInfo getCharacterInfo() {
+            return getCurrentCharacter();
+        }
+
+        public CharacterInfo getLevelInfo() {
+            return getCurrentCharacter();
+        }
+
+        public void setKeepLoot(boolean keep) {
+            setEnablePermanentItemKeepCard(keep);
+        }
+
+        public void unlockCar(Context context, int id) {
+            purchaseCar(context, id);
+        }
+
+        public void save(Context context) {
+            Init.saveCurrentPlayer(context);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.gui.customview.ImageView2;
 import com.mz.gui.customview.LinearLayout2;
 import com.mz.jpctl.audio.SoundManager;
@@ -39,16 +39,16 @@ public class LuckPage extends BasePage {
 	protected LinearLayout2 itemContainer;
 	// { type, title, content, price, discount badge (0 = none), hot flag }
 	public static final int[][] luckItems = {
-		{ 1, SoundIds.drawable.gift_linhun, SoundIds.drawable.gift_content_linghun, SoundIds.drawable.luck_price_6yuan_discount, SoundIds.drawable.discount_40, 0 },
-		{ 2, SoundIds.drawable.gift_feilun, SoundIds.drawable.gift_content_feilun, SoundIds.drawable.luck_price_10yuan, 0, 1 },
-		{ 3, SoundIds.drawable.gift_lang, SoundIds.drawable.gift_content_lang, SoundIds.drawable.luck_price_10yuan, 0, 1 },
-		{ 4, SoundIds.drawable.gift_wang, SoundIds.drawable.gift_content_wang, SoundIds.drawable.luck_price_15yuan_discount, SoundIds.drawable.discount_25, 0 },
-		{ 5, SoundIds.drawable.gift_weiluo, SoundIds.drawable.gift_content_weiluo, SoundIds.drawable.luck_price_20yuan, 0, 0 },
-		{ 6, SoundIds.drawable.gift_daoju, SoundIds.drawable.gift_content_daoju_libao, SoundIds.drawable.luck_price_30yuan, 0, 0 }, 
-		{ 7, SoundIds.drawable.gift_big_daoju_lihe, SoundIds.drawable.gift_content_daoju_lihe, SoundIds.drawable.luck_price_50yuan, 0, 1 },
-		{ 8, SoundIds.drawable.gift_big_daoju_lixiang, SoundIds.drawable.gift_content_daoju, SoundIds.drawable.luck_price_100yuan, 0, 0 },
-		{ 9, SoundIds.drawable.gift_heiqishi, SoundIds.drawable.gift_content_heiqishi, SoundIds.drawable.luck_price_50yuan_discount, SoundIds.drawable.discount_50, 0 },
-		{ 10, SoundIds.drawable.gift_quanneng, SoundIds.drawable.gift_content_quanneng, SoundIds.drawable.luck_price_150yuan_discount, SoundIds.drawable.discount_25, 0 },
+		{ 1, R.drawable.gift_linhun, R.drawable.gift_content_linghun, R.drawable.luck_price_6yuan_discount, R.drawable.discount_40, 0 },
+		{ 2, R.drawable.gift_feilun, R.drawable.gift_content_feilun, R.drawable.luck_price_10yuan, 0, 1 },
+		{ 3, R.drawable.gift_lang, R.drawable.gift_content_lang, R.drawable.luck_price_10yuan, 0, 1 },
+		{ 4, R.drawable.gift_wang, R.drawable.gift_content_wang, R.drawable.luck_price_15yuan_discount, R.drawable.discount_25, 0 },
+		{ 5, R.drawable.gift_weiluo, R.drawable.gift_content_weiluo, R.drawable.luck_price_20yuan, 0, 0 },
+		{ 6, R.drawable.gift_daoju, R.drawable.gift_content_daoju_libao, R.drawable.luck_price_30yuan, 0, 0 }, 
+		{ 7, R.drawable.gift_big_daoju_lihe, R.drawable.gift_content_daoju_lihe, R.drawable.luck_price_50yuan, 0, 1 },
+		{ 8, R.drawable.gift_big_daoju_lixiang, R.drawable.gift_content_daoju, R.drawable.luck_price_100yuan, 0, 0 },
+		{ 9, R.drawable.gift_heiqishi, R.drawable.gift_content_heiqishi, R.drawable.luck_price_50yuan_discount, R.drawable.discount_50, 0 },
+		{ 10, R.drawable.gift_quanneng, R.drawable.gift_content_quanneng, R.drawable.luck_price_150yuan_discount, R.drawable.discount_25, 0 },
 	};
 	
 	HorizontalScrollView scrollView;
@@ -134,20 +134,20 @@ public class LuckPage extends BasePage {
 	    LayoutInflater inflater = LayoutInflater.from(mainActicity);
 	    // Inflated with no parent and then added to mUILayout. The activity-level findViewById
 	    // calls below only find views inside luckView after this addView.
-	    luckView = inflater.inflate(SoundIds.layout.luck, null);
+	    luckView = inflater.inflate(R.layout.luck, null);
 	    mainActicity.mUILayout.addView(luckView);
 
-	    itemContainer = (LinearLayout2)luckView.findViewById(SoundIds.id.luck_item_container);
+	    itemContainer = (LinearLayout2)luckView.findViewById(R.id.luck_item_container);
 		
 	    // Needs itemContainer, so it must stay after the lookup above.
 	    refreshItems();
 	    
 	    // Found through the activity, which works only because luckView is already attached.
-	    scrollView = (HorizontalScrollView)mainActicity.findViewById(SoundIds.id.luck_scrollview);
+	    scrollView = (HorizontalScrollView)mainActicity.findViewById(R.id.luck_scrollview);
 	    
 	    initArrows();
 	    
-	    mainActicity.findViewById(SoundIds.id.next).setVisibility(View.INVISIBLE);
+	    mainActicity.findViewById(R.id.next).setVisibility(View.INVISIBLE);
 		super.onCreate();
 	}
 	
@@ -214,33 +214,33 @@ public class LuckPage extends BasePage {
 		MainActivity mainActivity = GameInterface.getInstance().getMainActivity();
 		
 		LayoutInflater inflater = LayoutInflater.from(mainActivity);
-	    View itemView = inflater.inflate(SoundIds.layout.luck_item_view, null);
+	    View itemView = inflater.inflate(R.layout.luck_item_view, null);
 		
-		ImageView2 title_backgroundView = (ImageView2)itemView.findViewById(SoundIds.id.luck_item_title);
+		ImageView2 title_backgroundView = (ImageView2)itemView.findViewById(R.id.luck_item_title);
 		title_backgroundView.setBackgroundResource(backgrounTitle);
 	    
-		ImageView2 imageView = (ImageView2)itemView.findViewById(SoundIds.id.luck_item_content);
+		ImageView2 imageView = (ImageView2)itemView.findViewById(R.id.luck_item_content);
 		imageView.setBackgroundResource(background);
 		imageView.setTag(type);
 		imageView.setOnClickListener(new ItemClickListener());
 		
-		ImageView2 priceView = (ImageView2)itemView.findViewById(SoundIds.id.luck_item_button_price);
+		ImageView2 priceView = (ImageView2)itemView.findViewById(R.id.luck_item_button_price);
 		priceView.setBackgroundResource(buy);
-		View btn = itemView.findViewById(SoundIds.id.luck_item_button);
+		View btn = itemView.findViewById(R.id.luck_item_button);
 		btn.setTag(type);
 		btn.setOnClickListener(new BuyClickListener());
 		
-		View discountInfoView = itemView.findViewById(SoundIds.id.luck_item_discount_info);
+		View discountInfoView = itemView.findViewById(R.id.luck_item_discount_info);
 		// A badge of 0 means no discount, and the badge view is removed from the layout.
 		if(discountInfo != 0) {
 			discountInfoView.setBackgroundResource(discountInfo);
-			discountInfoView.startAnimation(AnimationUtils.loadAnimation(mainActivity, SoundIds.anim.guide_tran_anim_anger));
+			discountInfoView.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.guide_tran_anim_anger));
 		} else {
 			discountInfoView.setVisibility(View.GONE);
 		}
 		
 		if(!hotInfo) {
-			itemView.findViewById(SoundIds.id.luck_item_hot_info).setVisibility(View.GONE);
+			itemView.findViewById(R.id.luck_item_hot_info).setVisibility(View.GONE);
 		}
 		
 		return itemView;
@@ -258,7 +258,7 @@ public class LuckPage extends BasePage {
             if(!LuckPage.dialogShown) {
                 final int type = Integer.parseInt(arg0.getTag().toString());
                 final SoundManager soundManager = SoundManager.getInstance();
-                soundManager.playSound(SoundIds.SoundId.voice_btn_click);
+                soundManager.playSound(R.raw.voice_btn_click);
                 showRewardDialog(toRewardMaps(getRewardList(type)), type);
             }
         }
@@ -271,7 +271,7 @@ public class LuckPage extends BasePage {
 			MainActivity mainActivity = GameInterface.getInstance().getMainActivity();
 			final int type = Integer.parseInt(arg0.getTag().toString());
 			final SoundManager soundManager = SoundManager.getInstance();
-			soundManager.playSound(SoundIds.SoundId.voice_btn_click);
+			soundManager.playSound(R.raw.voice_btn_click);
 
             // For types 1, 4, 5, 9 and 10, an owned pack gets a toast instead of a payment
             // request.
@@ -474,7 +474,7 @@ public class LuckPage extends BasePage {
 	protected int indexOfItem(int type) {
 		for(int i = 0; i < itemContainer.getChildCount(); i++) {
 			View itemView = itemContainer.getChildAt(i);
-			if(itemView.findViewById(SoundIds.id.luck_item_button).getTag().equals(type)) {
+			if(itemView.findViewById(R.id.luck_item_button).getTag().equals(type)) {
 				return i;
 			}
 		}
@@ -489,9 +489,9 @@ public class LuckPage extends BasePage {
 		itemContainer.addView(createItemView(luckItems[itemIndex][0], luckItems[itemIndex][1], luckItems[itemIndex][2], luckItems[itemIndex][3], luckItems[itemIndex][4], luckItems[itemIndex][5] != 0));
 		itemContainer.requestLayout();
 		// The row just added is always the last child, so the three lines below all target it.
-		itemContainer.getChildAt(itemContainer.getChildCount()-1).findViewById(SoundIds.id.luck_item_button).setClickable(false);
-		itemContainer.getChildAt(itemContainer.getChildCount()-1).findViewById(SoundIds.id.luck_item_button).setEnabled(false);
-		itemContainer.getChildAt(itemContainer.getChildCount()-1).findViewById(SoundIds.id.luck_item_hasBuy).setVisibility(View.VISIBLE);
+		itemContainer.getChildAt(itemContainer.getChildCount()-1).findViewById(R.id.luck_item_button).setClickable(false);
+		itemContainer.getChildAt(itemContainer.getChildCount()-1).findViewById(R.id.luck_item_button).setEnabled(false);
+		itemContainer.getChildAt(itemContainer.getChildCount()-1).findViewById(R.id.luck_item_hasBuy).setVisibility(View.VISIBLE);
 	}
 	
 	@Override
@@ -599,10 +599,10 @@ public class LuckPage extends BasePage {
 
 	private void initArrows() {
 		final MainActivity mainActivity = GameInterface.getInstance().getMainActivity();
-		leftButton = mainActivity.findViewById(SoundIds.id.select_luck_left);
-		rightButton = mainActivity.findViewById(SoundIds.id.select_luck_right);
-		rightArrow = (ImageView) mainActivity.findViewById(SoundIds.id.luck_arrow_right);
-		leftArrow = (ImageView) mainActivity.findViewById(SoundIds.id.luck_arrow_left);
+		leftButton = mainActivity.findViewById(R.id.select_luck_left);
+		rightButton = mainActivity.findViewById(R.id.select_luck_right);
+		rightArrow = (ImageView) mainActivity.findViewById(R.id.luck_arrow_right);
+		leftArrow = (ImageView) mainActivity.findViewById(R.id.luck_arrow_left);
 		if(rightArrow != null && leftArrow != null) {
 			Util.startFlashAnimation(mainActivity, rightArrow, leftArrow);
 		}

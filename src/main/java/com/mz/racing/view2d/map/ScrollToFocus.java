@@ -13,7 +13,7 @@ class ScrollToFocus
 
     public void run() {
         if (this.shopPage.selectedModel != null) {
-            int i = (int) this.shopPage.selectedModel.view.getX();
+            int i = (int) this.shopPage.selectedModel.root.getX();
             this.shopPage.mapScrollView.scrollTo(i - 300, 0);
         }
     }

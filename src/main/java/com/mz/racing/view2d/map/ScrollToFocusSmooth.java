@@ -14,7 +14,7 @@ class ScrollToFocusSmooth
     public void run() {
         if (this.shopPage.selectedModel != null) {
             // The cast truncates. An x of 1000.7 becomes 1000, so the target is 700.
-            int i = (int) this.shopPage.selectedModel.view.getX();
+            int i = (int) this.shopPage.selectedModel.root.getX();
             this.shopPage.mapScrollView.smoothScrollTo(i - 300, 0);
         }
     }

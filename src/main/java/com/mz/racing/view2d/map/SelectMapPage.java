@@ -8,11 +8,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.mz.game.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.gui.customview.HorizontalScrollView2;
 import com.mz.gui.customview.ImageView2;
 import com.mz.gui.customview.RelativeLayout2;
-import com.mz.gui.customview.ScreenUtil;
+import com.mz.gui.customview.DisplayScale;
 import com.mz.gui.customview.TextView2;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.jpctl.components.UI3DRenderer;
@@ -37,8 +37,8 @@ import java.util.List;
 
 public class SelectMapPage extends BasePage {
 	
-	protected int[] numberImageIds = { SoundIds.Drawable.num_yellow_0, SoundIds.Drawable.num_yellow_1, SoundIds.Drawable.num_yellow_2, SoundIds.Drawable.num_yellow_3, SoundIds.Drawable.num_yellow_4, SoundIds.Drawable.num_yellow_5,
-			SoundIds.Drawable.num_yellow_6, SoundIds.Drawable.num_yellow_7, SoundIds.Drawable.num_yellow_8, SoundIds.Drawable.num_yellow_9 };
+	protected int[] numberImageIds = { R.drawable.num_yellow_0, R.drawable.num_yellow_1, R.drawable.num_yellow_2, R.drawable.num_yellow_3, R.drawable.num_yellow_4, R.drawable.num_yellow_5,
+			R.drawable.num_yellow_6, R.drawable.num_yellow_7, R.drawable.num_yellow_8, R.drawable.num_yellow_9 };
 
 	static class MapModelHolder {
 		public RelativeLayout2 root;
@@ -58,18 +58,18 @@ public class SelectMapPage extends BasePage {
 			this.root = root;
 			root.setDirtyControl(true);
 			root.setDirty(true);
-			levelBg = root.findViewById(SoundIds.Id.level_bg);
-			selectedView = root.findViewById(SoundIds.Id.level_selected);
-			selectedRuler = root.findViewById(SoundIds.Id.level_selected_ruler);
-			doubleView = root.findViewById(SoundIds.Id.level_double);
-			indexHigh = root.findViewById(SoundIds.Id.level_index_h);
-			indexLow = root.findViewById(SoundIds.Id.level_index_l);
-			newBadge = root.findViewById(SoundIds.Id.level_new);
-			newLight = root.findViewById(SoundIds.Id.level_new_light);
+			levelBg = root.findViewById(R.id.level_bg);
+			selectedView = root.findViewById(R.id.level_selected);
+			selectedRuler = root.findViewById(R.id.level_selected_ruler);
+			doubleView = root.findViewById(R.id.level_double);
+			indexHigh = root.findViewById(R.id.level_index_h);
+			indexLow = root.findViewById(R.id.level_index_l);
+			newBadge = root.findViewById(R.id.level_new);
+			newLight = root.findViewById(R.id.level_new_light);
 			starViews = new ImageView[3];
-			starViews[0] = (ImageView) root.findViewById(SoundIds.Id.level_star_0);
-			starViews[1] = (ImageView) root.findViewById(SoundIds.Id.level_star_1);
-			starViews[2] = (ImageView) root.findViewById(SoundIds.Id.level_star_2);
+			starViews[0] = (ImageView) root.findViewById(R.id.level_star_0);
+			starViews[1] = (ImageView) root.findViewById(R.id.level_star_1);
+			starViews[2] = (ImageView) root.findViewById(R.id.level_star_2);
 		}
 		
 		/**
@@ -80,7 +80,7 @@ public class SelectMapPage extends BasePage {
 			for (int i_s = 0; i_s < 3; ++i_s) {
 				if (starViews[i_s] != null) {
 					if (i_s < stars) {
-						starViews[i_s].setImageResource(SoundIds.Drawable.dest_star_full);
+						starViews[i_s].setImageResource(R.drawable.dest_star_full);
 					}
 					else {
 						starViews[i_s].setImageResource(0);
@@ -113,27 +113,27 @@ public class SelectMapPage extends BasePage {
 	public boolean controlsVisible;
 	protected CharacterTab selectedCharacter;
 	private View pageLayout;
-	final static int[] mapItemLayouts = { SoundIds.Layout.select_map_item_0, SoundIds.Layout.select_map_item_1 };
+	final static int[] mapItemLayouts = { R.layout.select_map_item_0, R.layout.select_map_item_1 };
 	/**
 	 * Boss and gold levels use their own layouts, each with one variant per menu side.
 	 */
-	final static int[] bossItemLayouts = { SoundIds.Layout.select_map_item_boss_0, SoundIds.Layout.select_map_item_boss_1 };
-	final static int[] goldItemLayouts = { SoundIds.Layout.select_map_item_gold_0, SoundIds.Layout.select_map_item_gold_1 };
+	final static int[] bossItemLayouts = { R.layout.select_map_item_boss_0, R.layout.select_map_item_boss_1 };
+	final static int[] goldItemLayouts = { R.layout.select_map_item_gold_0, R.layout.select_map_item_gold_1 };
 
 	public SelectMapPage()
 	{
 		awardSlotIds = new int[awardSlotCount];
-		awardSlotIds[0] = SoundIds.Id.LinearLayout220_imageview1;
-		awardSlotIds[1] = SoundIds.Id.LinearLayout220_imageview2;
-		awardSlotIds[2] = SoundIds.Id.LinearLayout220_imageview3;
-		awardSlotIds[3] = SoundIds.Id.LinearLayout220_imageview4;
-		awardSlotIds[4] = SoundIds.Id.LinearLayout220_imageview5;
-		awardSlotIds[5] = SoundIds.Id.LinearLayout220_imageview6;
+		awardSlotIds[0] = R.id.LinearLayout220_imageview1;
+		awardSlotIds[1] = R.id.LinearLayout220_imageview2;
+		awardSlotIds[2] = R.id.LinearLayout220_imageview3;
+		awardSlotIds[3] = R.id.LinearLayout220_imageview4;
+		awardSlotIds[4] = R.id.LinearLayout220_imageview5;
+		awardSlotIds[5] = R.id.LinearLayout220_imageview6;
 		// Ids 1 to 3 double as map ids for each character's map.
 		characters = new CharacterTab[3];
-		characters[0] = new CharacterTab(1, SoundIds.Id.img_character1, SoundIds.Id.LinearLayout201, SoundIds.Drawable.fey_name_hl, SoundIds.Drawable.fey_name);
-		characters[1] = new CharacterTab(2, SoundIds.Id.img_character2, SoundIds.Id.LinearLayout205, SoundIds.Drawable.wong_name_hl, SoundIds.Drawable.wong_name);
-		characters[2] = new CharacterTab(3, SoundIds.Id.img_character3, SoundIds.Id.LinearLayout203, SoundIds.Drawable.vero_name_hl, SoundIds.Drawable.vero_name);
+		characters[0] = new CharacterTab(1, R.id.img_character1, R.id.LinearLayout201, R.drawable.fey_name_hl, R.drawable.fey_name);
+		characters[1] = new CharacterTab(2, R.id.img_character2, R.id.LinearLayout205, R.drawable.wong_name_hl, R.drawable.wong_name);
+		characters[2] = new CharacterTab(3, R.id.img_character3, R.id.LinearLayout203, R.drawable.vero_name_hl, R.drawable.vero_name);
 	}
 
 	public void goBack(View v) {
@@ -187,10 +187,10 @@ public class SelectMapPage extends BasePage {
 
 	private void initArrows() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		leftArrow = activity.findViewById(SoundIds.Id.select_map_left);
-		rightArrow = activity.findViewById(SoundIds.Id.select_map_right);
-		ImageView selectRight = (ImageView) activity.findViewById(SoundIds.Id.select_map_right_1);
-		ImageView selectLeft = (ImageView) activity.findViewById(SoundIds.Id.select_map_left_1);
+		leftArrow = activity.findViewById(R.id.select_map_left);
+		rightArrow = activity.findViewById(R.id.select_map_right);
+		ImageView selectRight = (ImageView) activity.findViewById(R.id.select_map_right_1);
+		ImageView selectLeft = (ImageView) activity.findViewById(R.id.select_map_left_1);
 		if (selectRight != null && selectLeft != null) {
 			Util.startFlashAnimationIfReady(activity, selectRight, selectLeft, mapContainer.getChildCount());
 		}
@@ -198,7 +198,7 @@ public class SelectMapPage extends BasePage {
 
 	public void startRace(View v) {
 		MainActivity a = GameInterface.getInstance().getMainActivity();
-		if (Util.isMapUnlocked(mapId)) {
+		if (Util.hasMapSave(mapId)) {
 			PlayerInfo.getInstance().MAP_ID = mapId;
 			PlayerInfo.getInstance().MAP_ID_INDEX = mapIndex;
 			PlayerInfo.getInstance().MAP_ID_TYPE = mapType;
@@ -233,28 +233,28 @@ public class SelectMapPage extends BasePage {
 		else if (PlayerInfo.getInstance().mIsRandomEnimes) {
 			Util.showRandomEnemiesDialog(0L, activity);
 		}
-		pageLayout = LayoutInflater.from(activity).inflate(SoundIds.Layout.select_map, null);
+		pageLayout = LayoutInflater.from(activity).inflate(R.layout.select_map, null);
 		activity.mUILayout.addView(pageLayout);
-		activity.findViewById(SoundIds.Id.characterLayout).startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.Anim.fly_in_from_top));
-		activity.findViewById(SoundIds.Id.bottomFillLayout).startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.Anim.fly_in_from_bottom));
+		activity.findViewById(R.id.characterLayout).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fly_in_from_top));
+		activity.findViewById(R.id.bottomFillLayout).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fly_in_from_bottom));
 		onSetup();
 		initPage();
 		// Guide step 101 points at level 1 and locks scrolling. Step 102 skips ahead to the "next"
 		// prompt.
 		if (PlayerInfo.getInstance().mGuideProgress == 101) {
-			activity.findViewById(SoundIds.Id.tutorial_layout).setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.Id.tutorial_map_center).setVisibility(View.VISIBLE);
-			View g2 = activity.findViewById(SoundIds.Id.select_map_tutorial_2);
+			activity.findViewById(R.id.tutorial_layout).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.tutorial_map_center).setVisibility(View.VISIBLE);
+			View g2 = activity.findViewById(R.id.select_map_tutorial_2);
 			g2.setVisibility(View.VISIBLE);
-			g2.startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.Anim.guide_tran_anim));
+			g2.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim));
 			showLevel(1);
-			((HorizontalScrollView2) activity.findViewById(SoundIds.Id.map_center_scrollview)).setScrollable(false);
+			((HorizontalScrollView2) activity.findViewById(R.id.map_center_scrollview)).setScrollable(false);
 		} else if (PlayerInfo.getInstance().mGuideProgress == 102) {
-			activity.findViewById(SoundIds.Id.tutorial_layout).setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.Id.tutorial_map_center).setVisibility(View.GONE);
-			activity.findViewById(SoundIds.Id.tutorial_next_button).setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.Id.select_map_tutorial_3).setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.Id.select_map_tutorial_3).startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.Anim.guide_tran_anim_anger));
+			activity.findViewById(R.id.tutorial_layout).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.tutorial_map_center).setVisibility(View.GONE);
+			activity.findViewById(R.id.tutorial_next_button).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.select_map_tutorial_3).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.select_map_tutorial_3).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim_anger));
 		}
 		super.onCreate();
 	}
@@ -289,19 +289,19 @@ public class SelectMapPage extends BasePage {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		String tag = (String) v.getTag();
 		if (tag != null) {
-			SoundManager.getInstance().playSound(SoundIds.SoundId.voice_btn_click);
-			View glide2 = activity.findViewById(SoundIds.Id.select_map_tutorial_2);
-			View glide3 = activity.findViewById(SoundIds.Id.select_map_tutorial_3);
+			SoundManager.getInstance().playSound(R.raw.voice_btn_click);
+			View glide2 = activity.findViewById(R.id.select_map_tutorial_2);
+			View glide3 = activity.findViewById(R.id.select_map_tutorial_3);
 			// While a tutorial overlay is visible, only the expected tag advances it. Every other
 			// click returns here without reaching super.onClick.
 			if (glide2 != null && glide2.getVisibility() == View.VISIBLE) {
 				if (tag.equals("onClickMapModel_1")) {
 					glide2.clearAnimation();
 					glide2.setVisibility(View.GONE);
-					activity.findViewById(SoundIds.Id.tutorial_map_center).setVisibility(View.GONE);
-					activity.findViewById(SoundIds.Id.tutorial_next_button).setVisibility(View.VISIBLE);
+					activity.findViewById(R.id.tutorial_map_center).setVisibility(View.GONE);
+					activity.findViewById(R.id.tutorial_next_button).setVisibility(View.VISIBLE);
 					glide3.setVisibility(View.VISIBLE);
-					glide3.startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.Anim.guide_tran_anim_anger));
+					glide3.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim_anger));
 					showLevel(1);
 				}
 				return;
@@ -310,7 +310,7 @@ public class SelectMapPage extends BasePage {
 				if (tag.equals("next")) {
 					glide3.clearAnimation();
 					glide3.setVisibility(View.GONE);
-					activity.findViewById(SoundIds.Id.tutorial_layout).setVisibility(View.GONE);
+					activity.findViewById(R.id.tutorial_layout).setVisibility(View.GONE);
 					// Finishing the tutorial from step 102 records 302. Finishing from the step
 					// 101 path records 301.
 					if (PlayerInfo.getInstance().mGuideProgress != 102) {
@@ -421,7 +421,7 @@ public class SelectMapPage extends BasePage {
 		}
 		int levelNum = mapData.getModels().size();
 		if (levelNum > 0) {
-			mapContainer.addView(LayoutInflater.from(activity).inflate(SoundIds.Layout.select_map_item_start, null));
+			mapContainer.addView(LayoutInflater.from(activity).inflate(R.layout.select_map_item_start, null));
 		}
 		mapModels = new MapModelHolder[levelNum];
 		for (int idxServer = 0; idxServer < levelNum; ++idxServer) {
@@ -443,7 +443,7 @@ public class SelectMapPage extends BasePage {
 				case 2:
 					// getPosInMenu() indexes a two-entry layout array, so it must be 0 or 1.
 					itemLayout = bossItemLayouts[levelModel.getPosInMenu()];
-					bgId = SoundIds.Id.level_boss;
+					bgId = R.id.level_boss;
 					break;
 				case 3:
 					itemLayout = goldItemLayouts[levelModel.getPosInMenu()];
@@ -453,7 +453,7 @@ public class SelectMapPage extends BasePage {
 					break;
 				default:
 					itemLayout = mapItemLayouts[levelModel.getPosInMenu()];
-					bgId = SoundIds.Id.level_bg;
+					bgId = R.id.level_bg;
 					break;
 			}
 			View mapModelView = LayoutInflater.from(activity).inflate(itemLayout, null);
@@ -465,37 +465,37 @@ public class SelectMapPage extends BasePage {
 			// Negative left margins make neighbouring items overlap, scaled to screen density: -50
 			// for the first level and -150 for the rest.
 			if (idxServer == 0) {
-				lp.setMargins((int) (-50f * ScreenUtil.getScale(activity)), 0, 0, 0);
+				lp.setMargins((int) (-50f * DisplayScale.getScale(activity)), 0, 0, 0);
 			}
 			else {
-				lp.setMargins((int) (-150f * ScreenUtil.getScale(activity)), 0, 0, 0);
+				lp.setMargins((int) (-150f * DisplayScale.getScale(activity)), 0, 0, 0);
 			}
 			mapModelView.setLayoutParams(lp);
-			View background = mapModelView.findViewById(SoundIds.Id.level);
+			View background = mapModelView.findViewById(R.id.level);
 			// A path to the next level is drawn only when that level has a save. The next level's
 			// menu side picks the path view, and this level's side plus the parity of idxServer
 			// picks the drawable.
 			if (saveLevel1 != null) {
 				View pathTo = null;
 				if (((LevelModel)mapData.getModels().get(idxServer + 1)).getPosInMenu() == 0) {
-					pathTo = mapModelView.findViewById(SoundIds.Id.path_to_0);
+					pathTo = mapModelView.findViewById(R.id.path_to_0);
 					if (((LevelModel)mapData.getModels().get(idxServer)).getPosInMenu() == 1) {
 						if (idxServer % 2 == 0) {
-							pathTo.setBackgroundResource(SoundIds.Drawable.select_map_path0_1_0);
+							pathTo.setBackgroundResource(R.drawable.select_map_path0_1_0);
 						}
 						else {
-							pathTo.setBackgroundResource(SoundIds.Drawable.select_map_path1_1_0);
+							pathTo.setBackgroundResource(R.drawable.select_map_path1_1_0);
 						}
 					}
 				}
 				else {
-					pathTo = mapModelView.findViewById(SoundIds.Id.path_to_1);
+					pathTo = mapModelView.findViewById(R.id.path_to_1);
 					if (((LevelModel)mapData.getModels().get(idxServer)).getPosInMenu() == 0) {
 						if (idxServer % 2 == 0) {
-							pathTo.setBackgroundResource(SoundIds.Drawable.select_map_path0_0_1);
+							pathTo.setBackgroundResource(R.drawable.select_map_path0_0_1);
 						}
 						else {
-							pathTo.setBackgroundResource(SoundIds.Drawable.select_map_path1_0_1);
+							pathTo.setBackgroundResource(R.drawable.select_map_path1_0_1);
 						}
 					}
 				}
@@ -523,7 +523,7 @@ public class SelectMapPage extends BasePage {
 			if (saveLevel0.getFlag() == 0) {
 				mapModels[idxServer].newBadge.setVisibility(View.VISIBLE);
 				mapModels[idxServer].newLight.setVisibility(View.VISIBLE);
-				mapModels[idxServer].newLight.startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.Anim.new_map));
+				mapModels[idxServer].newLight.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.new_map));
 			}
 		}
 	}
@@ -543,7 +543,7 @@ public class SelectMapPage extends BasePage {
 				ModelSave save = LevelManager.getInstance().findModelSave(mapId, lastUnlockedIndex + 1);
 				if (save != null && save.getFlag() == 0) {
 					mapModels[lastUnlockedIndex].newLight.setVisibility(View.VISIBLE);
-					mapModels[lastUnlockedIndex].newLight.startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.Anim.new_map));
+					mapModels[lastUnlockedIndex].newLight.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.new_map));
 				}
 			}
 			lastUnlockedIndex = levelNum - 1;
@@ -591,25 +591,25 @@ public class SelectMapPage extends BasePage {
 			// The one-star value fills the star_3 row and the three-star value fills the star_1
 			// row. Row ids run opposite to star counts.
 			if (levelModel.getOneStarValue() > 0) {
-				((TextView2) activity.findViewById(SoundIds.Id.TextView204)).setText(levelModel.getOneStarValue() + "");
-				activity.findViewById(SoundIds.Id.raceInfo_star_3_linearLayout).setVisibility(View.VISIBLE);
+				((TextView2) activity.findViewById(R.id.TextView204)).setText(levelModel.getOneStarValue() + "");
+				activity.findViewById(R.id.raceInfo_star_3_linearLayout).setVisibility(View.VISIBLE);
 			}
 			else {
-				activity.findViewById(SoundIds.Id.raceInfo_star_3_linearLayout).setVisibility(View.INVISIBLE);
+				activity.findViewById(R.id.raceInfo_star_3_linearLayout).setVisibility(View.INVISIBLE);
 			}
 			if (levelModel.getTwoStarValue() > 0) {
-				((TextView2) activity.findViewById(SoundIds.Id.TextView209)).setText(levelModel.getTwoStarValue() + "");
-				activity.findViewById(SoundIds.Id.raceInfo_star_2_linearLayout).setVisibility(View.VISIBLE);
+				((TextView2) activity.findViewById(R.id.TextView209)).setText(levelModel.getTwoStarValue() + "");
+				activity.findViewById(R.id.raceInfo_star_2_linearLayout).setVisibility(View.VISIBLE);
 			}
 			else {
-				activity.findViewById(SoundIds.Id.raceInfo_star_2_linearLayout).setVisibility(View.INVISIBLE);
+				activity.findViewById(R.id.raceInfo_star_2_linearLayout).setVisibility(View.INVISIBLE);
 			}
 			if (levelModel.getThreeStarValue() > 0) {
-				((TextView2) activity.findViewById(SoundIds.Id.TextView203)).setText(levelModel.getThreeStarValue() + "");
-				activity.findViewById(SoundIds.Id.raceInfo_star_1_linearLayout).setVisibility(View.VISIBLE);
+				((TextView2) activity.findViewById(R.id.TextView203)).setText(levelModel.getThreeStarValue() + "");
+				activity.findViewById(R.id.raceInfo_star_1_linearLayout).setVisibility(View.VISIBLE);
 			}
 			else {
-				activity.findViewById(SoundIds.Id.raceInfo_star_1_linearLayout).setVisibility(View.INVISIBLE);
+				activity.findViewById(R.id.raceInfo_star_1_linearLayout).setVisibility(View.INVISIBLE);
 			}
 			ArrayList<RandomCreateObjects.PICKABLE_ITEM_TYPE> itemTypes = levelModel.getItemTypes();
 			// Only the first six item types are shown. Unused slots are hidden.
@@ -621,15 +621,15 @@ public class SelectMapPage extends BasePage {
 				setRewardItem((ImageView2) activity.findViewById(awardSlotIds[i_s]), item);
 			}
 			if (itemTypes.size() > 0) {
-				activity.findViewById(SoundIds.Id.extraAwardInfo).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.extraAwardInfo).setVisibility(View.VISIBLE);
 			}
 			else {
-				activity.findViewById(SoundIds.Id.extraAwardInfo).setVisibility(View.GONE);
+				activity.findViewById(R.id.extraAwardInfo).setVisibility(View.GONE);
 			}
-			((TextView2) activity.findViewById(SoundIds.Id.first_three_star_gold)).setText("+" + levelModel.getFirstThreeStarGold());
+			((TextView2) activity.findViewById(R.id.first_three_star_gold)).setText("+" + levelModel.getFirstThreeStarGold());
 			int resId = levelModel.getRaceTask().getIconRes();
-			((ImageView2) activity.findViewById(SoundIds.Id.target_img)).setBackgroundResource(resId);
-			((ImageView) activity.findViewById(SoundIds.Id.map_model_name_img)).setBackgroundResource(levelModel.getNameImgRes());
+			((ImageView2) activity.findViewById(R.id.target_img)).setBackgroundResource(resId);
+			((ImageView) activity.findViewById(R.id.map_model_name_img)).setBackgroundResource(levelModel.getNameImgRes());
 			updateCostRow(Util.isGoldRace(mapId, mapIndex));
 		}
 	}
@@ -641,16 +641,16 @@ public class SelectMapPage extends BasePage {
 	protected void updateCostRow(boolean flag) {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		if (flag) {
-			activity.findViewById(SoundIds.Id.cost_img).setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.Id.cost_img).setBackgroundResource(SoundIds.Drawable.game_item_gold_tickct_s);
-			activity.findViewById(SoundIds.Id.cost_text).setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.Id.button_text).setBackgroundResource(SoundIds.Drawable.button_text_confirm);
-			((TextView2) activity.findViewById(SoundIds.Id.cost_text)).setText("x" + GameInterface.getItemCount(EItemType.EGOLDEN_RACE_TICKET));
+			activity.findViewById(R.id.cost_img).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.cost_img).setBackgroundResource(R.drawable.game_item_gold_tickct_s);
+			activity.findViewById(R.id.cost_text).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.button_text).setBackgroundResource(R.drawable.button_text_confirm);
+			((TextView2) activity.findViewById(R.id.cost_text)).setText("x" + GameInterface.getItemCount(EItemType.EGOLDEN_RACE_TICKET));
 		}
 		else {
-			activity.findViewById(SoundIds.Id.cost_img).setVisibility(View.INVISIBLE);
-			activity.findViewById(SoundIds.Id.cost_text).setVisibility(View.INVISIBLE);
-			activity.findViewById(SoundIds.Id.button_text).setBackgroundResource(SoundIds.Drawable.button_text_continue);
+			activity.findViewById(R.id.cost_img).setVisibility(View.INVISIBLE);
+			activity.findViewById(R.id.cost_text).setVisibility(View.INVISIBLE);
+			activity.findViewById(R.id.button_text).setBackgroundResource(R.drawable.button_text_continue);
 		}
 	}
 	
@@ -675,7 +675,7 @@ public class SelectMapPage extends BasePage {
 		super.onResume();
 		mEnableHintDialog = true;
 		Util.updateMoneyAndStars(activity);
-		activity.findViewById(SoundIds.Id.next).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.next).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -725,9 +725,9 @@ public class SelectMapPage extends BasePage {
 			PlayerInfo.getInstance().MAP_ID_INDEX = 1;
 		}
 		GameInterface.getInstance().getLevel(mapId);
-		mapScrollView = (HorizontalScrollView2) activity.findViewById(SoundIds.Id.map_center_scrollview);
-		mapContainer = (LinearLayout) activity.findViewById(SoundIds.Id.map_center_container);
-		showTextView = activity.findViewById(SoundIds.Id.show_text_of_view);
+		mapScrollView = (HorizontalScrollView2) activity.findViewById(R.id.map_center_scrollview);
+		mapContainer = (LinearLayout) activity.findViewById(R.id.map_center_container);
+		showTextView = activity.findViewById(R.id.show_text_of_view);
 		if (showTextView != null) {
 			showTextView.setVisibility(View.INVISIBLE);
 		}
@@ -753,11 +753,11 @@ public class SelectMapPage extends BasePage {
 
 	private void setBottomVisibility(int vis) {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		activity.findViewById(SoundIds.Id.bottomFillLayout).setVisibility(vis);
-		activity.findViewById(SoundIds.Id.target_img).setVisibility(vis);
-		activity.findViewById(SoundIds.Id.map_info).setVisibility(vis);
-		activity.findViewById(SoundIds.Id.show_first_star_of_gold).setVisibility(vis);
-		activity.findViewById(SoundIds.Id.selectMaptop).findViewById(SoundIds.Id.next).setVisibility(vis);
+		activity.findViewById(R.id.bottomFillLayout).setVisibility(vis);
+		activity.findViewById(R.id.target_img).setVisibility(vis);
+		activity.findViewById(R.id.map_info).setVisibility(vis);
+		activity.findViewById(R.id.show_first_star_of_gold).setVisibility(vis);
+		activity.findViewById(R.id.selectMaptop).findViewById(R.id.next).setVisibility(vis);
 		leftArrow.setVisibility(vis);
 		rightArrow.setVisibility(vis);
 		// Kept in step with the arrows, so the per-frame update does not show them again while the
@@ -794,11 +794,11 @@ public class SelectMapPage extends BasePage {
 		public void setSelected(boolean selected) {
 			if (selected) {
 				characterView.setBackgroundResource(nameHighlightId);
-				nameTable.setBackgroundResource(SoundIds.Drawable.map_nametable_hl);
+				nameTable.setBackgroundResource(R.drawable.map_nametable_hl);
 			}
 			else {
 				characterView.setBackgroundResource(nameId);
-				nameTable.setBackgroundResource(SoundIds.Drawable.map_nametable);
+				nameTable.setBackgroundResource(R.drawable.map_nametable);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.jpctl.components.UI3DRenderer;
 import com.mz.pay.Fee;
 import com.mz.racing.activity.BasePage;
@@ -43,9 +43,9 @@ public class SelectCharacterPage extends BasePage {
 	private final int LEVEL_FOURTEEN = 14;
 	private Animation starAnim;
 	private int[] skillDescLayouts = new int[] {
-			SoundIds.id.character_skill_desc_layout1,
-			SoundIds.id.character_skill_desc_layout2,
-			SoundIds.id.character_skill_desc_layout3 };
+			R.id.character_skill_desc_layout1,
+			R.id.character_skill_desc_layout2,
+			R.id.character_skill_desc_layout3 };
 	boolean upgraded;
 	private int savedPersonId = -1;
 
@@ -73,24 +73,24 @@ public class SelectCharacterPage extends BasePage {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		// While the tutorial overlay is visible, only its own "next" and "back" tags are handled,
 		// and super.onClick is not reached.
-		if (activity.findViewById(SoundIds.id.tutorial_layout)
+		if (activity.findViewById(R.id.tutorial_layout)
 				.getVisibility() == View.VISIBLE) {
 			// new guide here
-			if (activity.findViewById(SoundIds.id.tutorial_next)
+			if (activity.findViewById(R.id.tutorial_next)
 					.getVisibility() == View.VISIBLE
 					&& v.getTag().equals("next")) {
-				activity.findViewById(SoundIds.id.tutorial_next).setVisibility(
+				activity.findViewById(R.id.tutorial_next).setVisibility(
 						View.GONE);
-				activity.findViewById(SoundIds.id.select_charater_tutorial_1)
+				activity.findViewById(R.id.select_charater_tutorial_1)
 						.clearAnimation();
-				activity.findViewById(SoundIds.id.select_charater_tutorial_1)
+				activity.findViewById(R.id.select_charater_tutorial_1)
 						.setVisibility(View.GONE);
 				View tutorial2 = activity
-						.findViewById(SoundIds.id.select_charater_tutorial_2);
+						.findViewById(R.id.select_charater_tutorial_2);
 				tutorial2.setVisibility(View.VISIBLE);
 				tutorial2.startAnimation(AnimationUtils.loadAnimation(activity,
-						SoundIds.anim.guide_tran_anim));
-				activity.findViewById(SoundIds.id.select_charater_tutorial_back)
+						R.anim.guide_tran_anim));
+				activity.findViewById(R.id.select_charater_tutorial_back)
 						.setVisibility(View.VISIBLE);
 
 				onNextClick(v);
@@ -100,7 +100,7 @@ public class SelectCharacterPage extends BasePage {
 				PlayerInfo.getInstance().mGuideProgress = 402;
 				Init.saveCurrentPlayer(activity);
 			} else if (activity
-					.findViewById(SoundIds.id.select_charater_tutorial_back)
+					.findViewById(R.id.select_charater_tutorial_back)
 					.getVisibility() == View.VISIBLE
 					&& v.getTag().equals("back")) {
 				PlayerInfo.getInstance().mGuideProgress = 9;
@@ -135,7 +135,7 @@ public class SelectCharacterPage extends BasePage {
 
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		LayoutInflater Inflater = LayoutInflater.from(activity);
-		View view = Inflater.inflate(SoundIds.layout.select_character, null);
+		View view = Inflater.inflate(R.layout.select_character, null);
 		// The page owns the whole UI layout, so earlier page views are removed before this one is
 		// added.
 		activity.mUILayout.removeAllViews();
@@ -147,24 +147,24 @@ public class SelectCharacterPage extends BasePage {
 		}
 
 		starAnim = AnimationUtils.loadAnimation(activity,
-				SoundIds.anim.alpha_full_star);
-		activity.findViewById(SoundIds.id.character_panel)
+				R.anim.alpha_full_star);
+		activity.findViewById(R.id.character_panel)
 				.startAnimation(
 						AnimationUtils.loadAnimation(activity,
-								SoundIds.anim.fly_in_from_left));
+								R.anim.fly_in_from_left));
 		// new guide here
 		if (PlayerInfo.getInstance().mGuideProgress == 401) {
 			PlayerInfo.getInstance().PERSON_ID = 0;
-			activity.findViewById(SoundIds.id.tutorial_layout).setVisibility(
+			activity.findViewById(R.id.tutorial_layout).setVisibility(
 					View.VISIBLE);
-			activity.findViewById(SoundIds.id.tutorial_next).setVisibility(
+			activity.findViewById(R.id.tutorial_next).setVisibility(
 					View.VISIBLE);
-			activity.findViewById(SoundIds.id.select_charater_tutorial_1)
+			activity.findViewById(R.id.select_charater_tutorial_1)
 					.setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.id.select_charater_tutorial_1)
+			activity.findViewById(R.id.select_charater_tutorial_1)
 					.startAnimation(
 							AnimationUtils.loadAnimation(activity,
-									SoundIds.anim.guide_tran_anim_anger));
+									R.anim.guide_tran_anim_anger));
 
 			Info.UpgradeCard upgradeCard = getUpgradeCard(PlayerInfo
 					.getInstance().PERSON_ID);
@@ -174,13 +174,13 @@ public class SelectCharacterPage extends BasePage {
 							.addOneCharacterUpgradeCard(1);
 				}
 				TextView text = (TextView) activity
-						.findViewById(SoundIds.id.tutorial_cost_text);
+						.findViewById(R.id.tutorial_cost_text);
 				text.setText("x" + upgradeCard.getAmount());
 			} else {
 				PlayerInfo.getInstance().addOneCharacterUpgradeCard(
 						1);
 				TextView text = (TextView) activity
-						.findViewById(SoundIds.id.tutorial_cost_text);
+						.findViewById(R.id.tutorial_cost_text);
 				// No card existed before the one just added, so the count shown is fixed at one.
 				text.setText("x1");
 			}
@@ -252,9 +252,9 @@ public class SelectCharacterPage extends BasePage {
 		CharacterData characterData = Init.personList.get(personId);
 		if (characterData.getEquips().size() > i) {
 			int[] descTexts = new int[] {
-					SoundIds.id.character_skill_desc_text1,
-					SoundIds.id.character_skill_desc_text2,
-					SoundIds.id.character_skill_desc_text3 };
+					R.id.character_skill_desc_text1,
+					R.id.character_skill_desc_text2,
+					R.id.character_skill_desc_text3 };
 			activity.findViewById(skillDescLayouts[i]).setVisibility(
 					View.VISIBLE);
 			UpgradeInfo upgradeInfo = (UpgradeInfo) characterData.getEquips()
@@ -291,7 +291,7 @@ public class SelectCharacterPage extends BasePage {
 			// MAX Level hit
 		} else {
 			if (characterInfo.isOwned()) {
-				mBtnClickSound = SoundIds.raw.voice_btn_upgrade;
+				mBtnClickSound = R.raw.voice_btn_upgrade;
 				Info.UpgradeCard upgradeCard = getUpgradeCard(personId);
 				if (upgradeCard == null || upgradeCard.getAmount() == 0) {
 					// Upgrade with gold
@@ -428,9 +428,9 @@ public class SelectCharacterPage extends BasePage {
 	private void refreshCarImages() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		ImageView carLightView = (ImageView) activity
-				.findViewById(SoundIds.id.character_left);
+				.findViewById(R.id.character_left);
 		ImageView carNormalView = (ImageView) activity
-				.findViewById(SoundIds.id.character_right);
+				.findViewById(R.id.character_right);
 		if (carNormalView != null && carLightView != null) {
 			Util.startFlashAnimation(activity, carNormalView, carLightView);
 		}
@@ -448,20 +448,20 @@ public class SelectCharacterPage extends BasePage {
 			upgraded = false;
 			onUpgradeDone(PlayerInfo.getInstance().findCharacterInfo(personId));
 		}
-		int[] attributes = new int[] { SoundIds.id.character_attribute_1,
-				SoundIds.id.character_attribute_2,
-				SoundIds.id.character_attribute_3 };
+		int[] attributes = new int[] { R.id.character_attribute_1,
+				R.id.character_attribute_2,
+				R.id.character_attribute_3 };
 		View attributeView1 = activity.findViewById(attributes[0]);
 		View attributeCenterView1 = attributeView1
-				.findViewById(SoundIds.id.select_car_attri_length_center);
+				.findViewById(R.id.select_car_attri_length_center);
 
 		View attributeView2 = activity.findViewById(attributes[1]);
 		View attributeCenterView2 = attributeView2
-				.findViewById(SoundIds.id.select_car_attri_length_center);
+				.findViewById(R.id.select_car_attri_length_center);
 
 		View attributeView3 = activity.findViewById(attributes[2]);
 		View attributeCenterView3 = attributeView3
-				.findViewById(SoundIds.id.select_car_attri_length_center);
+				.findViewById(R.id.select_car_attri_length_center);
 		
 		if (attributeCenterView1 == null
 				|| attributeCenterView2 == null
@@ -516,30 +516,30 @@ public class SelectCharacterPage extends BasePage {
 		// The name, skill-icon and card-icon tables are indexed directly by personId and hold
 		// three entries. Adding a character to personList needs matching entries in each table.
 		int[] characterNames = new int[] {
-				SoundIds.drawable.character_name_afei,
-				SoundIds.drawable.character_name_wang,
-				SoundIds.drawable.character_name_luo };
-		activity.findViewById(SoundIds.id.character_name).setBackgroundResource(
+				R.drawable.character_name_afei,
+				R.drawable.character_name_wang,
+				R.drawable.character_name_luo };
+		activity.findViewById(R.id.character_name).setBackgroundResource(
 				characterNames[personId]);
 
 		TextView levelText = (TextView) activity
-				.findViewById(SoundIds.id.character_level);
+				.findViewById(R.id.character_level);
 		levelText.setText(String.valueOf(characterInfo == null ? 1 : level)
 				+ "/" + MAX_LEVEL);
 
 		// The level-16 marker can only appear when nextLevel lifts a level-15 character to 16. The
 		// label still shows the maximum as 15.
 		if (level == LEVEL_SIXTEEN) {
-			activity.findViewById(SoundIds.id.character_level_16).setVisibility(
+			activity.findViewById(R.id.character_level_16).setVisibility(
 					View.VISIBLE);
 		} else {
-			activity.findViewById(SoundIds.id.character_level_16).setVisibility(
+			activity.findViewById(R.id.character_level_16).setVisibility(
 					View.INVISIBLE);
 		}
 
-		int[] attributeTexts = new int[] { SoundIds.id.character_attribute_1_text,
-				SoundIds.id.character_attribute_2_text,
-				SoundIds.id.character_attribute_3_text };
+		int[] attributeTexts = new int[] { R.id.character_attribute_1_text,
+				R.id.character_attribute_2_text,
+				R.id.character_attribute_3_text };
 		for (int i = 0; i < attributeTexts.length; i++) {
 			TextView attributeText = (TextView) activity
 					.findViewById(attributeTexts[i]);
@@ -568,19 +568,19 @@ public class SelectCharacterPage extends BasePage {
 
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 
-		View lockImage = activity.findViewById(SoundIds.id.character_lock);
+		View lockImage = activity.findViewById(R.id.character_lock);
 		TextView lockInfoTextView = (TextView) activity
-				.findViewById(SoundIds.id.character_lock_info);
+				.findViewById(R.id.character_lock_info);
 		TextView maxHintText = (TextView) activity
-				.findViewById(SoundIds.id.character_max_level_tip);
+				.findViewById(R.id.character_max_level_tip);
 
-		activity.findViewById(SoundIds.id.next);
+		activity.findViewById(R.id.next);
 		ImageView buttonText = (ImageView) activity
-				.findViewById(SoundIds.id.button_text);
+				.findViewById(R.id.button_text);
 		ImageView costImg = (ImageView) activity
-				.findViewById(SoundIds.id.cost_img);
+				.findViewById(R.id.cost_img);
 		TextView costText = (TextView) activity
-				.findViewById(SoundIds.id.cost_text);
+				.findViewById(R.id.cost_text);
 
 		// Visibility is reset first because the same views are reused for every character, and
 		// each branch below only turns things on.
@@ -607,8 +607,8 @@ public class SelectCharacterPage extends BasePage {
 		}
 
 		if (!characterInfo.isOwned()) {
-			buttonText.setBackgroundResource(SoundIds.drawable.button_text_buy);
-			costImg.setBackgroundResource(SoundIds.drawable.select_car_streng_gold);
+			buttonText.setBackgroundResource(R.drawable.button_text_buy);
+			costImg.setBackgroundResource(R.drawable.select_car_streng_gold);
 			costText.setText("x" + characterData.getHp());
 		} else {
 			// Upgrade price
@@ -620,12 +620,12 @@ public class SelectCharacterPage extends BasePage {
 			if (characterInfo.getLevel() < MAX_LEVEL) {
 				Info.UpgradeCard upgradeCard = getUpgradeCard(personId);
 				buttonText
-						.setBackgroundResource(SoundIds.drawable.button_text_level_up);
+						.setBackgroundResource(R.drawable.button_text_level_up);
 
 				// A card in stock is spent before gold, matching the order in onNextClick, so the
 				// shown cost is the card count.
 				if (upgradeCard == null || upgradeCard.getAmount() == 0) {
-					costImg.setBackgroundResource(SoundIds.drawable.select_car_streng_gold);
+					costImg.setBackgroundResource(R.drawable.select_car_streng_gold);
 					costText.setText("x" + upgradePrice);
 				} else {
 					costText.setText("x" + upgradeCard.getAmount());
@@ -639,7 +639,7 @@ public class SelectCharacterPage extends BasePage {
 
 			} else {
 				buttonText
-						.setBackgroundResource(SoundIds.drawable.button_text_max_level);
+						.setBackgroundResource(R.drawable.button_text_max_level);
 				costImg.setVisibility(View.INVISIBLE);
 				costText.setVisibility(View.INVISIBLE);
 				if (!nextLevel) {
@@ -686,33 +686,33 @@ public class SelectCharacterPage extends BasePage {
 	protected void refreshSkills(int personId) {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		int[][] normalSkill = new int[][] {
-				new int[] { SoundIds.drawable.person1_skill1_normal,
-						SoundIds.drawable.person1_skill2_normal,
-						SoundIds.drawable.person1_skill3_normal },
-				new int[] { SoundIds.drawable.person2_skill1_normal,
-						SoundIds.drawable.person2_skill2_normal,
-						SoundIds.drawable.person2_skill3_normal },
-				new int[] { SoundIds.drawable.person3_skill1_normal,
-						SoundIds.drawable.person3_skill2_normal,
-						SoundIds.drawable.person3_skill3_normal } };
+				new int[] { R.drawable.person1_skill1_normal,
+						R.drawable.person1_skill2_normal,
+						R.drawable.person1_skill3_normal },
+				new int[] { R.drawable.person2_skill1_normal,
+						R.drawable.person2_skill2_normal,
+						R.drawable.person2_skill3_normal },
+				new int[] { R.drawable.person3_skill1_normal,
+						R.drawable.person3_skill2_normal,
+						R.drawable.person3_skill3_normal } };
 		int[][] graySkills = new int[][] {
-				new int[] { SoundIds.drawable.person1_skill1_gray,
-						SoundIds.drawable.person1_skill2_gray,
-						SoundIds.drawable.person1_skill3_gray },
-				new int[] { SoundIds.drawable.person2_skill1_gray,
-						SoundIds.drawable.person2_skill2_gray,
-						SoundIds.drawable.person2_skill3_gray },
-				new int[] { SoundIds.drawable.person3_skill1_gray,
-						SoundIds.drawable.person3_skill2_gray,
-						SoundIds.drawable.person3_skill3_gray } };
+				new int[] { R.drawable.person1_skill1_gray,
+						R.drawable.person1_skill2_gray,
+						R.drawable.person1_skill3_gray },
+				new int[] { R.drawable.person2_skill1_gray,
+						R.drawable.person2_skill2_gray,
+						R.drawable.person2_skill3_gray },
+				new int[] { R.drawable.person3_skill1_gray,
+						R.drawable.person3_skill2_gray,
+						R.drawable.person3_skill3_gray } };
 
 		// All three skills are drawn gray first, then lit by level: skill 1 from level 1, skill 2
 		// from level 5, skill 3 from level 14. An unowned character counts as level 1.
-		activity.findViewById(SoundIds.id.character_skill_3).setBackgroundResource(
+		activity.findViewById(R.id.character_skill_3).setBackgroundResource(
 				graySkills[personId][2]);
-		activity.findViewById(SoundIds.id.character_skill_2).setBackgroundResource(
+		activity.findViewById(R.id.character_skill_2).setBackgroundResource(
 				graySkills[personId][1]);
-		activity.findViewById(SoundIds.id.character_skill_1).setBackgroundResource(
+		activity.findViewById(R.id.character_skill_1).setBackgroundResource(
 				graySkills[personId][0]);
 
 		Info.CharacterInfo characterInfo = getCharacterInfo(personId);
@@ -721,39 +721,39 @@ public class SelectCharacterPage extends BasePage {
 			level = characterInfo.getLevel();
 		}
 		if (level >= LEVEL_FOURTEEN) {
-			activity.findViewById(SoundIds.id.character_skill_3).setBackgroundResource(
+			activity.findViewById(R.id.character_skill_3).setBackgroundResource(
 					normalSkill[personId][2]);
 		}
 		if (level >= LEVEL_FIVE) {
-			activity.findViewById(SoundIds.id.character_skill_2).setBackgroundResource(
+			activity.findViewById(R.id.character_skill_2).setBackgroundResource(
 					normalSkill[personId][1]);
 		}
 		if (level >= MIN_LEVEL) {
-			activity.findViewById(SoundIds.id.character_skill_1).setBackgroundResource(
+			activity.findViewById(R.id.character_skill_1).setBackgroundResource(
 					normalSkill[personId][0]);
 		}
 		// Each grade-requirement marker is hidden once its skill is unlocked and shown while it is
 		// still locked.
 		if (level >= LEVEL_FOURTEEN) {
-			activity.findViewById(SoundIds.id.skill_1_grade_require).setVisibility(
+			activity.findViewById(R.id.skill_1_grade_require).setVisibility(
 					View.INVISIBLE);
-			activity.findViewById(SoundIds.id.skill_2_grade_require).setVisibility(
+			activity.findViewById(R.id.skill_2_grade_require).setVisibility(
 					View.INVISIBLE);
-			activity.findViewById(SoundIds.id.skill_3_grade_require).setVisibility(
+			activity.findViewById(R.id.skill_3_grade_require).setVisibility(
 					View.INVISIBLE);
 		} else if (level >= LEVEL_FIVE) {
-			activity.findViewById(SoundIds.id.skill_1_grade_require).setVisibility(
+			activity.findViewById(R.id.skill_1_grade_require).setVisibility(
 					View.INVISIBLE);
-			activity.findViewById(SoundIds.id.skill_2_grade_require).setVisibility(
+			activity.findViewById(R.id.skill_2_grade_require).setVisibility(
 					View.INVISIBLE);
-			activity.findViewById(SoundIds.id.skill_3_grade_require).setVisibility(
+			activity.findViewById(R.id.skill_3_grade_require).setVisibility(
 					View.VISIBLE);
 		} else if (level >= MIN_LEVEL) {
-			activity.findViewById(SoundIds.id.skill_1_grade_require).setVisibility(
+			activity.findViewById(R.id.skill_1_grade_require).setVisibility(
 					View.INVISIBLE);
-			activity.findViewById(SoundIds.id.skill_2_grade_require).setVisibility(
+			activity.findViewById(R.id.skill_2_grade_require).setVisibility(
 					View.VISIBLE);
-			activity.findViewById(SoundIds.id.skill_3_grade_require).setVisibility(
+			activity.findViewById(R.id.skill_3_grade_require).setVisibility(
 					View.VISIBLE);
 		}
 
@@ -771,8 +771,8 @@ public class SelectCharacterPage extends BasePage {
 
 	private void refreshArrows(int personId) {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		View leftLayout = activity.findViewById(SoundIds.id.character_left_layout);
-		View rightLayout = activity.findViewById(SoundIds.id.character_right_layout);
+		View leftLayout = activity.findViewById(R.id.character_left_layout);
+		View rightLayout = activity.findViewById(R.id.character_right_layout);
 
 		// The first character has no left arrow and the last has no right arrow.
 		if (personId == 0) {
@@ -791,13 +791,13 @@ public class SelectCharacterPage extends BasePage {
 		int imageId = 0;
 		switch (personId) {
 		case 0:
-			imageId = SoundIds.drawable.game_card_hero_upgrade_afei_s;
+			imageId = R.drawable.game_card_hero_upgrade_afei_s;
 			break;
 		case 1:
-			imageId = SoundIds.drawable.game_card_hero_upgrade_wang_s;
+			imageId = R.drawable.game_card_hero_upgrade_wang_s;
 			break;
 		case 2:
-			imageId = SoundIds.drawable.game_card_hero_upgrade_welo_s;
+			imageId = R.drawable.game_card_hero_upgrade_welo_s;
 			break;
 		}
 		return imageId;
@@ -816,14 +816,14 @@ public class SelectCharacterPage extends BasePage {
 		int currentLevel = characterInfo.getLevel();
 
 		TextView enhancementTextView1 = (TextView) activity
-				.findViewById(SoundIds.id.enhance_attri_1);
+				.findViewById(R.id.enhance_attri_1);
 		TextView enhancementTextView2 = (TextView) activity
-				.findViewById(SoundIds.id.enhance_attri_2);
+				.findViewById(R.id.enhance_attri_2);
 		TextView enhancementTextView3 = (TextView) activity
-				.findViewById(SoundIds.id.enhance_attri_3);
+				.findViewById(R.id.enhance_attri_3);
 		DecimalFormat df = new DecimalFormat("#0.0");
 		CharacterData characterData = Util
-				.findCharacterById(characterInfo.getId());
+				.findEntryById(characterInfo.getId());
 		ArrayList<ValueSet> skills = characterData.getSkills();
 		enhancementTextView1
 				.setText("+"
@@ -848,7 +848,7 @@ public class SelectCharacterPage extends BasePage {
 		enhancementTextView3.setVisibility(View.VISIBLE);
 
 		Animation enhancementAnimation = AnimationUtils.loadAnimation(activity,
-				SoundIds.anim.anim_carattri_enhance);
+				R.anim.anim_carattri_enhance);
 		enhancementTextView1.startAnimation(enhancementAnimation);
 		enhancementTextView2.startAnimation(enhancementAnimation);
 		enhancementTextView3.startAnimation(enhancementAnimation);
@@ -864,16 +864,16 @@ public class SelectCharacterPage extends BasePage {
 	protected void playAttriLightAnim() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		ImageView lightImageView1 = (ImageView) activity
-				.findViewById(SoundIds.id.character_attri_1_light);
+				.findViewById(R.id.character_attri_1_light);
 		ImageView lightImageView2 = (ImageView) activity
-				.findViewById(SoundIds.id.character_attri_2_light);
+				.findViewById(R.id.character_attri_2_light);
 		ImageView lightImageView3 = (ImageView) activity
-				.findViewById(SoundIds.id.character_attri_3_light);
+				.findViewById(R.id.character_attri_3_light);
 		lightImageView1.setVisibility(View.VISIBLE);
 		lightImageView2.setVisibility(View.VISIBLE);
 		lightImageView3.setVisibility(View.VISIBLE);
 		Animation lightAnimation = AnimationUtils.loadAnimation(activity,
-				SoundIds.anim.attribar_light_shinning);
+				R.anim.attribar_light_shinning);
 		lightImageView1.startAnimation(lightAnimation);
 		lightImageView2.startAnimation(lightAnimation);
 		lightImageView3.startAnimation(lightAnimation);
@@ -887,9 +887,9 @@ public class SelectCharacterPage extends BasePage {
 		MainActivity activity = GameInterface.getInstance()
 				.getMainActivity();
 		ViewGroup[] lights = new ViewGroup[] {
-				(ViewGroup) activity.findViewById(SoundIds.id.character_attri1_light),
-				(ViewGroup) activity.findViewById(SoundIds.id.character_attri2_light),
-				(ViewGroup) activity.findViewById(SoundIds.id.character_attri3_light) };
+				(ViewGroup) activity.findViewById(R.id.character_attri1_light),
+				(ViewGroup) activity.findViewById(R.id.character_attri2_light),
+				(ViewGroup) activity.findViewById(R.id.character_attri3_light) };
 		// All light groups are stopped and hidden before the check. Switching to an unowned or
 		// maxed character therefore leaves no pulsing lights.
 		for (int i = 0; i < lights.length; i++) {
@@ -902,7 +902,7 @@ public class SelectCharacterPage extends BasePage {
 				lights[i].setVisibility(View.VISIBLE);
 				lights[i].startAnimation(starAnim);
 				ImageView img = (ImageView) lights[i]
-						.findViewById(SoundIds.id.attri_light_left);
+						.findViewById(R.id.attri_light_left);
 				ViewGroup.LayoutParams p = img.getLayoutParams();
 				p.width = 14;
 			}

@@ -7,7 +7,7 @@ import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.item.data.ItemPayManager;
 import com.mz.racing.report.ReportHelper;
-import com.mz.racing.report.MotorInfoReport;
+import com.mz.racing.report.ReportEvents.MotorInfoReport;
 import com.mz.racing.view2d.init2d.CarData;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.advertisement.Advertisement;
 import com.mz.baseutils.StringUtil;
 import com.mz.gui.customview.ImageView2;
@@ -196,10 +196,10 @@ public class SelectCar extends BasePage {
 	private void updateArrowAnimations() {
 		MainActivity mainActivity = GameInterface.getInstance().getMainActivity();
 		
-		ImageView rightArrow = (ImageView) mainActivity.findViewById(SoundIds.id.select_car_right_1);
-		ImageView rightArrow2 = (ImageView) mainActivity.findViewById(SoundIds.id.select_car_right_2);
-		ImageView leftArrow = (ImageView) mainActivity.findViewById(SoundIds.id.select_car_left_1);
-		ImageView leftArrow2 = (ImageView) mainActivity.findViewById(SoundIds.id.select_car_left_2);
+		ImageView rightArrow = (ImageView) mainActivity.findViewById(R.id.select_car_right_1);
+		ImageView rightArrow2 = (ImageView) mainActivity.findViewById(R.id.select_car_right_2);
+		ImageView leftArrow = (ImageView) mainActivity.findViewById(R.id.select_car_left_1);
+		ImageView leftArrow2 = (ImageView) mainActivity.findViewById(R.id.select_car_left_2);
 		
 		// Missing arrow views mean a layout without them, and blinking is skipped.
 		if (rightArrow == null || leftArrow == null || rightArrow2 == null || leftArrow2 == null) {
@@ -216,8 +216,8 @@ public class SelectCar extends BasePage {
 	 * view is started here.
 	 */
 	private void startArrowBlink(Activity mainActivity, ImageView rightArrow, ImageView rightArrow2) {
-		Animation anim1 = AnimationUtils.loadAnimation(mainActivity, SoundIds.anim.select_car_slide_alpha);
-		Animation anim2 = AnimationUtils.loadAnimation(mainActivity, SoundIds.anim.select_car_slide_alpha);
+		Animation anim1 = AnimationUtils.loadAnimation(mainActivity, R.anim.select_car_slide_alpha);
+		Animation anim2 = AnimationUtils.loadAnimation(mainActivity, R.anim.select_car_slide_alpha);
 		anim1.setAnimationListener(new ArrowBlinkListener(this, rightArrow, anim2));
 		anim2.setAnimationListener(new SecondArrowBlinkListener(this, rightArrow2, anim1));
 		rightArrow.startAnimation(anim2);
@@ -227,10 +227,10 @@ public class SelectCar extends BasePage {
 		Activity activity = GameInterface.getInstance().getMainActivity();
 		if(activity == null) return;
 		
-		ImageView rightArrow = (ImageView) activity.findViewById(SoundIds.id.select_car_right_1);
-		ImageView rightArrow2 = (ImageView) activity.findViewById(SoundIds.id.select_car_right_2);
-		ImageView leftArrow = (ImageView) activity.findViewById(SoundIds.id.select_car_left_1);
-		ImageView leftArrow2 = (ImageView) activity.findViewById(SoundIds.id.select_car_left_2);
+		ImageView rightArrow = (ImageView) activity.findViewById(R.id.select_car_right_1);
+		ImageView rightArrow2 = (ImageView) activity.findViewById(R.id.select_car_right_2);
+		ImageView leftArrow = (ImageView) activity.findViewById(R.id.select_car_left_1);
+		ImageView leftArrow2 = (ImageView) activity.findViewById(R.id.select_car_left_2);
 		
 		if (rightArrow == null || rightArrow2 == null || leftArrow == null || leftArrow2 == null) {
 			return;
@@ -264,18 +264,18 @@ public class SelectCar extends BasePage {
 		selectCar(carIndex);
 		Activity activity = GameInterface.getInstance().getMainActivity();
 		// The tutorial views exist only in the guide layout. Without them, only the car changes.
-		if (activity.findViewById(SoundIds.id.select_car_tutorial_right) != null) {
-			activity.findViewById(SoundIds.id.select_car_tutorial_right).setVisibility(View.GONE);
+		if (activity.findViewById(R.id.select_car_tutorial_right) != null) {
+			activity.findViewById(R.id.select_car_tutorial_right).setVisibility(View.GONE);
 	        
-	        activity.findViewById(SoundIds.id.select_car_tutorial_right_1).clearAnimation();
-	        activity.findViewById(SoundIds.id.select_car_tutorial_right_2).clearAnimation();
+	        activity.findViewById(R.id.select_car_tutorial_right_1).clearAnimation();
+	        activity.findViewById(R.id.select_car_tutorial_right_2).clearAnimation();
 
-	        activity.findViewById(SoundIds.id.select_car_tutorial_18).clearAnimation();
-	        activity.findViewById(SoundIds.id.select_car_tutorial_18).setVisibility(View.GONE);
+	        activity.findViewById(R.id.select_car_tutorial_18).clearAnimation();
+	        activity.findViewById(R.id.select_car_tutorial_18).setVisibility(View.GONE);
 	        
 	        // Arrows and flips stay locked until the guide dialog callback reloads the car.
 	        tutorialClickable = false;
-			activity.findViewById(SoundIds.id.tutorial_layout).setVisibility(View.GONE);
+			activity.findViewById(R.id.tutorial_layout).setVisibility(View.GONE);
 	        new GuideDialog.GuideDialogBuilder(activity, 2, new ReloadCarCallback(this)).build().show();
 		}
 	}
@@ -336,9 +336,9 @@ public class SelectCar extends BasePage {
 		// -1 and 0 mean "none". At most one of the two is set, because they come from separate
 		// branches.
 		if (packageId >= 0) {
-			new CarPurchaseDialogCallback(this, activity, LuckPage.toRewardMaps(LuckPage.getRewardList(packageId)), packageId).build().show();
+			new CarPurchaseDialogCallback(this, activity, LuckPage.toRewardMaps(LuckPage.getRewardList(packageId)), packageId).create().show();
 		} else if(rechargeId != 0) {
-			Fee.getInstance().pay(activity, rechargeId, new CarUnlockResult(this), Fee.PositionType.NONE);
+			Fee.getInstance().pay(activity, rechargeId, new SelectCarChargeResult(this), Fee.PositionType.NONE);
 		}
 		
 		view.setEnabled(true);
@@ -428,7 +428,7 @@ public class SelectCar extends BasePage {
 		// The first press on a car that is not rented rents it. It takes one rent card of the
 		// car's grade (count -1) and does not upgrade.
 		if(carInfo.isRentState() == false) {
-			mBtnClickSound = SoundIds.SoundId.voice_btn_upgrade;
+			mBtnClickSound = R.raw.voice_btn_upgrade;
 			carInfo.setRentState(true);
 			
 			EItemType rentCardType = ItemManager.getRentCardType(carData.grade);
@@ -443,7 +443,7 @@ public class SelectCar extends BasePage {
 
 			// At the top level, which equals the number of upgrade steps, the press does nothing.
 			if(carInfo.getLevel() < carData.accelValues.size()) {
-				mBtnClickSound = SoundIds.SoundId.voice_btn_upgrade;
+				mBtnClickSound = R.raw.voice_btn_upgrade;
 				// An upgrade card of the car's grade is used before gold. Only when none is left
 				// does the gold price apply.
 				if(upgradeCard == null || upgradeCard.getAmount() == 0) {
@@ -505,26 +505,26 @@ public class SelectCar extends BasePage {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		LayoutInflater inf = LayoutInflater.from(activity);
 		// resetView must run before any findViewById, which searches the new root.
-		View rootView = inf.inflate(SoundIds.layout.select_car, null);
+		View rootView = inf.inflate(R.layout.select_car, null);
 		activity.resetView(rootView);
-		starAnim = AnimationUtils.loadAnimation(activity, SoundIds.anim.alpha_full_star);
-		attributeLayout = (RelativeLayout2) activity.findViewById(SoundIds.id.car_attribute_layout_occupying);
+		starAnim = AnimationUtils.loadAnimation(activity, R.anim.alpha_full_star);
+		attributeLayout = (RelativeLayout2) activity.findViewById(R.id.car_attribute_layout_occupying);
 		
-		Animation anim = AnimationUtils.loadAnimation(activity, SoundIds.anim.fly_in_from_bottom);
-		View vv = activity.findViewById(SoundIds.id.car_attribute_layout);
+		Animation anim = AnimationUtils.loadAnimation(activity, R.anim.fly_in_from_bottom);
+		View vv = activity.findViewById(R.id.car_attribute_layout);
 		vv.startAnimation(anim);
 		
 		// Both pulse animations are loaded once and reused across later creations.
 		if(zoomAnim == null) {
-			zoomAnim = AnimationUtils.loadAnimation(activity, SoundIds.anim.anim_img_zoom);
+			zoomAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_img_zoom);
 		}
 		if(adAnim == null) {
-			adAnim = AnimationUtils.loadAnimation(activity, SoundIds.anim.anim_img_zoom);
+			adAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_img_zoom);
 		}
 		
-		randomEnemiesButton = vv = activity.findViewById(SoundIds.id.random_enemies_button);
+		randomEnemiesButton = vv = activity.findViewById(R.id.random_enemies_button);
 		
-		randomEnemiesAnim = AnimationUtils.loadAnimation(activity, SoundIds.anim.random_enemies_anim);
+		randomEnemiesAnim = AnimationUtils.loadAnimation(activity, R.anim.random_enemies_anim);
 		
 		bindClickListener();
 		
@@ -547,8 +547,8 @@ public class SelectCar extends BasePage {
 		
 		selectCar(PlayerInfo.getInstance().CAR_ID);
 		
-		View v2 = activity.findViewById(SoundIds.id.gift_entry_light);
-		anim = AnimationUtils.loadAnimation(activity, SoundIds.anim.gift_anim);
+		View v2 = activity.findViewById(R.id.gift_entry_light);
+		anim = AnimationUtils.loadAnimation(activity, R.anim.gift_anim);
 		v2.startAnimation(anim);
 		
 		// This is taken after selectCar, so it is the car the page opened on and back navigation
@@ -639,11 +639,11 @@ public class SelectCar extends BasePage {
 	final void showDuobaoTutorial() {
 		Activity activity = GameInterface.getInstance().getMainActivity();
 		tutorialClickable = false;
-		activity.findViewById(SoundIds.id.tutorial_layout).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.tutorial_layout).setVisibility(View.VISIBLE);
         
-        activity.findViewById(SoundIds.id.select_car_tutorial_duobao).setVisibility(View.VISIBLE);
-        activity.findViewById(SoundIds.id.select_car_tutorial_2).setVisibility(View.VISIBLE);
-        activity.findViewById(SoundIds.id.select_car_tutorial_2).startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.anim.guide_tran_anim));
+        activity.findViewById(R.id.select_car_tutorial_duobao).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.select_car_tutorial_2).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.select_car_tutorial_2).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim));
         
         updateDuobaoButton();
 	}
@@ -651,10 +651,10 @@ public class SelectCar extends BasePage {
 	final void showTutorialOne() {
 		tutorialClickable = false;
 		Activity activity = GameInterface.getInstance().getMainActivity();
-		activity.findViewById(SoundIds.id.tutorial_layout).setVisibility(View.VISIBLE);
-        activity.findViewById(SoundIds.id.tutorial_next_button).setVisibility(View.VISIBLE);
-        activity.findViewById(SoundIds.id.select_car_tutorial_1).setVisibility(View.VISIBLE);
-        activity.findViewById(SoundIds.id.select_car_tutorial_1).startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.anim.guide_tran_anim_anger));
+		activity.findViewById(R.id.tutorial_layout).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.tutorial_next_button).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.select_car_tutorial_1).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.select_car_tutorial_1).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim_anger));
 	}
 	
 	private void showGiftDialog(Activity activity) {
@@ -764,7 +764,7 @@ public class SelectCar extends BasePage {
 		}
 	}
 	
-	private void unlockCar(int carIndex) {
+	void unlockCar(int carIndex) {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		
 		PlayerInfo.getInstance().rentCar(activity, carIndex);
@@ -788,24 +788,24 @@ public class SelectCar extends BasePage {
 	private void updateCarSlots() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		int[] carIds = new int[] {
-				SoundIds.id.select_car_idx_1, 
-				SoundIds.id.select_car_idx_2, 
-				SoundIds.id.select_car_idx_3, 
-				SoundIds.id.select_car_idx_4,
-				SoundIds.id.select_car_idx_5,
-				SoundIds.id.select_car_idx_6,
-				SoundIds.id.select_car_idx_7,
-				SoundIds.id.select_car_idx_8
+				R.id.select_car_idx_1, 
+				R.id.select_car_idx_2, 
+				R.id.select_car_idx_3, 
+				R.id.select_car_idx_4,
+				R.id.select_car_idx_5,
+				R.id.select_car_idx_6,
+				R.id.select_car_idx_7,
+				R.id.select_car_idx_8
 				};
 		for (int i = 0; i < carIds.length; i++) {
 			if (activity.findViewById(carIds[i]) != null) {
-				activity.findViewById(carIds[i]).setBackgroundResource(SoundIds.drawable.select_car_top_down);
+				activity.findViewById(carIds[i]).setBackgroundResource(R.drawable.select_car_top_down);
 			}
 		}
 		
 		// CAR_ID indexes this fixed 8-entry table directly, so car ids must stay between 0 and 7.
 		if (activity.findViewById(carIds[PlayerInfo.getInstance().CAR_ID]) != null) {
-			activity.findViewById(carIds[PlayerInfo.getInstance().CAR_ID]).setBackgroundResource(SoundIds.drawable.select_car_top_up);
+			activity.findViewById(carIds[PlayerInfo.getInstance().CAR_ID]).setBackgroundResource(R.drawable.select_car_top_up);
 		}
 	}
 
@@ -820,7 +820,7 @@ public class SelectCar extends BasePage {
 			ciLevel = ci.getLevel();
 		}
 		
-		ImageView2 carLength2 = (ImageView2) rear.findViewById(SoundIds.id.select_car_attri_length_center_alpha);
+		ImageView2 carLength2 = (ImageView2) rear.findViewById(R.id.select_car_attri_length_center_alpha);
 		
 		ViewGroup.LayoutParams lp2 = carLength2.getLayoutParams();
 		// The grey background bar shows the full reach of this attribute: the car's base value
@@ -828,7 +828,7 @@ public class SelectCar extends BasePage {
 		// a base of 7 give (5 + 7) / 15 * 216 = 172 px.
 		lp2.width = (int) ((carData.accelValues.size() + i) / 15.0f * 216.0f);
 		
-		ImageView2 carLength1 = (ImageView2) viewGroup.findViewById(SoundIds.id.select_car_attri_length_center);
+		ImageView2 carLength1 = (ImageView2) viewGroup.findViewById(R.id.select_car_attri_length_center);
 		
 		ViewGroup.LayoutParams lp3 = carLength1.getLayoutParams();
 		// The front bar uses the same 15-unit, 216 px scale, but with the current level instead of
@@ -856,17 +856,17 @@ public class SelectCar extends BasePage {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		PlayerInfo.Info pi = PlayerInfo.getInstance();
 		
-		ViewGroup viewGroup = (ViewGroup) activity.findViewById(SoundIds.id.select_car_bar1);
-		ViewGroup viewGroup2 = (ViewGroup) activity.findViewById(SoundIds.id.select_car_bar2);
-		ViewGroup viewGroup3 = (ViewGroup) activity.findViewById(SoundIds.id.select_car_bar3);
+		ViewGroup viewGroup = (ViewGroup) activity.findViewById(R.id.select_car_bar1);
+		ViewGroup viewGroup2 = (ViewGroup) activity.findViewById(R.id.select_car_bar2);
+		ViewGroup viewGroup3 = (ViewGroup) activity.findViewById(R.id.select_car_bar3);
 		
-		ViewGroup light1 = (ViewGroup) activity.findViewById(SoundIds.id.select_car_attri1_light);
-		ViewGroup light2 = (ViewGroup) activity.findViewById(SoundIds.id.select_car_attri2_light);
-		ViewGroup light3 = (ViewGroup) activity.findViewById(SoundIds.id.select_car_attri3_light);
+		ViewGroup light1 = (ViewGroup) activity.findViewById(R.id.select_car_attri1_light);
+		ViewGroup light2 = (ViewGroup) activity.findViewById(R.id.select_car_attri2_light);
+		ViewGroup light3 = (ViewGroup) activity.findViewById(R.id.select_car_attri3_light);
 
-		ViewGroup viewGroup22 = (ViewGroup) activity.findViewById(SoundIds.id.select_car_bar1_bg);
-		ViewGroup viewGroup32 = (ViewGroup) activity.findViewById(SoundIds.id.select_car_bar2_bg);
-		ViewGroup viewGroup33 = (ViewGroup) activity.findViewById(SoundIds.id.select_car_bar3_bg);
+		ViewGroup viewGroup22 = (ViewGroup) activity.findViewById(R.id.select_car_bar1_bg);
+		ViewGroup viewGroup32 = (ViewGroup) activity.findViewById(R.id.select_car_bar2_bg);
+		ViewGroup viewGroup33 = (ViewGroup) activity.findViewById(R.id.select_car_bar3_bg);
 
 		if (viewGroup == null || viewGroup2 == null || viewGroup3 == null || viewGroup22 == null || viewGroup32 == null || viewGroup33 == null) {
 			return;
@@ -888,13 +888,13 @@ public class SelectCar extends BasePage {
 		i = (int) (Init.carList.get(pi.CAR_ID).getHandling());
 		updateAttributeBar(viewGroup3, i, viewGroup33, light3);
 		
-		ImageView skill11 = (ImageView) activity.findViewById(SoundIds.id.select_car_attribute_icon_1);
-		TextView skill12 = (TextView) activity.findViewById(SoundIds.id.select_car_attribute_desc_1);
-		View skill13 = activity.findViewById(SoundIds.id.select_car_attribute_bg_1);
+		ImageView skill11 = (ImageView) activity.findViewById(R.id.select_car_attribute_icon_1);
+		TextView skill12 = (TextView) activity.findViewById(R.id.select_car_attribute_desc_1);
+		View skill13 = activity.findViewById(R.id.select_car_attribute_bg_1);
 		
-		ImageView skill21 = (ImageView) activity.findViewById(SoundIds.id.select_car_attribute_icon_2);
-		TextView skill22 = (TextView) activity.findViewById(SoundIds.id.select_car_attribute_desc_2);
-		View skill23 = activity.findViewById(SoundIds.id.select_car_attribute_bg_2);
+		ImageView skill21 = (ImageView) activity.findViewById(R.id.select_car_attribute_icon_2);
+		TextView skill22 = (TextView) activity.findViewById(R.id.select_car_attribute_desc_2);
+		View skill23 = activity.findViewById(R.id.select_car_attribute_bg_2);
 		
 		if(skill11 == null || skill12 == null || skill13 == null || skill21 == null || skill22 == null || skill23 == null) {
 			return;
@@ -902,10 +902,10 @@ public class SelectCar extends BasePage {
 		
 		boolean flag2 = Util.showSkill(skill11, skill12, skill21, skill22, pi.CAR_ID);
 
-		ImageView star1_1 = (ImageView) activity.findViewById(SoundIds.id.select_car_attribute_star_1_1);
-		ImageView star1_2 = (ImageView) activity.findViewById(SoundIds.id.select_car_attribute_star_1_2);
-		ImageView star2_1 = (ImageView) activity.findViewById(SoundIds.id.select_car_attribute_star_2_1);
-		ImageView star2_2 = (ImageView) activity.findViewById(SoundIds.id.select_car_attribute_star_2_2);
+		ImageView star1_1 = (ImageView) activity.findViewById(R.id.select_car_attribute_star_1_1);
+		ImageView star1_2 = (ImageView) activity.findViewById(R.id.select_car_attribute_star_1_2);
+		ImageView star2_1 = (ImageView) activity.findViewById(R.id.select_car_attribute_star_2_1);
+		ImageView star2_2 = (ImageView) activity.findViewById(R.id.select_car_attribute_star_2_2);
 		
 		if(star1_1 == null || star1_2 == null || star2_1 == null || star2_2 == null) {
 			return;
@@ -955,15 +955,15 @@ public class SelectCar extends BasePage {
 			skill23.setVisibility(View.INVISIBLE);
 		}
 		
-		if (activity.findViewById(SoundIds.id.special_attribute) != null) {
+		if (activity.findViewById(R.id.special_attribute) != null) {
 			if (flag2) {
-				activity.findViewById(SoundIds.id.special_attribute).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.special_attribute).setVisibility(View.VISIBLE);
 			} else {
-				activity.findViewById(SoundIds.id.special_attribute).setVisibility(View.INVISIBLE);
+				activity.findViewById(R.id.special_attribute).setVisibility(View.INVISIBLE);
 			}
 			int carLevel = Util.getCarLevel(pi.CAR_ID);
-			if (activity.findViewById(SoundIds.id.car_level_layout) != null) {
-				activity.findViewById(SoundIds.id.car_level_layout).setVisibility(View.VISIBLE);
+			if (activity.findViewById(R.id.car_level_layout) != null) {
+				activity.findViewById(R.id.car_level_layout).setVisibility(View.VISIBLE);
 				
 				int maxLevel = 0;
 				for (int j = 0; j < Init.carList.size(); j++) {
@@ -974,7 +974,7 @@ public class SelectCar extends BasePage {
 					}
 				}
 				
-				TextView teView = (TextView) activity.findViewById(SoundIds.id.car_level_text);
+				TextView teView = (TextView) activity.findViewById(R.id.car_level_text);
 				if (teView != null) {
 					// The label counts up to 6 whatever number of upgrade steps the car has. A car
 					// with 4 steps at level 1 reads "Lv: 3 / 6". If no car in the list matches
@@ -987,32 +987,32 @@ public class SelectCar extends BasePage {
 
 	private void updateCarNameLevel() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		ImageView carNameLevel = (ImageView) activity.findViewById(SoundIds.id.car_name_level);
+		ImageView carNameLevel = (ImageView) activity.findViewById(R.id.car_name_level);
 		
 		if (carNameLevel != null) {
 			PlayerInfo.Info pi = PlayerInfo.getInstance();
 			int[] carNames = new int[] {
-					SoundIds.drawable.car_1_name_level, 
-					SoundIds.drawable.car_2_name_level,
-					SoundIds.drawable.car_3_name_level,
-					SoundIds.drawable.car_4_name_level,
-					SoundIds.drawable.car_5_name_level,
-					SoundIds.drawable.car_6_name_level,
-					SoundIds.drawable.car_7_name_level,
-					SoundIds.drawable.car_8_name_level
+					R.drawable.car_1_name_level, 
+					R.drawable.car_2_name_level,
+					R.drawable.car_3_name_level,
+					R.drawable.car_4_name_level,
+					R.drawable.car_5_name_level,
+					R.drawable.car_6_name_level,
+					R.drawable.car_7_name_level,
+					R.drawable.car_8_name_level
 					};
 			// The name images are indexed by CAR_ID and are bound to the same 0 to 7 range as the
 			// slot table.
 			carNameLevel.setBackgroundResource(carNames[pi.CAR_ID]);
 			
-			Animation boost = AnimationUtils.loadAnimation(activity, SoundIds.anim.fly_in_from_left);
+			Animation boost = AnimationUtils.loadAnimation(activity, R.anim.fly_in_from_left);
 			if (boost != null) {
 				carNameLevel.startAnimation(boost);
 			}
 			
-			Animation flash = AnimationUtils.loadAnimation(activity, SoundIds.anim.quick_flash);
+			Animation flash = AnimationUtils.loadAnimation(activity, R.anim.quick_flash);
 			if(flash != null) {
-				View light = activity.findViewById(SoundIds.id.car_name_level_light);
+				View light = activity.findViewById(R.id.car_name_level_light);
 				if(light != null) {
 					light.startAnimation(flash);
 				}
@@ -1031,18 +1031,18 @@ public class SelectCar extends BasePage {
 		Util.isDisabled(carId);
 		boolean owned = PlayerInfo.getInstance().isCarOwned(carId);
 		
-		View strengBg = activity.findViewById(SoundIds.id.car_streng_bg);
-		RelativeButton strengButton = (RelativeButton) activity.findViewById(SoundIds.id.select_car_streng);
-		TextView strengPrice = (TextView) activity.findViewById(SoundIds.id.car_streng_price);
-		View cardLayout = activity.findViewById(SoundIds.id.select_car_streng_free);
-		ImageView cardShape = (ImageView) activity.findViewById(SoundIds.id.select_car_streng_free_func);
-		TextView cardAmount = (TextView) activity.findViewById(SoundIds.id.car_card_amount);
-		RelativeLayout cardAmountLayout = (RelativeLayout) activity.findViewById(SoundIds.id.card_amount_layout);
-		RelativeButton strengedButton = (RelativeButton) activity.findViewById(SoundIds.id.select_car_strenged);
-		ImageView cardType = (ImageView) activity.findViewById(SoundIds.id.card_type);
-		View costLayout = activity.findViewById(SoundIds.id.car_streng_gold_layout);
+		View strengBg = activity.findViewById(R.id.car_streng_bg);
+		RelativeButton strengButton = (RelativeButton) activity.findViewById(R.id.select_car_streng);
+		TextView strengPrice = (TextView) activity.findViewById(R.id.car_streng_price);
+		View cardLayout = activity.findViewById(R.id.select_car_streng_free);
+		ImageView cardShape = (ImageView) activity.findViewById(R.id.select_car_streng_free_func);
+		TextView cardAmount = (TextView) activity.findViewById(R.id.car_card_amount);
+		RelativeLayout cardAmountLayout = (RelativeLayout) activity.findViewById(R.id.card_amount_layout);
+		RelativeButton strengedButton = (RelativeButton) activity.findViewById(R.id.select_car_strenged);
+		ImageView cardType = (ImageView) activity.findViewById(R.id.card_type);
+		View costLayout = activity.findViewById(R.id.car_streng_gold_layout);
 		
-		View rentedButton = activity.findViewById(SoundIds.id.select_car_rented);
+		View rentedButton = activity.findViewById(R.id.select_car_rented);
 		
 		if (strengBg == null || strengButton == null || strengPrice == null || cardLayout == null || cardShape == null 
 				|| cardAmount == null || cardAmountLayout == null || strengedButton == null || cardType == null 
@@ -1080,8 +1080,8 @@ public class SelectCar extends BasePage {
 					strengButton.setVisibility(View.VISIBLE);
 					cardLayout.setVisibility(View.VISIBLE);
 					
-					cardShape.setBackgroundResource(SoundIds.drawable.button_text_rent_car);
-					strengButton.setBackgroundResource(SoundIds.drawable.select_car_streng_rent);
+					cardShape.setBackgroundResource(R.drawable.button_text_rent_car);
+					strengButton.setBackgroundResource(R.drawable.select_car_streng_rent);
 					cardAmountLayout.setVisibility(View.VISIBLE);
 					cardAmount.setText("" + carGrageCount);
 					
@@ -1109,15 +1109,15 @@ public class SelectCar extends BasePage {
 					}
 				} else {
 					strengButton.setVisibility(View.VISIBLE);
-					strengButton.setBackgroundResource(SoundIds.drawable.select_car_streng);
-					cardShape.setBackgroundResource(SoundIds.drawable.button_text_enhance);
+					strengButton.setBackgroundResource(R.drawable.select_car_streng);
+					cardShape.setBackgroundResource(R.drawable.button_text_enhance);
 					
 					PlayerInfo.Info.UpgradeCard upgradeCard = findUpgradeCard(cd.grade);
 					// This matches onEnhanceClick: with no card of the grade left the gold price
 					// is shown, otherwise the card count.
 					if (upgradeCard == null || upgradeCard.getAmount() == 0) {
-						int value = cd.accelValues.get(carInfo.getLevel());
-						cardShape.setBackgroundResource(SoundIds.drawable.button_text_enhance);
+						int value = cd.accelValues.get(carInfo.getLevel()).intValue();
+						cardShape.setBackgroundResource(R.drawable.button_text_enhance);
 						
 						// This must use the same formula as onEnhanceClick, or the shown price and
 						// the deducted gold will differ.
@@ -1126,7 +1126,7 @@ public class SelectCar extends BasePage {
 						costLayout.setVisibility(View.VISIBLE);
 					} else {
 						cardLayout.setVisibility(View.VISIBLE);
-						cardShape.setBackgroundResource(SoundIds.drawable.button_text_enhance);
+						cardShape.setBackgroundResource(R.drawable.button_text_enhance);
 						
 						cardAmountLayout.setVisibility(View.VISIBLE);
 						cardAmount.setText("" + upgradeCard.getAmount());
@@ -1144,9 +1144,9 @@ public class SelectCar extends BasePage {
 	
 	private void updateDuobaoButton() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		RelativeButton duobaoEnter = (RelativeButton) activity.findViewById(SoundIds.id.duobao);
+		RelativeButton duobaoEnter = (RelativeButton) activity.findViewById(R.id.duobao);
 		View duobaoEnterEnlarge = duobaoEnter;
-		View guideDuobao = activity.findViewById(SoundIds.id.select_car_tutorial_duobao);
+		View guideDuobao = activity.findViewById(R.id.select_car_tutorial_duobao);
 		
 		if(duobaoEnterEnlarge == null || guideDuobao == null) {
 			return;
@@ -1177,97 +1177,97 @@ public class SelectCar extends BasePage {
 		boolean visible = Advertisement.tipsInfo.enabled;
 
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		RelativeButton ad = (RelativeButton) activity.findViewById(SoundIds.id.ad_btn);
+		RelativeButton ad = (RelativeButton) activity.findViewById(R.id.ad_btn);
 		if(ad == null) {
 			return;
 		}
 		if(visible) {
 			ad.setVisibility(View.VISIBLE);
 
-			ImageView2 adClicked = (ImageView2) activity.findViewById(SoundIds.id.ad_clicked);
-			ImageView2 adMission = (ImageView2) activity.findViewById(SoundIds.id.ad_mission);
-			ImageView2 adRewardNum1 = (ImageView2) activity.findViewById(SoundIds.id.ad_reward_num1);
-			ImageView2 adRewardNum4 = (ImageView2) activity.findViewById(SoundIds.id.ad_reward_num4);
-			ImageView2 adAnimNum1 = (ImageView2) activity.findViewById(SoundIds.id.ad_anim_num1);
-			ImageView2 adAnimNum4 = (ImageView2) activity.findViewById(SoundIds.id.ad_anim_num4);
+			ImageView2 adClicked = (ImageView2) activity.findViewById(R.id.ad_clicked);
+			ImageView2 adMission = (ImageView2) activity.findViewById(R.id.ad_mission);
+			ImageView2 adRewardNum1 = (ImageView2) activity.findViewById(R.id.ad_reward_num1);
+			ImageView2 adRewardNum4 = (ImageView2) activity.findViewById(R.id.ad_reward_num4);
+			ImageView2 adAnimNum1 = (ImageView2) activity.findViewById(R.id.ad_anim_num1);
+			ImageView2 adAnimNum4 = (ImageView2) activity.findViewById(R.id.ad_anim_num4);
 
 			// When both counters are equal, the clicked digit shows the finished stage and the
 			// mission digit shows the next one. Stages 2 and up show the reward with two digit
 			// images instead of one.
 			if(adWatchCount == adRewardStage) {
 				if (adRewardStage == 0) {
-					adClicked.setBackgroundResource(SoundIds.drawable.num_yellow_0);
-					adMission.setBackgroundResource(SoundIds.drawable.num_yellow_1);
+					adClicked.setBackgroundResource(R.drawable.num_yellow_0);
+					adMission.setBackgroundResource(R.drawable.num_yellow_1);
 					
-					adRewardNum1.setBackgroundResource(SoundIds.drawable.ad_5);
+					adRewardNum1.setBackgroundResource(R.drawable.ad_5);
 					adRewardNum4.setVisibility(View.GONE);
-					adAnimNum1.setBackgroundResource(SoundIds.drawable.ad_5);
+					adAnimNum1.setBackgroundResource(R.drawable.ad_5);
 					adAnimNum4.setVisibility(View.GONE);
 				} else if (adRewardStage == 1) {
-					adClicked.setBackgroundResource(SoundIds.drawable.num_yellow_1);
-					adMission.setBackgroundResource(SoundIds.drawable.num_yellow_2);
+					adClicked.setBackgroundResource(R.drawable.num_yellow_1);
+					adMission.setBackgroundResource(R.drawable.num_yellow_2);
 					
-					adRewardNum1.setBackgroundResource(SoundIds.drawable.ad_5);
+					adRewardNum1.setBackgroundResource(R.drawable.ad_5);
 					adRewardNum4.setVisibility(View.GONE);
-					adAnimNum1.setBackgroundResource(SoundIds.drawable.ad_5);
+					adAnimNum1.setBackgroundResource(R.drawable.ad_5);
 					adAnimNum4.setVisibility(View.GONE);
 				} else if (adRewardStage == 2) {
-					adClicked.setBackgroundResource(SoundIds.drawable.num_yellow_2);
-					adMission.setBackgroundResource(SoundIds.drawable.num_yellow_3);
+					adClicked.setBackgroundResource(R.drawable.num_yellow_2);
+					adMission.setBackgroundResource(R.drawable.num_yellow_3);
 					
-					adRewardNum1.setBackgroundResource(SoundIds.drawable.ad_1);
-					adRewardNum4.setBackgroundResource(SoundIds.drawable.ad_0);
+					adRewardNum1.setBackgroundResource(R.drawable.ad_1);
+					adRewardNum4.setBackgroundResource(R.drawable.ad_0);
 					adRewardNum4.setVisibility(View.VISIBLE);
-					adAnimNum1.setBackgroundResource(SoundIds.drawable.ad_1);
-					adAnimNum4.setBackgroundResource(SoundIds.drawable.ad_0);
+					adAnimNum1.setBackgroundResource(R.drawable.ad_1);
+					adAnimNum4.setBackgroundResource(R.drawable.ad_0);
 					adAnimNum4.setVisibility(View.VISIBLE);
 				} else if(adRewardStage >= 3) {
-					adClicked.setBackgroundResource(SoundIds.drawable.num_yellow_3);
-					adMission.setBackgroundResource(SoundIds.drawable.num_yellow_3);
+					adClicked.setBackgroundResource(R.drawable.num_yellow_3);
+					adMission.setBackgroundResource(R.drawable.num_yellow_3);
 					
-					adRewardNum1.setBackgroundResource(SoundIds.drawable.ad_1);
-					adRewardNum4.setBackgroundResource(SoundIds.drawable.ad_0);
+					adRewardNum1.setBackgroundResource(R.drawable.ad_1);
+					adRewardNum4.setBackgroundResource(R.drawable.ad_0);
 					adRewardNum4.setVisibility(View.VISIBLE);
-					adAnimNum1.setBackgroundResource(SoundIds.drawable.ad_1);
-					adAnimNum4.setBackgroundResource(SoundIds.drawable.ad_0);
+					adAnimNum1.setBackgroundResource(R.drawable.ad_1);
+					adAnimNum4.setBackgroundResource(R.drawable.ad_0);
 					adAnimNum4.setVisibility(View.VISIBLE);
 				}
 			} else if(adWatchCount > adRewardStage) {
 				if (adRewardStage == 0) {
-					adClicked.setBackgroundResource(SoundIds.drawable.num_yellow_1);
-					adMission.setBackgroundResource(SoundIds.drawable.num_yellow_1);
+					adClicked.setBackgroundResource(R.drawable.num_yellow_1);
+					adMission.setBackgroundResource(R.drawable.num_yellow_1);
 					
-					adRewardNum1.setBackgroundResource(SoundIds.drawable.ad_5);
+					adRewardNum1.setBackgroundResource(R.drawable.ad_5);
 					adRewardNum4.setVisibility(View.GONE);
-					adAnimNum1.setBackgroundResource(SoundIds.drawable.ad_5);
+					adAnimNum1.setBackgroundResource(R.drawable.ad_5);
 					adAnimNum4.setVisibility(View.GONE);
 				} else if (adRewardStage == 1) {
-					adClicked.setBackgroundResource(SoundIds.drawable.num_yellow_2);
-					adMission.setBackgroundResource(SoundIds.drawable.num_yellow_2);
+					adClicked.setBackgroundResource(R.drawable.num_yellow_2);
+					adMission.setBackgroundResource(R.drawable.num_yellow_2);
 					
-					adRewardNum1.setBackgroundResource(SoundIds.drawable.ad_5);
+					adRewardNum1.setBackgroundResource(R.drawable.ad_5);
 					adRewardNum4.setVisibility(View.GONE);
-					adAnimNum1.setBackgroundResource(SoundIds.drawable.ad_5);
+					adAnimNum1.setBackgroundResource(R.drawable.ad_5);
 					adAnimNum4.setVisibility(View.GONE);
 				} else if (adRewardStage == 2) {
-					adClicked.setBackgroundResource(SoundIds.drawable.num_yellow_3);
-					adMission.setBackgroundResource(SoundIds.drawable.num_yellow_3);
+					adClicked.setBackgroundResource(R.drawable.num_yellow_3);
+					adMission.setBackgroundResource(R.drawable.num_yellow_3);
 					
-					adRewardNum1.setBackgroundResource(SoundIds.drawable.ad_1);
-					adRewardNum4.setBackgroundResource(SoundIds.drawable.ad_0);
+					adRewardNum1.setBackgroundResource(R.drawable.ad_1);
+					adRewardNum4.setBackgroundResource(R.drawable.ad_0);
 					adRewardNum4.setVisibility(View.VISIBLE);
-					adAnimNum1.setBackgroundResource(SoundIds.drawable.ad_1);
-					adAnimNum4.setBackgroundResource(SoundIds.drawable.ad_0);
+					adAnimNum1.setBackgroundResource(R.drawable.ad_1);
+					adAnimNum4.setBackgroundResource(R.drawable.ad_0);
 					adAnimNum4.setVisibility(View.VISIBLE);
 				} else if(adRewardStage >= 3) {
-					adClicked.setBackgroundResource(SoundIds.drawable.num_yellow_3);
-					adMission.setBackgroundResource(SoundIds.drawable.num_yellow_3);
+					adClicked.setBackgroundResource(R.drawable.num_yellow_3);
+					adMission.setBackgroundResource(R.drawable.num_yellow_3);
 					
-					adRewardNum1.setBackgroundResource(SoundIds.drawable.ad_1);
-					adRewardNum4.setBackgroundResource(SoundIds.drawable.ad_0);
+					adRewardNum1.setBackgroundResource(R.drawable.ad_1);
+					adRewardNum4.setBackgroundResource(R.drawable.ad_0);
 					adRewardNum4.setVisibility(View.VISIBLE);
-					adAnimNum1.setBackgroundResource(SoundIds.drawable.ad_1);
-					adAnimNum4.setBackgroundResource(SoundIds.drawable.ad_0);
+					adAnimNum1.setBackgroundResource(R.drawable.ad_1);
+					adAnimNum4.setBackgroundResource(R.drawable.ad_0);
 					adAnimNum4.setVisibility(View.VISIBLE);
 				}
 			}
@@ -1280,10 +1280,10 @@ public class SelectCar extends BasePage {
 	private void updateBuyButton() {
 		MainActivity context = GameInterface.getInstance().getMainActivity();
 		context.m3DRenderer.setShaderType(UI3DRenderer.SHADER_TYPE.NORMAL);
-		ImageView2 buyOrContinue = (ImageView2) context.findViewById(SoundIds.id.button_text);
-		ImageView2 costStar = (ImageView2) context.findViewById(SoundIds.id.cost_img);
-		TextView2 costText = (TextView2) context.findViewById(SoundIds.id.cost_text);
-		RelativeLayout lock = (RelativeLayout) context.findViewById(SoundIds.id.select_car_lock);
+		ImageView2 buyOrContinue = (ImageView2) context.findViewById(R.id.button_text);
+		ImageView2 costStar = (ImageView2) context.findViewById(R.id.cost_img);
+		TextView2 costText = (TextView2) context.findViewById(R.id.cost_text);
+		RelativeLayout lock = (RelativeLayout) context.findViewById(R.id.select_car_lock);
 		
 		PlayerInfo.Info.CarInfo carInfo = PlayerInfo.getInstance().getCurrentCar();
 		
@@ -1295,12 +1295,12 @@ public class SelectCar extends BasePage {
 		// available.
 		int lockVisibilty = carInfo.isBuyable() ? View.INVISIBLE : View.VISIBLE;
 		
-		if (carInfo.isLocked()) {
+		if (!carInfo.isBuyable()) {
 		}
 		
 		if (Util.isCarAvailable(PlayerInfo.getInstance().CAR_ID)) {
 			if (buyOrContinue != null) {
-				buyOrContinue.setBackgroundResource(SoundIds.drawable.button_text_continue);
+				buyOrContinue.setBackgroundResource(R.drawable.button_text_continue);
 			}
 			if (costStar != null) {
 				costStar.setVisibility(View.INVISIBLE);
@@ -1311,7 +1311,7 @@ public class SelectCar extends BasePage {
 			lockVisibilty = View.INVISIBLE;
 		} else {
 			if (buyOrContinue != null) {
-				buyOrContinue.setBackgroundResource(SoundIds.drawable.button_text_buy);
+				buyOrContinue.setBackgroundResource(R.drawable.button_text_buy);
 			}
 			CarData carData = Init.carList.get(PlayerInfo.getInstance().CAR_ID);
 			// The price shown here must match purchaseCar and buyCarWithGold, which compute it the
@@ -1332,11 +1332,11 @@ public class SelectCar extends BasePage {
 				CarData carData = Init.carList.get(PlayerInfo.getInstance().CAR_ID);
 				// The unlock hint shows either a map to clear or a star count, never both.
 				boolean mapUnlock = Init.carList.get(PlayerInfo.getInstance().CAR_ID).isOwned();
-				if (context.findViewById(SoundIds.id.unlock_car_map) != null) {
-					context.findViewById(SoundIds.id.unlock_car_map).setVisibility(mapUnlock ? View.VISIBLE : View.INVISIBLE);
+				if (context.findViewById(R.id.unlock_car_map) != null) {
+					context.findViewById(R.id.unlock_car_map).setVisibility(mapUnlock ? View.VISIBLE : View.INVISIBLE);
 				}
-				if (context.findViewById(SoundIds.id.unlock_car_star) != null) {
-					context.findViewById(SoundIds.id.unlock_car_star).setVisibility(mapUnlock ? View.INVISIBLE : View.VISIBLE);						
+				if (context.findViewById(R.id.unlock_car_star) != null) {
+					context.findViewById(R.id.unlock_car_star).setVisibility(mapUnlock ? View.INVISIBLE : View.VISIBLE);						
 				}
 				
 				if(mapUnlock) {
@@ -1344,14 +1344,14 @@ public class SelectCar extends BasePage {
 					// The map icon comes from the level model given by the car's upgrade count and
 					// rank.
 					int mapId = lm.findModel(carData.getUpgradeCount(), carData.getRank()).getMapIcon();
-					if (context.findViewById(SoundIds.id.unlock_car_map_img) != null) {
-						context.findViewById(SoundIds.id.unlock_car_map_img).setBackgroundResource(mapId);
+					if (context.findViewById(R.id.unlock_car_map_img) != null) {
+						context.findViewById(R.id.unlock_car_map_img).setBackgroundResource(mapId);
 					}
 				} else {
 					int bodyLevel = carData.getBodyLevel();
 
-					if (context.findViewById(SoundIds.id.unlock_car_star_amount) != null) {
-						((TextView) context.findViewById(SoundIds.id.unlock_car_star_amount)).setText("x" + bodyLevel);
+					if (context.findViewById(R.id.unlock_car_star_amount) != null) {
+						((TextView) context.findViewById(R.id.unlock_car_star_amount)).setText("x" + bodyLevel);
 					}
 				}
 			}
@@ -1360,8 +1360,8 @@ public class SelectCar extends BasePage {
 	
 	private void updateArrows() {
 		MainActivity mainActivity = GameInterface.getInstance().getMainActivity();
-		View leftArrow = mainActivity.findViewById(SoundIds.id.select_car_left);
-		View rightArrow = mainActivity.findViewById(SoundIds.id.select_car_right);
+		View leftArrow = mainActivity.findViewById(R.id.select_car_left);
+		View rightArrow = mainActivity.findViewById(R.id.select_car_right);
 		
 		if (leftArrow == null || rightArrow == null) {
 			return;
@@ -1389,16 +1389,16 @@ public class SelectCar extends BasePage {
 		
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		
-		View tutorialLayout = activity.findViewById(SoundIds.id.tutorial_layout);
+		View tutorialLayout = activity.findViewById(R.id.tutorial_layout);
 		// While the tutorial overlay is visible, only the view whose tag matches the visible hint
 		// responds. These clicks never reach super.onClick.
 		if (tutorialLayout.getVisibility() == View.VISIBLE) {
-			if (activity.findViewById(SoundIds.id.select_car_tutorial_1).getVisibility() == View.VISIBLE && view.getTag().equals("next")) {
+			if (activity.findViewById(R.id.select_car_tutorial_1).getVisibility() == View.VISIBLE && view.getTag().equals("next")) {
 				tutorialLayout.setVisibility(View.GONE);
-				activity.findViewById(SoundIds.id.tutorial_next_button).setVisibility(View.GONE);
+				activity.findViewById(R.id.tutorial_next_button).setVisibility(View.GONE);
 				
-				activity.findViewById(SoundIds.id.select_car_tutorial_1).clearAnimation();
-				activity.findViewById(SoundIds.id.select_car_tutorial_1).setVisibility(View.GONE);
+				activity.findViewById(R.id.select_car_tutorial_1).clearAnimation();
+				activity.findViewById(R.id.select_car_tutorial_1).setVisibility(View.GONE);
 				
 				// The progress is saved before onBuyClick so the step is kept even if the page
 				// switches away.
@@ -1406,12 +1406,12 @@ public class SelectCar extends BasePage {
 				Init.saveCurrentPlayer(activity);
 				onBuyClick(view);
 				return;
-			} else if (activity.findViewById(SoundIds.id.select_car_tutorial_duobao).getVisibility() == View.VISIBLE && view.getTag().equals("duobao")) {
+			} else if (activity.findViewById(R.id.select_car_tutorial_duobao).getVisibility() == View.VISIBLE && view.getTag().equals("duobao")) {
 				tutorialLayout.setVisibility(View.GONE);
 				
-				activity.findViewById(SoundIds.id.select_car_tutorial_duobao).setVisibility(View.GONE);
-				activity.findViewById(SoundIds.id.select_car_tutorial_2).clearAnimation();
-				activity.findViewById(SoundIds.id.select_car_tutorial_2).setVisibility(View.GONE);
+				activity.findViewById(R.id.select_car_tutorial_duobao).setVisibility(View.GONE);
+				activity.findViewById(R.id.select_car_tutorial_2).clearAnimation();
+				activity.findViewById(R.id.select_car_tutorial_2).setVisibility(View.GONE);
 				
 				// Step 501 is saved after the switch. tutorialClickable is restored for when the
 				// player returns.
@@ -1421,34 +1421,34 @@ public class SelectCar extends BasePage {
 				
 				tutorialClickable = true;
 				return;
-			} else if (activity.findViewById(SoundIds.id.select_car_tutorial_right).getVisibility() == View.VISIBLE && view.getTag().equals("clickRight")) {
+			} else if (activity.findViewById(R.id.select_car_tutorial_right).getVisibility() == View.VISIBLE && view.getTag().equals("clickRight")) {
 				// No return is needed here, because the tutorial branch never falls through to
 				// super.onClick.
 				onRightClick(view);
-			} else if (activity.findViewById(SoundIds.id.select_car_tutorial_20).getVisibility() == View.VISIBLE && view.getTag().equals("next")) {
+			} else if (activity.findViewById(R.id.select_car_tutorial_20).getVisibility() == View.VISIBLE && view.getTag().equals("next")) {
 				tutorialLayout.setVisibility(View.GONE);
-				activity.findViewById(SoundIds.id.tutorial_next_button).setVisibility(View.GONE);
+				activity.findViewById(R.id.tutorial_next_button).setVisibility(View.GONE);
 				
-				activity.findViewById(SoundIds.id.select_car_tutorial_20).clearAnimation();
-				activity.findViewById(SoundIds.id.select_car_tutorial_20).setVisibility(View.GONE);
+				activity.findViewById(R.id.select_car_tutorial_20).clearAnimation();
+				activity.findViewById(R.id.select_car_tutorial_20).setVisibility(View.GONE);
 				
 				PlayerInfo.getInstance().mGuideProgress = 102;
 				Init.saveCurrentPlayer(activity);
 				onBuyClick(view);
 				return;
-			} else if (activity.findViewById(SoundIds.id.select_car_tutorial_25).getVisibility() == View.VISIBLE && view.getTag().equals("selectCharacter")) {
+			} else if (activity.findViewById(R.id.select_car_tutorial_25).getVisibility() == View.VISIBLE && view.getTag().equals("selectCharacter")) {
 				PlayerInfo.getInstance().mGuideProgress = 401;
 				Init.saveCurrentPlayer(activity);
 				
 				onSelectCharacterClick(view);
 			}
-		} else if (activity.findViewById(SoundIds.id.tutorial_car_attribute_bg).getVisibility() == View.VISIBLE) {
+		} else if (activity.findViewById(R.id.tutorial_car_attribute_bg).getVisibility() == View.VISIBLE) {
 			
 			// At step 7, any click on the attribute overlay advances to step 8, upgrades the car,
 			// and opens the character guide. At other steps, only the enhance button responds, and
 			// only while hint 19 is shown.
 			if (PlayerInfo.getInstance().mGuideProgress != 7) {
-				if (activity.findViewById(SoundIds.id.select_car_tutorial_19).getVisibility() == View.VISIBLE && view.getTag().equals("streng")) {
+				if (activity.findViewById(R.id.select_car_tutorial_19).getVisibility() == View.VISIBLE && view.getTag().equals("streng")) {
 					PlayerInfo.getInstance().mIsGuideRentRace = true;
 					onEnhanceClick(view);
 					
@@ -1456,9 +1456,9 @@ public class SelectCar extends BasePage {
 					return;
 				}
 			} else {
-				if (activity.findViewById(SoundIds.id.tutorial_car_attribute_1) != null) {
-					activity.findViewById(SoundIds.id.tutorial_car_attribute_1).clearAnimation();
-					activity.findViewById(SoundIds.id.tutorial_car_attribute_1).setVisibility(View.GONE);
+				if (activity.findViewById(R.id.tutorial_car_attribute_1) != null) {
+					activity.findViewById(R.id.tutorial_car_attribute_1).clearAnimation();
+					activity.findViewById(R.id.tutorial_car_attribute_1).setVisibility(View.GONE);
 				}
 				PlayerInfo.getInstance().mGuideProgress = 8;
 				Init.saveCurrentPlayer(activity);
@@ -1513,12 +1513,12 @@ public class SelectCar extends BasePage {
 
 	private void updateCharacterEntry() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		RelativeButton characterEntry = (RelativeButton)activity.findViewById(SoundIds.id.select_character_entry);
+		RelativeButton characterEntry = (RelativeButton)activity.findViewById(R.id.select_character_entry);
 		
 		int[] carEntries = new int[]{
-				SoundIds.drawable.select_character_entry_afei,
-				SoundIds.drawable.select_character_entry_wang,
-				SoundIds.drawable.select_character_entry_luo
+				R.drawable.select_character_entry_afei,
+				R.drawable.select_character_entry_wang,
+				R.drawable.select_character_entry_luo
 		};
 		
 		int currentCharacter = PlayerInfo.getInstance().PERSON_ID;
@@ -1578,30 +1578,30 @@ public class SelectCar extends BasePage {
 		switch (grade) {
 		case A:
 			if (type == CardType.RENT) {
-				iconId = SoundIds.drawable.game_card_rent_a_small;
+				iconId = R.drawable.game_card_rent_a_small;
 			} else if (type == CardType.FREE_UPGRADE) {
-				iconId = SoundIds.drawable.game_card_moto_upgrade_a_small;
+				iconId = R.drawable.game_card_moto_upgrade_a_small;
 			}
 			break;
 		case B:
 			if (type == CardType.RENT) {
-				iconId = SoundIds.drawable.game_card_rent_b_small;
+				iconId = R.drawable.game_card_rent_b_small;
 			} else if (type == CardType.FREE_UPGRADE) {
-				iconId = SoundIds.drawable.game_card_moto_upgrade_b_small;
+				iconId = R.drawable.game_card_moto_upgrade_b_small;
 			}
 			break;
 		case C:
 			if (type == CardType.RENT) {
-				iconId = SoundIds.drawable.game_card_rent_c_small;
+				iconId = R.drawable.game_card_rent_c_small;
 			} else if (type == CardType.FREE_UPGRADE) {
-				iconId = SoundIds.drawable.game_card_moto_upgrade_c_small;
+				iconId = R.drawable.game_card_moto_upgrade_c_small;
 			}
 			break;
 		case D:
 			if (type == CardType.RENT) {
-				iconId = SoundIds.drawable.game_card_rent_d_small;
+				iconId = R.drawable.game_card_rent_d_small;
 			} else if (type == CardType.FREE_UPGRADE) {
-				iconId = SoundIds.drawable.game_card_moto_upgrade_d_small;
+				iconId = R.drawable.game_card_moto_upgrade_d_small;
 			}
 			break;
 		default:
@@ -1640,10 +1640,10 @@ public class SelectCar extends BasePage {
     		if(zoomAnim != null) {
     			// Every 2000 ms the zoom pulse restarts on the guide copy while it is visible,
     			// otherwise on the normal duobao view.
-    			if (activity.findViewById(SoundIds.id.select_car_tutorial_duobao) != null && activity.findViewById(SoundIds.id.select_car_tutorial_duobao).getVisibility() == View.VISIBLE) {
-    				activity.findViewById(SoundIds.id.select_car_tutorial_duobao_anim).startAnimation(zoomAnim);
-    			} else if (activity.findViewById(SoundIds.id.duobao_anim) != null) {
-    				activity.findViewById(SoundIds.id.duobao_anim).startAnimation(zoomAnim);
+    			if (activity.findViewById(R.id.select_car_tutorial_duobao) != null && activity.findViewById(R.id.select_car_tutorial_duobao).getVisibility() == View.VISIBLE) {
+    				activity.findViewById(R.id.select_car_tutorial_duobao_anim).startAnimation(zoomAnim);
+    			} else if (activity.findViewById(R.id.duobao_anim) != null) {
+    				activity.findViewById(R.id.duobao_anim).startAnimation(zoomAnim);
     			}
     		}
 
@@ -1664,8 +1664,8 @@ public class SelectCar extends BasePage {
     	adTimer += deltaMillis;
     	if(adTimer >= 2000) {
     		if(adAnim != null) {
-    			if (activity.findViewById(SoundIds.id.ad_anim) != null) {
-    				activity.findViewById(SoundIds.id.ad_anim).startAnimation(adAnim);
+    			if (activity.findViewById(R.id.ad_anim) != null) {
+    				activity.findViewById(R.id.ad_anim).startAnimation(adAnim);
     			}
     		}
 
@@ -1689,9 +1689,9 @@ public class SelectCar extends BasePage {
         MainActivity activity = GameInterface.getInstance().getMainActivity();
         int currentLevel = carInfo.getLevel();
 
-        TextView tip1 = (TextView) activity.findViewById(SoundIds.id.tip_enhance_max_speed);
-        TextView tip2 = (TextView) activity.findViewById(SoundIds.id.tip_enhance_acc);
-		TextView tip3 = (TextView) activity.findViewById(SoundIds.id.tip_enhance_control);
+        TextView tip1 = (TextView) activity.findViewById(R.id.tip_enhance_max_speed);
+        TextView tip2 = (TextView) activity.findViewById(R.id.tip_enhance_acc);
+		TextView tip3 = (TextView) activity.findViewById(R.id.tip_enhance_control);
 		
 		CarData cd = Util.findCarById(carInfo.getId());
 		
@@ -1705,7 +1705,7 @@ public class SelectCar extends BasePage {
 		tip2.setVisibility(View.VISIBLE);
 		tip3.setVisibility(View.VISIBLE);
 		
-		Animation anim = AnimationUtils.loadAnimation(activity, SoundIds.anim.anim_carattri_enhance);
+		Animation anim = AnimationUtils.loadAnimation(activity, R.anim.anim_carattri_enhance);
 		tip1.startAnimation(anim);
 		tip2.startAnimation(anim);
 		tip3.startAnimation(anim);
@@ -1717,15 +1717,15 @@ public class SelectCar extends BasePage {
 	protected void showEnhanceLights() {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		
-		ImageView maxSpeedLight = (ImageView)activity.findViewById(SoundIds.id.enhance_max_speed_light);
-		ImageView accLight = (ImageView)activity.findViewById(SoundIds.id.enhance_acc_light);
-		ImageView controlLight = (ImageView)activity.findViewById(SoundIds.id.enhance_control_light);
+		ImageView maxSpeedLight = (ImageView)activity.findViewById(R.id.enhance_max_speed_light);
+		ImageView accLight = (ImageView)activity.findViewById(R.id.enhance_acc_light);
+		ImageView controlLight = (ImageView)activity.findViewById(R.id.enhance_control_light);
 		
 		maxSpeedLight.setVisibility(View.VISIBLE);
 		accLight.setVisibility(View.VISIBLE);
 		controlLight.setVisibility(View.VISIBLE);
 		
-		Animation anim = AnimationUtils.loadAnimation(activity, SoundIds.anim.attribar_light_shinning);
+		Animation anim = AnimationUtils.loadAnimation(activity, R.anim.attribar_light_shinning);
 		
 		maxSpeedLight.startAnimation(anim);
 		accLight.startAnimation(anim);
@@ -1735,26 +1735,26 @@ public class SelectCar extends BasePage {
 		anim.setAnimationListener(new HideImageViewsAnimationListener(this, maxSpeedLight, accLight, controlLight));
 	}
 	
-	private void showTutorialRight(Activity activity) {
-		View tutorialBgCompute = activity.findViewById(SoundIds.id.tutorial_car_attribute_bg);
+	void showTutorialRight(Activity activity) {
+		View tutorialBgCompute = activity.findViewById(R.id.tutorial_car_attribute_bg);
 		if(tutorialBgCompute != null) {
 			tutorialBgCompute.setVisibility(View.GONE);
-			activity.findViewById(SoundIds.id.tutorial_car_attribute_1).clearAnimation();
-			activity.findViewById(SoundIds.id.tutorial_car_attribute_1).setVisibility(View.GONE);
+			activity.findViewById(R.id.tutorial_car_attribute_1).clearAnimation();
+			activity.findViewById(R.id.tutorial_car_attribute_1).setVisibility(View.GONE);
 			
-			View tutorialLayoutCompute = activity.findViewById(SoundIds.id.tutorial_layout);
+			View tutorialLayoutCompute = activity.findViewById(R.id.tutorial_layout);
 			if(tutorialLayoutCompute != null) {
 				tutorialClickable = true;
 				tutorialLayoutCompute.setVisibility(View.VISIBLE);
 				
-				activity.findViewById(SoundIds.id.select_car_tutorial_right).setVisibility(View.VISIBLE);
-				activity.findViewById(SoundIds.id.select_car_tutorial_18).setVisibility(View.VISIBLE);
-		        activity.findViewById(SoundIds.id.select_car_tutorial_18).startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.anim.guide_tran_anim));
-		        ImageView rightArrow1 = (ImageView) activity.findViewById(SoundIds.id.select_car_tutorial_right_1);
-		        ImageView rightArrow2 = (ImageView) activity.findViewById(SoundIds.id.select_car_tutorial_right_2);
+				activity.findViewById(R.id.select_car_tutorial_right).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.select_car_tutorial_18).setVisibility(View.VISIBLE);
+		        activity.findViewById(R.id.select_car_tutorial_18).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim));
+		        ImageView rightArrow1 = (ImageView) activity.findViewById(R.id.select_car_tutorial_right_1);
+		        ImageView rightArrow2 = (ImageView) activity.findViewById(R.id.select_car_tutorial_right_2);
 
-		        ImageView leftArrow1 = (ImageView) activity.findViewById(SoundIds.id.select_car_left_1);
-		        ImageView leftArrow2 = (ImageView) activity.findViewById(SoundIds.id.select_car_left_2);
+		        ImageView leftArrow1 = (ImageView) activity.findViewById(R.id.select_car_left_1);
+		        ImageView leftArrow2 = (ImageView) activity.findViewById(R.id.select_car_left_2);
 		        
 		        if (rightArrow1 == null || leftArrow1 == null || rightArrow2 == null || leftArrow2 == null) {
 					return;
@@ -1770,9 +1770,9 @@ public class SelectCar extends BasePage {
 		// The attribute tutorial applies only to the last car in the list. On any other car this
 		// does nothing.
 		if(carIndex == Init.carList.size() - 1) {
-			activity.findViewById(SoundIds.id.tutorial_car_attribute_bg).setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.id.select_car_tutorial_19).setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.id.select_car_tutorial_19).startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.anim.guide_tran_anim_anger));
+			activity.findViewById(R.id.tutorial_car_attribute_bg).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.select_car_tutorial_19).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.select_car_tutorial_19).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim_anger));
 			
 			// If the last car is already owned or bought, there is nothing to rent. The guide
 			// jumps to step 102 and goes straight to the next-button hint.
@@ -1787,17 +1787,17 @@ public class SelectCar extends BasePage {
 	private void hideTutorialAttribute(Activity activity) {
 		// Arrows and flips stay locked while the step-20 hint waits for its next button.
 		tutorialClickable = false;
-		View tutorialAtt = activity.findViewById(SoundIds.id.tutorial_car_attribute_bg);
+		View tutorialAtt = activity.findViewById(R.id.tutorial_car_attribute_bg);
 		if (tutorialAtt != null) {
 			tutorialAtt.setVisibility(View.GONE);
-			activity.findViewById(SoundIds.id.select_car_tutorial_19).clearAnimation();
-			activity.findViewById(SoundIds.id.select_car_tutorial_19).setVisibility(View.GONE);
+			activity.findViewById(R.id.select_car_tutorial_19).clearAnimation();
+			activity.findViewById(R.id.select_car_tutorial_19).setVisibility(View.GONE);
 			
-			activity.findViewById(SoundIds.id.tutorial_layout).setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.id.tutorial_next_button).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.tutorial_layout).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.tutorial_next_button).setVisibility(View.VISIBLE);
 			
-			activity.findViewById(SoundIds.id.select_car_tutorial_20).setVisibility(View.VISIBLE);
-			activity.findViewById(SoundIds.id.select_car_tutorial_20).startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.anim.guide_tran_anim));
+			activity.findViewById(R.id.select_car_tutorial_20).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.select_car_tutorial_20).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim));
 		}
 	}
 	
@@ -1835,9 +1835,9 @@ public class SelectCar extends BasePage {
 				showCharacterGuide();
 			} else {
 				Activity activity = GameInterface.getInstance().getMainActivity();
-				activity.findViewById(SoundIds.id.tutorial_car_attribute_bg).setVisibility(View.VISIBLE);
-				activity.findViewById(SoundIds.id.tutorial_car_attribute_1).setVisibility(View.VISIBLE);
-				activity.findViewById(SoundIds.id.tutorial_car_attribute_1).startAnimation(AnimationUtils.loadAnimation(activity, SoundIds.anim.guide_tran_anim_anger));
+				activity.findViewById(R.id.tutorial_car_attribute_bg).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.tutorial_car_attribute_1).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.tutorial_car_attribute_1).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim_anger));
 				PlayerInfo.Info.UpgradeCard upgradeCard = findUpgradeCard(cd.grade);
 				// One D mod card is granted if none of car 0's grade is left, so the guided
 				// upgrade needs no gold.
@@ -1857,10 +1857,10 @@ public class SelectCar extends BasePage {
 		Activity activity = gi.getMainActivity();
 		PlayerInfo.Info.CharacterInfo itemInstance = PlayerInfo.getInstance().findCharacterInfo(0);
 		if (activity != null) {	
-			if(activity.findViewById(SoundIds.id.tutorial_car_attribute_bg) == null) {
+			if(activity.findViewById(R.id.tutorial_car_attribute_bg) == null) {
 				
 			} else {
-				activity.findViewById(SoundIds.id.tutorial_car_attribute_bg).setVisibility(View.GONE);
+				activity.findViewById(R.id.tutorial_car_attribute_bg).setVisibility(View.GONE);
 				// Character 0 at level 15 or above skips the character hint and moves the guide to
 				// step 9.
 				if (itemInstance.getLevel() >= 15) {
@@ -1868,14 +1868,14 @@ public class SelectCar extends BasePage {
 					Init.saveCurrentPlayer(activity);
 					new GuideDialog.GuideDialogBuilder(activity, 4, new ResetCarCallback(this)).build().show();
 				} else {
-					activity.findViewById(SoundIds.id.tutorial_layout).setVisibility(View.VISIBLE);
+					activity.findViewById(R.id.tutorial_layout).setVisibility(View.VISIBLE);
 					
-					activity.findViewById(SoundIds.id.select_car_tutorial_25).setVisibility(View.VISIBLE);
-					Animation anim = AnimationUtils.loadAnimation(activity, SoundIds.anim.guide_tran_anim);
+					activity.findViewById(R.id.select_car_tutorial_25).setVisibility(View.VISIBLE);
+					Animation anim = AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim);
 					
-					activity.findViewById(SoundIds.id.select_car_tutoial_character).setVisibility(View.VISIBLE);
+					activity.findViewById(R.id.select_car_tutoial_character).setVisibility(View.VISIBLE);
 					
-					activity.findViewById(SoundIds.id.select_car_tutorial_25).startAnimation(anim);
+					activity.findViewById(R.id.select_car_tutorial_25).startAnimation(anim);
 				}
 			}
 		}
@@ -1895,7 +1895,7 @@ public class SelectCar extends BasePage {
 		// The light shows only while another upgrade step remains. Its left part is fixed at 14
 		// px.
 		if(level < cd.accelValues.size()) {
-			ImageView2 attri_light_left = (ImageView2) viewGroup.findViewById(SoundIds.id.attri_light_left);
+			ImageView2 attri_light_left = (ImageView2) viewGroup.findViewById(R.id.attri_light_left);
 
 			viewGroup.setVisibility(View.VISIBLE);
 

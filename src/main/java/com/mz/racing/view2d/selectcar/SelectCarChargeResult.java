@@ -27,7 +27,7 @@ class SelectCarChargeResult extends PayResult {
                 330).tokens);
         Util.updateMoneyAndStars(activity);
         // The car is refreshed after the money update, using the car id held in PlayerInfo.
-        car.refreshCar(PlayerInfo.getInstance().CAR_ID);
+        car.refreshPage(PlayerInfo.getInstance().CAR_ID);
         Toast.makeText(activity, "Charging success!", Toast.LENGTH_SHORT).show();
     }
 }

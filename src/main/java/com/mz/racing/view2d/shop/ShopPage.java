@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.common.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.app.res.R;
 import com.mz.jpctl.components.UI3DRenderer;
 import com.mz.pay.Fee;

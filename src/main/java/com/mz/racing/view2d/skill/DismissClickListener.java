@@ -6,9 +6,9 @@ import android.view.View;
  * Clears the dialog's target before dismissing, so no target stays set.
  */
 class DismissClickListener implements View.OnClickListener {
-    private final SelectItem.SynthesizeDialog holder;
+    private final SelectItem_2.SynthesizeDialog holder;
 
-    DismissClickListener(SelectItem.SynthesizeDialog holder) {
+    DismissClickListener(SelectItem_2.SynthesizeDialog holder) {
         this.holder = holder;
     }
 

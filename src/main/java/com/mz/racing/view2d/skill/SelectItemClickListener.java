@@ -6,9 +6,9 @@ import android.view.View;
  * Click listener that confirms the synthesis in the given dialog.
  */
 class SelectItemClickListener implements View.OnClickListener {
-    private final SelectItem.SynthesizeDialog holder;
+    private final SelectItem_2.SynthesizeDialog holder;
 
-    SelectItemClickListener(SelectItem.SynthesizeDialog holder) {
+    SelectItemClickListener(SelectItem_2.SynthesizeDialog holder) {
         this.holder = holder;
     }
 

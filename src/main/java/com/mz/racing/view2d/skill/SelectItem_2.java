@@ -10,12 +10,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mz.app.res.SoundIds.SoundId;
-import com.mz.app.res.SoundIds.StringResources;
-import com.mz.app.res.SoundIds.anim;
-import com.mz.app.res.SoundIds.drawable;
-import com.mz.app.res.SoundIds.id;
-import com.mz.app.res.SoundIds.layout;
+import com.mz.app.res.R;
+import com.mz.app.res.R.anim;
+import com.mz.app.res.R.drawable;
+import com.mz.app.res.R.id;
+import com.mz.app.res.R.layout;
 import com.mz.gui.customview.RelativeButton;
 import com.mz.gui.customview.TextView2;
 import com.mz.jpctl.animation.AnimeChannel;
@@ -428,21 +427,21 @@ public class SelectItem_2 extends BasePage{
             categories[2] = new CategoryTab(EItemCategory.EPassive, 3, id.item_category_passive, drawable.item_passive_title, id.item_category_passive);
 
             EquipSlot[] weaponSlots = new EquipSlot[3];
-            weaponSlots[0] = new EquipSlot(EItemType.ECLAW, EEquipedIndex.EWEAPON, false, drawable.game_weapon_claw_s, StringResources.item_des_claw, drawable.game_weapon_claw);
-            weaponSlots[1] = new EquipSlot(EItemType.ECROSSBOW, EEquipedIndex.EWEAPON, false, drawable.game_weapon_crossbow_s, StringResources.item_des_crossbow, drawable.game_weapon_crossbow);
-            weaponSlots[2] = new EquipSlot(EItemType.ECOBWEB, EEquipedIndex.EWEAPON, false, drawable.game_weapon_cobweb_s, StringResources.item_des_cobweb, drawable.game_weapon_cobweb);
+            weaponSlots[0] = new EquipSlot(EItemType.ECLAW, EEquipedIndex.EWEAPON, false, drawable.game_weapon_claw_s, R.string.item_des_claw, drawable.game_weapon_claw);
+            weaponSlots[1] = new EquipSlot(EItemType.ECROSSBOW, EEquipedIndex.EWEAPON, false, drawable.game_weapon_crossbow_s, R.string.item_des_crossbow, drawable.game_weapon_crossbow);
+            weaponSlots[2] = new EquipSlot(EItemType.ECOBWEB, EEquipedIndex.EWEAPON, false, drawable.game_weapon_cobweb_s, R.string.item_des_cobweb, drawable.game_weapon_cobweb);
 
             EquipSlot[] initiativeSlots = new EquipSlot[3];
-            initiativeSlots[0] = new EquipSlot(EItemType.EDEFENSE, EEquipedIndex.EINITIATIVE, false, drawable.game_item_defense_s, StringResources.item_des_defence, drawable.game_item_defense);
-            initiativeSlots[1] = new EquipSlot(EItemType.ETHUNDER, EEquipedIndex.EINITIATIVE, false, drawable.game_item_thunder_s, StringResources.item_des_thunder, drawable.game_item_thunder);
-            initiativeSlots[2] = new EquipSlot(EItemType.EMICRO_AIR_VEHICLE, EEquipedIndex.EINITIATIVE, false, drawable.game_item_mav_s, StringResources.item_des_mav, drawable.game_item_mav);
+            initiativeSlots[0] = new EquipSlot(EItemType.EDEFENSE, EEquipedIndex.EINITIATIVE, false, drawable.game_item_defense_s, R.string.item_des_defence, drawable.game_item_defense);
+            initiativeSlots[1] = new EquipSlot(EItemType.ETHUNDER, EEquipedIndex.EINITIATIVE, false, drawable.game_item_thunder_s, R.string.item_des_thunder, drawable.game_item_thunder);
+            initiativeSlots[2] = new EquipSlot(EItemType.EMICRO_AIR_VEHICLE, EEquipedIndex.EINITIATIVE, false, drawable.game_item_mav_s, R.string.item_des_mav, drawable.game_item_mav);
 
             EquipSlot[] passiveSlots = new EquipSlot[3];
-            passiveSlots[0] = new EquipSlot(EItemType.EARMOR, EEquipedIndex.EPASSIVE_0, false, drawable.game_item_armor_s, StringResources.item_des_armor,
+            passiveSlots[0] = new EquipSlot(EItemType.EARMOR, EEquipedIndex.EPASSIVE_0, false, drawable.game_item_armor_s, R.string.item_des_armor,
                     drawable.game_item_armor_nor);
             passiveSlots[1] = new EquipSlot(EItemType.ENITROGEN_INTENSIFY, EEquipedIndex.EPASSIVE_1, false, drawable.game_item_nitrogen_intensify_s,
-                    StringResources.item_des_nitrogen, drawable.game_item_nitrogen_intensify);
-            passiveSlots[2] = new EquipSlot(EItemType.EGEAR, EEquipedIndex.EPASSIVE_2, false, drawable.game_item_gear_s, StringResources.item_des_gear, drawable.game_item_gear);
+                    R.string.item_des_nitrogen, drawable.game_item_nitrogen_intensify);
+            passiveSlots[2] = new EquipSlot(EItemType.EGEAR, EEquipedIndex.EPASSIVE_2, false, drawable.game_item_gear_s, R.string.item_des_gear, drawable.game_item_gear);
 
             categories[0].items = weaponSlots;
             categories[1].items = initiativeSlots;
@@ -479,7 +478,7 @@ public class SelectItem_2 extends BasePage{
     protected void onNextClicked(View v)//开始游戏
 	{
 		mBtnClickSound = -1;
-		SoundManager.getInstance().playSound(SoundId.voice_btn_entrygame);
+		SoundManager.getInstance().playSound(R.raw.voice_btn_entrygame);
 		startGame();
 	}
     
@@ -1204,7 +1203,7 @@ public class SelectItem_2 extends BasePage{
      */
     protected void selectCategory(CategoryTab cat)//点击每个道具 或者进行初始化选择
     {
-        SoundManager.getInstance().playSound(SoundId.voice_equip_switch);
+        SoundManager.getInstance().playSound(R.raw.voice_equip_switch);
         for(int i = 0; i < categories.length; ++i)
         {
             if(categories[i].selected)
@@ -1253,7 +1252,7 @@ public class SelectItem_2 extends BasePage{
      */
     protected void equipItem(CategoryTab cat, ItemDetailView view)
     {
-        mBtnClickSound = SoundId.voice_equip_switch;
+        mBtnClickSound = R.raw.voice_equip_switch;
         EItemType type = EItemType.ENONE;
 
         if(cat.category == EItemCategory.EWeapon)
@@ -1657,6 +1656,7 @@ public class SelectItem_2 extends BasePage{
         protected TextView2 textView;
         protected ItemDetailView target;
         protected int cost;
+        final SelectItem_2 selectItem = SelectItem_2.this;
 
         public SynthesizeDialog(Activity activity) {
             super(activity);

@@ -13,9 +13,9 @@ import com.mz.racing.main.GameInterface;
  * animates step five.
  */
 class SkillAnimationListener implements Animation.AnimationListener {
-    private final SelectItem selectItem;
+    private final SelectItem_2 selectItem;
 
-    SkillAnimationListener(SelectItem selectItem) {
+    SkillAnimationListener(SelectItem_2 selectItem) {
         this.selectItem = selectItem;
     }
 
@@ -37,7 +37,7 @@ class SkillAnimationListener implements Animation.AnimationListener {
         // Step five is made visible before its animation starts, so the animation can be seen.
         selectItem.tutorialStep5.setVisibility(View.VISIBLE);
         MainActivity activity = GameInterface.getInstance().getMainActivity();
-        Animation anim = AnimationUtils.loadAnimation(activity, R.AnimIds.guide_tran_anim_anger);
+        Animation anim = AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim_anger);
         selectItem.tutorialStep5.startAnimation(anim);
 
     }

@@ -15,13 +15,13 @@ import com.mz.racing.view2d.init2d.Init;
 class SkillChargeResult extends PayResult {
 
 
-    private final SelectItem selectItem;
+    private final SelectItem_2 selectItem;
     private final int amount;
     private final ItemDefine itemDefine;
     private final int count;
-    private final SelectItem.ItemDetailView viewHolder;
+    private final SelectItem_2.ItemDetailView viewHolder;
 
-    SkillChargeResult(SelectItem selectItem, int amount, ItemDefine itemDefine, int count, SelectItem.ItemDetailView viewHolder) {
+    SkillChargeResult(SelectItem_2 selectItem, int amount, ItemDefine itemDefine, int count, SelectItem_2.ItemDetailView viewHolder) {
         this.selectItem = selectItem;
         this.amount = amount;
         this.itemDefine = itemDefine;

@@ -4,15 +4,15 @@ import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.jpctl.audio.MusicPlayer;
-import com.mz.jpctl.event.TriggerCallback;
+import com.mz.jpctl.trigger.TriggerListener;
 
 /**
  * Trigger callback that stops the music and saves the player before launching the race.
  */
-class SkillTriggerListener extends TriggerCallback {
-    private final SelectItem selectItem;
+class SkillTriggerListener extends TriggerListener {
+    private final SelectItem_2 selectItem;
 
-    SkillTriggerListener(SelectItem selectItem, Object userdata) {
+    SkillTriggerListener(SelectItem_2 selectItem, Object userdata) {
         super(userdata);
         this.selectItem = selectItem;
     }

@@ -15,9 +15,9 @@ import com.mz.racing.view2d.init2d.Init;
 class SkillUpgradeResult extends PayResult {
 
 
-    private final SelectItem.SynthesizeDialog holder;
+    private final SelectItem_2.SynthesizeDialog holder;
 
-    SkillUpgradeResult(SelectItem.SynthesizeDialog holder) {
+    SkillUpgradeResult(SelectItem_2.SynthesizeDialog holder) {
         this.holder = holder;
     }
 

@@ -13,7 +13,7 @@ import com.threed.jpct.TextureManager;
 class ShaderSetupListener implements AsyncLoading.OnFinishListener {
 
 	@Override
-	public void onFinish(AsyncLoading.LoadingTask task) {
+	public void onFinish(AsyncLoading.LoadTask task) {
 		 // The sources have no newlines, so a // comment inside these strings would swallow the
 		 // rest of the shader. Only lights 0 and 1 are evaluated, although eight slots are
 		 // declared. The fragment stage adds 0.75 to the second texture, alpha included.
@@ -83,7 +83,7 @@ class ShaderSetupListener implements AsyncLoading.OnFinishListener {
 					if (TextureManager.getInstance().d(Util.texturePaths[index]) != -1) {
 					
 						Util.models[index].b(Util.texturePaths[index]);
-						Util.models[index].a(shader);
+						Util.models[index].setShader(shader);
 					}
 				} else {
 					// Models 4 and 5 read from model index - 2, which must be non-null at this

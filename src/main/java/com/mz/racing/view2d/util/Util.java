@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Message;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -12,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.base.util.MathUtil;
-import com.mz.app.res.SoundIds;
+import com.mz.jpctl.math.MathUtil;
+import com.mz.app.res.R;
 import com.mz.baseutils.StringUtil;
 import com.mz.gui.customview.ImageView2;
 import com.mz.jpctl.audio.SoundManager;
@@ -67,6 +68,22 @@ public class Util
 	public static SimpleVector vectorI = SimpleVector.create();
 	public static SimpleVector vectorJ = SimpleVector.create();
 	public static SimpleVector vectorK = SimpleVector.create();
+	// Scratch vectors of the race code, which runs on one thread.
+	public static SimpleVector attackerPos = SimpleVector.create(), axisVec = SimpleVector.create(), civilianPos = SimpleVector.create(),
+			npcPos = SimpleVector.create(), scratchVector = SimpleVector.create(), spareVector = SimpleVector.create(),
+			targetPos = SimpleVector.create(), sTmpDelta = SimpleVector.create(), sTmpPos = SimpleVector.create(),
+			sTmpTranslation = SimpleVector.create(), sTmpVec0 = SimpleVector.create(), sTmpVec1 = SimpleVector.create(),
+			tempAxis = SimpleVector.create(), tempCenter = SimpleVector.create(), tempDirection = SimpleVector.create(),
+			tempOffset = SimpleVector.create(), tempPoint = SimpleVector.create(), tempPosition = SimpleVector.create(),
+			tempRotation = SimpleVector.create(), tempTranslation = SimpleVector.create(), tempVector = SimpleVector.create(),
+			tmpAxis = SimpleVector.create(), tmpAxis2 = SimpleVector.create(), tmpPosition = SimpleVector.create(),
+			tmpPosition2 = SimpleVector.create(), tmpStartPos = SimpleVector.create(), tmpVec = SimpleVector.create(),
+			tmpVec2 = SimpleVector.create(), tmpVector = SimpleVector.create();
+	/**
+	 * The real map while a random-enemy race runs on another one (see setGarageLoaded).
+	 */
+	public static int pendingMapId;
+	public static int pendingMapIndex;
 
 	public static ArrayList<Integer> imageResIds = new ArrayList<Integer>();
 
@@ -104,6 +121,9 @@ public class Util
   		                                      "garage/textures/laohuji.jpg" 
   	                                       };
   	public static String backgroundTexturePath = "garage/textures/garagebg.jpg";
+  	public static final Object3D[] sGarageModels = models;
+  	public static final String[] sGarageModelNames = modelPaths;
+  	public static final String sGarageBgTexture = backgroundTexturePath;
   	
 	public static Overlay overlay = null;
 	
@@ -111,6 +131,13 @@ public class Util
 		YES_WITH_GOLD, YES_WITH_MONEY, YES_WITH_DIAMOND, ALREADY_HAVE, NEED_STARS, NEED_GOLD, NEED_DIAMOND;
 	}
 	
+	/**
+	 * "Next level" after a race (msg 3406).
+	 */
+	public static int advanceMap() {
+		return advanceToNextLevel();
+	}
+
 	// 移到下一关；返回 0 成功，-1 没有该地图存档，-2 星数不足
 	public static int advanceToNextLevel() {
 		int nextIndex = 1;
@@ -145,7 +172,7 @@ public class Util
 		if (hasMapSave(nextMapId)) {
 			// getMapLevel is reached only after a save exists. It throws if the id is missing from
 			// the LevelManager list.
-			if (PlayerInfo.getInstance().getStarCount() < getMapLevel(nextMapId)) {
+			if (LevelManager.getInstance().getTotalStars() < getMapLevel(nextMapId)) {
 				result = -2;
 			}
 		} else {
@@ -266,37 +293,37 @@ public class Util
 	 * digit lookups below.
 	 */
 	public static int getStoreNumberRes(int i) {
-		int result = SoundIds.Attrs.store_num0;
+		int result = R.drawable.store_num0;
 		switch (i) {
 		case 0:
-			result = SoundIds.Attrs.store_num0;
+			result = R.drawable.store_num0;
 			break;
 		case 1:
-			result = SoundIds.Attrs.store_num1;
+			result = R.drawable.store_num1;
 			break;
 		case 2:
-			result = SoundIds.Attrs.store_num2;
+			result = R.drawable.store_num2;
 			break;
 		case 3:
-			result = SoundIds.Attrs.store_num3;
+			result = R.drawable.store_num3;
 			break;
 		case 4:
-			result = SoundIds.Attrs.store_num4;
+			result = R.drawable.store_num4;
 			break;
 		case 5:
-			result = SoundIds.Attrs.store_num5;
+			result = R.drawable.store_num5;
 			break;
 		case 6:
-			result = SoundIds.Attrs.store_num6;
+			result = R.drawable.store_num6;
 			break;
 		case 7:
-			result = SoundIds.Attrs.store_num7;
+			result = R.drawable.store_num7;
 			break;
 		case 8:
-			result = SoundIds.Attrs.store_num8;
+			result = R.drawable.store_num8;
 			break;
 		case 9:
-			result = SoundIds.Attrs.store_num9;
+			result = R.drawable.store_num9;
 			break;
 		}
 		return result;
@@ -304,37 +331,37 @@ public class Util
 
 	
 	public static int getNumRedRes(int i) {
-		int result = SoundIds.Attrs.num_red_0;
+		int result = R.drawable.num_red_0;
 		switch (i) {
 		case 0:
-			result = SoundIds.Attrs.num_red_0;
+			result = R.drawable.num_red_0;
 			break;
 		case 1:
-			result = SoundIds.Attrs.num_red_1;
+			result = R.drawable.num_red_1;
 			break;
 		case 2:
-			result = SoundIds.Attrs.num_red_2;
+			result = R.drawable.num_red_2;
 			break;
 		case 3:
-			result = SoundIds.Attrs.num_red_3;
+			result = R.drawable.num_red_3;
 			break;
 		case 4:
-			result = SoundIds.Attrs.num_red_4;
+			result = R.drawable.num_red_4;
 			break;
 		case 5:
-			result = SoundIds.Attrs.num_red_5;
+			result = R.drawable.num_red_5;
 			break;
 		case 6:
-			result = SoundIds.Attrs.num_red_6;
+			result = R.drawable.num_red_6;
 			break;
 		case 7:
-			result = SoundIds.Attrs.num_red_7;
+			result = R.drawable.num_red_7;
 			break;
 		case 8:
-			result = SoundIds.Attrs.num_red_8;
+			result = R.drawable.num_red_8;
 			break;
 		case 9:
-			result = SoundIds.Attrs.num_red_9;
+			result = R.drawable.num_red_9;
 			break;
 		}
 		return result;
@@ -342,37 +369,37 @@ public class Util
 
 	
 	public static int getGoldNumRes(int i) {
-		int result = SoundIds.Attrs.gold_num_0;
+		int result = R.drawable.gold_num_0;
 		switch (i) {
 		case 0:
-			result = SoundIds.Attrs.gold_num_0;
+			result = R.drawable.gold_num_0;
 			break;
 		case 1:
-			result = SoundIds.Attrs.gold_num_1;
+			result = R.drawable.gold_num_1;
 			break;
 		case 2:
-			result = SoundIds.Attrs.gold_num_2;
+			result = R.drawable.gold_num_2;
 			break;
 		case 3:
-			result = SoundIds.Attrs.gold_num_3;
+			result = R.drawable.gold_num_3;
 			break;
 		case 4:
-			result = SoundIds.Attrs.gold_num_4;
+			result = R.drawable.gold_num_4;
 			break;
 		case 5:
-			result = SoundIds.Attrs.gold_num_5;
+			result = R.drawable.gold_num_5;
 			break;
 		case 6:
-			result = SoundIds.Attrs.gold_num_6;
+			result = R.drawable.gold_num_6;
 			break;
 		case 7:
-			result = SoundIds.Attrs.gold_num_7;
+			result = R.drawable.gold_num_7;
 			break;
 		case 8:
-			result = SoundIds.Attrs.gold_num_8;
+			result = R.drawable.gold_num_8;
 			break;
 		case 9:
-			result = SoundIds.Attrs.gold_num_9;
+			result = R.drawable.gold_num_9;
 			break;
 		}
 		return result;
@@ -380,37 +407,37 @@ public class Util
 
 	
 	public static int getNumYellowRes(int i) {
-		int result = SoundIds.Attrs.num_yellow_0;
+		int result = R.drawable.num_yellow_0;
 		switch (i) {
 		case 0:
-			result = SoundIds.Attrs.num_yellow_0;
+			result = R.drawable.num_yellow_0;
 			break;
 		case 1:
-			result = SoundIds.Attrs.num_yellow_1;
+			result = R.drawable.num_yellow_1;
 			break;
 		case 2:
-			result = SoundIds.Attrs.num_yellow_2;
+			result = R.drawable.num_yellow_2;
 			break;
 		case 3:
-			result = SoundIds.Attrs.num_yellow_3;
+			result = R.drawable.num_yellow_3;
 			break;
 		case 4:
-			result = SoundIds.Attrs.num_yellow_4;
+			result = R.drawable.num_yellow_4;
 			break;
 		case 5:
-			result = SoundIds.Attrs.num_yellow_5;
+			result = R.drawable.num_yellow_5;
 			break;
 		case 6:
-			result = SoundIds.Attrs.num_yellow_6;
+			result = R.drawable.num_yellow_6;
 			break;
 		case 7:
-			result = SoundIds.Attrs.num_yellow_7;
+			result = R.drawable.num_yellow_7;
 			break;
 		case 8:
-			result = SoundIds.Attrs.num_yellow_8;
+			result = R.drawable.num_yellow_8;
 			break;
 		case 9:
-			result = SoundIds.Attrs.num_yellow_9;
+			result = R.drawable.num_yellow_9;
 			break;
 		}
 		return result;
@@ -418,37 +445,37 @@ public class Util
 
 	
 	public static int getMoneyNumRes(int i) {
-		int result = SoundIds.Attrs.money_num_0;
+		int result = R.drawable.money_num_0;
 		switch (i) {
 		case 0:
-			result = SoundIds.Attrs.money_num_0;
+			result = R.drawable.money_num_0;
 			break;
 		case 1:
-			result = SoundIds.Attrs.money_num_1;
+			result = R.drawable.money_num_1;
 			break;
 		case 2:
-			result = SoundIds.Attrs.money_num_2;
+			result = R.drawable.money_num_2;
 			break;
 		case 3:
-			result = SoundIds.Attrs.money_num_3;
+			result = R.drawable.money_num_3;
 			break;
 		case 4:
-			result = SoundIds.Attrs.money_num_4;
+			result = R.drawable.money_num_4;
 			break;
 		case 5:
-			result = SoundIds.Attrs.money_num_5;
+			result = R.drawable.money_num_5;
 			break;
 		case 6:
-			result = SoundIds.Attrs.money_num_6;
+			result = R.drawable.money_num_6;
 			break;
 		case 7:
-			result = SoundIds.Attrs.money_num_7;
+			result = R.drawable.money_num_7;
 			break;
 		case 8:
-			result = SoundIds.Attrs.money_num_8;
+			result = R.drawable.money_num_8;
 			break;
 		case 9:
-			result = SoundIds.Attrs.money_num_9;
+			result = R.drawable.money_num_9;
 			break;
 		}
 		return result;
@@ -456,37 +483,37 @@ public class Util
 
 	
 	public static int getVipLevelTitleRes(int i) {
-		int result = SoundIds.Attrs.vip_level_title_0;
+		int result = R.drawable.vip_level_title_0;
 		switch (i) {
 		case 0:
-			result = SoundIds.Attrs.vip_level_title_0;
+			result = R.drawable.vip_level_title_0;
 			break;
 		case 1:
-			result = SoundIds.Attrs.vip_level_title_1;
+			result = R.drawable.vip_level_title_1;
 			break;
 		case 2:
-			result = SoundIds.Attrs.vip_level_title_2;
+			result = R.drawable.vip_level_title_2;
 			break;
 		case 3:
-			result = SoundIds.Attrs.vip_level_title_3;
+			result = R.drawable.vip_level_title_3;
 			break;
 		case 4:
-			result = SoundIds.Attrs.vip_level_title_4;
+			result = R.drawable.vip_level_title_4;
 			break;
 		case 5:
-			result = SoundIds.Attrs.vip_level_title_5;
+			result = R.drawable.vip_level_title_5;
 			break;
 		case 6:
-			result = SoundIds.Attrs.vip_level_title_6;
+			result = R.drawable.vip_level_title_6;
 			break;
 		case 7:
-			result = SoundIds.Attrs.vip_level_title_7;
+			result = R.drawable.vip_level_title_7;
 			break;
 		case 8:
-			result = SoundIds.Attrs.vip_level_title_8;
+			result = R.drawable.vip_level_title_8;
 			break;
 		case 9:
-			result = SoundIds.Attrs.vip_level_title_9;
+			result = R.drawable.vip_level_title_9;
 			break;
 		}
 		return result;
@@ -494,37 +521,37 @@ public class Util
 
 	
 	public static int getComboNumRes(int i) {
-		int result = SoundIds.Attrs.combo_num_0;
+		int result = R.drawable.combo_num_0;
 		switch (i) {
 		case 0:
-			result = SoundIds.Attrs.combo_num_0;
+			result = R.drawable.combo_num_0;
 			break;
 		case 1:
-			result = SoundIds.Attrs.combo_num_1;
+			result = R.drawable.combo_num_1;
 			break;
 		case 2:
-			result = SoundIds.Attrs.combo_num_2;
+			result = R.drawable.combo_num_2;
 			break;
 		case 3:
-			result = SoundIds.Attrs.combo_num_3;
+			result = R.drawable.combo_num_3;
 			break;
 		case 4:
-			result = SoundIds.Attrs.combo_num_4;
+			result = R.drawable.combo_num_4;
 			break;
 		case 5:
-			result = SoundIds.Attrs.combo_num_5;
+			result = R.drawable.combo_num_5;
 			break;
 		case 6:
-			result = SoundIds.Attrs.combo_num_6;
+			result = R.drawable.combo_num_6;
 			break;
 		case 7:
-			result = SoundIds.Attrs.combo_num_7;
+			result = R.drawable.combo_num_7;
 			break;
 		case 8:
-			result = SoundIds.Attrs.combo_num_8;
+			result = R.drawable.combo_num_8;
 			break;
 		case 9:
-			result = SoundIds.Attrs.combo_num_9;
+			result = R.drawable.combo_num_9;
 			break;
 		}
 		return result;
@@ -665,48 +692,48 @@ public class Util
 	 */
 	public static int toBackgroundRes(int backgroundRes){
 		int resultId = 0;
-		if (backgroundRes == SoundIds.Attrs.num_yellow_0) {
-			resultId = SoundIds.Ids.white_0;
-		} else if (backgroundRes == SoundIds.Attrs.num_yellow_1) {
-			resultId = SoundIds.Ids.white_1;
-		}else if (backgroundRes == SoundIds.Attrs.num_yellow_2) {
-			resultId = SoundIds.Ids.white_2;
-		}else if (backgroundRes == SoundIds.Attrs.num_yellow_3) {
-			resultId = SoundIds.Ids.white_3;
-		}else if (backgroundRes == SoundIds.Attrs.num_yellow_4) {
-			resultId = SoundIds.Ids.white_4;
-		}else if (backgroundRes == SoundIds.Attrs.num_yellow_5) {
-			resultId = SoundIds.Ids.white_5;
-		}else if (backgroundRes == SoundIds.Attrs.num_yellow_6) {
-			resultId = SoundIds.Ids.white_6;
-		}else if (backgroundRes == SoundIds.Attrs.num_yellow_7) {
-			resultId = SoundIds.Ids.white_7;
-		}else if (backgroundRes == SoundIds.Attrs.num_yellow_8) {
-			resultId = SoundIds.Ids.white_8;
-		}else if (backgroundRes == SoundIds.Attrs.num_yellow_9) {
-			resultId = SoundIds.Ids.white_9;
+		if (backgroundRes == R.drawable.num_yellow_0) {
+			resultId = R.id.white_0;
+		} else if (backgroundRes == R.drawable.num_yellow_1) {
+			resultId = R.id.white_1;
+		}else if (backgroundRes == R.drawable.num_yellow_2) {
+			resultId = R.id.white_2;
+		}else if (backgroundRes == R.drawable.num_yellow_3) {
+			resultId = R.id.white_3;
+		}else if (backgroundRes == R.drawable.num_yellow_4) {
+			resultId = R.id.white_4;
+		}else if (backgroundRes == R.drawable.num_yellow_5) {
+			resultId = R.id.white_5;
+		}else if (backgroundRes == R.drawable.num_yellow_6) {
+			resultId = R.id.white_6;
+		}else if (backgroundRes == R.drawable.num_yellow_7) {
+			resultId = R.id.white_7;
+		}else if (backgroundRes == R.drawable.num_yellow_8) {
+			resultId = R.id.white_8;
+		}else if (backgroundRes == R.drawable.num_yellow_9) {
+			resultId = R.id.white_9;
 		}
 		
-		if (backgroundRes == SoundIds.Attrs.combo_num_0) {
-			resultId = SoundIds.Ids.combo_0;
-		} else if (backgroundRes == SoundIds.Attrs.combo_num_1) {
-			resultId =  SoundIds.Ids.combo_1;
-		}else if (backgroundRes == SoundIds.Attrs.combo_num_2) {
-			resultId =  SoundIds.Ids.combo_2;
-		}else if (backgroundRes == SoundIds.Attrs.combo_num_3) {
-			resultId =  SoundIds.Ids.combo_3;
-		}else if (backgroundRes == SoundIds.Attrs.combo_num_4) {
-			resultId =  SoundIds.Ids.combo_4;
-		}else if (backgroundRes == SoundIds.Attrs.combo_num_5) {
-			resultId =  SoundIds.Ids.combo_5;
-		}else if (backgroundRes == SoundIds.Attrs.combo_num_6) {
-			resultId =  SoundIds.Ids.combo_6;
-		}else if (backgroundRes == SoundIds.Attrs.combo_num_7) {
-			resultId =  SoundIds.Ids.combo_7;
-		}else if (backgroundRes == SoundIds.Attrs.combo_num_8) {
-			resultId =  SoundIds.Ids.combo_8;
-		}else if (backgroundRes == SoundIds.Attrs.combo_num_9) {
-			resultId =  SoundIds.Ids.combo_9;
+		if (backgroundRes == R.drawable.combo_num_0) {
+			resultId = R.id.combo_0;
+		} else if (backgroundRes == R.drawable.combo_num_1) {
+			resultId =  R.id.combo_1;
+		}else if (backgroundRes == R.drawable.combo_num_2) {
+			resultId =  R.id.combo_2;
+		}else if (backgroundRes == R.drawable.combo_num_3) {
+			resultId =  R.id.combo_3;
+		}else if (backgroundRes == R.drawable.combo_num_4) {
+			resultId =  R.id.combo_4;
+		}else if (backgroundRes == R.drawable.combo_num_5) {
+			resultId =  R.id.combo_5;
+		}else if (backgroundRes == R.drawable.combo_num_6) {
+			resultId =  R.id.combo_6;
+		}else if (backgroundRes == R.drawable.combo_num_7) {
+			resultId =  R.id.combo_7;
+		}else if (backgroundRes == R.drawable.combo_num_8) {
+			resultId =  R.id.combo_8;
+		}else if (backgroundRes == R.drawable.combo_num_9) {
+			resultId =  R.id.combo_9;
 		}
 		
 		
@@ -850,24 +877,24 @@ public class Util
 	private static int titleColor = Color.LTGRAY;
 	private static int detailColor = Color.LTGRAY;
 	
-	private static final int[] infoBackgrounds = {SoundIds.Attrs.attribute_collision,
-			SoundIds.Attrs. attribute_combo ,
-			SoundIds.Attrs. attribute_gold ,
-			SoundIds.Attrs. attribute_defence ,
-			SoundIds.Attrs. attribute_iron ,
-			SoundIds.Attrs. attribute_cooldown,
-			SoundIds.Attrs. attribute_escape ,
-			SoundIds.Attrs. attribute_supply
+	private static final int[] infoBackgrounds = {R.drawable.attribute_collision,
+			R.drawable. attribute_combo ,
+			R.drawable. attribute_gold ,
+			R.drawable. attribute_defence ,
+			R.drawable. attribute_iron ,
+			R.drawable. attribute_cooldown,
+			R.drawable. attribute_escape ,
+			R.drawable. attribute_supply
 	};
 	
-	private static final int[] infoHighlights = {SoundIds.Attrs. attribute_collision ,
-			SoundIds.Attrs. attribute_collision,
-			SoundIds.Attrs. attribute_collision ,
-			SoundIds.Attrs. attribute_collision ,
-			SoundIds.Attrs. attribute_collision ,
-			SoundIds.Attrs. attribute_collision ,
-			SoundIds.Attrs. attribute_collision ,
-			SoundIds.Attrs. attribute_vip
+	private static final int[] infoHighlights = {R.drawable. attribute_collision ,
+			R.drawable. attribute_collision,
+			R.drawable. attribute_collision ,
+			R.drawable. attribute_collision ,
+			R.drawable. attribute_collision ,
+			R.drawable. attribute_collision ,
+			R.drawable. attribute_collision ,
+			R.drawable. attribute_vip
 	};	
 	/**
 	 * As a side effect this sets the static titleColor and detailColor. showSkill reads them and
@@ -996,12 +1023,12 @@ public class Util
 	public static void startFlashAnimation(Activity activity, ImageView img, ImageView flashView) {
 		// setAnimation only attaches the animation. The animation begins after the 100 ms offset
 		// once the view is drawn.
-		Animation anim = AnimationUtils.loadAnimation(activity, SoundIds.Anims.task_instruction_flash_once); 
+		Animation anim = AnimationUtils.loadAnimation(activity, R.anim.task_instruction_flash_once); 
 		anim.setStartOffset(100);
 		anim.setAnimationListener(new ViewFlashListener((View)img, activity));
 		img.setAnimation(anim);				
 		
-		Animation anim2 = AnimationUtils.loadAnimation(activity, SoundIds.Anims.task_instruction_flash_once); 
+		Animation anim2 = AnimationUtils.loadAnimation(activity, R.anim.task_instruction_flash_once); 
 		anim2.setStartOffset(100);
 		anim2.setAnimationListener(new ViewFlashListener((View)flashView, activity));
 		flashView.setAnimation(anim2);				
@@ -1013,7 +1040,7 @@ public class Util
 	public static void startFlashAnimationIfReady(Activity activity, ImageView img, ImageView flashView, int check) {
 		if (check > 3) {
 			img.setVisibility(View.VISIBLE);
-			Animation anim = AnimationUtils.loadAnimation(activity, SoundIds.Anims.task_instruction_flash_once); 
+			Animation anim = AnimationUtils.loadAnimation(activity, R.anim.task_instruction_flash_once); 
 			anim.setStartOffset(100);
 			anim.setAnimationListener(new ViewFlashRestartListener((View)img, activity));
 			img.setAnimation(anim);						
@@ -1021,14 +1048,14 @@ public class Util
 			img.setVisibility(View.INVISIBLE);
 		}
 		
-		Animation anim2 = AnimationUtils.loadAnimation(activity, SoundIds.Anims.task_instruction_flash_once);
+		Animation anim2 = AnimationUtils.loadAnimation(activity, R.anim.task_instruction_flash_once);
 		anim2.setStartOffset(100);
 		anim2.setAnimationListener(new ViewFlashRestartListener((View)flashView, activity));
 		flashView.setAnimation(anim2);				
 	}	
 	
 	public static void updateMoneyAndStars(Activity activity) { 
-		LinearLayout layMoney = (LinearLayout) activity.findViewById(SoundIds.Ids.money); 
+		LinearLayout layMoney = (LinearLayout) activity.findViewById(R.id.money); 
 		if(layMoney!=null){
 			// Negative gold is passed as 0. Both counters use the money digit images (type 3).
 			int goldNum = PlayerInfo.getInstance().getGold() > 0 ? PlayerInfo.getInstance().getGold() : 0;
@@ -1036,7 +1063,7 @@ public class Util
 		}
 		
 				
-		LinearLayout layStar = (LinearLayout) activity.findViewById(SoundIds.Ids.star);
+		LinearLayout layStar = (LinearLayout) activity.findViewById(R.id.star);
 		if(layStar!=null){
 			Util.showNumber(layStar, activity, LevelManager.getInstance().getTotalStars(), 3,null);
 		}
@@ -1111,14 +1138,14 @@ public class Util
 		// (3+1+10)*2+1 = 29 slots. The loops below fill 2 + 2*raceConfigs.length + 20 of them, so
 		// raceConfigs.length must not exceed ownedCount or the array index runs past the end.
 		int numFirst = (carData.ownedCount + 1 + modelPaths.length) * 2 + 1;
-		AsyncLoading.Group group1 = AsyncLoading.getInstance().new Group();
-		AsyncLoading.Group[] groups = { group1 };
-		group1.items = new AsyncLoading.Item[numFirst];
+		AsyncLoading.LoadTask group1 = AsyncLoading.getInstance().new LoadTask();
+		AsyncLoading.LoadTask[] groups = { group1 };
+		group1.items = new AsyncLoading.LoadTask.LoadItem[numFirst];
 		for (int i = 0; i < group1.items.length; i++)
 		{
-			group1.items[i] = group1.new Item();
+			group1.items[i] = group1.new LoadItem();
 		}
-		AsyncLoading.Item[] items = group1.items; 
+		AsyncLoading.LoadTask.LoadItem[] items = group1.items; 
 		int index = 0;
 		// 车
 		if (carData.carName.endsWith(".bones")) {
@@ -1325,20 +1352,20 @@ public class Util
 			// loadAnimation.
 			switch(star) {
 				case 1:
-					startId = SoundIds.Anims.game_gold_1_start;
-					endId = SoundIds.Anims.game_gold_1_end;
+					startId = R.anim.game_gold_1_start;
+					endId = R.anim.game_gold_1_end;
 					break;					
 				case 2:
-					startId = SoundIds.Anims.game_gold_2_start;
-					endId = SoundIds.Anims.game_gold_2_end;
+					startId = R.anim.game_gold_2_start;
+					endId = R.anim.game_gold_2_end;
 					break;
 				case 3:
-					startId = SoundIds.Anims.game_gold_3_start;
-					endId = SoundIds.Anims.game_gold_3_end;
+					startId = R.anim.game_gold_3_start;
+					endId = R.anim.game_gold_3_end;
 					break;					
 				case 4:
-					startId = SoundIds.Anims.game_gold_4_start;
-					endId = SoundIds.Anims.game_gold_4_end;
+					startId = R.anim.game_gold_4_start;
+					endId = R.anim.game_gold_4_end;
 					break;					
 			}
 			Animation main = AnimationUtils.loadAnimation(activity, startId);
@@ -1357,11 +1384,11 @@ public class Util
 			// The star mapping is inverted: 0 uses shine3, 1 uses shine2, anything else uses
 			// shine1.
 			if (star ==0) {
-				main = AnimationUtils.loadAnimation(activity, SoundIds.Anims.police_shine3); 
+				main = AnimationUtils.loadAnimation(activity, R.anim.police_shine3); 
 			} else if (star == 1) {
-				main = AnimationUtils.loadAnimation(activity, SoundIds.Anims.police_shine2); 				
+				main = AnimationUtils.loadAnimation(activity, R.anim.police_shine2); 				
 			} else {
-				main = AnimationUtils.loadAnimation(activity, SoundIds.Anims.police_shine1); 
+				main = AnimationUtils.loadAnimation(activity, R.anim.police_shine1); 
 			}			
 			AnimationLoopListenerAlt loopAnimation = new AnimationLoopListenerAlt(shine);
 			loopAnimation.addAnimation(main, false);
@@ -1486,6 +1513,20 @@ public class Util
 	}
 	
 	// 票券和各类卡片道具
+	public static boolean isFragmentOrCardType(EItemType type) {
+		return type == EItemType.ECLAW_FRAGMENT || type == EItemType.EBOW_FRAGMENT || type == EItemType.EWEB_FRAGMENT
+				|| isCardItem(type);
+	}
+
+	/**
+	 * A short buzz (crashing into a civilian) when the player has vibration on.
+	 */
+	public static void vibrate() {
+		if (PlayerInfo.getInstance().isVibEnable) {
+			((Vibrator) GameInterface.getInstance().getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
+		}
+	}
+
 	public static boolean isCardItem(EItemType type) {
 		boolean result;
 		switch (type) {
@@ -1536,20 +1577,20 @@ public class Util
 		int id = 0;
 		switch (rand) {
 			case 0:
-				id = SoundIds.Raws.voice_explore_1;
+				id = R.raw.voice_explore_1;
 				break;
 			case 1:
-				id = SoundIds.Raws.voice_explore_2;
+				id = R.raw.voice_explore_2;
 				break;
 			default:
-				id = SoundIds.Raws.voice_explore_2;
+				id = R.raw.voice_explore_2;
 				break;
 		}
 		SoundManager.getInstance().play(id);
 	}
 	
 	public static void playExploreVoice1() {
-		SoundManager.getInstance().play(SoundIds.Raws.voice_explore_1);
+		SoundManager.getInstance().play(R.raw.voice_explore_1);
 	}
 	
 	/**
@@ -1631,7 +1672,7 @@ public class Util
 	public static String readSubchannel(Context context) {
 		String content = "";
 		try {
-			InputStream is = context.getResources().openRawResource(SoundIds.Raws.car);
+			InputStream is = context.getResources().openRawResource(R.raw.car);
 			// available() is taken as the whole resource length, which is read in a single call.
 			int length = is.available();
 			byte [] buffer = new byte[length];

@@ -3,7 +3,7 @@ package com.mz.racing.play.ai.rule;
 import com.mz.jpctl.entity.Component.ComponentType;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
-import com.mz.jpctl.math.VectorUtil;
+import com.mz.jpctl.math.VectorMath;
 import com.mz.racing.play.Race;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.Object3D;
@@ -67,7 +67,7 @@ public class NearRule implements Rule.Condition
 						.getComponent(ComponentType.MODEL3D)).getObject3d();
 				entityModel.h(Util.vectorB);
 				otherModel.h(Util.vectorC);
-				float ds = VectorUtil.distanceSquared(Util.vectorB, Util.vectorC);
+				float ds = VectorMath.distanceSquared(Util.vectorB, Util.vectorC);
 				// Radius 10 means a squared distance of 100 or less passes.
 				state = ds <= radiusSquared;
 			}

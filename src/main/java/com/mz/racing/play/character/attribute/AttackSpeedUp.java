@@ -1,6 +1,6 @@
 package com.mz.racing.play.character.attribute;
 
-import com.game.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.jpctl.entity.Component;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.buff.AcceleratorData;

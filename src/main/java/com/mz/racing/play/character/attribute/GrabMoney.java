@@ -2,7 +2,7 @@ package com.mz.racing.play.character.attribute;
 
 import android.os.Message;
 
-import com.game.util.math.MathUtil;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
 import com.mz.racing.view2d.game.GameViewManager;

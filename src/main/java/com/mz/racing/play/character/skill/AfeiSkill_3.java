@@ -22,7 +22,7 @@ import com.mz.racing.util.RaceLauncher;
 import com.mz.racing.view2d.game.GameViewManager;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.World;
-import com.threed.jpct.r;
+import com.threed.jpct.GLSLShader;
 
 /**
  * Clicked skill. For DURATION_TIME ms the claw is in boss mode, the player has speed and
@@ -130,10 +130,10 @@ public class AfeiSkill_3 extends SkillBase
 
 	        @Override
 	        public void beforeRender(World world, FrameBuffer fb) {
-	            r shaderParams = renderer.getShaderParams();
+	            GLSLShader shaderParams = renderer.getShaderParams();
 
-	            shaderParams.a("grayMode", redMode);
-	            shaderParams.a("screenEffect", screenEffect);
+	            shaderParams.setUniform("grayMode", redMode);
+	            shaderParams.setUniform("screenEffect", screenEffect);
 	        }
 
 	        @Override

@@ -90,7 +90,7 @@ public class CharacterSkillSystem extends RaceSystem
 			mIsBossFight = true;
 		}
 		
-		if(mIsBossFight && GameInterface.getInstance().getRaceManager().stageName.equals("FinalBoss")) {
+		if(mIsBossFight && GameInterface.getInstance().getRaceManager().bossName.equals("FinalBoss")) {
 			mIsFirstFight = true;
 		}
 		

@@ -1,6 +1,6 @@
 package com.mz.racing.play.item.data;
 
-import com.mz.app.res.SoundIds;
+import com.mz.app.res.R;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
@@ -28,52 +28,52 @@ public class ItemDefine implements Serializable {
 	 * end throws ArrayIndexOutOfBoundsException.
 	 */
 	private final static transient int []smallIconIds = {
-			SoundIds.drawable.game_item_thunder_s,
-			SoundIds.drawable.game_item_thunder_s,
-			SoundIds.drawable.game_item_thunder_s,
-			SoundIds.drawable.game_item_thunder_s,
-			SoundIds.drawable.game_item_mav_s,
-			SoundIds.drawable.game_item_defense_s,
-			SoundIds.drawable.game_weapon_crossbow_s,
-			SoundIds.drawable.game_weapon_claw_s,
-			SoundIds.drawable.game_weapon_cobweb_s,
+			R.drawable.game_item_thunder_s,
+			R.drawable.game_item_thunder_s,
+			R.drawable.game_item_thunder_s,
+			R.drawable.game_item_thunder_s,
+			R.drawable.game_item_mav_s,
+			R.drawable.game_item_defense_s,
+			R.drawable.game_weapon_crossbow_s,
+			R.drawable.game_weapon_claw_s,
+			R.drawable.game_weapon_cobweb_s,
 
 			// 道具-齿轮-ID: 9
-			SoundIds.drawable.game_item_gear_s,
-			SoundIds.drawable.game_item_armor_s,
-			SoundIds.drawable.game_item_nitrogen_intensify_s,  
-			SoundIds.drawable.game_item_thunder_s,
-			SoundIds.drawable.game_item_thunder_s,
-			SoundIds.drawable.game_item_thunder_s,
-			SoundIds.drawable.game_item_gold_tickct_s,  
-			SoundIds.drawable.game_card_item_keep_s,   
-			SoundIds.drawable.game_weapon_crossbow_fg_s,
-			SoundIds.drawable.game_weapon_crossbow_fg_s,
-			SoundIds.drawable.game_weapon_cobweb_fg_s,
+			R.drawable.game_item_gear_s,
+			R.drawable.game_item_armor_s,
+			R.drawable.game_item_nitrogen_intensify_s,  
+			R.drawable.game_item_thunder_s,
+			R.drawable.game_item_thunder_s,
+			R.drawable.game_item_thunder_s,
+			R.drawable.game_item_gold_tickct_s,  
+			R.drawable.game_card_item_keep_s,   
+			R.drawable.game_weapon_crossbow_fg_s,
+			R.drawable.game_weapon_crossbow_fg_s,
+			R.drawable.game_weapon_cobweb_fg_s,
 			//卡牌-租用摩托A
-			SoundIds.drawable.game_card_rent_a_small,
+			R.drawable.game_card_rent_a_small,
 			//卡牌-租用摩托B
-			SoundIds.drawable.game_card_rent_b_small,
+			R.drawable.game_card_rent_b_small,
 			//卡牌-租用摩托C
-			SoundIds.drawable.game_card_rent_c_small,
+			R.drawable.game_card_rent_c_small,
 			//卡牌-租用摩托D
-			SoundIds.drawable.game_card_rent_d_small,
+			R.drawable.game_card_rent_d_small,
 			
 			//卡牌摩托升级A
-			SoundIds.drawable.game_card_moto_upgrade_a_small,
+			R.drawable.game_card_moto_upgrade_a_small,
 			//卡牌摩托升级B
-			SoundIds.drawable.game_card_moto_upgrade_b_small,
+			R.drawable.game_card_moto_upgrade_b_small,
 			//卡牌摩托升级C
-			SoundIds.drawable.game_card_moto_upgrade_c_small,
+			R.drawable.game_card_moto_upgrade_c_small,
 			//卡牌摩托升级D
-			SoundIds.drawable.game_card_moto_upgrade_d_small,
+			R.drawable.game_card_moto_upgrade_d_small,
 			
 			//卡牌车手升级
-			SoundIds.drawable.game_card_hero_upgrade_afei_s,
+			R.drawable.game_card_hero_upgrade_afei_s,
 			//卡牌车手升级
-			SoundIds.drawable.game_card_hero_upgrade_wang_s,
+			R.drawable.game_card_hero_upgrade_wang_s,
 			//卡牌车手升级
-			SoundIds.drawable.game_card_hero_upgrade_welo_s,
+			R.drawable.game_card_hero_upgrade_welo_s,
 
 			
 			};
@@ -81,52 +81,52 @@ public class ItemDefine implements Serializable {
 	 * Same order and length as smallIconIds.
 	 */
 	private final static transient int []iconIds = {
-			SoundIds.drawable.game_item_thunder,
-			SoundIds.drawable.game_item_thunder,
-			SoundIds.drawable.game_item_thunder,
-			SoundIds.drawable.game_item_thunder,
-			SoundIds.drawable.game_item_mav,
-			SoundIds.drawable.game_item_defense,
-			SoundIds.drawable.game_weapon_crossbow,
-			SoundIds.drawable.game_weapon_claw,
-			SoundIds.drawable.game_weapon_cobweb,
+			R.drawable.game_item_thunder,
+			R.drawable.game_item_thunder,
+			R.drawable.game_item_thunder,
+			R.drawable.game_item_thunder,
+			R.drawable.game_item_mav,
+			R.drawable.game_item_defense,
+			R.drawable.game_weapon_crossbow,
+			R.drawable.game_weapon_claw,
+			R.drawable.game_weapon_cobweb,
 
 			// 道具-齿轮-ID: 9
-			SoundIds.drawable.game_item_gear,
-			SoundIds.drawable.game_item_armor_nor,
-			SoundIds.drawable.game_item_nitrogen_intensify,  
-			SoundIds.drawable.game_item_thunder,
-			SoundIds.drawable.game_item_thunder,
-			SoundIds.drawable.game_item_thunder,
-			SoundIds.drawable.game_item_gold_tickct,  
-			SoundIds.drawable.item_baohu_texture,   
-			SoundIds.drawable.game_weapon_crossbow_fg,
-			SoundIds.drawable.game_weapon_crossbow_fg,
-			SoundIds.drawable.game_weapon_cobweb_fg,
+			R.drawable.game_item_gear,
+			R.drawable.game_item_armor_nor,
+			R.drawable.game_item_nitrogen_intensify,  
+			R.drawable.game_item_thunder,
+			R.drawable.game_item_thunder,
+			R.drawable.game_item_thunder,
+			R.drawable.game_item_gold_tickct,  
+			R.drawable.item_baohu_texture,   
+			R.drawable.game_weapon_crossbow_fg,
+			R.drawable.game_weapon_crossbow_fg,
+			R.drawable.game_weapon_cobweb_fg,
 			//卡牌-租用摩托A
-			SoundIds.drawable.game_card_rent_a,
+			R.drawable.game_card_rent_a,
 			//卡牌-租用摩托B
-			SoundIds.drawable.game_card_rent_b,
+			R.drawable.game_card_rent_b,
 			//卡牌-租用摩托C
-			SoundIds.drawable.game_card_rent_c,
+			R.drawable.game_card_rent_c,
 			//卡牌-租用摩托D
-			SoundIds.drawable.game_card_rent_d,
+			R.drawable.game_card_rent_d,
 			
 			//卡牌摩托升级A
-			SoundIds.drawable.game_card_moto_upgrade_a,
+			R.drawable.game_card_moto_upgrade_a,
 			//卡牌摩托升级B
-			SoundIds.drawable.game_card_moto_upgrade_b,
+			R.drawable.game_card_moto_upgrade_b,
 			//卡牌摩托升级C
-			SoundIds.drawable.game_card_moto_upgrade_c,
+			R.drawable.game_card_moto_upgrade_c,
 			//卡牌摩托升级D
-			SoundIds.drawable.game_card_moto_upgrade_d,
+			R.drawable.game_card_moto_upgrade_d,
 			
 			//卡牌车手升级
-			SoundIds.drawable.game_card_hero_upgrade_afei,
+			R.drawable.game_card_hero_upgrade_afei,
 			//卡牌车手升级
-			SoundIds.drawable.game_card_hero_upgrade_wang,
+			R.drawable.game_card_hero_upgrade_wang,
 			//卡牌车手升级
-			SoundIds.drawable.game_card_hero_upgrade_welo,
+			R.drawable.game_card_hero_upgrade_welo,
 		};
 	
 	public transient String name;

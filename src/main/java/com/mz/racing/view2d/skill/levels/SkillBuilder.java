@@ -34,7 +34,7 @@ public class SkillBuilder {
 			}
 			
 			skill = new ConfigurableSkill(type, definition.maxLevel, definition.statKeys, definition.resourceName);
-			skill.levels = new ArrayList<ConfigurableSkill.ConfigurableLevel>();
+			skill.levels = new ArrayList<SkillLevel>();
 			// Builds levels 0 through baseValue inclusive from row i of levelValues and
 			// descriptions, so both need at least baseValue + 1 entries.
 			for (int i = 0; i < skill.baseValue + 1; i++) {

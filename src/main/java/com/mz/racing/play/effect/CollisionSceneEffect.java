@@ -1,0 +1,16 @@
+package com.mz.racing.play.effect;
+
+import com.mz.racing.play.components.ComCollision;
+import com.threed.jpct.World;
+
+/**
+ * Scene effect slot for the player's collisions in RaceEffectSystem. The first commit gives it
+ * no behaviour beyond its update calls, so it holds none.
+ */
+public class CollisionSceneEffect {
+	public CollisionSceneEffect(World world, ComCollision playerCollision) {
+	}
+
+	public void update(long elapsedTime) {
+	}
+}

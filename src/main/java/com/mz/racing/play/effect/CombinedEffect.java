@@ -1,0 +1,19 @@
+package com.mz.racing.play.effect;
+
+import com.mz.jpctl.entity.GameEntity;
+import com.threed.jpct.World;
+
+/**
+ * Effect slot over all race cars in RaceEffectSystem. The first commit gives it no behaviour
+ * beyond its reset/update calls, so it holds none.
+ */
+public class CombinedEffect {
+	public CombinedEffect(World world, GameEntity player, GameEntity[] npcs, GameEntity police) {
+	}
+
+	public void reset() {
+	}
+
+	public void update(long elapsedTime) {
+	}
+}

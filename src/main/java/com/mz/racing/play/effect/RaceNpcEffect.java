@@ -1,0 +1,19 @@
+package com.mz.racing.play.effect;
+
+import com.mz.jpctl.entity.GameEntity;
+import com.mz.racing.play.Race;
+
+/**
+ * Race-wide NPC effect slot in RaceEffectSystem. The first commit gives it no behaviour beyond its
+ * reset/update calls, so it holds none.
+ */
+public class RaceNpcEffect {
+	public RaceNpcEffect(Race race, GameEntity[] npcs, GameEntity player) {
+	}
+
+	public void reset() {
+	}
+
+	public void update(long elapsedTime) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.mz.racing.play.item;
+
+/**
+ * Items, weapons, fragments and cards. ItemDefine indexes its icon table by ordinal, so the order
+ * here must follow that table.
+ */
+public enum EItemType {
+	ENONE, ETHUNDER, EACCELERATOR, EDECELERATOR,
+	EMICRO_AIR_VEHICLE, EDEFENSE, ECROSSBOW, ECLAW, ECOBWEB,
+	EGEAR, EARMOR, ENITROGEN_INTENSIFY,
+	EMAGNET, EDOUBLE_REWARD, EOVERTIME,
+	EGOLDEN_RACE_TICKET, EITEM_KEEP_CARD,
+	ECLAW_FRAGMENT, EBOW_FRAGMENT, EWEB_FRAGMENT,
+	E_A_RENT_CARD, E_B_RENT_CARD, E_C_RENT_CARD, E_D_RENT_CARD,
+	E_A_MOD_CARD, E_B_MOD_CARD, E_C_MOD_CARD, E_D_MOD_CARD,
+	E_F_UPGRADE_CARD, E_W_UPGRADE_CARD, E_V_UPGRADE_CARD
+}

@@ -1,0 +1,21 @@
+package com.mz.report.value;
+
+import com.mz.baseutils.Log2;
+
+/**
+ * Gold the player spends: on what, how many and at what price.
+ */
+public class ValueReporter {
+
+	public static void report(String item, int count, int price) {
+		Log2.info("report", "spend " + item + " x" + count + " price " + price);
+	}
+
+	public static void reportEvent(String item, int count, int price) {
+		report(item, count, price);
+	}
+
+	public static void record(String item, int count, int price) {
+		report(item, count, price);
+	}
+}
