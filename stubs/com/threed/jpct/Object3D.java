@@ -348,8 +348,9 @@ public class Object3D {
 	/**
 	 * checkForCollisionEllipsoid: moves the centre by translation one axis at a time; an axis whose
 	 * move would enter the box (grown by the ellipsoid radii) of a visible object of this world that
-	 * others collide with is dropped. Returns the translation that is left; the hit objects'
-	 * listeners are told.
+	 * others collide with (collision mode 1, or collision listeners, as the race's bars have) is
+	 * cut where the box is touched. Returns the translation that is left; the hit objects' listeners
+	 * are told.
 	 */
 	public SimpleVector a(SimpleVector translation, SimpleVector ellipsoid, int recursionDepth) {
 		SimpleVector result = new SimpleVector(translation);
@@ -364,11 +365,13 @@ public class Object3D {
 			float[] next = pos.clone();
 			next[k] += move[k];
 			Object3D hit = null;
+			float[] b = null;
 			for (Object3D o : world.objects) {
-				if (o == this || !o.visible || (o.collisionMode & 1) == 0 || parents.contains(o)) {
+				if (o == this || !o.visible || (o.collisionMode & 1) == 0 && o.listeners.isEmpty()
+						|| parents.contains(o)) {
 					continue;
 				}
-				float[] b = o.worldBox();
+				b = o.worldBox();
 				if (inside(b, next, rad) && !inside(b, pos, rad)) {
 					hit = o;
 					break;
@@ -378,9 +381,14 @@ public class Object3D {
 				pos = next;
 				continue;
 			}
-			move[k] = 0;
-			int face = 2 * k + (next[k] > pos[k] ? 0 : 1);
-			CollisionEvent e = new CollisionEvent(new SimpleVector(pos[0], pos[1], pos[2]), new int[] { face });
+			// stops where the grown box is touched; the contact lies on the hit face
+			boolean forward = move[k] > 0;
+			float[] contact = pos.clone();
+			contact[k] = forward ? b[2 * k] : b[2 * k + 1];
+			move[k] = (forward ? b[2 * k] - rad[k] : b[2 * k + 1] + rad[k]) - pos[k];
+			pos[k] += move[k];
+			int face = 2 * k + (forward ? 0 : 1);
+			CollisionEvent e = new CollisionEvent(new SimpleVector(contact[0], contact[1], contact[2]), new int[] { face });
 			for (CollisionListener l : hit.listeners) {
 				l.collision(e);
 			}

@@ -7,7 +7,8 @@ import android.graphics.BitmapFactory;
 import java.io.InputStream;
 
 public class Texture {
-	private static boolean defaultMipmap, defaultKeepPixels, defaultCompress;
+	/** engine-wide texture defaults; their meaning is not identifiable from the game's one use */
+	private static boolean defaultB, defaultC, defaultD;
 	private final int width, height;
 	private boolean mipmap;
 
@@ -31,29 +32,20 @@ public class Texture {
 		height = o.outHeight > 0 ? o.outHeight : 16;
 	}
 
-	/** engine-wide defaults (mipmapping, keeping pixels, compression) */
 	public static void b(boolean v) {
-		defaultKeepPixels = v;
+		defaultB = v;
 	}
 
 	public static void c(boolean v) {
-		defaultMipmap = v;
+		defaultC = v;
 	}
 
 	public static void d(boolean v) {
-		defaultCompress = v;
+		defaultD = v;
 	}
 
 	/** setMipmap */
 	public void g(boolean v) {
 		mipmap = v;
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
 	}
 }

@@ -6,19 +6,13 @@ import raft.jpct.bones.Animated3D;
  * One clip of a skinned model: the model's skin sequence number and that clip's length in seconds.
  */
 public class Animation2 {
-	private final String mName;
 	private final Animated3D mModel;
 	private final int mSequence;
 
 	/** model must be an Animated3D; sequence counts the model's clips from 1. */
 	public Animation2(String name, Object model, int sequence) {
-		mName = name;
 		mModel = (Animated3D) model;
 		mSequence = sequence;
-	}
-
-	public String getName() {
-		return mName;
 	}
 
 	/** Length in seconds. */

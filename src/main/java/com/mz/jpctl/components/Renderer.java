@@ -68,10 +68,6 @@ public class Renderer extends GameController implements GLSurfaceView.Renderer {
 		return mScene;
 	}
 
-	public World getWorld() {
-		return mContext.getWorld();
-	}
-
 	public AnimeManager getAnimeManager() {
 		return mAnimeManager;
 	}
@@ -188,9 +184,7 @@ public class Renderer extends GameController implements GLSurfaceView.Renderer {
 	}
 
 	private void requestRender() {
-		if (mContext != null && mContext.getGameView() != null) {
-			mContext.getGameView().requestRender();
-		}
+		mContext.getGameView().requestRender();
 	}
 
 	@Override

@@ -57,10 +57,6 @@ public class GameContext {
 		this.context = context;
 	}
 
-	public TouchData getTouchData() {
-		return touchData;
-	}
-
 	public void setTouchData(TouchData touchData) {
 		this.touchData = touchData;
 	}

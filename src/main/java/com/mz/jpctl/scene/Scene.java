@@ -18,18 +18,12 @@ import java.util.ArrayList;
  * onUpdate, onPreDraw, the world is drawn, onPostDraw. Subclasses override the hooks they need.
  */
 public abstract class Scene extends LevelData {
-	private final int mId;
 	private final GameContext mContext;
 	private final ArrayList<LensFlare> mLensFlares = new ArrayList<LensFlare>();
 	private boolean mActive;
 
 	public Scene(int sceneId, GameContext context) {
-		mId = sceneId;
 		mContext = context;
-	}
-
-	public final int getId() {
-		return mId;
 	}
 
 	public GameContext getContext() {
@@ -74,10 +68,6 @@ public abstract class Scene extends LevelData {
 			flare.update(fb, world);
 			flare.render(fb);
 		}
-	}
-
-	public boolean isActive() {
-		return mActive;
 	}
 
 	public void setActive(boolean active) {

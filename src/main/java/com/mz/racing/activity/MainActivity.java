@@ -893,8 +893,8 @@ public class MainActivity extends BaseGameActivity implements //
 	}
 
 	/**
-	 * Part i reads car.parts[i-1] because index 0 is the body. The part follows the body joint
-	 * whose name matches jointName. If no joint matches, or the body is not Animated3D, nothing
+	 * Part i reads car.children[i-1] because index 0 is the body. The part follows the body joint
+	 * whose name matches boneName. If no joint matches, or the body is not Animated3D, nothing
 	 * changes.
 	 */
 	final void updateChildModels(int i) {
@@ -902,15 +902,15 @@ public class MainActivity extends BaseGameActivity implements //
 			return;
 		}
 
-		CarData car = Init.carMap.get(m3DModelIndex);
+		CarData car = Init.carList.get(m3DModelIndex);
 		if (((m3DModels[0] instanceof Animated3D) == false ||
-			car == null) || (car.parts == null || car.parts[i - 1] == null)) {
+			car == null) || (car.children == null || car.children[i - 1] == null)) {
 			return;
 		}
 
 		Animated3D model = (Animated3D) m3DModels[0];
 
-		String jointName = car.parts[i - 1].jointName;
+		String jointName = car.children[i - 1].boneName;
 
 		for (int j = 0; j < model.S().getNumberOfJoints(); ++j) {
 			if (model.S().getJoint(j).getName().equals(jointName)) {
@@ -1011,7 +1011,7 @@ public class MainActivity extends BaseGameActivity implements //
 	private void fillLoadingRequest() {
 		// The renderer stays locked while the request is built, and it is unlocked on both
 		// branches. There are two load items per car model, one for the model and one for its
-		// texture, plus two for the person. For example, ownedCount 3 gives 4 models and 8 items,
+		// texture, plus two for the person. For example, numChildren 3 gives 4 models and 8 items,
 		// and a person change makes 10.
 		m3DRenderer.lock();
 		PlayerInfo.Info playerInfo = PlayerInfo.getInstance();
@@ -1023,15 +1023,15 @@ public class MainActivity extends BaseGameActivity implements //
 			}
 
 			// 所有车子信息都在这个map里面
-			if (Init.carMap == null) {
+			if (Init.carList == null) {
 				Init.loadCars(this);
 			}
 
 			// 任务角色信息
-			if (Init.personMap == null) {
+			if (Init.personList == null) {
 				Init.loadPersons(this);
 			}
-			if (Init.bossMap == null) {
+			if (Init.bossList == null) {
 				Init.loadBosses(this);
 			}
 
@@ -1048,26 +1048,26 @@ public class MainActivity extends BaseGameActivity implements //
 					m3DPersonModel.b(false);
 				}
 				// 先得到一个当前的车子信息
-				CarData car = Init.carMap.get(PlayerInfo.getInstance().CAR_ID);
+				CarData car = Init.carList.get(PlayerInfo.getInstance().CAR_ID);
 				// 部件数再加上车身本体，车身放在第0位
-				int modelCount = car.ownedCount + 1;
+				int modelCount = car.numChildren + 1;
 				m3DModels = new Object3D[modelCount];
 				m3DModelNames = new String[modelCount];
 				m3DModelFileNames = new String[modelCount];
 				m3DTextureNames = new String[modelCount];
 
 				// 得到车身名
-				m3DModelNames[0] = car.carName;
-				m3DModelFileNames[0] = car.carName;
-				m3DTextureNames[0] = car.modelName;
+				m3DModelNames[0] = car.modelName;
+				m3DModelFileNames[0] = car.modelName;
+				m3DTextureNames[0] = car.textureName;
 
 				// 得到车各个部件的名
-				for (int i = 0; i < car.ownedCount; i++) {
+				for (int i = 0; i < car.numChildren; i++) {
 					// The part index is added to the name, so two parts that use the same model
 					// file get different names.
-					m3DModelNames[i + 1] = car.parts[i].modelFile + i;
-					m3DModelFileNames[i + 1] = car.parts[i].modelFile;
-					m3DTextureNames[i + 1] = car.parts[i].textureName;
+					m3DModelNames[i + 1] = car.children[i].modelName + i;
+					m3DModelFileNames[i + 1] = car.children[i].modelName;
+					m3DTextureNames[i + 1] = car.children[i].textureName;
 				}
 
 				needCount += m3DModelNames.length * 2;
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseGameActivity implements //
 				if (this.mCurrentPage != null) {
 					this.mCurrentPage.onDataDirty(true);
 				}
-				CharacterData charInfo = Init.personMap
+				CharacterData charInfo = Init.personList
 						.get(PlayerInfo.getInstance().PERSON_ID);
 				AnimatedResource anim = ResourceManager
 						.getInstance().getAnimation(charInfo.getName());

@@ -335,7 +335,7 @@ public class CarFactory {
 	 * (carId, part id).
 	 */
 	private static void attachVisualParts(ModelComponent carModel, World world, CarAttribute ca) {
-		int partNum = ca.partCount;
+		int partNum = ca.parts == null ? 0 : ca.parts.length;
 		int carId = ca.carId;
 
 		for (int i = 0; i < partNum; ++i) {
@@ -834,7 +834,7 @@ public class CarFactory {
 	private static void setupCarModel(GameEntity car, CarAttribute ca, Asset[] carNpcConfigs,
 			PersonConfig personConfig, World walls, boolean useSharedTexture) {
 		ModelComponent bodyModel = createPositionedModel(walls,
-				ca.sharedTexture, ca.modelName, ca.subModelName, ca.position,
+				ca.sharedTexture, ca.modelName, ca.subName, ca.position,
 				useSharedTexture);
 		bodyModel.setFollowFrontFrom(ca.followFrontFrom);
 		Object3D body = bodyModel.getObject3d();

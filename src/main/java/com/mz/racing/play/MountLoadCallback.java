@@ -47,11 +47,11 @@ class MountLoadCallback implements AsyncLoading.OnFinishListener
 	{
 		// The result argument is not inspected; the model data is taken from the cache by file
 		// name.
-		Object3D myMotoMode = ModelLoader.createModel(Res.modelCache.getModelData(resource.file), true, true);
+		Object3D myMotoMode = ModelLoader.createModel(Res.modelCache.getModelData(resource.name), true, true);
 		myMotoMode.b(ResourceManager.getInstance().getMatrixEntry(resource.matrixName).matrix);
 
 		// 安装物必须在手动管理.
-		owner.mountModels.put(resource.file, myMotoMode);
+		owner.mountModels.put(resource.name, myMotoMode);
 		myMotoMode.b(true);
 		
 		// 设定安装物安装目标, 设定安装位置.

@@ -46,13 +46,13 @@ class MountsLoadCallback implements AsyncLoading.OnFinishListener
 			ModelResource obj = objs[i];
 			// Mounts sharing a file path share one key in mountModels, so only the last one
 			// created stays registered.
-			Object3D myMotoModel = ModelLoader.createModel(Res.modelCache.getModelData(obj.file), true, true);
+			Object3D myMotoModel = ModelLoader.createModel(Res.modelCache.getModelData(obj.name), true, true);
 			String boneID = itemInfos[i].getDescription();
 			String target = itemInfos[i].getCode();
 			myMotoModel.b(ResourceManager.getInstance().getMatrixEntry(obj.matrixName).matrix);
 			
 			// 安装物必须在手动管理.
-			owner.mountModels.put(obj.file, myMotoModel);
+			owner.mountModels.put(obj.name, myMotoModel);
 			myMotoModel.b(true);
 			
 			// 设定安装物安装目标, 设定安装位置.

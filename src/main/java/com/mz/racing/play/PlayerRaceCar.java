@@ -206,7 +206,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 		mComModel.usePlayerShader();
 
 		// 设置辅助转向
-		float carAffectRatio = Init.carInfos.get(PlayerInfo.getInstance().CAR_ID).getControl();
+		float carAffectRatio = Init.carList.get(PlayerInfo.getInstance().CAR_ID).getHandling();
 		    carAffectRatio += Util.getBonusRatio(PlayerInfo.getInstance().CAR_ID);
 	    
 	    setAssistDriveParams(ctlCfg.getAssistDrivePower(), ctlCfg.getAssistDriveAngle(), carAffectRatio);

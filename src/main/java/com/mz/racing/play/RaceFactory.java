@@ -320,7 +320,7 @@ public class RaceFactory
 		Asset[] downRates;
 		downRates = RaceFactory.pickRandomLights();
 		PoliceCar policeCar;
-		policeCar = GameSession.getInstance().getConfigs().getPoliceCar();
+		policeCar = GameSession.getInstance().getConfigs().getPoliceConfig();
 		Boost[] objs = null;
 		// Boosts are picked only for tracks with civilians, one per civilian.
 		if (env.hasCivilians) 
@@ -529,7 +529,7 @@ public class RaceFactory
 	
 	/* 从配置中随机抽取若干项，按原顺序返回 */
 	private static Asset[] pickRandomLights() {
-		Asset[] all = GameSession.getInstance().getConfigs().getAssets();
+		Asset[] all = GameSession.getInstance().getConfigs().getNpcConfigs();
 		int arrLen = all.length;
 		Map<Integer, Asset> set = new HashMap<Integer, Asset>();
 		int index = MathUtil.random.nextInt(arrLen);
@@ -559,7 +559,7 @@ public class RaceFactory
 	
 	/* 从道具库中随机抽选道具组 */
 	public static Boost[] pickRandomItems(int count) {
-		Boost[] all = GameSession.getInstance().getConfigs().getBoosts();
+		Boost[] all = GameSession.getInstance().getConfigs().getCivilConfigs();
 		int k = all.length;
 		// Draws with replacement, so the same boost can appear several times. A count of 0 gives
 		// an empty array, and an empty boost list with a positive count throws from nextInt.
@@ -571,7 +571,7 @@ public class RaceFactory
 	}
 	/* 获取赛道的加速带配置信息 */
 	public static Upgrade getTrackInfo() {
-		return GameSession.getInstance().getConfigs().getUpgrade();
+		return GameSession.getInstance().getConfigs().getBigCarConfig();
 	}
 	
 	/* 查询当前用户所配置的部件 */

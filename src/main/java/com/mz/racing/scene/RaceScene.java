@@ -145,7 +145,7 @@ public final class RaceScene extends Scene {
         return "preload/preload.xml";
     }
     private void startRace() {
-        race = RaceFactory.createRace(this, GameSession.getInstance().getRaceSetup().getRaceConfig());
+        race = RaceFactory.createRace(this, GameSession.getInstance().getRaceSetup().getDescriptor());
         GameInterface.getInstance().setRace(race);
     }
     private void setupSky() {

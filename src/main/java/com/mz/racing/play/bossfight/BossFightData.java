@@ -254,7 +254,7 @@ public class BossFightData extends RaceScene {
             // Random car, never the first entry
             int rand = MathUtil.randomInt(allCars.length - 2) + 1;
             resMgr.markInUse(allCars[rand].modelName, 3);
-            resMgr.markInUse(allCars[rand].textureName, 1);
+            resMgr.markInUse(allCars[rand].iconName, 1);
             for (CarAttribute.PartInfo part : allCars[rand].parts) {
                 if (part != null) {
                     resMgr.markInUse(part.name, 2);

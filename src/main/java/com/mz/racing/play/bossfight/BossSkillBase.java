@@ -76,15 +76,15 @@ public class BossSkillBase implements Serializable {
 	}
 
 	/**
-	 * The record's boneNames list is assigned itself, so this skill and the record share it.
+	 * The record's tags (bone names) list is assigned itself, so this skill and the record share it.
 	 */
 	public void initTime(RaceConfig.ProgressRecord record) {
-		mFireTime = record.fireTime;
-		mCoolDownTime = record.coolDownTime;
-		mSkillTextureName = record.textureName;
-		mSkillModelName = record.modelName;
-		mSkillBoneNames = record.boneNames;
-		mDefultBoss = record.defaultBoss;
+		mFireTime = record.createdTime;
+		mCoolDownTime = record.updatedTime;
+		mSkillTextureName = record.localPath;
+		mSkillModelName = record.remotePath;
+		mSkillBoneNames = record.tags;
+		mDefultBoss = record.enabled;
 	}
 
 	/**

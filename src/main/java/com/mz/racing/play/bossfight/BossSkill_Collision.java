@@ -209,7 +209,7 @@ public class BossSkill_Collision extends BossSkillLaunchBase{
 
 		float halfBossWidth = mBossAi.mBossModel.widthX/2;
 		
-		float cilk=com.mz.jpctl.math.VectorUtil.distanceSquared(PlayerPosition, BossPosition);
+		float cilk=com.mz.jpctl.math.VectorMath.distanceSquared(PlayerPosition, BossPosition);
 		
 		Object3D playerObj = mBossAi.mPlayerModel.getObject3d();
 		// The bodies must be within touching distance and the player must be inside the boss's

@@ -116,7 +116,7 @@ public final class RaceCameraSystem extends RaceSystem implements Race.MessageLi
 
         getGameContext().getScene().setCamera(this.camera);
         
-        cameraConfig = GameSession.getInstance().getCameraConfig().getConfig("main");
+        cameraConfig = GameSession.getInstance().getCameraConfig().find("main");
         
         float dis = cameraConfig.getDistance(), hei = cameraConfig.getHeight();
         float sf = cameraConfig.getSmoothFactor(), lookAtFactorY = cameraConfig.getLookAtFactorY();

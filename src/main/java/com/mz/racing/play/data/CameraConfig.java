@@ -80,4 +80,22 @@ public class CameraConfig {
     public float getSmoothing() {
         return smoothing;
     }
+
+    // The follow camera's names for the config slots: lookAhead, the smoothing, the pitch slot and
+    // the lag.
+    public float getLookAtFactorY() {
+        return yaw;
+    }
+
+    public float getSmoothFactor() {
+        return smoothing;
+    }
+
+    public float getXyRatio() {
+        return pitch;
+    }
+
+    public float getShake() {
+        return lag;
+    }
 }

@@ -35,6 +35,15 @@ public class CarAttribute {
 		public SimpleVector pivot;
 		
 		public Map<EItemType, ItemInfo> itemMap;
+
+		// Set while the race builds the car.
+		public SimpleVector position = new SimpleVector();
+		public SimpleVector rotation = new SimpleVector();
+		public SimpleVector direction = new SimpleVector();
+		public float maxSpeed, maxPower, acceleration, weight;
+		public boolean followFrontFrom, sharedTexture, playerState;
+		public int level;
+		public String label;
 		//车的等级
 		public enum  EGrade{
 			A,B,C,D,

@@ -27,7 +27,7 @@ public final class CarCatalog {
         return attributes[attributeId].parts;
     }
     public String getName(int id) {
-        return attributes[id].title;
+        return attributes[id].name;
     }
     public String getLabel(int id) {
         return attributes[id].label;
@@ -49,5 +49,44 @@ public final class CarCatalog {
     }
     public CarAttribute.SkillInfo[] getUpgrades(int skillId) {
         return attributes[skillId].skills;
+    }
+    public CarAttribute getAttribute(int id) {
+        return attributes[id];
+    }
+    public CarAttribute[] toArray() {
+        return attributes;
+    }
+    public String getModel(int id) {
+        return attributes[id].modelName;
+    }
+    /** The texture, which the configs pass in the icon slot. */
+    public String getTexture(int id) {
+        return attributes[id].iconName;
+    }
+    public int getGrade(int id) {
+        return attributes[id].grade.ordinal();
+    }
+    public CarAttribute.PartInfo[] getParts(int id) {
+        return attributes[id].parts;
+    }
+    public CarAttribute.SkillInfo[] getSkills(int id) {
+        return attributes[id].skills;
+    }
+    public CarAttribute.SkillInfo[] getSkillInfos(int id) {
+        return attributes[id].skills;
+    }
+    /** The lamp (pipe) count, which the configs pass in the price slot. */
+    public int getLampCount(int id) {
+        return attributes[id].price;
+    }
+    /** Parts keep their model in name, their bone in desc and their tag in icon. */
+    public String getPartModel(int id, int partId) {
+        return attributes[id].parts[partId].name;
+    }
+    public String getPartBone(int id, int partId) {
+        return attributes[id].parts[partId].desc;
+    }
+    public String getPartTag(int id, int partId) {
+        return attributes[id].parts[partId].icon;
     }
 }

@@ -28,6 +28,19 @@ public class EquipCarInfo implements Serializable {
 		return mIndex;
 	}
 	
+	public int getCarId() {
+		return mIndex;
+	}
+
+	public int getId() {
+		return mIndex;
+	}
+
+	/** The car's state in the race: whether it is enhanced. */
+	public boolean getState() {
+		return mIsEnhanced;
+	}
+
 	/**
 	 * 增强特效
 	 */

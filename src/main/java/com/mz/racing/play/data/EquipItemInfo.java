@@ -173,6 +173,22 @@ public class EquipItemInfo implements Serializable{
 		throw new RuntimeException("错误的道具类型: " + type );
 	}
 	
+	public EquipItem[] getItems() {
+		return getItemArray();
+	}
+
+	public boolean isEquipped(int type) {
+		return isItemEnable(type);
+	}
+
+	public int getCount(int type) {
+		return getItemNum(type);
+	}
+
+	public boolean hasItem(EItemType type) {
+		return isTypeEnable(type);
+	}
+
 	/**
 	 * 查找 type 类型的道具是否可用
 	 */

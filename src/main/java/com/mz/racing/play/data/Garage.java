@@ -155,6 +155,42 @@ public class Garage {
             public float getScale() {
                 return scale;
             }
+            // The rule file's attributes, stored in the fields the AI rules read.
+            protected boolean unlimited;
+            public void setCarry(int carry) {
+                setLevel(carry);
+            }
+            public void setCooldown(long cooldown) {
+                setTimestamp(cooldown);
+            }
+            public void setUnlimit(boolean unlimit) {
+                unlimited = unlimit;
+            }
+            public void setAttackInRange(boolean attackInRange) {
+                setLocked(attackInRange);
+            }
+            public void setBehindRanking(int ranking) {
+                setMaxLevel(ranking);
+            }
+            public void setBehindTime(long time) {
+                setStartTime(time);
+            }
+            public void setDescription(String desc) {
+                setTitle(desc);
+            }
+            public void setFlag(String flag) {
+                setSubtitle(flag);
+            }
+            public void setAheadTime(long time) {
+                setStartTime(time);
+                setEndTime(time);
+            }
+            public void setPercent(float percent) {
+                setScale(percent);
+            }
+            public float getMultiplier() {
+                return getScale();
+            }
         }
         /**
          * The start time lives in startTime2, so the inherited startTime field stays -1. Read it

@@ -18,6 +18,14 @@ public class PersonTable {
 	public PersonConfig getPerson(int index) {
 		return persons[index];
 	}
+
+	public PersonConfig getConfig(int index) {
+		return persons[index];
+	}
+
+	public PersonConfig[] toArray() {
+		return persons;
+	}
 	
 	
 }

@@ -47,6 +47,27 @@ public class PlayerData implements Serializable{
 		return mEquipItemInfo;
 	}
 
+	// The race code's names for the same records.
+	public EquipCarInfo getCarInfo() {
+		return getEquipCarInfo();
+	}
+
+	public EquipCarInfo getCurrentCar() {
+		return getEquipCarInfo();
+	}
+
+	public EquipCarInfo getSelectedCar() {
+		return getEquipCarInfo();
+	}
+
+	public EquipItemInfo getEquipInfo() {
+		return getEquipItemInfo();
+	}
+
+	public EquipPersonInfo getPersonInfo() {
+		return getEquipPersonInfo();
+	}
+
 	public EquipPersonInfo getEquipPersonInfo() {
 		Assertions.check(mEquipPersonInfo);
 		return mEquipPersonInfo;

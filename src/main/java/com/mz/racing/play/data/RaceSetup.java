@@ -1,6 +1,8 @@
 package com.mz.racing.play.data;
 
+import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
+import com.mz.racing.play.task.RaceTask;
 
 public class RaceSetup {
 	
@@ -40,5 +42,26 @@ public class RaceSetup {
 
     public boolean isDirty(){
         return dirty;
+    }
+
+    private boolean introStarted;
+
+    /** The camera stays where the race set it instead of following the player. */
+    public boolean isFixedView() {
+        return false;
+    }
+
+    public boolean isIntroStarted() {
+        return introStarted;
+    }
+
+    public void setIntroStarted(boolean introStarted) {
+        this.introStarted = introStarted;
+    }
+
+    /** What the level's task asks, or "" when it has none. */
+    public String getMissionText() {
+        RaceTask task = GameInterface.getInstance().getCurrentLevelConfig().getTask();
+        return task == null ? "" : task.getDescription();
     }
 }

@@ -29,7 +29,7 @@ public class UnlockCarReward extends Reward {
 			PlayerInfo.getInstance().unlockCar(context, carIndex);
 		} else if (carIndex == -1) {
 			for (int i = 0; i < Init.carList.size(); i++) {
-				PlayerInfo.getInstance().unlockCar(context, Init.carList.get(i).getId());
+				PlayerInfo.getInstance().unlockCar(context, Init.carList.get(i).getCarId());
 			}
 		}
 	}

@@ -140,6 +140,33 @@ public abstract class RaceTask extends TaskBase
     
     public abstract int getTargetId();
 
+    /** The task's target picture, shown as its icon and as the pause dialog's background. */
+    public int getIconRes()
+    {
+        return getTargetId();
+    }
+
+    public int getBackgroundResId()
+    {
+        return getTargetId();
+    }
+
+    public String getTaskType()
+    {
+        return typeName;
+    }
+
+    public boolean isFinished()
+    {
+        return finished;
+    }
+
+    /** A timed task's star holds only if the race ends in time. */
+    public boolean isProvisional()
+    {
+        return timed;
+    }
+
     /**
      * Resets the task for a new attempt.
      */

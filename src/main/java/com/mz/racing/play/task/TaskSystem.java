@@ -5,6 +5,8 @@ import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ESystemType;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.RaceSystem;
+import com.mz.racing.play.data.GameSession;
+import com.mz.racing.play.data.RaceSetup;
 import com.mz.racing.report.ReportEvents;
 import com.mz.racing.report.ReportHelper;
 import com.mz.racing.scene.level.LevelManager.EStar;
@@ -31,6 +33,10 @@ public class TaskSystem extends RaceSystem {
 
 	public RaceTask getTask() {
 		return task;
+	}
+
+	public RaceSetup getRaceSetup() {
+		return GameSession.getInstance().getRaceSetup();
 	}
 
 	public TaskSystem(Race race) {

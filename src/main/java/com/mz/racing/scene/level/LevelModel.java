@@ -217,6 +217,46 @@ public class LevelModel {
 
 	}
 
+	/** A passed level unlocks what follows it. */
+	public void markPassed() {
+		completeAndUnlockNext();
+	}
+
+	/** A level without a task is finished as passed. */
+	public void finishLevel() {
+		completeAndUnlockNext();
+	}
+
+	public RaceTask getTask() {
+		return raceTask;
+	}
+
+	/** The AI strength of the level's race. */
+	public int getLevel() {
+		return aiStrength;
+	}
+
+	public int getMapIcon() {
+		return imgRes;
+	}
+
+	/** Reward values: the first three-star gold, then the one- to three-star values. */
+	public int getBaseValue() {
+		return firstThreeStarGold;
+	}
+
+	public int getFirstPowerValue() {
+		return starValues[0];
+	}
+
+	public int getSecondPowerValue() {
+		return starValues[1];
+	}
+
+	public int getThirdPowerValue() {
+		return starValues[2];
+	}
+
 	public void addEvent(LevelManager.LevelEvent ev) {
 		if (events == null) {
 			events = new ArrayList<LevelManager.LevelEvent>();

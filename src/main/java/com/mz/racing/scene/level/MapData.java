@@ -21,6 +21,14 @@ public class MapData {
 		return models;
 	}
 
+	public List<LevelModel> getLevelList() {
+		return models;
+	}
+
+	public List<LevelModel> getModelList() {
+		return models;
+	}
+
 	/**
 	 * Unlike LevelManager.findModel, this skips null entries, but it throws when models was never
 	 * set, which is the case for a map without model tags.

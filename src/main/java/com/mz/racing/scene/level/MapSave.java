@@ -46,6 +46,31 @@ public class MapSave implements Serializable {
 	public void setModelList(List<ModelSave> list) {
 		mModelList = list;
 	}
+
+	// The menu and save code's names for the same id and list.
+	public int getId() {
+		return mMapid;
+	}
+
+	public void setId(int mapid) {
+		mMapid = mapid;
+	}
+
+	public List<ModelSave> getModelSaves() {
+		return mModelList;
+	}
+
+	public void setModelSaves(List<ModelSave> list) {
+		mModelList = list;
+	}
+
+	public List<ModelSave> getModels() {
+		return mModelList;
+	}
+
+	public void setModels(List<ModelSave> list) {
+		mModelList = list;
+	}
 	
 	
 }

@@ -59,4 +59,43 @@ public class ModelSave implements Serializable {
 	public void setSuccessTaskId(int[] ts) {
 		successTaskId = ts;
 	}
+
+	public void setValues(int[] ts) {
+		setSuccessTaskId(ts);
+	}
+
+	public void setModelId(int index) {
+		modelindex = index;
+	}
+
+	public int getIndex() {
+		return modelindex;
+	}
+
+	public int getStars() {
+		return mMaxStar;
+	}
+
+	/** Overwrites the stars, whatever the best so far. */
+	public void setStars(int star) {
+		mMaxStar = star;
+	}
+
+	/** Records a finished race: keeps the best stars and ranking. */
+	public void saveStars(int star) {
+		updateStar(star);
+	}
+
+	/** The best ranking, 1 to 3; 0 until the level has been finished. */
+	public int getCupResult() {
+		return mRanking;
+	}
+
+	public int getFlag() {
+		return mRanking;
+	}
+
+	public int getLeftCount() {
+		return mRanking;
+	}
 }

@@ -26,9 +26,9 @@ public class DoubleRewardDialog extends BaseDialog {
 		// The map's person id both indexes Init.personList and selects the avatar, so it must lie
 		// within that list.
 		int personId = LevelManager.getInstance().findMap(info.mRewardMapId).getPersonId();
-		String personName = activity.getResources().getString(Init.personList.get(personId).getNameId());
+		String personName = activity.getResources().getString(Init.personList.get(personId).getRank());
 		if(personName == null){
-			throw new RuntimeException("Error: Not find stringId by name: "+Init.personList.get(personId).getNameId());
+			throw new RuntimeException("Error: Not find stringId by name: "+Init.personList.get(personId).getRank());
 		}
 		// Label is the person name followed by "的关卡" and the model index, e.g. a trailing "的关卡3".
 		personName += "的关卡"+info.mRewardMapModelIndex;

@@ -39,16 +39,16 @@ public class CarData {
     public CarAttribute.EGrade grade = CarAttribute.EGrade.D;
 
 	public class ResourceRef {
-		public String name;
-		public String path;
-		public String type;
+		public String modelName;
+		public String textureName;
+		public String boneName;
 	}
 
 	public String modelName;
-	public String carName;
+	public String textureName;
 
 	/**
-	 * The value lists start empty, while itemsByType and resourceRefs start null.
+	 * The value lists start empty, while mounts and children start null.
 	 */
 	public ArrayList<Float> accelValues = new ArrayList<>();
 	public ArrayList<Float> handlingValues = new ArrayList<>();
@@ -56,10 +56,10 @@ public class CarData {
 	public ArrayList<Float> armorValues = new ArrayList<>();
 	public ArrayList<Float> nitroValues = new ArrayList<>();
 
-	public Map<EItemType, ItemInfo> itemsByType;
-	public ResourceRef[] resourceRefs;
+	public Map<EItemType, ItemInfo> mounts;
+	public ResourceRef[] children;
 
-	public int ownedCount;
+	public int numChildren;
 
 	public float getAcceleration() {
 		return acceleration;
@@ -76,7 +76,7 @@ public class CarData {
 		return level;
 	}
 
-	public float getDurability() {
+	public float getSpeed() {
 		return durability;
 	}
 
@@ -136,7 +136,7 @@ public class CarData {
 		this.level = level;
 	}
 
-	public void setDurability(float durability) {
+	public void setSpeed(float durability) {
 		this.durability = durability;
 	}
 

@@ -111,13 +111,13 @@ public class Init {
 
 		{
 			String name = parser.getName();
-			int[] skillIds = info.skillTree.getSkillIds();
+			int[] skillIds = info.skillTree.keys();
 			for (int skillId : skillIds) {
 				if (parser.getName().equals(Skill.getSkillName(skillId))) {
-					info.skillTree.setLevel(skillId,
+					info.skillTree.setValue(skillId,
 							Integer.parseInt(parser.nextText()));
 					DebugLog.log("gold", "技能 - " + name + ": "
-							+ info.skillTree.getLevel(skillId));
+							+ info.skillTree.getValue(skillId));
 					handled = true;
 					break;
 				}
@@ -148,7 +148,7 @@ public class Init {
 				String name = parser.getName();
 				Assertions.notNull(name);
 				if ("money".equals(name)) {
-					info.setMoney(Integer.parseInt(parser.nextText()));
+					info.setGold(Integer.parseInt(parser.nextText()));
 				} else if ("cup".equals(name)) {
 					info.setCup(Integer.parseInt(parser.nextText()));
 				} else if ("buynewplayergift".equals(name)) {
@@ -307,10 +307,10 @@ public class Init {
 					if ("attribute".equals(parser.getName())) {
 						valueGroup = new ValueGroup();
 					} else if ("attri_type".equals(parser.getName())) {
-						valueGroup.setType(parser.nextText());
+						valueGroup.setUnit(parser.nextText());
 
 					} else if ("attri_name".equals(parser.getName())) {
-						valueGroup.setName(parser.nextText());
+						valueGroup.setLabel(parser.nextText());
 						;
 					} else if ("attri_level".equals(parser.getName())) {
 						valueGroup.getValues().add(
@@ -318,7 +318,7 @@ public class Init {
 					} else if ("car".equals(parser.getName())) {
 						carData = new CarData();
 					} else if ("id".equals(parser.getName())) {
-						carData.setId(Integer.parseInt(parser.nextText()));
+						carData.setCarId(Integer.parseInt(parser.nextText()));
 						;
 					} else if ("grade".equals(parser.getName())) {
 						// The text must exactly match a constant name; anything else throws and
@@ -330,45 +330,45 @@ public class Init {
 						int resId = context.getResources()
 								.getIdentifier(parser.nextText(), "drawable",
 										context.getPackageName());
-						carData.setImageRes(resId);
+						carData.setLevel(resId);
 					} else if ("max_speed".equals(parser.getName())) {
-						carData.setMaxSpeed(Float.parseFloat(parser.nextText()));
+						carData.setSpeed(Float.parseFloat(parser.nextText()));
 					} else if ("acceleration".equals(parser.getName())) {
 						carData.setAcceleration(Float.parseFloat(parser.nextText()));
 					} else if ("control".equals(parser.getName())) {
-						carData.setControl(Float.parseFloat(parser.nextText()));
+						carData.setHandling(Float.parseFloat(parser.nextText()));
 					} else if ("price".equals(parser.getName())) {
-						carData.setPrice(Integer.parseInt(parser.nextText()));
+						carData.setWheelLevel(Integer.parseInt(parser.nextText()));
 					} else if ("name".equals(parser.getName())) {
 						int resId = context.getResources().getIdentifier(
 								parser.nextText(), "string",
 								context.getPackageName());
-						carData.setNameRes(resId);
+						carData.setPower(resId);
 					} else if ("unlock_cups".equals(parser.getName())) {
-						carData.setUnlockCups( Integer.parseInt( parser.nextText() ) );
+						carData.setBodyLevel( Integer.parseInt( parser.nextText() ) );
 					}else if ("unlock_mapid".equals(parser.getName())) {
-						carData.setUnlockMapId( Integer.parseInt( parser.nextText() ) );
+						carData.setUpgradeCount( Integer.parseInt( parser.nextText() ) );
 					}else if ("unlock_mapindex".equals(parser.getName())) {
-						carData.setUnlockMapIndex( Integer.parseInt( parser.nextText() ) );
+						carData.setRank( Integer.parseInt( parser.nextText() ) );
 					}  else if ("unlockcar_of_maps".equals(parser.getName())) {
-						carData.setUnlockCarOfMaps( Boolean.parseBoolean( parser.nextText() ) );
+						carData.setOwned( Boolean.parseBoolean( parser.nextText() ) );
 					}else if ("price_rmb".equals(parser.getName())) {
-						carData.setRmbPrice( Integer.parseInt( parser.nextText() ) );
+						carData.setEngineLevel( Integer.parseInt( parser.nextText() ) );
 					} else if ("price_diamond".equals(parser.getName())) {
-						carData.setDiamondPrice( Integer.parseInt( parser.nextText() ) );
+						carData.setBrakeLevel( Integer.parseInt( parser.nextText() ) );
 					} else if ("enhance_price".equals(parser.getName())) {
-						carData.setEnhancePrice( Integer.parseInt( parser.nextText() ) );
+						carData.setStar( Integer.parseInt( parser.nextText() ) );
 					} else if ("enhance_rmb".equals(parser.getName())) {
-						carData.setEnhanceRmbPrice( Integer.parseInt( parser.nextText() ) );
+						carData.setRarityLevel( Integer.parseInt( parser.nextText() ) );
 					}else if ("enhance_diamond".equals(parser.getName())) {
-						carData.setEnhanceDiamondPrice( Integer.parseInt( parser.nextText() ) );
+						carData.setSortOrder( Integer.parseInt( parser.nextText() ) );
 					} else if ("power".equals(parser.getName())) {
-						carData.setPower(Integer.parseInt(parser.nextText()));
+						carData.setExp(Integer.parseInt(parser.nextText()));
 					} else if ("power_enchanced".equals(parser.getName())) {
-						carData.setPowerEnhanced(Integer.parseInt(parser.nextText()));
+						carData.setExtraPoints(Integer.parseInt(parser.nextText()));
 					} else if ("fragment".equals(parser.getName())) {
 						// The number in the file is 1-based: fragment 3 sets index 2.
-						carData.setFragment(Integer.parseInt(parser.nextText()) - 1, true);
+						carData.setSlotFlag(Integer.parseInt(parser.nextText()) - 1, true);
 					} else if ("num_children".equals(parser.getName())) {
 						carData.numChildren = Integer.parseInt(parser.nextText());
 						carData.children = new CarData.ResourceRef[carData.numChildren];
@@ -450,18 +450,18 @@ public class Init {
 						// An unknown name is ignored.
 						String attribute = parser.nextText();
 						for (ValueGroup valueGroup2 : valueList) {
-							if (attribute.equals(valueGroup2.getName())) {
-								String type = valueGroup2.getType();
+							if (attribute.equals(valueGroup2.getLabel())) {
+								String type = valueGroup2.getUnit();
 								if ("en_cost".equals(type)) {
-									carData.setEnergyCostLevels(valueGroup2.getValues());
+									carData.addAccelValues(valueGroup2.getValues());
 								} else if ("max_speed".equals(type)) {
-									carData.setMaxSpeedLevels(valueGroup2.getValues());
+									carData.addHandlingValues(valueGroup2.getValues());
 								} else if ("acc".equals(type)) {
-									carData.setAccelerationLevels(valueGroup2.getValues());
+									carData.addArmorValues(valueGroup2.getValues());
 								} else if ("rotate_speed".equals(type)) {
-									carData.setRotateSpeedLevels(valueGroup2.getValues());
+									carData.addNitroValues(valueGroup2.getValues());
 								} else if ("grivaty_level".equals(type)) {
-									carData.setGravityLevels(valueGroup2.getValues());
+									carData.addBrakeValues(valueGroup2.getValues());
 								}
 								break;
 							}
@@ -519,74 +519,74 @@ public class Init {
 					if ("attribute".equals(parser.getName())) {
 						valueSet = new ValueSet();
 					} else if ("attri_name".equals(parser.getName())) {
-						valueSet.setName(parser.nextText());
+						valueSet.setLabel(parser.nextText());
 					} else if ("attri_desc".equals(parser.getName())) {
-						valueSet.setDesc(parser.nextText());
+						valueSet.setUnit(parser.nextText());
 					} else if ("attri_level".equals(parser.getName())) {
 						valueSet.getValues().add(
 								Float.parseFloat(parser.nextText()));
 					} else if ("skill".equals(parser.getName())) {
 						upgradeInfo = new UpgradeInfo();
 					} else if ("skill_name".equals(parser.getName())) {
-						upgradeInfo.setName(parser.nextText());
+						upgradeInfo.setTitle(parser.nextText());
 					} else if ("skill_desc".equals(parser.getName())) {
-						upgradeInfo.setDesc(parser.nextText());
+						upgradeInfo.setCode(parser.nextText());
 					} else if ("skill_level".equals(parser.getName())) {
 						upgradeInfo.setLevel(Integer.parseInt(parser.nextText()));
 					} else if ("skill_img".equals(parser.getName())) {
 						int resId = context.getResources()
 								.getIdentifier(parser.nextText(), "drawable",
 										context.getPackageName());
-						upgradeInfo.setImageRes(resId);
+						upgradeInfo.setCost(resId);
 					} else if ("person".equals(parser.getName())) {
 						characterData = new CharacterData();
 					} else if ("person_id".equals(parser.getName())) {
-						characterData.setId(Integer.parseInt(parser.nextText()));
+						characterData.setCharacterId(Integer.parseInt(parser.nextText()));
 						;
 					} else if ("person_name".equals(parser.getName())) {
 						int resId = context.getResources().getIdentifier(
 								parser.nextText(), "string",
 								context.getPackageName());
-						characterData.setNameRes(resId);
+						characterData.setRank(resId);
 					} else if ("person_avatar".equals(parser.getName())) {
 						int resId = context.getResources()
 								.getIdentifier(parser.nextText(), "drawable",
 										context.getPackageName());
-						characterData.setAvatarRes(resId);
+						characterData.setStars(resId);
 					} else if ("person_model".equals(parser.getName())) {
-						characterData.setModel(parser.nextText());
+						characterData.setName(parser.nextText());
 					} else if ("person_texture".equals(parser.getName())) {
-						characterData.setTexture(parser.nextText());
+						characterData.setTitle(parser.nextText());
 					} else if ("person_price".equals(parser.getName())) {
-						characterData.setPrice( Integer.parseInt( parser.nextText() )); 
+						characterData.setHp( Integer.parseInt( parser.nextText() )); 
 					} else if ("person_unlock_map".equals(parser.getName())) {
-						characterData.setUnlockMap( Integer.parseInt( parser.nextText() )); 
+						characterData.setDefense( Integer.parseInt( parser.nextText() )); 
 					} else if ("person_lock_desc".equals(parser.getName())) {
-						characterData.setLockDesc( parser.nextText() ); 
+						characterData.setSkillName( parser.nextText() ); 
 					} else if ("gain_attri".equals(parser.getName())) {
 						String attribute = parser.nextText();
 						// As with cars, attributes and skills are matched only against blocks
 						// already closed. Definitions must therefore come before the persons that
 						// gain them, and an unmatched name is skipped without a log.
 						for (ValueSet valueSet2 : valueList) {
-							if (valueSet2.getName().equals(attribute)) {
-								characterData.getAttributes().add(
-										valueSet2.toAttribute());
+							if (valueSet2.getLabel().equals(attribute)) {
+								characterData.getSkills().add(
+										valueSet2.copy());
 								break;
 							}
 						}
 					} else if ("gain_skill".equals(parser.getName())) {
 						String name = parser.nextText();
 						for (UpgradeInfo upgradeInfo2 : skillList) {
-							if (upgradeInfo2.getName().equals(name)) {
-								characterData.getSkills().add(
-										upgradeInfo2.toSkill());
+							if (upgradeInfo2.getTitle().equals(name)) {
+								characterData.getEquips().add(
+										upgradeInfo2.copy());
 								break;
 							}
 						}
 					}  else if ("person_level".equals(parser.getName())) {
 						// Each person_level tag appends, so levels keep their file order.
-						characterData.getLevels().add(Integer.parseInt(parser.nextText()));
+						characterData.getUnlockIds().add(Integer.parseInt(parser.nextText()));
 					}
 					break;
 				case XmlPullParser.END_TAG:
@@ -637,23 +637,23 @@ public class Init {
 					} else if ("name".equals(parser.getName())) {
 						raceConfig.setName(parser.nextText());
 					} else if ("ai".equals(parser.getName())) {
-						raceConfig.setAi(parser.nextText());
+						raceConfig.setIcon(parser.nextText());
 					} else if ("hp".equals(parser.getName())) {
-						raceConfig.setHp(Float.parseFloat(parser.nextText()));
+						raceConfig.setPrice(Float.parseFloat(parser.nextText()));
 					} else if ("model_name".equals(parser.getName())) {
-						raceConfig.setModelName(parser.nextText());
+						raceConfig.setCategory(parser.nextText());
 
 					} else if ("texture_name".equals(parser.getName())) {
-						raceConfig.setTextureName(parser.nextText());
+						raceConfig.setDescription(parser.nextText());
 					} else if ("scale".equals(parser.getName())) {
-						raceConfig.setScale(Float.parseFloat(parser.nextText()));
+						raceConfig.setRating(Float.parseFloat(parser.nextText()));
 					} else if ("load_npc".equals(parser.getName())) {
-						raceConfig.setLoadNpc(Integer.parseInt(parser.nextText()));
+						raceConfig.setCount(Integer.parseInt(parser.nextText()));
 
 					} else if ("load_civilian".equals(parser.getName())) {
-						raceConfig.setLoadCivilian(Integer.parseInt(parser.nextText()));
+						raceConfig.setSpeed(Integer.parseInt(parser.nextText()));
 					} else if ("num_children".equals(parser.getName())) {
-						raceConfig.setNumChildren(Integer.parseInt(parser.nextText()));
+						raceConfig.setLevel(Integer.parseInt(parser.nextText()));
 						// The array length comes from getLevel(), not directly from the parsed
 						// number. Child tags then fill it first-free-slot, and child_* values go
 						// to the latest filled slot, as for cars.
@@ -672,7 +672,7 @@ public class Init {
 							subItem = raceConfig.getSubItems()[i];
 						}
 						if (subItem != null)
-							subItem.modelName = parser.nextText();
+							subItem.icon = parser.nextText();
 					} else if ("child_name".equals(parser.getName())) {
 						RaceConfig.SubItem subItem = null;
 						for (int i = 0; i < raceConfig.getSubItems().length; i++) {
@@ -688,7 +688,7 @@ public class Init {
 							subItem = raceConfig.getSubItems()[i];
 						}
 						if (subItem != null)
-							subItem.textureName = parser.nextText();
+							subItem.text = parser.nextText();
 					} else if ("child_bind_to_bone".equals(parser.getName())) {
 						RaceConfig.SubItem subItem = null;
 						for (int i = 0; i < raceConfig.getSubItems().length; i++) {
@@ -696,9 +696,9 @@ public class Init {
 							subItem = raceConfig.getSubItems()[i];
 						}
 						if (subItem != null)
-							subItem.boneName = parser.nextText();
+							subItem.value = parser.nextText();
 					} else if ("num_stages".equals(parser.getName())) {
-						raceConfig.setNumStages(Integer.parseInt(parser.nextText()));
+						raceConfig.setMaxCount(Integer.parseInt(parser.nextText()));
 						// Sized by getMaxCount(). Each stage tag takes the first free slot, and
 						// the stage_* tags below apply to the latest filled stage.
 						raceConfig.setStages(new RaceConfig.Stage[raceConfig.getMaxCount()]);
@@ -716,7 +716,7 @@ public class Init {
 							stage = raceConfig.getStages()[i];
 						}
 						if (stage != null)
-							stage.style = parser.nextText();
+							stage.title = parser.nextText();
 					} else if ("stage_id".equals(parser.getName())) {
 						RaceConfig.Stage stage = null;
 						for (int i = 0; i < raceConfig.getStages().length; i++) {
@@ -724,7 +724,7 @@ public class Init {
 							stage = raceConfig.getStages()[i];
 						}
 						if (stage != null)
-							stage.id = Integer.parseInt(parser.nextText());
+							stage.stageId = Integer.parseInt(parser.nextText());
 					} else if ("skill_use_cold_down".equals(parser.getName())) {
 						RaceConfig.Stage stage = null;
 						for (int i = 0; i < raceConfig.getStages().length; i++) {
@@ -732,26 +732,26 @@ public class Init {
 							stage = raceConfig.getStages()[i];
 						}
 						if (stage != null)
-							stage.skillCoolDown = Long.parseLong(parser.nextText());
+							stage.duration = Long.parseLong(parser.nextText());
 					} else if ("stage_skill".equals(parser.getName())) {
 						// A stage_skill gathers its fields from the following tags and is stored
 						// into the current stage at its closing tag. skill_name, skill_fire_time
 						// and the other progress tags outside a stage_skill meet a null progress.
 						progress = new RaceConfig.ProgressRecord();
 					} else if ("skill_name".equals(parser.getName())) {
-						progress.name = parser.nextText();
+						progress.key = parser.nextText();
 					} else if ("skill_fire_time".equals(parser.getName())) {
-						progress.fireTime = Long.parseLong(parser.nextText());
+						progress.createdTime = Long.parseLong(parser.nextText());
 					} else if ("stage_conv".equals(parser.getName())) {
 						levelInfo = new RaceConfig.LevelInfo();
 					} else if ("map_id".equals(parser.getName())) {
-						levelInfo.mapId = Integer.parseInt(parser.nextText());
+						levelInfo.min = Integer.parseInt(parser.nextText());
 					} else if ("model_id".equals(parser.getName())) {
-						levelInfo.modelId = Integer.parseInt(parser.nextText());
+						levelInfo.max = Integer.parseInt(parser.nextText());
 					} else if ("conversation".equals(parser.getName())) {
-						levelInfo.conversation=parser.nextText();
+						levelInfo.label=parser.nextText();
 					} else if ("skill_cool_down_time".equals(parser.getName())) {
-						progress.coolDownTime = Long.parseLong(parser.nextText());
+						progress.updatedTime = Long.parseLong(parser.nextText());
 					} else if ("stage_hp".equals(parser.getName())) {
 						RaceConfig.Stage stage = null;
 						for (int i = 0; i < raceConfig.getStages().length; i++) {
@@ -759,23 +759,23 @@ public class Init {
 							stage = raceConfig.getStages()[i];
 						}
 						if (stage != null)
-							stage.hp = Integer.parseInt(parser.nextText());
+							stage.difficulty = Integer.parseInt(parser.nextText());
 					} else if ("skill_texture_name".equals(parser.getName())) {
-						progress.textureName = parser.nextText();
+						progress.localPath = parser.nextText();
 					} else if ("skill_model_name".equals(parser.getName())) {
-						progress.modelName = parser.nextText();
+						progress.remotePath = parser.nextText();
 					} else if ("skill_bones_name_01".equals(parser.getName())) {
 						// Both bone tags append to one list, so list order follows the file, not
 						// the 01/02 suffix.
-						progress.boneNames.add(parser.nextText());
+						progress.tags.add(parser.nextText());
 					} else if ("skill_bones_name_02".equals(parser.getName())) {
-						progress.boneNames.add(parser.nextText());
+						progress.tags.add(parser.nextText());
 					} else if ("skill_used_boss_defult".equals(parser.getName())) {
-						progress.usedByBossDefault = Boolean.parseBoolean(parser.nextText());
+						progress.enabled = Boolean.parseBoolean(parser.nextText());
 					} else if ("skill_laser_color".equals(parser.getName())) {
-						progress.laserColor=parser.nextText();
+						progress.checksum=parser.nextText();
 					}else if ("item_num".equals(parser.getName())) {
-						raceConfig.setItemNum(Integer.parseInt(parser.nextText()));
+						raceConfig.setSlot(Integer.parseInt(parser.nextText()));
 						raceConfig.setEffects(new RaceConfig.Attribute[raceConfig.getSlot()]);
 					} else if ("item_name".equals(parser.getName())) {
 						effect = new RaceConfig.Attribute();
@@ -784,7 +784,7 @@ public class Init {
 						// dropped.
 						effect.name = parser.nextText();
 					} else if ("Percent".equals(parser.getName())) {
-						effect.percent = Float.parseFloat(parser.nextText());
+						effect.value = Float.parseFloat(parser.nextText());
 						for (int i = 0; i < raceConfig.getSlot(); i++) {
 							if (raceConfig.getEffects()[i]==null) {
 								raceConfig.getEffects()[i] = effect;
@@ -810,7 +810,7 @@ public class Init {
 							// Keyed by skill_name, so of two skills with the same name in one
 							// stage only the later remains. If no stage is open yet, progress is
 							// kept, and the next stage_skill replaces it.
-							stage.skills.put(progress.name, progress);
+							stage.rewards.put(progress.key, progress);
 							progress = null;
 						}
 					}
@@ -822,7 +822,7 @@ public class Init {
 						}
 						if (stage != null) {
 							// Conversations are appended in file order.
-							stage.conversations.add(levelInfo);
+							stage.items.add(levelInfo);
 							levelInfo = null;
 						}
 					}
@@ -872,29 +872,29 @@ public class Init {
 					else if ("name".equals(parser.getName()))
 						item.setName( parser.nextText() );
 					else if ("missle".equals(parser.getName()))
-						item.setMissile( Integer.parseInt(parser.nextText()) );
+						item.setSpeed( Integer.parseInt(parser.nextText()) );
 					else if ("mine".equals(parser.getName()))
-						item.setMine( Integer.parseInt(parser.nextText()) );
+						item.setAccel( Integer.parseInt(parser.nextText()) );
 					else if ("speedup".equals(parser.getName()))
-						item.setSpeedup( Integer.parseInt(parser.nextText()) );
+						item.setHandling( Integer.parseInt(parser.nextText()) );
 					else if ("defense".equals(parser.getName()))
-						item.setDefense( Integer.parseInt(parser.nextText()) );
+						item.setBrake( Integer.parseInt(parser.nextText()) );
 					else if ("big".equals(parser.getName()))
-						item.setBig( Integer.parseInt(parser.nextText()) );
+						item.setArmor( Integer.parseInt(parser.nextText()) );
 					else if ("cup".equals(parser.getName()))
-						item.setCup( Integer.parseInt(parser.nextText()) );
+						item.setNitro( Integer.parseInt(parser.nextText()) );
 					else if ("diamond".equals(parser.getName()))
-						item.setDiamond( Integer.parseInt(parser.nextText()) );
+						item.setWeight( Integer.parseInt(parser.nextText()) );
 					else if ("gold".equals(parser.getName()))
-						item.setGold( Integer.parseInt(parser.nextText()) );
+						item.setGrip( Integer.parseInt(parser.nextText()) );
 					else if ("item_id".equals(parser.getName()))
-						item.setItemId( Integer.parseInt(parser.nextText()) );
+						item.setPower( Integer.parseInt(parser.nextText()) );
 					else if ("cost_rmb".equals(parser.getName()))
-						item.setCostRmb( Integer.parseInt(parser.nextText()) );
+						item.setTorque( Integer.parseInt(parser.nextText()) );
 					else if ("cost_diamond".equals(parser.getName()))
-						item.setCostDiamond( Integer.parseInt(parser.nextText()) );
+						item.setDurability( Integer.parseInt(parser.nextText()) );
 					else if ("cost_gold".equals(parser.getName()))
-						item.setCostGold( Integer.parseInt(parser.nextText()) );
+						item.setMass( Integer.parseInt(parser.nextText()) );
 					break;
 				case XmlPullParser.END_TAG:
 					// Shop items are added at their closing tag. Field tags outside an item meet a

@@ -1113,7 +1113,7 @@ public class SelectItem_2 extends BasePage{
         {
             if(equipedTypes[i] != EItemType.ENONE)//ENONE表示没有被装备
             {
-                equipedInfos[equipedCount] = this.carConfig.itemsByType.get(equipedTypes[i]);
+                equipedInfos[equipedCount] = this.carConfig.mounts.get(equipedTypes[i]);
                 if(equipedInfos[equipedCount] != null)
                 {
                     equipedCount++;
@@ -1614,8 +1614,8 @@ public class SelectItem_2 extends BasePage{
         EItemType formerType = equipedTypes[idx.ordinal()];
         if(formerType != type)//被装备的类型不一样的话
         {
-            MountManager.getInstance().removeMount(activity.m3DRenderer, this.carConfig.itemsByType.get(formerType));
-            ItemInfo info = this.carConfig.itemsByType.get(type);
+            MountManager.getInstance().removeMount(activity.m3DRenderer, this.carConfig.mounts.get(formerType));
+            ItemInfo info = this.carConfig.mounts.get(type);
             if(info != null)
             {
                 MountManager.getInstance().loadMount(activity.getMotorModel(), activity.getM3DPersonModel(),

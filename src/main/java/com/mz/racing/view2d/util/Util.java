@@ -198,17 +198,17 @@ public class Util
 	
 	/**
 	 * With full set, returns the number of levels. Otherwise returns the car's level clamped to
-	 * 0..levelList.size(). Returns 0 when the car info or the car data is missing.
+	 * 0..accelValues.size(). Returns 0 when the car info or the car data is missing.
 	 */
 	public static int getCappedCarLevel(int carId, boolean full) {
 		int count = 0;
 		PlayerInfo.Info.CarInfo carInfo = PlayerInfo.getInstance().findCarInfo(carId);
-		CarData carData = Init.getCarData(carId);
+		CarData carData = Init.findCarById(carId);
 		if (carInfo != null && carData != null) {
 			if (full) {
-				count = carData.levelList.size();
-			} else if (carInfo.getLevel() >= carData.levelList.size()) {
-				count = carData.levelList.size();
+				count = carData.accelValues.size();
+			} else if (carInfo.getLevel() >= carData.accelValues.size()) {
+				count = carData.accelValues.size();
 			} else if (carInfo.getLevel() > 0) {
 				count = carInfo.getLevel();
 			}
@@ -1137,7 +1137,7 @@ public class Util
 		// per garage model, and one spare. Example: ownedCount 3 and 10 garage models give
 		// (3+1+10)*2+1 = 29 slots. The loops below fill 2 + 2*raceConfigs.length + 20 of them, so
 		// raceConfigs.length must not exceed ownedCount or the array index runs past the end.
-		int numFirst = (carData.ownedCount + 1 + modelPaths.length) * 2 + 1;
+		int numFirst = (carData.numChildren + 1 + modelPaths.length) * 2 + 1;
 		AsyncLoading.LoadTask group1 = AsyncLoading.getInstance().new LoadTask();
 		AsyncLoading.LoadTask[] groups = { group1 };
 		group1.items = new AsyncLoading.LoadTask.LoadItem[numFirst];
@@ -1148,28 +1148,28 @@ public class Util
 		AsyncLoading.LoadTask.LoadItem[] items = group1.items; 
 		int index = 0;
 		// 车
-		if (carData.carName.endsWith(".bones")) {
+		if (carData.modelName.endsWith(".bones")) {
 			items[index].type = AsyncLoading.DATA_TYPE.ANIMATED3D;
 		} else {
 			items[index].type = AsyncLoading.DATA_TYPE.OBJECT3D;
 		}
-		items[index].path = carData.carName;
-		items[index++].key = carData.carName;
-		items[index].type = AsyncLoading.DATA_TYPE.TEXTURE;
 		items[index].path = carData.modelName;
 		items[index++].key = carData.modelName;
+		items[index].type = AsyncLoading.DATA_TYPE.TEXTURE;
+		items[index].path = carData.textureName;
+		items[index++].key = carData.textureName;
 
 		// 车的关卡对应的车模型
-		for (int i = 0; i < carData.raceConfigs.length; i++) {
+		for (int i = 0; i < carData.children.length; i++) {
 			items[index].type = AsyncLoading.DATA_TYPE.OBJECT3D;
-			items[index].path = carData.raceConfigs[i].modelPath;
+			items[index].path = carData.children[i].modelName;
 			// The loop index is appended to the model key, so configs that share a model path
 			// still get distinct keys. Texture keys use the bare path, so a texture shared by
 			// several configs ends up with one key.
-			items[index++].key = carData.raceConfigs[i].modelPath + i;
+			items[index++].key = carData.children[i].modelName + i;
 			items[index].type = AsyncLoading.DATA_TYPE.TEXTURE;
-			items[index].path = carData.raceConfigs[i].texturePath;
-			items[index++].key = carData.raceConfigs[i].texturePath;
+			items[index].path = carData.children[i].textureName;
+			items[index++].key = carData.children[i].textureName;
 		}
 
 		// 车库纹理和模型

@@ -60,6 +60,7 @@ public final class ItemPayManager {
 	private void initPayInfo() {
 		PaySdkFactory.PaySdkType sdkType = Fee.getInstance().getSdkType();
 		switch(sdkType) {
+			case NONE:
 			case FREE:
 				payInfo = new ChinesePayItems();
 				break;

@@ -1,0 +1,361 @@
+package com.mz.racing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.mz.racing.activity.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Plays the device for the game: starts MainActivity as the home screen does, then runs the steps
+ * of -Dplay ("step;step;..." or "@file", one step a line): tap:NAME (id name, tag or text of a shown
+ * view), back, fling:left|right, tilt:X,Y,Z (accelerometer), frames:N (GL frames), wait:MS. After
+ * each step it prints the screen and writes target/play/NN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class GameLauncher {
+	private static final long FRAME_MS = 16;
+
+	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
+	private final IdentityHashMap<GLSurfaceView.Renderer, Boolean> mSurfaces = new IdentityHashMap<GLSurfaceView.Renderer, Boolean>();
+	private final ExecutorService mGlThread = Executors.newSingleThreadExecutor();
+	private Sensor mAccelerometer;
+	private float[] mTilt = { 0f, 0f, SensorManager.GRAVITY_EARTH };
+	private int mShot;
+
+	@Test
+	public void play() throws Throwable {
+		Application app = RuntimeEnvironment.getApplication();
+		// The device's hardware: an accelerometer.
+		mAccelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		Shadows.shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(mAccelerometer);
+		new File("target/play").mkdirs();
+
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mStack.add(Robolectric.buildActivity(MainActivity.class, launch).setup());
+		settle();
+		show("start");
+		String play = System.getProperty("play", "");
+		if (play.startsWith("@")) {
+			play = new String(Files.readAllBytes(Paths.get(play.substring(1))), "UTF-8");
+		}
+		for (String step : play.split("[;\n]")) {
+			step = step.trim();
+			if (step.isEmpty() || step.startsWith("#")) {
+				continue;
+			}
+			if (mStack.isEmpty()) {
+				System.out.println("(the app has ended; left over: " + step + ")");
+				break;
+			}
+			step(step);
+			settle();
+			show(step);
+		}
+		mGlThread.shutdownNow();
+	}
+
+	private void step(String step) throws Throwable {
+		String[] s = step.split(":", 2);
+		String arg = s.length > 1 ? s[1].trim() : "";
+		switch (s[0].trim()) {
+		case "tap":
+			tap(arg);
+			break;
+		case "back":
+			long t = SystemClock.uptimeMillis();
+			top().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+			top().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+			break;
+		case "fling":
+			View root = topWindow().getDecorView();
+			float w = root.getWidth(), y = root.getHeight() / 2f;
+			float from = arg.equals("left") ? w * 0.75f : w * 0.25f, to = w - from;
+			for (int i = 0; i < 7; i++) {
+				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				touch(top(), action, from + (to - from) * i / 6, y, 10);
+			}
+			break;
+		case "tilt":
+			String[] v = arg.split(",");
+			mTilt = new float[] { Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]) };
+			sendTilt();
+			break;
+		case "frames":
+			for (int i = Integer.parseInt(arg); i > 0 && !mStack.isEmpty(); i--) {
+				frame();
+				ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(FRAME_MS));
+				settle();
+			}
+			break;
+		case "wait":
+			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(Long.parseLong(arg)));
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step: " + step);
+		}
+	}
+
+	/** A finger on the view's centre: through its window when laid out, else on the view itself. */
+	private void tap(String name) {
+		View view = null;
+		for (Window window : windows()) {
+			view = find(window.getDecorView(), name);
+			if (view != null) {
+				break;
+			}
+		}
+		if (view == null) {
+			throw new IllegalArgumentException("no shown view named " + name);
+		}
+		if (view.getWidth() > 0 && view.getHeight() > 0) {
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+			Window.Callback target = callbackOf(view);
+			touch(target, MotionEvent.ACTION_DOWN, x, y, 50);
+			touch(target, MotionEvent.ACTION_UP, x, y, 0);
+		} else {
+			long t = SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+		}
+	}
+
+	private void touch(Window.Callback target, int action, float x, float y, long thenMs) {
+		long t = SystemClock.uptimeMillis();
+		target.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(thenMs));
+	}
+
+	/** One frame of the GL thread for each shown GL view of the foreground activity. */
+	private void frame() throws Throwable {
+		sendTilt();
+		List<GLSurfaceView> views = new ArrayList<GLSurfaceView>();
+		collect(mStack.get(mStack.size() - 1).get().getWindow().getDecorView(), views);
+		for (GLSurfaceView view : views) {
+			final GLSurfaceView.Renderer r = ReflectionHelpers.getField(view, "mRenderer");
+			final boolean first = r != null && mSurfaces.put(r, Boolean.TRUE) == null;
+			final int w = view.getWidth(), h = view.getHeight();
+			if (r == null) {
+				continue;
+			}
+			try {
+				mGlThread.submit(() -> {
+					GL10 gl = null;
+					if (first) {
+						r.onSurfaceCreated(gl, null);
+						r.onSurfaceChanged(gl, w, h);
+					}
+					r.onDrawFrame(gl);
+					return null;
+				}).get();
+			} catch (ExecutionException e) {
+				throw e.getCause();
+			}
+		}
+	}
+
+	private void sendTilt() {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mAccelerometer)
+				.setValues(mTilt.clone()).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+	}
+
+	/** The device's activity manager: starts what was started, ends what finished. */
+	private void settle() {
+		ShadowLooper.idleMainLooper();
+		Intent next;
+		while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			ActivityController<? extends Activity> old = mStack.get(mStack.size() - 1);
+			old.pause();
+			Class<? extends Activity> cls;
+			try {
+				cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			} catch (ClassNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+			mStack.add(Robolectric.buildActivity(cls, next).setup());
+			old.stop();
+			ShadowLooper.idleMainLooper();
+		}
+		for (int i = mStack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = mStack.get(i);
+			if (c.get().isFinishing()) {
+				boolean wasTop = i == mStack.size() - 1;
+				if (wasTop) {
+					c.pause();
+				}
+				c.stop().destroy();
+				mStack.remove(i);
+				if (wasTop && !mStack.isEmpty()) {
+					mStack.get(mStack.size() - 1).restart().resume();
+				}
+				ShadowLooper.idleMainLooper();
+			}
+		}
+	}
+
+	private void show(String step) throws Exception {
+		System.out.println("== " + step);
+		if (mStack.isEmpty()) {
+			System.out.println("activity: (none)");
+			return;
+		}
+		Activity a = mStack.get(mStack.size() - 1).get();
+		System.out.println("activity: " + a.getClass().getSimpleName()
+				+ (a instanceof MainActivity ? "  page: " + ((MainActivity) a).mCurPageId : ""));
+		View decor = a.getWindow().getDecorView();
+		print(decor, "  ");
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		decor.draw(canvas);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				View dv = d.getWindow().getDecorView();
+				System.out.println("dialog: " + d.getClass().getName());
+				print(dv, "  ");
+				canvas.save();
+				canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
+				dv.draw(canvas);
+				canvas.restore();
+			}
+		}
+		File png = new File("target/play", String.format("%02d.png", mShot++));
+		FileOutputStream out = new FileOutputStream(png);
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("png: " + png.getPath());
+	}
+
+	private void print(View v, String indent) {
+		if (!v.isShown()) {
+			return;
+		}
+		String id = v.getId() == View.NO_ID ? null : idName(v);
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		if (id != null || v.getTag() != null || (text != null && text.length() > 0)) {
+			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " id=" + id : "")
+					+ (v.getTag() != null ? " tag=" + v.getTag() : "")
+					+ (text != null && text.length() > 0 ? " text=" + text : ""));
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				print(((ViewGroup) v).getChildAt(i), indent);
+			}
+		}
+	}
+
+	private static String idName(View v) {
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return Integer.toString(v.getId());
+		}
+	}
+
+	private static View find(View v, String name) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if ((v.getId() != View.NO_ID && name.equals(idName(v))) || (v.getTag() != null && name.equals(v.getTag().toString()))
+				|| (v instanceof TextView && name.equals(((TextView) v).getText().toString()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void collect(View v, List<GLSurfaceView> out) {
+		if (v instanceof GLSurfaceView && v.isShown()) {
+			out.add((GLSurfaceView) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Windows from the top down: shown dialogs (latest first), then the foreground activity. */
+	private List<Window> windows() {
+		List<Window> list = new ArrayList<Window>();
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				list.add(dialogs.get(i).getWindow());
+			}
+		}
+		list.add(mStack.get(mStack.size() - 1).get().getWindow());
+		return list;
+	}
+
+	private Window topWindow() {
+		return windows().get(0);
+	}
+
+	private Window.Callback top() {
+		return topWindow().getCallback();
+	}
+
+	private Window.Callback callbackOf(View view) {
+		for (Window window : windows()) {
+			if (window.getDecorView() == view.getRootView()) {
+				return window.getCallback();
+			}
+		}
+		return top();
+	}
+}
