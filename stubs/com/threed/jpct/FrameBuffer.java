@@ -1,13 +1,12 @@
 // Stand-in for jPCT-AE (com.threed.jpct): no engine is rebuilt, only what the game calls.
 package com.threed.jpct;
 
-import javax.microedition.khronos.opengles.GL10;
-
 /** Draws nothing; keeps its size. */
 public class FrameBuffer {
 	private final int width, height;
 
-	public FrameBuffer(GL10 gl, int width, int height) {
+	/** the OpenGL ES 2.0 frame buffer */
+	public FrameBuffer(int width, int height) {
 		this.width = width;
 		this.height = height;
 	}

@@ -44,6 +44,14 @@ public class Texture {
 		defaultD = v;
 	}
 
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
 	/** setMipmap */
 	public void g(boolean v) {
 		mipmap = v;

@@ -63,7 +63,11 @@ public class GameLauncher {
 
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
 	private final IdentityHashMap<GLSurfaceView.Renderer, Boolean> mSurfaces = new IdentityHashMap<GLSurfaceView.Renderer, Boolean>();
-	private final ExecutorService mGlThread = Executors.newSingleThreadExecutor();
+	private final ExecutorService mGlThread = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "GLThread");
+		t.setDaemon(true);
+		return t;
+	});
 	private Sensor mAccelerometer;
 	private float[] mTilt = { 0f, 0f, SensorManager.GRAVITY_EARTH };
 	private int mShot;
@@ -283,7 +287,7 @@ public class GameLauncher {
 		if (id != null || v.getTag() != null || (text != null && text.length() > 0)) {
 			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " id=" + id : "")
 					+ (v.getTag() != null ? " tag=" + v.getTag() : "")
-					+ (text != null && text.length() > 0 ? " text=" + text : ""));
+					+ (text != null && text.length() > 0 ? " text=" + text.toString().replace("\n", "\\n") : ""));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

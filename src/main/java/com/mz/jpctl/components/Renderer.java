@@ -105,7 +105,7 @@ public class Renderer extends GameController implements GLSurfaceView.Renderer {
 		if (mFrameBuffer != null) {
 			mFrameBuffer.dispose();
 		}
-		mFrameBuffer = new FrameBuffer(gl, width, height);
+		mFrameBuffer = new FrameBuffer(width, height);
 		mContext.setFrameBuffer(mFrameBuffer);
 		if (mScene == null && mState != GameState.DESTROYED) {
 			mScene = mContext.getSceneManager().createScene(FIRST_SCENE);
@@ -159,8 +159,8 @@ public class Renderer extends GameController implements GLSurfaceView.Renderer {
 				mCallbacks.remove(i--);
 			}
 		}
-		mScene.onPreDraw();
 		mFrameBuffer.clear(BACK_COLOR);
+		mScene.onPreDraw();
 		mScene.draw(world, mFrameBuffer);
 		mScene.onPostDraw(world, mFrameBuffer, dt);
 		TextRenderer.getInstance().blitAll(mFrameBuffer);

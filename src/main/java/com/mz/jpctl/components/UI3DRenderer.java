@@ -232,7 +232,7 @@ public class UI3DRenderer implements GLSurfaceView.Renderer {
 			if (mFrameBuffer != null) {
 				mFrameBuffer.dispose();
 			}
-			mFrameBuffer = new FrameBuffer(gl, width, height);
+			mFrameBuffer = new FrameBuffer(width, height);
 		} finally {
 			unlock();
 		}

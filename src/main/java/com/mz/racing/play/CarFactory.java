@@ -296,8 +296,8 @@ public class CarFactory {
 	}
 
 	/**
-	 * Upgrade fields are reused here: cost is full HP, tier is the gold count, slot is max speed,
-	 * factor is the final gold count and weight is normal speed.
+	 * Upgrade fields are reused here: cost is full HP, tier is the gold count, factor is max speed,
+	 * slot is the final gold count and weight is normal speed.
 	 */
 	public static GameEntity createBigCarCivilian(Upgrade bigc, GameContext world) {
 		GameEntity civilian = GameEntity.create("civilian_bigcar", world);
@@ -310,8 +310,8 @@ public class CarFactory {
 		GoldRaceAiBase goldBigCarAI = new GoldRaceAiBase();
 		goldBigCarAI.setFullHp((float) bigc.getCost());
 		goldBigCarAI.setGoldNum(bigc.getTier());
-		goldBigCarAI.setMaxSpeed(bigc.getSlot());
-		goldBigCarAI.setGoldNumFinal(bigc.getFactor());
+		goldBigCarAI.setMaxSpeed(bigc.getFactor());
+		goldBigCarAI.setGoldNumFinal(bigc.getSlot());
 		goldBigCarAI.setNormalSpeed(bigc.getWeight());
 		civilian.addComponent(goldBigCarAI);
 

@@ -480,7 +480,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 			mGravity.l(mTmpVec_0);
 		}
 		if (mComCollision.collided) {
-			mComCollision.clearCollision();
+			mComCollision.resetCollision();
 		}
 		boolean hasInvicible = mPlayerBuff
 				.hasBuffType(IComBuff.EBuffType.EINVINCIBILITY);

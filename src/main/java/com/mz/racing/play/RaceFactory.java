@@ -297,7 +297,7 @@ public class RaceFactory
 	private static Race buildRace(Scene host, RaceDescriptor descriptor) 
 	{
 		String path = RaceFactory.getRaceConfigPath(descriptor);
-		XmlDocument raceDoc = RaceFactory.loadXmlDoc(path, host.getGame().getContext());
+		XmlDocument raceDoc = RaceFactory.loadXmlDoc(path, host.getGame().getContext().getContext());
 		
 		//设置赛道属性
 		RaceEnvironment env = null;
@@ -312,7 +312,7 @@ public class RaceFactory
 		}
 		
 		//生成默认配置的玩家赛车属性
-		XmlDocument startDoc = loadStartPosDoc(host.getGame().getContext(), env);
+		XmlDocument startDoc = loadStartPosDoc(host.getGame().getContext().getContext(), env);
 		CarAttribute carAttr;// 玩家赛车属性
 		carAttr = loadPlayerAttribute(startDoc);
 		
@@ -340,8 +340,8 @@ public class RaceFactory
 		{
 			Logger.log("普通赛");
 			npcAttr = createNpcAttributes(raceDoc, startDoc);
-			WayPoint[] wps = buildWayPoints(env, host.getGame().getContext());
-			VectorHolder[] downPoses = loadLights(env, host.getGame().getContext());
+			WayPoint[] wps = buildWayPoints(env, host.getGame().getContext().getContext());
+			VectorHolder[] downPoses = loadLights(env, host.getGame().getContext().getContext());
 			NormalRaceData raceData = new NormalRaceData(env, carAttr, personConfig,
 					npcAttr, downRates, objs, policeCar,wps, downPoses);
 			raceData.setRatio(preSpeed);// 设置玩家赛车预设初速倍率
@@ -354,8 +354,8 @@ public class RaceFactory
 			Logger.log("计时赛");
 			long timeLimit = parseTimeLimit(raceDoc);
 			npcAttr = createNpcAttributes(raceDoc, startDoc);
-			WayPoint[] wps = buildWayPoints(env, host.getGame().getContext());
-			VectorHolder[] downPoses = loadLights(env, host.getGame().getContext());
+			WayPoint[] wps = buildWayPoints(env, host.getGame().getContext().getContext());
+			VectorHolder[] downPoses = loadLights(env, host.getGame().getContext().getContext());
 			TimingRaceData raceData = new TimingRaceData(env, /* 环境 */
 			timeLimit, /* 时间限制 */
 			wps, downPoses, carAttr, personConfig, npcAttr,
@@ -383,8 +383,8 @@ public class RaceFactory
 			long timeLimit = parseTimeLimit(raceDoc);
 			int number = parseDestroyCount(raceDoc);
 			npcAttr = createNpcAttributes(raceDoc, startDoc);
-			WayPoint[] wps = buildWayPoints(env, host.getGame().getContext());
-			VectorHolder[] downPoses = loadLights(env, host.getGame().getContext());
+			WayPoint[] wps = buildWayPoints(env, host.getGame().getContext().getContext());
+			VectorHolder[] downPoses = loadLights(env, host.getGame().getContext().getContext());
 
 			// 构造摧毁赛需要的赛事对象
 			DemolitionRaceData raceData = new DemolitionRaceData(env, /* 环境 */
@@ -403,8 +403,8 @@ public class RaceFactory
 			Logger.log("淘汰赛");
 			npcAttr = createNpcAttributes(raceDoc, startDoc);
 			long timeIntervals[] = parseIntervals(raceDoc);
-			WayPoint[] wps = buildWayPoints(env, host.getGame().getContext());
-			VectorHolder[] downPoses = loadLights(env, host.getGame().getContext());
+			WayPoint[] wps = buildWayPoints(env, host.getGame().getContext().getContext());
+			VectorHolder[] downPoses = loadLights(env, host.getGame().getContext().getContext());
 
 			TimedSystemBuilder systemBuilder = new TimedSystemBuilder();
 			NormalRaceData raceData = new TimedNormalRaceData(env, carAttr, personConfig, npcAttr,
@@ -433,7 +433,7 @@ public class RaceFactory
 		// The light map region is set only when enableLightMap is true.
 		if(env.enableLightMap)
 		{
-			applyLightMap(env,host.getGame().getContext());
+			applyLightMap(env,host.getGame().getContext().getContext());
 		}
 		
 		//读取资源
@@ -577,7 +577,7 @@ public class RaceFactory
 	/* 查询当前用户所配置的部件 */
 	public static PersonConfig getCurrentPlayerPart() {
 		// 从配置表中找出当前角色
-		int prt = GameSession.getInstance().getPlayerData().getPersonInfo().getPersonId();
+		int prt = GameSession.getInstance().getPlayerData().getPersonInfo().getPersonIndex();
 		return GameSession.getPersonConfigs().getConfig(prt);
 	}
 	

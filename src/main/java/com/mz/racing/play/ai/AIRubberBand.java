@@ -74,7 +74,7 @@ public class AIRubberBand {
 
 	public void update(long interval) {
 		// While the first car holds BIGITEM, no timer advances for any car.
-		if (buffComponent.hasBuff(Buff.BuffType.BIGITEM)) {
+		if (buffComponent.hasBuffType(Buff.BuffType.BIGITEM)) {
 			return;
 		}
 

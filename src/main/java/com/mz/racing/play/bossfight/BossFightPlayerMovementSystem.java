@@ -58,7 +58,7 @@ public class BossFightPlayerMovementSystem extends PlayerRaceCar{
 		}
 		
 		if(mComCollision.collided){
-			mComCollision.clearCollision();
+			mComCollision.resetCollision();
 		}
 		
 		boolean isInvinciable=mPlayerBuff.containsType(IComBuff.EBuffType.EINVINCIBILITY);

@@ -35,6 +35,10 @@ public final class BuffComponent extends Component implements IComBuff {
 		return this.buffs.containsType(bt);
 	}
 	
+	public boolean hasBuffType(EBuffType buffType) {
+		return containsType(buffType);
+	}
+
 	@Override
 	public boolean containsType(EBuffType buffType) {
 		return this.buffs.containsType(buffType);

@@ -264,9 +264,8 @@ public abstract class ComWayPoint extends Component {
 		return progress;
 	}
 
-	/** The current index plus the progress along its leg. */
-	public float getWayPointIndex() {
-		return currentIndex + progress;
+	public int getWayPointIndex() {
+		return currentIndex;
 	}
 
 	public int getWayPointCount() {

@@ -20,6 +20,12 @@ public class EffectComponent extends Component {
 	public boolean reversed;
 	public boolean hidden;
 	public int priority;
+	// Flags items and bosses set on the entity's effects.
+	public int effectType;
+	public int state;
+	public boolean hitEffect;
+	public boolean cobwebActive;
+	public float cobwebScale, cobwebRange;
 	
 	{
 		frameIndex = 0;

@@ -249,11 +249,31 @@ public class ScoreComponent extends Component {
         scoreEvents = 0;
         driftCount = 0;
         bonusTime = 0;
+        crashCount = 0;
         bonusActive = false;
     }
 
     private int getEntityWayPoint() {
         return waypointComponent.getCurrentIndex();
+    }
+
+    /** Collisions with other entities this race. */
+    int crashCount;
+    /** The timing race's score. */
+    public int score;
+
+    public int getCrashCount() {
+        return crashCount;
+    }
+
+    /** Fly sections entered: counted as missed checkpoints. */
+    public int getFlyCount() {
+        return getMissedCheckpoints();
+    }
+
+    /** A boss's score is finished when it dies. */
+    public boolean isBossKilled() {
+        return getFinished();
     }
 
     public int getPassCount() {

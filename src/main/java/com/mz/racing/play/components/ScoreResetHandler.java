@@ -20,6 +20,7 @@ class ScoreResetHandler extends TriggerListener {
 	@Override
 	public void onTriggered(Object param) {
 		GameEntity target = (GameEntity) param;
+		scoreOwner.crashCount++;
 		
 		if((!(target.isActive()))|| (scoreOwner.ownerEntity.isActive()))
 		{

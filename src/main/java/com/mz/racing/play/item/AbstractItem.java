@@ -215,11 +215,16 @@ public abstract class AbstractItem implements TypedItemBehavior {
 		if (entity != null && entity.isActive()) {
 			ScoreComponent score = (ScoreComponent) entity.getComponent(Component.ComponentType.SCORE);
 			if (score != null) {
-				score.addScore();
+				score.onScoreEvent();
 			}
 		}
 	}
 	
+	/** Scores a hit for the entity; items override it where the hit scores otherwise. */
+	public void clearScore(GameEntity hit) {
+		addScore(hit);
+	}
+
 	/**
 	 * Sets the flag on the target's EffectComponent and posts what=24 for the view.
 	 */

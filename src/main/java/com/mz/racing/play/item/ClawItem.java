@@ -183,8 +183,8 @@ public class ClawItem extends AbstractItem {
 			else if (context.target.isActive())
 				CharacterSkillSystem.getInstance().onHitted(EItemType.ECLAW, context.attacker);
 
-			onTargetHit(context.target);
-			onAttackerHit(context.attacker);
+			showHitEffect(context.target);
+			addScore(context.attacker);
 
 			context.target.triggerUpdate(context.attacker);
 

@@ -212,7 +212,7 @@ public class CobwebItem extends AbstractItem {
 		// There is one timer shared by all cobwebs. A new launch restarts the scale curve and
 		// expiry of any cobweb still in flight.
 		elapsedTime = 0;
-		onItemLaunched();
+		activate();
 	}
 
 	@Override
@@ -388,13 +388,13 @@ public class CobwebItem extends AbstractItem {
 				Util.playExploreVoice1();
 			} else {
 				// Runs once per entangled car, not once per hit.
-				recordAttacker(owner);
+				addScore(owner);
 			}
 			
 			cars[i].triggerUpdate(owner);
 			cars[i].triggerUpdateWithValue(owner,
 					priority);
-			recordVictim(cars[i]);
+			showHitEffect(cars[i]);
 			ParticleManager.getInstance().spawn(carModel.getObject3d(),
 					"cobweb");
 		}

@@ -566,8 +566,8 @@ public class CrossbowItem extends AbstractItem {
 						bolts.get(i).setElapsed(0);
 						bolts.get(i).setDone(true);
 
-						awardScore(context.attacker);
-						destroyCar(target);
+						addScore(context.attacker);
+						showHitEffect(target);
 					}
 				}
 

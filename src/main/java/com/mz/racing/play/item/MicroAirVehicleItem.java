@@ -309,7 +309,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 								}
 								target.triggerUpdate(caster);
 								target.triggerUpdateWithValue(caster, this.priority);
-								handleHit(target);
+								showHitEffect(target);
 							}
 
 							// 如果目标是boss那么不附加任何负面效果

@@ -64,10 +64,10 @@ public class BuffSystem extends RaceSystem
 	@Override
 	protected void onFinished()
 	{
-		this.playerBuff.clearBuffs();
+		this.playerBuff.resetAll();
 		for(int i = 0; i < npcBuffs.length; i ++)
 		{
-			npcBuffs[i].clearBuffs();
+			npcBuffs[i].resetAll();
 		}
 	}
 

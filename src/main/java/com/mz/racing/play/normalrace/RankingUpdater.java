@@ -105,16 +105,16 @@ public class RankingUpdater extends RaceSystem {
 	}
 
 	private void updatePositions() {
-		playerScore.updateWayPoint(position, waypoints);
+		playerScore.updateTrackProgress(position, waypoints);
 		for (int i=0; i<npcCount; i++) {
-			npcScores[i].updateWayPoint(npcPositions[i], waypoints);
+			npcScores[i].updateTrackProgress(npcPositions[i], waypoints);
 		}
 	}
 
 	private void moveCars() {
-		playerScore.updateDistance(raceData.startPosition, waypoints, position);
+		playerScore.syncWayPointIndex(raceData.startPosition, waypoints, position);
 		for (int i=0; i<npcCount; i++) {
-			npcScores[i].updateDistance(raceData.startPosition, waypoints, npcPositions[i]);
+			npcScores[i].syncWayPointIndex(raceData.startPosition, waypoints, npcPositions[i]);
 		}
 	}
 

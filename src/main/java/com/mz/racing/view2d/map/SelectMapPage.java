@@ -660,7 +660,7 @@ public class SelectMapPage extends BasePage {
 	 */
 	private void setRewardItem(ImageView2 view, RandomCreateObjects.PICKABLE_ITEM_TYPE itemType) {
 		if (itemType != null) {
-			int resId = GameInterface.getItemDefineById(itemType.ordinal()).getIconResId();
+			int resId = GameInterface.getItemDefineById(itemType.ordinal()).getIconRes();
 			view.setBackgroundResource(resId);
 			view.setVisibility(View.VISIBLE);
 		}

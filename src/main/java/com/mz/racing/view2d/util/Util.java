@@ -1454,7 +1454,7 @@ public class Util
 			}
 
 			// The stored index is the ModelSave id, not its position in the list.
-			rewardMapModelIndex = models.get(MathUtil.randomIndex(models.size() - 1)).getId();
+			rewardMapModelIndex = models.get(MathUtil.randomIndex(models.size() - 1)).getModelIndex();
 			
 			Race.RaceType raceType = LevelManager.getInstance().getRaceType(rewardMapId, rewardMapModelIndex);
 			if(raceType != null && raceType != Race.RaceType.BOSS_FIGHT && raceType!= Race.RaceType.GOLD){
@@ -1513,6 +1513,19 @@ public class Util
 	}
 	
 	// 票券和各类卡片道具
+	/**
+	 * What the car's upgrades add to its handling ratio: its rotate-speed value at the current
+	 * level over the base level (0 for a car not upgraded).
+	 */
+	public static float getBonusRatio(int carId) {
+		CarData car = findCarById(carId);
+		int level = getCappedCarLevel(carId, false);
+		if (car == null || level == 0 || level >= car.nitroValues.size()) {
+			return 0f;
+		}
+		return car.nitroValues.get(level) - car.nitroValues.get(0);
+	}
+
 	public static boolean isFragmentOrCardType(EItemType type) {
 		return type == EItemType.ECLAW_FRAGMENT || type == EItemType.EBOW_FRAGMENT || type == EItemType.EWEB_FRAGMENT
 				|| isCardItem(type);

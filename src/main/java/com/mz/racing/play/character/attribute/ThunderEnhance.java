@@ -33,8 +33,8 @@ public class ThunderEnhance extends CharacterAttri
 		// Applies only when the player carries a thunder item. The new duration is the current one
 		// plus the increment.
 		if(item != null) {
-			long duration = ((ThunderItem)item).getDuration();
-			((ThunderItem)item).extendDuration(increment+duration);
+			long duration = ((ThunderItem)item).getCost();
+			((ThunderItem)item).onTick(increment+duration);
 		}
 	}
 }
