@@ -54,6 +54,13 @@ public abstract class RaceSystem extends GameSystem
 	{
 		
 	};
+
+	/**
+	 * Subclasses override this to hold their own work while the race is paused.
+	 */
+	public void onPause()
+	{
+	}
 	
 	/**
 	 * 只在开始或预备开始状态下更新.

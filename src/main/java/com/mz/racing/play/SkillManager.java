@@ -204,7 +204,7 @@ public class SkillManager extends RaceSystem {
             }
             
             if (skill != null) {
-                ret = skill.getValue(race, bossLevel);
+                ret = skill.getBoost(race, bossLevel);
             }
         }
         

@@ -103,10 +103,12 @@ public class SystemManager {
 			s.reset();
 	}
 
-	/** No race system keeps a pause hook: pausing only stops Race.update from being called. */
 	public void onPause() {
+		for (RaceSystem s : systems)
+			s.onPause();
 	}
 
+	/** Systems need no resume hook: Race.update runs them again. */
 	public void onResume() {
 	}
 

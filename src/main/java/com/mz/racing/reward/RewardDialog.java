@@ -31,7 +31,7 @@ public class RewardDialog {
 				int count = json.getInt(key);
 				int id = "gold".equals(key) ? 0 : Integer.parseInt(key);
 				PlayerInfo.grantItem(activity, id, count);
-				ItemDefine define = GameInterface.getItemDefineById(id);
+				ItemDefine define = GameInterface.getItemDefine(GameInterface.getItemType(id));
 				if (define != null) {
 					items.add(new Object[] { define.getName(), count, define.getIconRes() });
 				} else {

@@ -45,7 +45,7 @@ public class RaceLauncher {
 		int tbAssets = RaceFactory.loadSkyId(currentActivity
 													.getApplicationContext());
 
-		GameManager.destroyGame(tbAssets);
+		GameManager.destroyGame(String.valueOf(tbAssets));
 
 		// 启动新的activity
 		Intent intent = null;

@@ -12,6 +12,7 @@ import com.mz.jpctl.resource.ResourceTypes.Resource;
 import com.mz.jpctl.resource.ResourceTypes.TextureResource;
 import com.mz.jpctl.resource.XmlDocument;
 import com.mz.racing.view2d.init2d.Init;
+import com.threed.jpct.Matrix;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,6 +100,19 @@ public class ResourceManager {
         parseTextures(doc);
         parseObjects(doc);
         parseAnimations( doc );
+    }
+
+    /** A placement matrix: mount models are set to it before they are attached. */
+    public static class MatrixEntry {
+        public final Matrix matrix = new Matrix();
+    }
+
+    /**
+     * The resource packages name no placement matrices, so every mount is placed with the
+     * identity; its joint attachment does the positioning.
+     */
+    public MatrixEntry getMatrixEntry(String name) {
+        return new MatrixEntry();
     }
     
     protected void parseTextures(XmlDocument doc) {

@@ -8,6 +8,7 @@ import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.entity.ModelComponent;
+import com.mz.jpctl.level.LevelContext;
 import com.mz.jpctl.scene.Scene;
 import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.ShaderEffect;
@@ -173,7 +174,8 @@ public class BossFightData extends RaceScene {
     }
 
     @Override
-    protected void init(Scene scene) {
+    protected void init(LevelContext levelContext) {
+        Scene scene = (Scene) levelContext;
         super.init(scene);
 
         LoadingView.get().setProgress(50);

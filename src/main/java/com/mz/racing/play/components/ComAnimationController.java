@@ -237,8 +237,14 @@ public class ComAnimationController extends Component {
 		return currentAngle;
 	}
 	
+	/** The rider object whose clips this controller plays; set before setModel. */
+	public void setTarget(Object target) {
+		this.model = target;
+	}
+
+	/** The car's model component, which holds the extra objects; registers the rider's clips. */
 	public void setModel(Object model) {
-		this.model = model;
+		modelHolder = (ModelComponent) model;
 		registerAnimations();
 	}
 

@@ -260,7 +260,7 @@ public class GameConfig {
 			configs[index] = new CarAttribute(index, model, texture,
 					0,0,
                     0,origin,false, 0,0,0,
-                    100, numOfTires,tires, numOfPipes,pipes, carData.itemsByType,
+                    100, numOfTires,tires, numOfPipes,pipes, carData.mounts,
 					sliding,-1,false
                     );
 			configs[index].grade = CarAttribute.EGrade.valueOf(grade);

@@ -2,7 +2,7 @@ package com.mz.racing.play.demolition;
 
 import com.mz.jpctl.debug.Assertions;
 import com.mz.jpctl.entity.GameEntity;
-import com.mz.jpctl.scene.Scene;
+import com.mz.jpctl.level.LevelContext;
 import com.mz.racing.play.CarFactory;
 import com.mz.racing.play.RaceEnvironment;
 import com.mz.racing.play.TimingRace.TimingRaceData;
@@ -38,17 +38,17 @@ public class DemolitionRaceData extends TimingRaceData {
     }
     
     @Override
-    protected void createNpcCars(Scene scene) {
-        // One NPC car is built for each entry in npcCarInfos. npcNum is kept equal to the array
+    protected void createNpcCars(LevelContext scene) {
+        // One NPC car is built for each entry in npcAttributes. npcNum is kept equal to the array
         // length so later loops stay in bounds.
-        npcCars = new GameEntity[npcCarInfos.length];
+        npcCars = new GameEntity[npcAttributes.length];
 
         npcNum = npcCars.length;
         for(int i = 0; i < npcNum; ++i) {
             npcCars[i] = CarFactory.createNpcCar(
                     CarFactory.CarType.NPC_OF_DEMOLITION_RACE,
-                    npcCarInfos[i],
-                    npcConfig, scene.getWorld());
+                    npcAttributes[i],
+                    npcDatas, scene.getGameContext());
 
             // Names run npc0, npc1, … in creation order.
             npcCars[i].setName("npc" + i);

@@ -109,9 +109,9 @@ public class GoldRaceComCar extends PlayerRaceCar {
 					} else {
 						if (mEnableCollisionDestroy) {
 							mCivilianEntities[i].getListener().onEvent(null);
-							// For other cars, the civilian is handed to the player entity as its
-							// listener.
-							mCivilianEntities[i].setListener(mPlayerEntity);
+							// As in PlayerRaceCar, the civilian's update triggers get the player
+							// entity.
+							mCivilianEntities[i].triggerUpdate(mPlayerEntity);
 							if (!mPlayerScore.bonusActive) {
 								SoundManager.getInstance().playSound(R.raw.voice_collision_break);
 							}

@@ -94,7 +94,7 @@ public class TimedRaceStatus extends NormalRaceStatus {
                 }
                 // The player is in danger when their position is one past the active NPC count,
                 // which means last.
-                boolean active = targetScore.racePosition == passedCount + 1;
+                boolean active = playerScore.racePosition == passedCount + 1;
                 if (!timerShown || countdownActive != active) {
                     countdownActive = active;
                     timerShown = true;
@@ -116,7 +116,7 @@ public class TimedRaceStatus extends NormalRaceStatus {
                     MessagePoster.postInt(second);
                     lastShownSecond = second;
                 }
-                if (targetScore.racePosition == passedCount + 1) {
+                if (playerScore.racePosition == passedCount + 1) {
                     MessagePoster.postBoolFloat(true, remaining);
                 } else {
                     MessagePoster.postBoolFloat(false, -1f);

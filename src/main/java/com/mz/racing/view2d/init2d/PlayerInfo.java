@@ -278,6 +278,10 @@ public class PlayerInfo {
                 mLevel = maskValue(level);
             }
 
+            public int getUpgradeLevel() {
+                return getLevel();
+            }
+
             public boolean isOwned() {
                 return mOwned;
             }
@@ -1157,6 +1161,10 @@ public class PlayerInfo {
 
         public void setKeepLoot(boolean keep) {
             setEnablePermanentItemKeepCard(keep);
+        }
+
+        public void unlockCharacter(int id) {
+            markCharacterBuyable(id);
         }
 
         public void unlockCar(Context context, int id) {

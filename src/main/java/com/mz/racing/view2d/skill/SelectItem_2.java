@@ -975,7 +975,7 @@ public class SelectItem_2 extends BasePage{
     }
 
     /**
-     * Order matters. carConfig is set before refreshEquipModels reads its itemsByType, and
+     * Order matters. carConfig is set before refreshEquipModels reads its mounts, and
      * setupItemPages binds the tab icon views before the tutorial branch uses the initiative icon.
      */
     @Override

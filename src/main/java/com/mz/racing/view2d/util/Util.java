@@ -1133,10 +1133,10 @@ public class Util
 		// CAR_ID is used as a position in Init.carList.
 		CarData carData = Init.carList.get(PlayerInfo.getInstance().CAR_ID);
 
-		// The array holds two items for the car, two per race config (sized by ownedCount), two
-		// per garage model, and one spare. Example: ownedCount 3 and 10 garage models give
-		// (3+1+10)*2+1 = 29 slots. The loops below fill 2 + 2*raceConfigs.length + 20 of them, so
-		// raceConfigs.length must not exceed ownedCount or the array index runs past the end.
+		// The array holds two items for the car, two per child model (sized by numChildren), two
+		// per garage model, and one spare. Example: numChildren 3 and 10 garage models give
+		// (3+1+10)*2+1 = 29 slots. The loops below fill 2 + 2*children.length + 20 of them, so
+		// children.length must not exceed numChildren or the array index runs past the end.
 		int numFirst = (carData.numChildren + 1 + modelPaths.length) * 2 + 1;
 		AsyncLoading.LoadTask group1 = AsyncLoading.getInstance().new LoadTask();
 		AsyncLoading.LoadTask[] groups = { group1 };
