@@ -15,8 +15,8 @@ import raft.jpct.bones.Skeleton;
  * create names are the same copy under the names the callers use.
  */
 public final class ModelLoader {
-	/** Wheel turn in radians per unit of speed and millisecond. */
-	private static final float WHEEL_SPIN = 0.0005f;
+	/** Wheel radius in world units: a wheel turns distance / radius radians. */
+	private static final float WHEEL_RADIUS = 10f;
 
 	/** Joint indices found per skeleton, so names are looked up once. */
 	private static final HashMap<Skeleton, int[]> jointCache = new HashMap<Skeleton, int[]>();
@@ -95,7 +95,7 @@ public final class ModelLoader {
 			}
 			jointCache.put(skeleton, indices);
 		}
-		float angle = mover.getSpeed() * elapsed * WHEEL_SPIN;
+		float angle = mover.getSpeed() * elapsed * 0.001f / WHEEL_RADIUS;
 		for (int index : indices) {
 			if (index >= 0)
 				body.R().b(index).b(angle);

@@ -11,7 +11,8 @@ import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
 /**
- * Ends the boss control guide (step 201): hides it, stores the step and resumes the race.
+ * Ends the control guide (step 201): hides it, moves the guide on to step 202 (so the race stops
+ * asking for step 201) and resumes the race.
  */
 class BossControlGuideClickListener implements View.OnClickListener {
 	final GameViewManager owner;
@@ -28,7 +29,7 @@ class BossControlGuideClickListener implements View.OnClickListener {
 		owner.raceView.findViewById(id.boss_guide_control_left).setVisibility(View.GONE);
 		owner.raceView.findViewById(id.boss_guide_control_right).setVisibility(View.GONE);
 		owner.raceView.findViewById(id.boss_guide_root).setVisibility(View.GONE);
-		PlayerInfo.getInstance().mGuideProgress = 201;
+		PlayerInfo.getInstance().mGuideProgress = 202;
 		Init.saveCurrentPlayer(GameInterface.getInstance().getRaceActivity());
 		GameInterface.getInstance().getRaceActivity().setBackPress(true);
 		RaceLauncher.sendResumeState();

@@ -73,6 +73,7 @@ class GameHandler extends Handler {
 			owner.updateScore(msg.arg1, msg.arg2);
 			break;
 		case 15: // picked-up item: item, count
+		case 27: // item dropped by the boss, picked up
 			if (owner.bossRaceView != null) {
 				owner.bossRaceView.setHpBarValue(msg.arg1, msg.arg2);
 			} else {
@@ -85,8 +86,8 @@ class GameHandler extends Handler {
 		case 18: // in-race conversation by name
 			ConversationSystem.getInstance().showConversation((String) msg.obj);
 			break;
-		case 19: // race started (arg1 1)
-			owner.setStarted(msg.arg1 == 1);
+		case 19: // redraw the HUD at once
+			owner.refreshView();
 			break;
 		case 20: // police siren on: chase bar; off: escaped
 			if (msg.arg1 == 1) {

@@ -7,19 +7,16 @@ import com.mz.app.res.R.id;
 import com.mz.jpctl.audio.SoundManager;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.util.RaceLauncher;
-import com.mz.racing.view2d.init2d.Init;
-import com.mz.racing.view2d.init2d.PlayerInfo;
 
 /**
- * Ends the right-item guide (steps 202/203): hides it, stores the step and resumes the race.
+ * Ends a weapon guide (steps 202/203, already recorded by the race): hides it, resumes the race and
+ * fires the weapon the guide points at.
  */
 class ItemGuideClickListener implements View.OnClickListener {
 	final GameViewManager owner;
-	private final int step;
 
 	ItemGuideClickListener(GameViewManager owner, int step) {
 		this.owner = owner;
-		this.step = step;
 	}
 
 	@Override
@@ -29,9 +26,8 @@ class ItemGuideClickListener implements View.OnClickListener {
 		owner.raceView.findViewById(id.guide_right_item_anim).setVisibility(View.GONE);
 		owner.raceView.findViewById(id.guide_right_item).setVisibility(View.GONE);
 		owner.raceView.findViewById(id.guide_root).setVisibility(View.GONE);
-		PlayerInfo.getInstance().mGuideProgress = step;
-		Init.saveCurrentPlayer(GameInterface.getInstance().getRaceActivity());
 		GameInterface.getInstance().getRaceActivity().setBackPress(true);
 		RaceLauncher.sendResumeState();
+		owner.normalRaceView.setItem(owner.normalRaceView.itemPanel.weaponType);
 	}
 }

@@ -11,7 +11,8 @@ import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
 /**
- * Ends the left-item guide (step 204): hides it, stores the step and resumes the race.
+ * Ends the left-item guide (step 204): hides it, stores the step, resumes the race and uses the
+ * equipped item the guide points at.
  */
 class LeftItemGuideClickListener implements View.OnClickListener {
 	final GameViewManager owner;
@@ -31,5 +32,6 @@ class LeftItemGuideClickListener implements View.OnClickListener {
 		Init.saveCurrentPlayer(GameInterface.getInstance().getRaceActivity());
 		GameInterface.getInstance().getRaceActivity().setBackPress(true);
 		RaceLauncher.sendResumeState();
+		owner.normalRaceView.clearItem();
 	}
 }

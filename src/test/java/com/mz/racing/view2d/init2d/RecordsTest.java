@@ -42,7 +42,7 @@ public class RecordsTest {
 		assertEquals(2, car.children.length);
 		assertEquals("mount_claw", car.mounts.get(EItemType.ECLAW).imagePath);
 		Init.loadPersons(context);
-		assertEquals(3, Init.personList.get(2).getSkills().size());
+		assertEquals(3, Init.personList.get(2).getEquips().size());
 		Init.loadShop(context);
 		assertEquals("gold_6000", Init.shopItems.get(0).getName());
 		Init.loadBosses(context);
