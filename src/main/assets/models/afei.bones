@@ -1,1 +1,2 @@
-placeholder model
+bone_weapon
+bone_back

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,9 +44,13 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,16 +62,37 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = GameLauncher.DeviceClock.class)
 public class GameLauncher {
 	private static final long FRAME_MS = 16;
+	private static volatile Thread sGlThread;
+
+	/**
+	 * The device clock moves with the launcher's time and the GL thread's frame pacing. A sleep on
+	 * any other thread takes real time, as on a device, instead of moving the clock.
+	 */
+	@Implements(SystemClock.class)
+	public static class DeviceClock extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long ms) {
+			if (Looper.myLooper() == Looper.getMainLooper() || Thread.currentThread() == sGlThread) {
+				ShadowPausedSystemClock.sleep(ms);
+				return;
+			}
+			try {
+				Thread.sleep(ms);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
 
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
 	private final IdentityHashMap<GLSurfaceView.Renderer, Boolean> mSurfaces = new IdentityHashMap<GLSurfaceView.Renderer, Boolean>();
 	private final ExecutorService mGlThread = Executors.newSingleThreadExecutor(r -> {
-		Thread t = new Thread(r, "GLThread");
-		t.setDaemon(true);
-		return t;
+		sGlThread = new Thread(r, "GLThread");
+		sGlThread.setDaemon(true);
+		return sGlThread;
 	});
 	private Sensor mAccelerometer;
 	private float[] mTilt = { 0f, 0f, SensorManager.GRAVITY_EARTH };
@@ -75,6 +101,9 @@ public class GameLauncher {
 	@Test
 	public void play() throws Throwable {
 		Application app = RuntimeEnvironment.getApplication();
+		// The display: a frame each FRAME_MS of the clock, so view animations advance only as time passes.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
 		// The device's hardware: an accelerometer.
 		mAccelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		Shadows.shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(mAccelerometer);
@@ -146,7 +175,10 @@ public class GameLauncher {
 		}
 	}
 
-	/** A finger on the view's centre: through its window when laid out, else on the view itself. */
+	/**
+	 * A finger on the named view's centre. The view gets the touch first; as on a device, a view
+	 * that does not take the press passes it to its parent.
+	 */
 	private void tap(String name) {
 		View view = null;
 		for (Window window : windows()) {
@@ -158,17 +190,17 @@ public class GameLauncher {
 		if (view == null) {
 			throw new IllegalArgumentException("no shown view named " + name);
 		}
-		if (view.getWidth() > 0 && view.getHeight() > 0) {
-			int[] at = new int[2];
-			view.getLocationInWindow(at);
-			float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-			Window.Callback target = callbackOf(view);
-			touch(target, MotionEvent.ACTION_DOWN, x, y, 50);
-			touch(target, MotionEvent.ACTION_UP, x, y, 0);
-		} else {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			v.getLocationInWindow(at);
 			long t = SystemClock.uptimeMillis();
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+			if (v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - at[0], y - at[1], 0))) {
+				ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+				v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - at[0], y - at[1], 0));
+				return;
+			}
 		}
 	}
 
@@ -247,7 +279,7 @@ public class GameLauncher {
 	}
 
 	private void show(String step) throws Exception {
-		System.out.println("== " + step);
+		System.out.println("== " + step + "  (clock " + SystemClock.uptimeMillis() + " ms)");
 		if (mStack.isEmpty()) {
 			System.out.println("activity: (none)");
 			return;
@@ -352,14 +384,5 @@ public class GameLauncher {
 
 	private Window.Callback top() {
 		return topWindow().getCallback();
-	}
-
-	private Window.Callback callbackOf(View view) {
-		for (Window window : windows()) {
-			if (window.getDecorView() == view.getRootView()) {
-				return window.getCallback();
-			}
-		}
-		return top();
 	}
 }

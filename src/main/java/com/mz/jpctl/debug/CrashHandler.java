@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Installed as the default uncaught-exception handler: passes the crash to the report listener,
- * then to the handler that was there before.
+ * then to the handler that was there before (not to an earlier CrashHandler, so a crash is
+ * reported once).
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -18,7 +19,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public CrashHandler(Context context) {
 		mContext = context;
-		mDefault = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		mDefault = before instanceof CrashHandler ? ((CrashHandler) before).mDefault : before;
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 

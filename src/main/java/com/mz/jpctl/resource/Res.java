@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.mz.jpctl.level.LevelContext;
 import com.mz.jpctl.resource.ResourceTypes.Resource;
+import com.mz.racing.util.ResourceManager;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.Primitives;
@@ -25,6 +26,8 @@ import org.w3c.dom.NodeList;
 import raft.jpct.bones.Animated3D;
 import raft.jpct.bones.Joint;
 import raft.jpct.bones.Skeleton;
+import raft.jpct.bones.SkinClip;
+import raft.jpct.bones.SkinClipSequence;
 
 /**
  * Static access to the game's files and loaded resources. Files are read from the assets, or from
@@ -89,9 +92,30 @@ public class Res {
 	/**
 	 * Models cached by name. load reads a model file from the assets: any file with at least one
 	 * byte is accepted, and the result is a small box named as asked. A file ending in "bones"
-	 * gives an Animated3D whose joints are named by the file's text lines, in order.
+	 * gives an Animated3D whose joints are named by the file's text lines, in order, with one
+	 * still clip of a second.
 	 */
 	public static class Models extends Store<Object3D> {
+		private final int mType;
+
+		Models(int type) {
+			mType = type;
+		}
+
+		/** A model not loaded yet is loaded, with its texture, from the ResourceManager's record of the packages. */
+		@Override
+		public Object3D get(String name) {
+			ResourceManager rm = ResourceManager.getInstance();
+			Resource res = !contains(name) && rm != null ? rm.getResource(name, mType) : null;
+			if (res != null) {
+				put(name, load(name, res.file));
+				Resource tex = rm.getTexture(((ResourceTypes.ObjectResource) res).texture);
+				if (tex != null && !TextureManager.getInstance().containsTexture(tex.name)) {
+					TextureManager.getInstance().a(tex.name, textures.load(tex.file, true));
+				}
+			}
+			return super.get(name);
+		}
 
 		public Object3D getModel(String name) {
 			return get(name);
@@ -130,6 +154,7 @@ public class Res {
 					joints[i] = new Joint(i, lines[i], new Matrix());
 				}
 				model = new Animated3D(model.C(), new Skeleton(joints));
+				((Animated3D) model).setSkinClipSequence(new SkinClipSequence(new SkinClip(1f, new Matrix[0][])));
 			}
 			model.a(name);
 			return model;
@@ -254,8 +279,8 @@ public class Res {
 	public static void init(Context c) {
 		context = c;
 		if (objects == null) {
-			objects = models = staticModels = modelCache = manager = object3d = resources = new Models();
-			animated = animatedModels = bones = new Models();
+			objects = models = staticModels = modelCache = manager = object3d = resources = new Models(2);
+			animated = animatedModels = bones = new Models(3);
 			textures = new Textures();
 			bitmaps = new Store<Bitmap>();
 			sounds = new Store<Integer>();

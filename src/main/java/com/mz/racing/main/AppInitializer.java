@@ -120,6 +120,7 @@ public class AppInitializer {
 	
 	private static void initPayment(Activity mainActivity, Context context){
 		Fee.create(mainActivity, new PayFactory(), new GamePayCallback());
+		Fee.initFeeInfo(context);
 		Fee.getInstance().setItemPayInfo(ItemPayManager.getInstance().getPayInfo());	
 		Fee.getInstance().setInitListener(new PayInitListener());
 		Fee.getInstance().setSuccessListener(new MainPaySuccessListener(context, mainActivity));

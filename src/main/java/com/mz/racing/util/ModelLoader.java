@@ -33,6 +33,7 @@ public final class ModelLoader {
 		if (template instanceof Animated3D) {
 			Animated3D anim = (Animated3D) template;
 			copy = new Animated3D(anim.C(), anim.S());
+			((Animated3D) copy).setSkinClipSequence(anim.getSkinClipSequence());
 		} else {
 			copy = new Object3D(template);
 		}
