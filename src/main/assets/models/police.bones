@@ -1,2 +1,4 @@
 bone_weapon
-bone_back
+Before_luntai_jt
+After_luntai_jt
+bone_pipe

@@ -1,2 +1,1 @@
-bone_weapon
 bone_back

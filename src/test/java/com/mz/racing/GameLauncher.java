@@ -97,10 +97,13 @@ public class GameLauncher {
 	private Sensor mAccelerometer;
 	private float[] mTilt = { 0f, 0f, SensorManager.GRAVITY_EARTH };
 	private int mShot;
+	private volatile RuntimeException mCrash;
 
 	@Test
 	public void play() throws Throwable {
 		Application app = RuntimeEnvironment.getApplication();
+		// As on a device, an exception that no thread catches ends the app.
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> mCrash = new RuntimeException("FATAL EXCEPTION in thread " + t.getName(), e));
 		// The display: a frame each FRAME_MS of the clock, so view animations advance only as time passes.
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
@@ -150,9 +153,11 @@ public class GameLauncher {
 			View root = topWindow().getDecorView();
 			float w = root.getWidth(), y = root.getHeight() / 2f;
 			float from = arg.equals("left") ? w * 0.75f : w * 0.25f, to = w - from;
+			long down = SystemClock.uptimeMillis();
 			for (int i = 0; i < 7; i++) {
 				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-				touch(top(), action, from + (to - from) * i / 6, y, 10);
+				top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, from + (to - from) * i / 6, y, 0));
+				pass(10);
 			}
 			break;
 		case "tilt":
@@ -163,12 +168,11 @@ public class GameLauncher {
 		case "frames":
 			for (int i = Integer.parseInt(arg); i > 0 && !mStack.isEmpty(); i--) {
 				frame();
-				ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(FRAME_MS));
 				settle();
 			}
 			break;
 		case "wait":
-			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(Long.parseLong(arg)));
+			pass(Long.parseLong(arg));
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + step);
@@ -197,17 +201,11 @@ public class GameLauncher {
 			v.getLocationInWindow(at);
 			long t = SystemClock.uptimeMillis();
 			if (v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - at[0], y - at[1], 0))) {
-				ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+				pass(50);
 				v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - at[0], y - at[1], 0));
 				return;
 			}
 		}
-	}
-
-	private void touch(Window.Callback target, int action, float x, float y, long thenMs) {
-		long t = SystemClock.uptimeMillis();
-		target.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-		ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(thenMs));
 	}
 
 	/** One frame of the GL thread for each shown GL view of the foreground activity. */
@@ -238,15 +236,34 @@ public class GameLauncher {
 		}
 	}
 
+	/** Time passes on the device: its clock for the main thread, real time for its other threads. */
+	private static void pass(long ms) {
+		for (long left = ms; left > 0; left -= FRAME_MS) {
+			long d = Math.min(FRAME_MS, left);
+			try {
+				Thread.sleep(d);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(d));
+		}
+	}
+
 	private void sendTilt() {
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mAccelerometer)
 				.setValues(mTilt.clone()).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 	}
 
-	/** The device's activity manager: starts what was started, ends what finished. */
+	/**
+	 * A display frame passes (so new windows are laid out and take keys), then the device's
+	 * activity manager starts what was started and ends what finished.
+	 */
 	private void settle() {
-		ShadowLooper.idleMainLooper();
+		pass(FRAME_MS);
+		if (mCrash != null) {
+			throw mCrash;
+		}
 		Intent next;
 		while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			ActivityController<? extends Activity> old = mStack.get(mStack.size() - 1);
@@ -259,16 +276,20 @@ public class GameLauncher {
 			}
 			mStack.add(Robolectric.buildActivity(cls, next).setup());
 			old.stop();
-			ShadowLooper.idleMainLooper();
+			if (old.get().isFinishing()) {
+				old.destroy();
+				mStack.remove(old);
+			}
+			pass(FRAME_MS);
 		}
 		for (int i = mStack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = mStack.get(i);
 			if (c.get().isFinishing()) {
 				boolean wasTop = i == mStack.size() - 1;
 				if (wasTop) {
-					c.pause();
+					c.pause().stop();
 				}
-				c.stop().destroy();
+				c.destroy();
 				mStack.remove(i);
 				if (wasTop && !mStack.isEmpty()) {
 					mStack.get(mStack.size() - 1).restart().resume();
@@ -288,7 +309,7 @@ public class GameLauncher {
 		System.out.println("activity: " + a.getClass().getSimpleName()
 				+ (a instanceof MainActivity ? "  page: " + ((MainActivity) a).mCurPageId : ""));
 		View decor = a.getWindow().getDecorView();
-		print(decor, "  ");
+		print(decor);
 		Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		decor.draw(canvas);
@@ -296,7 +317,7 @@ public class GameLauncher {
 			if (d.isShowing()) {
 				View dv = d.getWindow().getDecorView();
 				System.out.println("dialog: " + d.getClass().getName());
-				print(dv, "  ");
+				print(dv);
 				canvas.save();
 				canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
 				dv.draw(canvas);
@@ -310,20 +331,20 @@ public class GameLauncher {
 		System.out.println("png: " + png.getPath());
 	}
 
-	private void print(View v, String indent) {
+	private void print(View v) {
 		if (!v.isShown()) {
 			return;
 		}
 		String id = v.getId() == View.NO_ID ? null : idName(v);
 		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
 		if (id != null || v.getTag() != null || (text != null && text.length() > 0)) {
-			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " id=" + id : "")
+			System.out.println("  " + v.getClass().getSimpleName() + (id != null ? " id=" + id : "")
 					+ (v.getTag() != null ? " tag=" + v.getTag() : "")
 					+ (text != null && text.length() > 0 ? " text=" + text.toString().replace("\n", "\\n") : ""));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				print(((ViewGroup) v).getChildAt(i), indent);
+				print(((ViewGroup) v).getChildAt(i));
 			}
 		}
 	}

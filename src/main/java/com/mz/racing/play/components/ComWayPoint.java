@@ -281,7 +281,7 @@ public abstract class ComWayPoint extends Component {
 	}
 
 	public WayPoint getWayPoint() {
-		return waypoints[currentIndex];
+		return waypoints == null ? null : waypoints[currentIndex];
 	}
 
 	public WayPoint getWayPoint(int index) {

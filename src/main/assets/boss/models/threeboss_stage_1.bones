@@ -1,0 +1,14 @@
+bone_root
+Before_tire_jt
+After_tire_jt
+chongzhuang_jt
+left_arm_jt
+right_arm_jt
+left_hand_jt
+right_hand_jt
+shengbo_01_jt
+shengbo_02_jt
+pao_jt
+light_jt
+jiqiangtexiao_jt
+bomb_jt
