@@ -12,3 +12,7 @@ pao_jt
 light_jt
 jiqiangtexiao_jt
 bomb_jt
+feidan_01_jt
+feidan_02_jt
+feidan_03_jt
+feidan_04_jt

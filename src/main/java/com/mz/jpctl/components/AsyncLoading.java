@@ -121,6 +121,9 @@ public final class AsyncLoading {
 	}
 
 	private void loadItem(LoadTask.LoadItem item) {
+		if (item.type == null) {
+			return; // a slot the caller allocated but did not fill
+		}
 		String name = item.name();
 		Logger.log("async load " + item.type + " " + name);
 		switch (item.type) {

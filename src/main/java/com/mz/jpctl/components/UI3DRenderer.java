@@ -77,6 +77,7 @@ public class UI3DRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void init() {
+		Res.init(mActivity);
 		mWorld = new World();
 		mView = new GLSurfaceView(mActivity);
 		mView.setEGLContextClientVersion(2);

@@ -38,7 +38,7 @@ public class RecordsTest {
 		assertEquals(8, Init.carList.size());
 		CarData car = Init.findCarById(7);
 		assertEquals(CarAttribute.EGrade.A, car.grade);
-		assertEquals("car7", car.modelName);
+		assertEquals("models/car7.bones", car.modelName);
 		assertEquals(2, car.children.length);
 		assertEquals("mount_claw", car.mounts.get(EItemType.ECLAW).imagePath);
 		Init.loadPersons(context);
