@@ -114,29 +114,33 @@ public class GameLauncher {
 		Shadows.shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(mAccelerometer);
 		new File("target/play").mkdirs();
 
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mStack.add(Robolectric.buildActivity(MainActivity.class, launch).setup());
-		settle();
-		show("start");
-		String play = System.getProperty("play", "");
-		if (play.startsWith("@")) {
-			play = new String(Files.readAllBytes(Paths.get(play.substring(1))), "UTF-8");
-		}
-		for (String step : play.split("[;\n]")) {
-			step = step.trim();
-			if (step.isEmpty() || step.startsWith("#")) {
-				continue;
-			}
-			if (mStack.isEmpty()) {
-				System.out.println("(the app has ended; left over: " + step + ")");
-				break;
-			}
-			step(step);
+		try {
+			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setClass(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mStack.add(Robolectric.buildActivity(MainActivity.class, launch).setup());
 			settle();
-			show(step);
+			show("start");
+			String play = System.getProperty("play", "");
+			if (play.startsWith("@")) {
+				play = new String(Files.readAllBytes(Paths.get(play.substring(1))), "UTF-8");
+			}
+			for (String step : play.split("[;\n]")) {
+				step = step.trim();
+				if (step.isEmpty() || step.startsWith("#")) {
+					continue;
+				}
+				if (mStack.isEmpty()) {
+					System.out.println("(the app has ended; left over: " + step + ")");
+					break;
+				}
+				step(step);
+				settle();
+				show(step);
+			}
+		} finally {
+			mGlThread.shutdownNow();
+			Thread.setDefaultUncaughtExceptionHandler(null);
 		}
-		mGlThread.shutdownNow();
 	}
 
 	private void step(String step) throws Throwable {

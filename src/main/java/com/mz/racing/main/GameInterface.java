@@ -132,8 +132,9 @@ public class GameInterface {
             this.activity = activity;
     }
 
-    public RaceActivity getCurrentGame() {
-        return raceActivity;
+    /** The race being played; its game context outlives the race activity's release. */
+    public Race getCurrentGame() {
+        return race;
     }
 
     public RaceEnvironment getRaceInfo() {

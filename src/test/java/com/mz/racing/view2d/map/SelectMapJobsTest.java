@@ -1,0 +1,90 @@
+package com.mz.racing.view2d.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mz.app.res.R;
+import com.mz.racing.activity.MainActivity;
+import com.mz.racing.activity.MainActivity.EPAGE;
+import com.mz.racing.activity.Pages;
+import com.mz.racing.main.GameInterface;
+import com.mz.racing.play.item.EItemType;
+import com.mz.racing.scene.level.LevelManager;
+import com.mz.racing.view2d.dialog.DoubleRewardDialog;
+import com.mz.racing.view2d.init2d.PlayerInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J15-J17 on the select-map page, driven through MainActivity's clicks and ticks. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectMapJobsTest {
+	private MainActivity mActivity;
+
+	private void open(int levels) {
+		mActivity = Pages.start();
+		for (int i = 2; i <= levels; i++) {
+			LevelManager.getInstance().unlockModel(1, i);
+		}
+		Pages.open(EPAGE.PAGE_SELECT_CAR, EPAGE.PAGE_SELECT_MAP);
+	}
+
+	@After
+	public void close() {
+		Pages.stop();
+	}
+
+	@Test
+	public void j15BrowseLevelsAndChapters() {
+		open(3);
+		ViewGroup strip = (ViewGroup) mActivity.findViewById(R.id.map_center_container);
+		assertEquals(4, strip.getChildCount());
+		Pages.click("onClickMapModel_2");
+		assertEquals(2, PlayerInfo.getInstance().MAP_ID_INDEX);
+		assertEquals("100", ((TextView) mActivity.findViewById(R.id.TextView204)).getText().toString());
+	}
+
+	@Test
+	public void j16NextOnAnOrdinaryLevelOpensTheEquipmentPage() {
+		open(1);
+		Pages.click("next");
+		Pages.waitForSwitch(mActivity);
+		assertEquals(EPAGE.PAGE_TASKS_AND_TOOLS, mActivity.mCurPageId);
+	}
+
+	@Test
+	public void j16GoldRaceWithoutTicketAsksPay68() {
+		open(4);
+		PlayerInfo.getInstance().mIsFirstGoldRace = false;
+		GameInterface.addItem(EItemType.EGOLDEN_RACE_TICKET, -GameInterface.getItemCount(EItemType.EGOLDEN_RACE_TICKET), 0);
+		Pages.click("onClickMapModel_4");
+		Pages.click("next");
+		assertEquals(EPAGE.PAGE_SELECT_MAP, mActivity.mCurPageId);
+		assertEquals(0, GameInterface.getItemCount(EItemType.EGOLDEN_RACE_TICKET));
+		Pages.payFree();
+		Pages.click("next");
+		assertEquals(1, GameInterface.getItemCount(EItemType.EGOLDEN_RACE_TICKET));
+		Pages.waitForSwitch(mActivity);
+		assertEquals(EPAGE.PAGE_TASKS_AND_TOOLS, mActivity.mCurPageId);
+	}
+
+	@Test
+	public void j17HourlyRewardPicksAPassedLevel() {
+		mActivity = Pages.start();
+		LevelManager.getInstance().findModelSave(1, 1).setStars(1);
+		PlayerInfo.getInstance().mLastRewardDate = System.currentTimeMillis() / 1000 - 7200;
+		Pages.open(EPAGE.PAGE_SELECT_CAR, EPAGE.PAGE_SELECT_MAP);
+		assertEquals(1, PlayerInfo.getInstance().mRewardMapId);
+		assertEquals(1, PlayerInfo.getInstance().mRewardMapModelIndex);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DoubleRewardDialog);
+		ViewGroup firstLevel = (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.map_center_container)).getChildAt(1);
+		assertEquals(View.VISIBLE, firstLevel.findViewById(R.id.level_double).getVisibility());
+	}
+}
