@@ -129,6 +129,9 @@ public class Renderer extends GameController implements GLSurfaceView.Renderer {
 			return;
 		}
 		mFpsFrames++;
+		if (mFps == 0 && dt > 0) {
+			mFps = 1000f / dt; // until the first whole second is measured
+		}
 		if (now - mFpsTime >= 1000) {
 			mFps = mFpsFrames * 1000f / (now - mFpsTime);
 			mFpsFrames = 0;

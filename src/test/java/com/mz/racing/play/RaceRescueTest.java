@@ -1,0 +1,116 @@
+package com.mz.racing.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.mz.app.res.R;
+import com.mz.baseutils.DeviceInfo;
+import com.mz.jpctl.entity.Component;
+import com.mz.jpctl.entity.GameEntity;
+import com.mz.pay.Fee;
+import com.mz.pay.Fee_Free;
+import com.mz.racing.play.TimingRace.TimingRaceRule;
+import com.mz.racing.play.bossfight.BossFightPlayerComponent;
+import com.mz.racing.play.item.data.ItemPayManager;
+import com.mz.racing.util.RaceRunner;
+import com.mz.racing.view2d.dialog.AddTimeDialog;
+import com.mz.racing.view2d.dialog.ResetBossDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J42/J43: buying extra time and the boss-fight revive, in real races. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class RaceRescueTest {
+	private RaceRunner r;
+	private Fee mFee;
+
+	@After
+	public void leave() {
+		r.close();
+		if (mFee != null) {
+			ReflectionHelpers.setStaticField(Fee.class, "instance", mFee);
+		}
+	}
+
+	/** The test's own choice of the FREE pay SDK, so the payment succeeds. */
+	private void payFree() {
+		mFee = Fee.getInstance();
+		Fee free = new Fee_Free(r.race, DeviceInfo.Simcard.NONE);
+		free.setItemPayInfo(ItemPayManager.getInstance().getPayInfo());
+		ReflectionHelpers.setStaticField(Fee.class, "instance", free);
+	}
+
+	private Dialog shown(Class<?> type) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return type.isInstance(d) && d.isShowing() ? d : null;
+	}
+
+	private <T> T system(Class<T> type) {
+		for (RaceSystem s : ReflectionHelpers.<RaceSystem[]>getField(r.race(), "mSystems")) {
+			if (type.isInstance(s)) {
+				return type.cast(s);
+			}
+		}
+		throw new AssertionError(type);
+	}
+
+
+	/** J42: the timing race's clock runs out without a star: the add-time dialog; paid, the clock restarts. */
+	@Test
+	public void timeOutOffersAddTimeAndPaidRestartsClock() {
+		r = new RaceRunner(1, 2);
+		assertTrue(r.frames(3000, () -> r.race().getCurrentState() == Race.State.START));
+		TimingRaceRule rule = system(TimingRaceRule.class);
+		ReflectionHelpers.setField(rule, "elapsedMs", 89980L); // the clock's last frame of the 90 s
+		assertTrue(r.frames(300, () -> shown(AddTimeDialog.class) != null));
+		payFree();
+		shown(AddTimeDialog.class).findViewById(R.id.add_time_sure_btn).performClick();
+		r.frames(10, () -> false);
+		assertEquals(Race.State.START, r.race().getCurrentState());
+		assertTrue(r.race().getRaceContext().getRemainingTime() > 80000);
+		// Timed out again, Cancel ends the race.
+		ReflectionHelpers.setField(rule, "elapsedMs", 89980L);
+		assertTrue(r.frames(300, () -> shown(AddTimeDialog.class) != null));
+		shown(AddTimeDialog.class).findViewById(R.id.add_time_canle_btn).performClick();
+		assertTrue(r.frames(600, () -> r.race().getCurrentState() == Race.State.FINISH));
+	}
+
+	/** J43: the boss's hits bring the player's HP to 0: the revive dialog; paid, full HP and the fight goes on. */
+	@Test
+	public void deathInBossFightOffersReviveAndPaidRestoresHp() {
+		r = new RaceRunner(1, 6);
+		assertTrue(r.frames(3000, () -> conversation() != null));
+		for (int i = 0; i < 20 && conversation() != null; i++) {
+			conversation().findViewById(R.id.conv_root).performClick();
+			r.frames(5, () -> false);
+		}
+		ShadowChoreographer.setPaused(true); // frames follow the clock: the low-HP overlay pulses without end
+		GameEntity player = r.race().getRaceData().playerCar;
+		for (int i = 0; i < 8 && shown(ResetBossDialog.class) == null; i++) {
+			r.run(() -> player.triggerUpdate(r.race().getRaceData().bossCar)); // as the boss's skills hit
+			r.frames(140, () -> shown(ResetBossDialog.class) != null); // past the 2 s after a hit
+		}
+		BossFightPlayerComponent hp = (BossFightPlayerComponent) player.getComponent(Component.ComponentType.AI);
+		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
+		payFree();
+		shown(ResetBossDialog.class).findViewById(R.id.reset_player_sure_btn).performClick();
+		r.frames(10, () -> false);
+		assertEquals(5, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
+		assertEquals(Race.State.START, r.race().getCurrentState());
+	}
+
+	private Dialog conversation() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && d.findViewById(R.id.conv_root) != null ? d : null;
+	}
+}
