@@ -20,6 +20,9 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.mz.racing.activity.MainActivity;
+import com.mz.racing.activity.RaceActivity;
+import com.mz.racing.main.GameInterface;
+import com.mz.racing.util.RaceRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +94,7 @@ public class GameLauncher {
 
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
 	private final IdentityHashMap<GLSurfaceView.Renderer, Boolean> mSurfaces = new IdentityHashMap<GLSurfaceView.Renderer, Boolean>();
+	private final IdentityHashMap<View, View> mSurfaceViews = new IdentityHashMap<View, View>();
 	private final ExecutorService mGlThread = Executors.newSingleThreadExecutor(r -> {
 		sGlThread = new Thread(r, "GLThread");
 		sGlThread.setDaemon(true);
@@ -302,6 +306,9 @@ public class GameLauncher {
 	 */
 	private void settle() {
 		pass(FRAME_MS);
+		if (!mStack.isEmpty()) {
+			RaceRunner.createSurfaces(mStack.get(mStack.size() - 1).get().getWindow().getDecorView(), mSurfaceViews);
+		}
 		if (mCrash != null) {
 			throw mCrash;
 		}
@@ -348,7 +355,9 @@ public class GameLauncher {
 		}
 		Activity a = mStack.get(mStack.size() - 1).get();
 		System.out.println("activity: " + a.getClass().getSimpleName()
-				+ (a instanceof MainActivity ? "  page: " + ((MainActivity) a).mCurPageId : ""));
+				+ (a instanceof MainActivity ? "  page: " + ((MainActivity) a).mCurPageId : "")
+				+ (a instanceof RaceActivity && GameInterface.getInstance().getRace() != null
+						? "  race: " + GameInterface.getInstance().getRace().getCurrentState() : ""));
 		View decor = a.getWindow().getDecorView();
 		print(decor);
 		Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);

@@ -46,11 +46,11 @@ public final class RaceRunner {
 	public ActivityController<RaceActivity> controller;
 	public RaceActivity race;
 	private Renderer mRenderer;
+	private final IdentityHashMap<View, View> mSurfaces = new IdentityHashMap<View, View>();
 	private final Thread mMain = Thread.currentThread();
 	private final ExecutorService mGl = Executors.newSingleThreadExecutor();
 	private volatile boolean mIdling;
 	private final Canvas mScreen = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
-	private final IdentityHashMap<View, View> mSurfaces = new IdentityHashMap<View, View>();
 
 	public RaceRunner(int map, int index) {
 		this(map, index, null);
@@ -117,7 +117,7 @@ public final class RaceRunner {
 			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16));
 			mIdling = false;
 			get(gl);
-			createSurfaces(race.getWindow().getDecorView());
+			createSurfaces(race.getWindow().getDecorView(), mSurfaces);
 			if (i % 4 == 0 && race().getCurrentState() == Race.State.FINISH) {
 				race.getWindow().getDecorView().draw(mScreen); // the display draws the finish panel: its animations advance
 			}
@@ -126,8 +126,8 @@ public final class RaceRunner {
 	}
 
 	/** The device creates a drawable surface for each shown SurfaceView (the start countdown). */
-	private void createSurfaces(View v) {
-		if (v instanceof SurfaceView && !(v instanceof GLSurfaceView) && v.isShown() && mSurfaces.put(v, v) == null) {
+	public static void createSurfaces(View v, IdentityHashMap<View, View> made) {
+		if (v instanceof SurfaceView && !(v instanceof GLSurfaceView) && v.isShown() && made.put(v, v) == null) {
 			FakeSurfaceHolder h = new FakeSurfaceHolder() {
 				@Override
 				public Canvas lockCanvas() {
@@ -150,12 +150,12 @@ public final class RaceRunner {
 				@Override
 				public void onViewDetachedFromWindow(View view) {
 					view.removeOnAttachStateChangeListener(this);
-					mSurfaces.remove(view); // a surface taken off the window is destroyed; shown again, it gets a new one
+					made.remove(view); // a surface taken off the window is destroyed; shown again, it gets a new one
 				}
 			});
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				createSurfaces(((ViewGroup) v).getChildAt(i));
+				createSurfaces(((ViewGroup) v).getChildAt(i), made);
 			}
 		}
 	}
