@@ -5,7 +5,7 @@ import android.view.View;
 import com.mz.jpctl.util.LogHandler;
 
 /**
- * Ends the boss bullet guide: hides it and resumes the race paused by msg 3400.
+ * Ends a boss guide (bullet, or skill through SkillGuideHider): hides it and resumes the race paused by msg 3400.
  */
 class BulletGuideHider implements Runnable {
 	final GameViewManager owner;

@@ -2,26 +2,12 @@ package com.mz.racing.view2d.game;
 
 import android.view.View;
 
-import com.mz.jpctl.util.LogHandler;
-
 /**
- * Ends the boss skill guide: hides it and resumes the race paused by msg 3400.
+ * Ends the boss skill guide the way BulletGuideHider ends the bullet guide.
  */
-class SkillGuideHider implements Runnable {
-	final GameViewManager owner;
-	private final View root;
-	private final View finger;
+class SkillGuideHider extends BulletGuideHider {
 
 	SkillGuideHider(GameViewManager owner, View root, View finger) {
-		this.owner = owner;
-		this.root = root;
-		this.finger = finger;
-	}
-
-	@Override
-	public void run() {
-		finger.clearAnimation();
-		root.setVisibility(View.GONE);
-		LogHandler.handler.sendEmptyMessage(3401);
+		super(owner, root, finger);
 	}
 }

@@ -4,29 +4,11 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 /**
- * Arrow blink: when one arrow's animation ends, the other arrow plays the animation held here.
+ * The second arrow's half of the blink: the same hand-over as ArrowBlinkListener.
  */
-class SecondArrowBlinkListener implements Animation.AnimationListener {
-	final SelectCar owner;
-	private final ImageView arrow;
-	private final Animation next;
+class SecondArrowBlinkListener extends ArrowBlinkListener {
 
 	SecondArrowBlinkListener(SelectCar owner, ImageView arrow, Animation next) {
-		this.owner = owner;
-		this.arrow = arrow;
-		this.next = next;
-	}
-
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		arrow.startAnimation(next);
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {
-	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {
+		super(owner, arrow, next);
 	}
 }
