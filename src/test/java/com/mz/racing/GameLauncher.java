@@ -152,7 +152,8 @@ public class GameLauncher {
 		String arg = s.length > 1 ? s[1].trim() : "";
 		switch (s[0].trim()) {
 		case "tap":
-			tap(arg);
+		case "tap?":
+			tap(arg, s[0].trim().equals("tap?"));
 			break;
 		case "back":
 			long t = SystemClock.uptimeMillis();
@@ -190,19 +191,22 @@ public class GameLauncher {
 	}
 
 	/**
-	 * A finger on the named view's centre. The view gets the touch first; as on a device, a view
-	 * that does not take the press passes it to its parent.
+	 * A finger on the centre of the first shown view of the names ("A|B": whichever shows) in the
+	 * top window (an open dialog takes the touch). The view gets the touch first; as on a device,
+	 * a view that does not take the press passes it to its parent. With none shown, "tap?" does
+	 * nothing (a hint that may not come).
 	 */
-	private void tap(String name) {
+	private void tap(String names, boolean ifShown) {
 		View view = null;
-		for (Window window : windows()) {
-			view = find(window.getDecorView(), name);
-			if (view != null) {
-				break;
-			}
+		Window top = topWindow();
+		for (String name : names.split("\\|")) {
+			view = view != null ? view : find(top.getDecorView(), name.trim());
 		}
 		if (view == null) {
-			throw new IllegalArgumentException("no shown view named " + name);
+			if (ifShown) {
+				return;
+			}
+			throw new IllegalArgumentException("no shown view named " + names);
 		}
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
