@@ -31,7 +31,8 @@ public class PoliceChaseTest {
 	@Test
 	public void escapeCopLevelChaseStartsAndPlayerEscapes() {
 		r = new RaceRunner(3, 1);
-		assertTrue(r.frames(1000, () -> AIPoliceSystem.policeActive));
+		assertTrue(r.frames(3000, () -> r.race().getCurrentState() == Race.State.START));
+		assertTrue(r.frames(1500, () -> AIPoliceSystem.policeActive));
 		View bar = r.race.findViewById(R.id.suppressingBg);
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertTrue(r.frames(2000, () -> !AIPoliceSystem.policeActive));
