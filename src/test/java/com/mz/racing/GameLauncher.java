@@ -198,9 +198,10 @@ public class GameLauncher {
 	 */
 	private void tap(String names, boolean ifShown) {
 		View view = null;
-		Window top = topWindow();
 		for (String name : names.split("\\|")) {
-			view = view != null ? view : find(top.getDecorView(), name.trim());
+			if ((view = find(topWindow().getDecorView(), name.trim())) != null) {
+				break;
+			}
 		}
 		if (view == null) {
 			if (ifShown) {
@@ -440,21 +441,15 @@ public class GameLauncher {
 		}
 	}
 
-	/** Windows from the top down: shown dialogs (latest first), then the foreground activity. */
-	private List<Window> windows() {
-		List<Window> list = new ArrayList<Window>();
+	/** The top window: the latest shown dialog, else the foreground activity. */
+	private Window topWindow() {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			if (dialogs.get(i).isShowing()) {
-				list.add(dialogs.get(i).getWindow());
+				return dialogs.get(i).getWindow();
 			}
 		}
-		list.add(mStack.get(mStack.size() - 1).get().getWindow());
-		return list;
-	}
-
-	private Window topWindow() {
-		return windows().get(0);
+		return mStack.get(mStack.size() - 1).get().getWindow();
 	}
 
 	private Window.Callback top() {
