@@ -73,7 +73,7 @@ public abstract class Fee {
 
 		public boolean needOnline = false;
 		public boolean umDebug = false;
-		/** update notice to show the player; none is given while empty */
+		/** update notice to show the player (the online config's title); none while empty */
 		public String updateInfo = "";
 	}
 
@@ -168,6 +168,9 @@ public abstract class Fee {
 			if (pref.contains("um_debug")) {
 				feeInfo.umDebug = pref.getBoolean("um_debug", false);
 			}
+			if (pref.contains("update_info")) {
+				feeInfo.updateInfo = pref.getString("update_info", "");
+			}
 
 			// 重新检测一下hasSD
 			feeInfo.hasSd = AppUtils.hasSdCard();
@@ -231,6 +234,7 @@ public abstract class Fee {
 		edit.putBoolean("has_sd", feeInfo.hasSd);
 		edit.putBoolean("need_online", feeInfo.needOnline);
 		edit.putBoolean("um_debug", feeInfo.umDebug);
+		edit.putString("update_info", feeInfo.updateInfo);
 
 		Log2.info("pay", "save mFeeInfo to shared preferences:" + "mDeviceId:"
 				+ feeInfo.deviceId + "mMac:" + feeInfo.mac + "mDlUrl:"

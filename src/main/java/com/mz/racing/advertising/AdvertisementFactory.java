@@ -27,10 +27,10 @@ public class AdvertisementFactory extends AdSdkFactory {
 		default:
 			throw new RuntimeException("错误的广告sdk类型: " + type);
         case NONE:
+		case GOOGLE: // the Google ad SDK is not in the build: no ads, as NONE
         	advertisement = new NoneAdvertisement(activity);
 			break;
 		case UC:
-		case GOOGLE:
 		case LTDM:
 			break;
 		}

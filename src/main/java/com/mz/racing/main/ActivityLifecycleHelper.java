@@ -247,6 +247,7 @@ public final class ActivityLifecycleHelper {
 							}
 						}
 						
+						Fee.feeInfo.updateInfo = title; // the update notice, opening dlUrl (AdGoogle.info.url)
 						Fee.updateFeeInfo(activity, dlUrl, forceNum, changeNum, alpha, needOnline, isTest);
 						
 						AdGoogle.setInfo(activity, adId, bannerId, unityId, analyId, dlUrl, showType, btnShow);

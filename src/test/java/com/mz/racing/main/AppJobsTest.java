@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.mz.advertisement.AdGoogle;
+import com.mz.advertisement.AdSdkFactory;
 import com.mz.advertisement.AdShowCallback;
 import com.mz.advertisement.Advertisement;
 import com.mz.jpctl.util.LogHandler;
@@ -19,11 +20,10 @@ import com.mz.pay.Fee;
 import com.mz.pay.PayResult;
 import com.mz.pay.PaySdkFactory.PaySdkType;
 import com.mz.racing.config2.SdkConfig;
+import com.mz.racing.reward.GameServerStandIn;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.report.ReportManager;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +71,7 @@ public class AppJobsTest {
 	@After
 	public void endProcess() {
 		SdkConfig.paySdkType = PaySdkType.NONE;
+		SdkConfig.adSdkType = AdSdkFactory.AdSdkType.NONE;
 		ReflectionHelpers.setStaticField(AppInitializer.class, "initDone", false);
 		ReflectionHelpers.setStaticField(Fee.class, "instance", null);
 		LogHandler.handler = null;
@@ -79,29 +80,25 @@ public class AppJobsTest {
 
 	@Test
 	public void firstResumeAppliesTheOnlineConfigAndPauseNotifies() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/config", ex -> {
-			byte[] body = "{\"dl_url\":\"http://dl\",\"force_num\":3,\"need_online\":true,\"ad_id\":\"ad1\"}".getBytes("UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		server.start();
+		GameServerStandIn server = new GameServerStandIn();
+		// set_alpha with ad_id switches ads to GOOGLE, whose SDK is not here: the game goes on without ads
+		server.setConfig("{\"dl_url\":\"http://dl\",\"force_num\":3,\"need_online\":true,\"ad_id\":\"ad1\",\"set_alpha\":1.0}");
 		String url = ReportManager.info.urlPrimary;
-		ReportManager.info.urlPrimary = "http://127.0.0.1:" + server.getAddress().getPort() + "/config";
+		ReportManager.info.urlPrimary = server.getUrl() + "/config";
 		ReflectionHelpers.setStaticField(ActivityLifecycleHelper.class, "onlineConfigLoaded", false);
 		try {
 			ActivityController<Host> host = start();
 			assertEquals(3, Fee.feeInfo.forceNum);
 			assertTrue(host.get().getSharedPreferences("mz_fee_info", Context.MODE_PRIVATE).getBoolean("need_online", false));
 			assertEquals("ad1", AdGoogle.info.adId);
+			assertEquals(AdSdkFactory.AdSdkType.GOOGLE, SdkConfig.adSdkType);
 			assertEquals(1, reports("在线参数扩展"));
 
 			host.pause();
 			List<Intent> sent = Shadows.shadowOf(host.get().getApplication()).getBroadcastIntents();
 			assertEquals("com.mzgame.motorcycle.action.XG_NOTIFY", sent.get(sent.size() - 1).getAction());
 		} finally {
-			server.stop(0);
+			server.stop();
 			ReportManager.info.urlPrimary = url;
 		}
 	}

@@ -13,11 +13,11 @@ import com.mz.racing.config2.SdkConfig;
 /** Exchange codes against the stand-in exchange server: redeemed once, then refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeApiTest {
-	private ExchangeServerStandIn server;
+	private GameServerStandIn server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new ExchangeServerStandIn();
+		server = new GameServerStandIn();
 		server.addCode("AB12CD34", "{\"gold\":5000}");
 		SdkConfig.serverUrl = server.getUrl();
 	}

@@ -28,13 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 /** J55: codes typed into the exchange dialog: redeemed, refused, counted and locked out. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeDialogTest {
-	private ExchangeServerStandIn server;
+	private GameServerStandIn server;
 	private MainActivity activity;
 	private AlertDialog dialog;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new ExchangeServerStandIn();
+		server = new GameServerStandIn();
 		server.addCode("AB12CD34", "{\"gold\":5000}");
 		SdkConfig.serverUrl = server.getUrl();
 		activity = Pages.start();

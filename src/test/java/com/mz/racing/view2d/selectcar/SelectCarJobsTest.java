@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.mz.advertisement.AdGoogle;
 import com.mz.advertisement.Advertisement;
 import com.mz.app.res.R;
 import com.mz.jpctl.components.UI3DRenderer;
@@ -15,7 +18,9 @@ import com.mz.pay.Fee;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.activity.Pages;
+import com.mz.racing.main.ActivityLifecycleHelper;
 import com.mz.racing.main.GameInterface;
+import com.mz.racing.reward.GameServerStandIn;
 import com.mz.racing.view2d.dialog.AdTipsDialog;
 import com.mz.racing.view2d.dialog.DialogEntry;
 import com.mz.racing.view2d.dialog.DialogManager;
@@ -26,6 +31,7 @@ import com.mz.racing.view2d.init2d.CarData;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
+import com.mz.report.ReportManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,13 +174,23 @@ public class SelectCarJobsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** J04 to J53: the online config's update notice, applied on resume, is kept and prompts on the car page. */
 	@Test
-	public void updateInfoPromptsOnResume() {
-		Fee.feeInfo.updateInfo = "2.0";
+	public void updateNoticeOfTheOnlineConfigPromptsOnResume() throws Exception {
+		GameServerStandIn server = new GameServerStandIn();
+		server.setConfig("{\"title\":\"2.0\",\"dl_url\":\"http://dl\"}");
+		String url = ReportManager.info.urlPrimary;
+		ReportManager.info.urlPrimary = server.getUrl() + "/config";
+		ReflectionHelpers.setStaticField(ActivityLifecycleHelper.class, "onlineConfigLoaded", false);
 		try {
-			ReflectionHelpers.callInstanceMethod(activity.mCurrentPage, "onResume");
+			new Instrumentation().callActivityOnPause(activity);
+			new Instrumentation().callActivityOnResume(activity);
+			assertEquals("2.0", activity.getSharedPreferences("mz_fee_info", Context.MODE_PRIVATE).getString("update_info", ""));
 			assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+			assertEquals("http://dl", AdGoogle.info.url); // the link its button opens
 		} finally {
+			server.stop();
+			ReportManager.info.urlPrimary = url;
 			Fee.feeInfo.updateInfo = "";
 		}
 	}
