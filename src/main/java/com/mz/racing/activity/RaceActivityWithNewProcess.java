@@ -25,6 +25,7 @@ public class RaceActivityWithNewProcess extends RaceActivity {
         super.beforeSwitchingToOtherActivity();
 
         Intent intent = new Intent("com.mz.racing.action.reload");
+        intent.setPackage(getPackageName()); // a manifest receiver gets no implicit broadcast (target SDK 26+)
         Logger.log("send broadcast: " + intent.getAction());
         sendBroadcast(intent);
     }

@@ -3,20 +3,22 @@ package com.mz.racing.config2;
 import java.io.Serializable;
 
 /**
- * Debug switches, all off. The race process gets its copy with the GameData parcel.
+ * Debug switches, each on when a build or run sets the system property named after it to true
+ * (e.g. -Dmz.allRaceSetTo1Circle=true), off when not given. The race process gets its copy with
+ * the GameData parcel.
  */
 public class Console implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private static Console instance = new Console();
 
-	private boolean enablePerformanceDebugWindow;
-	private boolean useNpcCameraView;
-	private boolean canShowWayPoints;
-	private boolean runGameInNewProcess;
-	private boolean canTouchPause;
-	private boolean canShowCollisionWall;
-	private boolean allRaceSetTo1Circle;
-	private boolean canShowRaceInfo;
+	private boolean enablePerformanceDebugWindow = Boolean.getBoolean("mz.enablePerformanceDebugWindow");
+	private boolean useNpcCameraView = Boolean.getBoolean("mz.useNpcCameraView");
+	private boolean canShowWayPoints = Boolean.getBoolean("mz.canShowWayPoints");
+	private boolean runGameInNewProcess = Boolean.getBoolean("mz.runGameInNewProcess");
+	private boolean canTouchPause = Boolean.getBoolean("mz.canTouchPause");
+	private boolean canShowCollisionWall = Boolean.getBoolean("mz.canShowCollisionWall");
+	private boolean allRaceSetTo1Circle = Boolean.getBoolean("mz.allRaceSetTo1Circle");
+	private boolean canShowRaceInfo = Boolean.getBoolean("mz.canShowRaceInfo");
 
 	public static Console getInstance() {
 		return instance;

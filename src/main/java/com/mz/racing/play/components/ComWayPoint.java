@@ -156,12 +156,12 @@ public abstract class ComWayPoint extends Component {
 	}
 
 	/**
-	 * Locates the car, keeps its step on the ground while grounded and writes the track forward
-	 * into dir; out gets the ground normal on the ground and the gravity step in the air.
+	 * Keeps the car's step on the ground while grounded and writes the track forward into dir; out
+	 * gets the ground normal on the ground and the gravity step in the air. The race cars' way
+	 * points are located by WayPointSystem each frame (a second search would count a lap twice at
+	 * the end of a short track); sampleTrack and adjust, for items, locate theirs first.
 	 */
 	public void updateTrackPosition(long msDelta, SimpleVector dir, SimpleVector step, SimpleVector out) {
-		if (mGameEntity != null)
-			update(msDelta);
 		if (waypoints == null)
 			return;
 		dir.set(forward);
@@ -181,11 +181,13 @@ public abstract class ComWayPoint extends Component {
 	}
 
 	public void sampleTrack(long msDelta, SimpleVector dir, SimpleVector step, SimpleVector out) {
+		if (mGameEntity != null)
+			update(msDelta);
 		updateTrackPosition(msDelta, dir, step, out);
 	}
 
 	public void adjust(long msDelta, SimpleVector dir, SimpleVector step, SimpleVector out) {
-		updateTrackPosition(msDelta, dir, step, out);
+		sampleTrack(msDelta, dir, step, out);
 	}
 
 	/**

@@ -1,0 +1,66 @@
+package com.mz.racing.config2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mz.app.res.R;
+import com.mz.jpctl.context.GameController;
+import com.mz.jpctl.entity.Component;
+import com.mz.racing.play.Race;
+import com.mz.racing.play.components.ScoreComponent;
+import com.mz.racing.util.RaceRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 16: debug switches set by system properties change the race they are made for. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class ConsoleSwitchesTest {
+	private RaceRunner r;
+
+	private static void turnOn(String name) {
+		System.setProperty(name, "true");
+		Console.setInstance(new Console());
+	}
+
+	@After
+	public void allOff() {
+		r.close();
+		System.clearProperty("mz.allRaceSetTo1Circle");
+		System.clearProperty("mz.canTouchPause");
+		Console.setInstance(new Console());
+	}
+
+	/** A normal race of two laps ends after the player's first. */
+	@Test
+	public void oneLapEndsTheNormalRaceAfterOneLap() {
+		turnOn("mz.allRaceSetTo1Circle");
+		r = new RaceRunner(1, 1);
+		assertTrue(r.finish());
+		ScoreComponent player = (ScoreComponent) r.race().getRaceData().playerCar.getComponent(Component.ComponentType.SCORE);
+		assertEquals(1, player.getWayPointIndex());
+	}
+
+	/** A tap on the race view pauses the running race. */
+	@Test
+	public void tapOnTheRaceViewPauses() {
+		turnOn("mz.canTouchPause");
+		r = new RaceRunner(1, 1);
+		assertTrue(r.frames(3000, () -> r.race().getCurrentState() == Race.State.START));
+		View view = r.race.findViewById(R.id.view_3d);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 240, 0));
+		r.frames(3, () -> false);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 400, 240, 0));
+		r.frames(3, () -> false);
+		assertEquals(GameController.GameState.PAUSE, r.race.getGameContext().getGameController().getState());
+	}
+}
