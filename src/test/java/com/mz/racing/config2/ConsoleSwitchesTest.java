@@ -3,13 +3,18 @@ package com.mz.racing.config2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mz.app.res.R;
 import com.mz.jpctl.context.GameController;
 import com.mz.jpctl.entity.Component;
+import com.mz.racing.debug.DebugToolsTest;
+import com.mz.racing.debug.PerformanceProfilingWindow;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.components.ScoreComponent;
 import com.mz.racing.util.RaceRunner;
@@ -17,8 +22,13 @@ import com.mz.racing.util.RaceRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Issue 16: debug switches set by system properties change the race they are made for. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +43,10 @@ public class ConsoleSwitchesTest {
 
 	@After
 	public void allOff() {
-		r.close();
+		if (r != null) {
+			r.close();
+		}
+		System.clearProperty("mz.enablePerformanceDebugWindow");
 		System.clearProperty("mz.allRaceSetTo1Circle");
 		System.clearProperty("mz.canTouchPause");
 		Console.setInstance(new Console());
@@ -62,5 +75,25 @@ public class ConsoleSwitchesTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 400, 240, 0));
 		r.frames(3, () -> false);
 		assertEquals(GameController.GameState.PAUSE, r.race.getGameContext().getGameController().getState());
+	}
+
+	/** J59: the performance window opens with the race, shows its figures and closes when the race ends. */
+	@Test
+	@Config(shadows = DebugToolsTest.RealSleep.class)
+	public void performanceWindowShowsFiguresUntilTheRaceEnds() {
+		turnOn("mz.enablePerformanceDebugWindow");
+		r = new RaceRunner(1, 1);
+		assertTrue(r.frames(3000, () -> r.race().getCurrentState() == Race.State.START));
+		Application app = RuntimeEnvironment.getApplication();
+		PerformanceProfilingWindow window = Robolectric.buildService(PerformanceProfilingWindow.class,
+				Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		TextView triangles = (TextView) wm.getViews().get(wm.getViews().size() - 1).findViewById(R.id.performance_4);
+		assertTrue(r.frames(200, () -> triangles.getText().toString().matches(app.getString(R.string.total_trigles) + "[1-9][0-9]*")));
+
+		r.close();
+		r = null;
+		window.onStartCommand(Shadows.shadowOf(app).getNextStartedService(), 0, 2);
+		assertTrue(Shadows.shadowOf(window).isStoppedBySelf());
 	}
 }
