@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 16: debug switches set by system properties change the race they are made for. */
+/** The debug switches of config2/Console, each turned on by its system property, change the race as meant. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ConsoleSwitchesTest {
