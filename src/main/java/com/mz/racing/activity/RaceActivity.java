@@ -584,6 +584,13 @@ public class RaceActivity extends GameActivity {
 
         // 统一加载
         GLSLShader.a(new ShaderLoader(this.getAssets()));
+        // The garage loads these too, but a race in its own process has no garage.
+        if (Init.modelsLoaded == false) {
+            Init.loadModels(this);
+        }
+        if (Init.bossList == null) {
+            Init.loadBosses(this);
+        }
         initRuntimeGameInfo((GameData) getIntent().getParcelableExtra("gameData"));
         mRaceInfo = GameSession.getInstance().getRaceSetup();
         

@@ -1,7 +1,6 @@
 package com.mz.app.res;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -24,7 +23,7 @@ public class LayoutInflateTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		for (Field f : R.layout.class.getFields()) {
-			assertNotNull(f.getName(), inflater.inflate(f.getInt(null), new FrameLayout(activity), false));
+			inflater.inflate(f.getInt(null), new FrameLayout(activity), false); // throws on a view class or cast that does not fit
 		}
 		for (int page : new int[] { R.layout.select_car, R.layout.select_map, R.layout.select_character,
 				R.layout.task_tool_selection, R.layout.store_buy_gold, R.layout.luck, R.layout.duobao }) {

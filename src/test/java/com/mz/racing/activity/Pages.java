@@ -8,8 +8,7 @@ import com.mz.pay.Fee_Free;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.main.AppInitializer;
 import com.mz.racing.play.item.data.ItemPayManager;
-import com.mz.racing.view2d.init2d.PlayerInfo;
-import com.mz.racing.view2d.skill.SelectItem_2;
+import com.mz.racing.view2d.init2d.Init;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,12 +30,7 @@ public final class Pages {
 		ShadowChoreographer.setPaused(true);
 		// The player is kept per process: each test starts from a new player, as on a fresh install.
 		if (ReflectionHelpers.<Boolean>getStaticField(AppInitializer.class, "initDone")) {
-			PlayerInfo.reset();
-			PlayerInfo.ensureLoaded(RuntimeEnvironment.getApplication());
-			// The equipment page keeps the player's item defines in static tables.
-			ReflectionHelpers.setStaticField(SelectItem_2.class, "categories", null);
-			ReflectionHelpers.setStaticField(SelectItem_2.class, "detailViews", null);
-			ReflectionHelpers.setStaticField(SelectItem_2.class, "equipedTypes", null);
+			Init.reloadPlayerInfo(RuntimeEnvironment.getApplication());
 		}
 		sController = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = sController.get();
@@ -94,7 +88,7 @@ public final class Pages {
 	/** The test's own choice of the FREE pay SDK, so payments succeed; stop() puts the game's back. */
 	public static void payFree() {
 		sFee = Fee.getInstance();
-		Fee free = new Fee_Free(sController.get(), DeviceInfo.Simcard.NONE);
+		Fee free = new Fee_Free(sController != null ? sController.get() : null, DeviceInfo.Simcard.NONE); // null in a race
 		free.setItemPayInfo(ItemPayManager.getInstance().getPayInfo());
 		ReflectionHelpers.setStaticField(Fee.class, "instance", free);
 	}

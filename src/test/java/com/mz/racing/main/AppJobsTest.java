@@ -19,6 +19,8 @@ import com.mz.pay.Fee;
 import com.mz.pay.PayResult;
 import com.mz.pay.PaySdkFactory.PaySdkType;
 import com.mz.racing.config2.SdkConfig;
+import com.mz.racing.play.item.EItemType;
+import com.mz.racing.view2d.dialog.DialogManager;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.report.ReportManager;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J04, J50, J52, J56, J57: what start-up wires for payments, ads, reports and the lifecycle. */
+/** J04, J50-J52, J56, J57: what start-up wires for payments, VIP, ads, reports and the lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 	public static class Host extends BaseGameActivity {
@@ -110,6 +113,7 @@ public class AppJobsTest {
 	public void freePaymentPausesTheRaceRaisesVipReportsAndNotifies() {
 		SdkConfig.paySdkType = PaySdkType.FREE;
 		Activity activity = start().get();
+		int thunder = GameInterface.getItemCount(EItemType.ETHUNDER);
 		NotifyManager.getInstance();
 		final List<String> notes = new ArrayList<String>();
 		ReflectionHelpers.setStaticField(NotifyManager.class, "instance", new NotifyManager(activity) {
@@ -132,8 +136,17 @@ public class AppJobsTest {
 		assertEquals(3400, (int) raceMessages.get(0));
 		assertEquals(10, GameInterface.getGems());
 		assertEquals(2, GameInterface.getCoins());
+		assertEquals(30, GameInterface.getKeys());
+		assertEquals(thunder + 10, GameInterface.getItemCount(EItemType.ETHUNDER));
+		assertTrue(PlayerInfo.getInstance().findCharacterInfo(1).isBuyable());
+		assertTrue(PlayerInfo.getInstance().isUnlocked(4));
+		Map<Object, Integer> notices = ReflectionHelpers.getField(DialogManager.getInstance(), "pendingHints");
+		assertEquals(Integer.valueOf(2), notices.get(363));
 		assertEquals(1, reports("PaySuccess"));
 		assertEquals("[cash]", notes.toString());
+		PlayerInfo.reset();
+		PlayerInfo.ensureLoaded(activity);
+		assertEquals(10, GameInterface.getGems());
 	}
 
 	@Test

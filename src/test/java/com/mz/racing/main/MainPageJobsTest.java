@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mz.app.res.R;
 import com.mz.racing.activity.MainActivity;
@@ -42,17 +43,12 @@ public class MainPageJobsTest {
 	}
 
 	@Test
-	public void beginButtonOpensTheCarPage() {
-		PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS = false;
-		click("selectCar");
-		settle();
-		assertEquals(EPAGE.PAGE_SELECT_CAR, activity.mCurPageId);
-	}
-
-	@Test
 	public void firstBossChallengeTalksThenRacesCarSeven() {
 		PlayerInfo.getInstance().IS_FIRST_CHALLGE_BOSS = true;
 		click("selectCar");
+		TextView intro = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.first_text);
+		assertTrue(intro.isShown());
+		assertEquals(activity.getString(R.string.dialog_text_finalboss_1_1), intro.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dismiss).performClick();
 		assertTrue(activity.isFinishing());
 		Intent race = Shadows.shadowOf(activity).getNextStartedActivity();

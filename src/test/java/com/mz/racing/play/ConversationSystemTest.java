@@ -6,31 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import com.mz.app.res.R;
-import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.trigger.TriggerListener;
-import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.item.ItemManager;
-import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.skill.Skill;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J48: conditions from conversation/condition.xml pick a conversation that plays in its dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,26 +90,5 @@ public class ConversationSystemTest {
 		start();
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		assertEquals(2, callbacks);
-	}
-
-	@Test
-	public void firstBossStartOnTheTitlePagePlaysTheIntroThenLaunchesTheRace() {
-		Res.init(activity);
-		ShadowChoreographer.setPaused(true);
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = controller.get();
-		Init.reloadPlayerInfo(main);
-		main.getWindow().getDecorView().findViewWithTag("selectCar").performClick();
-		// With the choreographer paused, a pending layout holds the queue until time moves on.
-		ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
-
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals(View.VISIBLE, d.findViewById(R.id.first_text).getVisibility());
-		assertEquals(main.getString(R.string.dialog_text_finalboss_1_1), text(d, R.id.first_text));
-		d.findViewById(R.id.conv_root).performClick();
-		d.findViewById(R.id.conv_root).performClick();
-		assertTrue(main.isFinishing());
-		assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName().contains("RaceActivity"));
-		controller.pause().stop().destroy();
 	}
 }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.mz.app.res.R;
-import com.mz.baseutils.DeviceInfo;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
-import com.mz.pay.Fee;
-import com.mz.pay.Fee_Free;
+import com.mz.racing.activity.Pages;
 import com.mz.racing.play.TimingRace.TimingRaceRule;
 import com.mz.racing.play.bossfight.BossFightPlayerComponent;
-import com.mz.racing.play.item.data.ItemPayManager;
 import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.dialog.AddTimeDialog;
 import com.mz.racing.view2d.dialog.ResetBossDialog;
@@ -27,27 +24,16 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J42/J43: buying extra time and the boss-fight revive, in real races. */
+/** J39, J42, J43: the boss fight, buying extra time and the boss-fight revive, in real races. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RaceRescueTest {
 	private RaceRunner r;
-	private Fee mFee;
 
 	@After
 	public void leave() {
 		r.close();
-		if (mFee != null) {
-			ReflectionHelpers.setStaticField(Fee.class, "instance", mFee);
-		}
-	}
-
-	/** The test's own choice of the FREE pay SDK, so the payment succeeds. */
-	private void payFree() {
-		mFee = Fee.getInstance();
-		Fee free = new Fee_Free(r.race, DeviceInfo.Simcard.NONE);
-		free.setItemPayInfo(ItemPayManager.getInstance().getPayInfo());
-		ReflectionHelpers.setStaticField(Fee.class, "instance", free);
+		Pages.stop();
 	}
 
 	private Dialog shown(Class<?> type) {
@@ -73,7 +59,7 @@ public class RaceRescueTest {
 		TimingRaceRule rule = system(TimingRaceRule.class);
 		ReflectionHelpers.setField(rule, "elapsedMs", 89980L); // the clock's last frame of the 90 s
 		assertTrue(r.frames(300, () -> shown(AddTimeDialog.class) != null));
-		payFree();
+		Pages.payFree();
 		shown(AddTimeDialog.class).findViewById(R.id.add_time_sure_btn).performClick();
 		r.frames(10, () -> false);
 		assertEquals(Race.State.START, r.race().getCurrentState());
@@ -85,10 +71,11 @@ public class RaceRescueTest {
 		assertTrue(r.frames(600, () -> r.race().getCurrentState() == Race.State.FINISH));
 	}
 
-	/** J43: the boss's hits bring the player's HP to 0: the revive dialog; paid, full HP and the fight goes on. */
+	/** J39, J43: the boss fight opens with its conversation; tapped through, the fight's clock runs; the boss's hits bring the player's HP to 0: the revive dialog; paid, full HP and the fight goes on. */
 	@Test
 	public void deathInBossFightOffersReviveAndPaidRestoresHp() {
 		r = new RaceRunner(1, 6);
+		assertEquals(Race.RaceType.BOSS_FIGHT, r.race().getType());
 		assertTrue(r.frames(3000, () -> conversation() != null));
 		for (int i = 0; i < 20 && conversation() != null; i++) {
 			conversation().findViewById(R.id.conv_root).performClick();
@@ -102,7 +89,8 @@ public class RaceRescueTest {
 		}
 		BossFightPlayerComponent hp = (BossFightPlayerComponent) player.getComponent(Component.ComponentType.AI);
 		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
-		payFree();
+		assertTrue(r.race().getRaceContext().getRaceTime() > 5000);
+		Pages.payFree();
 		shown(ResetBossDialog.class).findViewById(R.id.reset_player_sure_btn).performClick();
 		r.frames(10, () -> false);
 		assertEquals(5, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));

@@ -21,7 +21,6 @@ import com.mz.racing.play.data.GameData;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.play.data.RaceDescriptor;
 import com.mz.racing.scene.level.LevelManager;
-import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
 import java.time.Duration;
@@ -62,12 +61,6 @@ public final class RaceRunner {
 		AppInitializer.initGame(menu);
 		if (player != null) {
 			player.run();
-		}
-		if (!Init.modelsLoaded) { // as the garage loads them before a race
-			Init.loadModels(menu);
-		}
-		if (Init.bossList == null) {
-			Init.loadBosses(menu);
 		}
 		PlayerInfo.Info p = PlayerInfo.getInstance(); // a player past the tutorials
 		p.mGuideProgress = 1000;

@@ -14,6 +14,7 @@ import com.mz.racing.play.data.CarAttribute;
 import com.mz.racing.scene.level.MapSave;
 import com.mz.racing.scene.level.ModelSave;
 import com.mz.racing.util.ResourceManager;
+import com.mz.racing.view2d.skill.SelectItem_2;
 import com.mz.racing.view2d.skill.Skill;
 import com.threed.jpct.SimpleVector;
 
@@ -269,11 +270,13 @@ public class Init {
 	}
 
 	/**
-	 * Drops the loaded player, then loads it again through ensureLoaded.
+	 * Drops the loaded player, then loads it again through ensureLoaded. The equipment page's
+	 * tables, built from the old player's items, go too.
 	 */
 	public static void reloadPlayerInfo(Context context) {
 		PlayerInfo.reset();
 		initPlayer(context);
+		SelectItem_2.resetStaticItems();
 	}
 
 	/**

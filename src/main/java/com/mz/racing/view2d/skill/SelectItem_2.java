@@ -413,6 +413,16 @@ public class SelectItem_2 extends BasePage{
     }
     
     /**
+     * Drops the static tables; the next page builds them from the player loaded by then.
+     */
+    public static void resetStaticItems()
+    {
+        categories = null;
+        detailViews = null;
+        equipedTypes = null;
+    }
+
+    /**
      * Builds the static tables only once; later calls do nothing. Each tab gets three slots,
      * matching the three cards, which are bound by array index.
      */

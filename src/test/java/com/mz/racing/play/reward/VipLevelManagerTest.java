@@ -1,8 +1,6 @@
 package com.mz.racing.play.reward;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -11,8 +9,6 @@ import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J51: each payment adds to the total paid and grants every VIP level newly reached, once. */
+/** J51: each payment adds to the total paid and grants every VIP level newly reached, once (a payment's first VIP levels: AppJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VipLevelManagerTest {
 	private Activity activity;
@@ -31,26 +27,6 @@ public class VipLevelManagerTest {
 		PlayerInfo.reset();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AppInitializer.initGame(activity);
-	}
-
-	@Test
-	public void reachingVipTwoGrantsLevelsOneAndTwoAndSaves() {
-		int thunder = GameInterface.getItemCount(EItemType.ETHUNDER);
-		assertFalse(PlayerInfo.getInstance().isUnlocked(4));
-
-		VipLevelManager.getInstance().rechargeAndUpgrade(10);
-
-		assertEquals(2, GameInterface.getCoins());
-		assertEquals(30, GameInterface.getKeys());
-		assertEquals(thunder + 10, GameInterface.getItemCount(EItemType.ETHUNDER));
-		assertTrue(PlayerInfo.getInstance().findCharacterInfo(1).isBuyable());
-		assertTrue(PlayerInfo.getInstance().isUnlocked(4));
-		Map<Object, Integer> notices = ReflectionHelpers.getField(com.mz.racing.view2d.dialog.DialogManager.getInstance(), "pendingHints");
-		assertEquals(Integer.valueOf(2), notices.get(363));
-		PlayerInfo.reset();
-		PlayerInfo.ensureLoaded(activity);
-		assertEquals(2, GameInterface.getCoins());
-		assertEquals(10, GameInterface.getGems());
 	}
 
 	@Test

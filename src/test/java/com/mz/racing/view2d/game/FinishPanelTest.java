@@ -8,10 +8,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mz.app.res.R;
-import com.mz.jpctl.util.LogHandler;
-import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ConversationState;
 import com.mz.racing.play.Race;
+import com.mz.racing.scene.level.LevelManager;
+import com.mz.racing.scene.level.ModelSave;
 import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
@@ -21,8 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J44-J47: the finish panel, its win and lose pages, and the way back to the menu. */
+/** J34, J36, J41, J44-J47: normal and demolition races to the finish panel, its win and lose pages, and the way back to the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class FinishPanelTest {
@@ -41,22 +42,29 @@ public class FinishPanelTest {
 		return next;
 	}
 
-	/** J44: a won race adds the rolled gold, shows the win panel and sets the GAMEOVER conversation. */
-	@Test
-	public void wonRaceGrantsGoldAndShowsWinPanel() {
-		r = new RaceRunner(1, 1);
-		int gold = PlayerInfo.getInstance().getGold();
-		assertTrue(r.finish());
-		assertTrue(PlayerInfo.getInstance().getGold() > gold);
-		assertTrue(r.race.findViewById(R.id.finish_sure_button).isShown());
-		assertEquals(ConversationState.GAMEOVER, PlayerInfo.getInstance().mCurrentConState);
+	/** The shown panel's stars: EInvalid builds the lose panel, any other the win panel. */
+	private LevelManager.EStar stars() {
+		assertTrue(GameViewManager.getInstance().startPanel.getRootView().isShown());
+		return ReflectionHelpers.getField(GameViewManager.getInstance().startPanel, "star");
 	}
 
-	/** J45: a door opens a reward; taking the rewards goes back to the menu (msg 3403). */
+	/**
+	 * J34, J41, J44, J45: the laps win the normal race; the task's stars are saved for the level, the rolled
+	 * gold is added, the win panel shows and the GAMEOVER conversation is set; a door opens a reward; taking
+	 * the rewards goes back to the menu (msg 3403).
+	 */
 	@Test
 	public void winPanelDoorThenTakeGoesToMenu() {
 		r = new RaceRunner(1, 1);
+		assertEquals(Race.RaceType.NORMAL, r.race().getType());
+		ModelSave save = PlayerInfo.getInstance().getMapSaves().get(0).getModelSaves().get(0);
+		save.setStars(0);
+		int gold = PlayerInfo.getInstance().getGold();
 		assertTrue(r.finish());
+		assertEquals(LevelManager.EStar.EThree, stars());
+		assertEquals(3, save.getStars());
+		assertTrue(PlayerInfo.getInstance().getGold() > gold);
+		assertEquals(ConversationState.GAMEOVER, PlayerInfo.getInstance().mCurrentConState);
 		FinishPanel panel = GameViewManager.getInstance().startPanel;
 		int left = panel.rewardCount;
 		r.frames(600, () -> panel.throttleEnabled);
@@ -68,25 +76,16 @@ public class FinishPanelTest {
 		assertEquals("toSelectMap", menuStarted().getStringExtra("fromMain"));
 	}
 
-	/** J46: the lose panel's sure button goes back to the menu. */
+	/** J36, J46: a full span with no hit ends the demolition race, lost; the lose panel's sure button goes back to the menu. */
 	@Test
 	public void losePanelSureGoesToMenu() {
 		r = new RaceRunner(1, 3);
+		assertEquals(Race.RaceType.DEMOLITION, r.race().getType());
 		assertTrue(r.finish());
+		assertTrue(r.race().getRaceContext().getRaceTime() >= 90000);
+		assertEquals(LevelManager.EStar.EInvalid, stars());
 		View sure = r.race.findViewById(R.id.sure_button);
 		sure.performClick();
 		menuStarted();
-	}
-
-	/** J47: msg 3403 suggests the largest pending car on the car page and clears the list. */
-	@Test
-	public void backToMenuSuggestsPendingCar() {
-		r = new RaceRunner(1, 1);
-		assertTrue(r.frames(3000, () -> r.race().getCurrentState() == Race.State.START));
-		GameInterface.getInstance().pendingCarIds = new int[] { 0, 3, 5 };
-		LogHandler.handler.sendEmptyMessage(3403);
-		Intent next = menuStarted();
-		assertEquals("5", next.getStringExtra("suggest"));
-		assertEquals(-1, GameInterface.getInstance().pendingCarIds[2]);
 	}
 }

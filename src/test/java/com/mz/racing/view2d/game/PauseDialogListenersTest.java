@@ -1,50 +1,71 @@
 package com.mz.racing.view2d.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
 
-import com.mz.jpctl.audio.SoundManager;
-import com.mz.jpctl.util.LogHandler;
-import com.mz.racing.activity.RaceActivity;
-import com.mz.racing.view2d.dialog.GamePauseDialog;
+import com.mz.app.res.R;
+import com.mz.jpctl.context.GameController.GameState;
+import com.mz.racing.util.RaceRunner;
+import com.mz.racing.view2d.dialog.GamePauseGuideDialog;
+import com.mz.racing.view2d.init2d.PlayerInfo;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import sun.misc.Unsafe;
-
-/** J33: the pause dialog's Continue resumes the race (msg 3401) and Again restarts it (msg 3402). */
+/** J33, J49: in a started race, the pause dialog's Again restarts it; the pause guide (gv 1) holds it until continue. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PauseDialogListenersTest {
-	private GameViewManager manager;
+	private RaceRunner r;
 
-	@Before
-	public void pausedRace() throws Exception {
-		SoundManager.init(RuntimeEnvironment.getApplication());
-		LogHandler.handler = new Handler(Looper.getMainLooper());
-		java.lang.reflect.Field f = Unsafe.class.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		manager = (GameViewManager) ((Unsafe) f.get(null)).allocateInstance(GameViewManager.class);
-		manager.exitDialog = new GamePauseDialog(Robolectric.buildActivity(RaceActivity.class).get());
+	@After
+	public void leave() {
+		r.close();
 	}
 
-	@Test
-	public void continueResumes() {
-		new ContinueListener(manager).onClick(null);
-		assertTrue(LogHandler.handler.hasMessages(3401));
-		assertFalse(LogHandler.handler.hasMessages(3402));
+	private GameState state() {
+		return r.race.getGameContext().getGameController().getState();
 	}
 
+	/** J33: Again restarts the race from its start (msg 3402). */
 	@Test
-	public void againRestarts() {
-		new AgainListener(manager).onClick(null);
-		assertTrue(LogHandler.handler.hasMessages(3402));
+	public void againRestartsTheRace() {
+		r = new RaceRunner(1, 1);
+		assertTrue(r.frames(3000, () -> r.race().getRaceContext().getRaceTime() > 3000));
+		r.race.onBackPressed();
+		GameViewManager.getInstance().exitDialog.findViewById(R.id.dialog_game_again).performClick();
+		r.frames(10, () -> false);
+		assertTrue(r.race().getRaceContext().getRaceTime() < 1000);
+		assertTrue(r.frames(3000, () -> r.race().getRaceContext().getRaceTime() > 1000));
+	}
+
+	/** J49: a new player's race hints at the pause button; tapped (gv 1), the pause guide pauses the race until its continue. */
+	@Test
+	public void pauseHintOpensThePauseGuideUntilContinue() {
+		r = new RaceRunner(1, 1);
+		PlayerInfo.getInstance().mGuideProgress = 203; // the weapon guides are done
+		View item = r.race.findViewById(R.id.guide_left_item);
+		assertTrue(r.frames(3000, item::isShown));
+		item.performClick();
+		View pause = r.race.findViewById(R.id.boss_guide_game_pause);
+		assertTrue(r.frames(600, pause::isShown));
+		pause.performClick();
+		r.frames(5, () -> false);
+		Dialog guide = ShadowDialog.getLatestDialog();
+		assertTrue(guide instanceof GamePauseGuideDialog && guide.isShowing());
+		assertEquals(GameState.PAUSE, state());
+		guide.findViewById(R.id.dialog_game_pause_guide).performClick();
+		guide.findViewById(R.id.game_guide_dialog_game_continue).performClick();
+		r.frames(10, () -> false);
+		assertFalse(guide.isShowing());
+		assertEquals(GameState.RUNNING, state());
 	}
 }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15-J17 on the select-map page, driven through MainActivity's clicks and ticks. */
+/** J15-J17 on the select-map page, driven through MainActivity's clicks and ticks (J16 on an ordinary level: SelectItemJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMapJobsTest {
 	private MainActivity mActivity;
@@ -49,14 +49,6 @@ public class SelectMapJobsTest {
 		Pages.click("onClickMapModel_2");
 		assertEquals(2, PlayerInfo.getInstance().MAP_ID_INDEX);
 		assertEquals("100", ((TextView) mActivity.findViewById(R.id.TextView204)).getText().toString());
-	}
-
-	@Test
-	public void j16NextOnAnOrdinaryLevelOpensTheEquipmentPage() {
-		open(1);
-		Pages.click("next");
-		Pages.waitForSwitch(mActivity);
-		assertEquals(EPAGE.PAGE_TASKS_AND_TOOLS, mActivity.mCurPageId);
 	}
 
 	@Test

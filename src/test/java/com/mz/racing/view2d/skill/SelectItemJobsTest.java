@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20-J23 on the tasks-and-tools page, reached from level 1 of the map page. */
+/** J16, J20-J23 on the tasks-and-tools page, reached by next on level 1 of the map page. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectItemJobsTest {
 	private MainActivity mActivity;
@@ -37,6 +37,7 @@ public class SelectItemJobsTest {
 		Pages.open(EPAGE.PAGE_SELECT_CAR, EPAGE.PAGE_SELECT_MAP);
 		Pages.click("next");
 		Pages.waitForSwitch(mActivity);
+		assertEquals(EPAGE.PAGE_TASKS_AND_TOOLS, mActivity.mCurPageId);
 	}
 
 	@After
