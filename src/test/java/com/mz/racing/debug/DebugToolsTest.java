@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mz.app.res.R;
+import com.mz.jpctl.components.Renderer;
 import com.mz.jpctl.util.LogHandler;
 import com.mz.jpctl.util.ThreadUtil;
 import com.mz.racing.play.PlayerRaceCar;
 import com.mz.racing.play.SystemManager;
 import com.threed.jpct.Config;
+import com.threed.jpct.World;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,18 +58,20 @@ public class DebugToolsTest {
 
 	@Test
 	@org.robolectric.annotation.Config(shadows = RealSleep.class)
-	public void memOverlayShowsFiguresUntilClosed() throws Exception {
+	public void performanceOverlayShowsFiguresUntilClosed() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		DebugWindow.enableDebugWindow(app, MemProfilingWindow.class);
+		PerformanceProfilingWindow.world = new World(); // as the race's first frame sets them
+		PerformanceProfilingWindow.gameController = new Renderer();
+		DebugWindow.enableDebugWindow(app, PerformanceProfilingWindow.class);
 		Intent open = Shadows.shadowOf(app).getNextStartedService();
 		assertNotNull(app.getPackageManager().resolveService(open, 0));
-		MemProfilingWindow window = Robolectric.buildService(MemProfilingWindow.class, open).create().startCommand(0, 1).get();
+		PerformanceProfilingWindow window = Robolectric.buildService(PerformanceProfilingWindow.class, open).create().startCommand(0, 1).get();
 		final ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		assertEquals(1, wm.getViews().size());
-		final TextView vmUsed = (TextView) wm.getViews().get(0).findViewById(R.id.mem_5);
-		await(() -> vmUsed.getText().toString().startsWith(app.getString(R.string.mem_vm_used)));
+		final TextView objects = (TextView) wm.getViews().get(0).findViewById(R.id.performance_1);
+		await(() -> objects.getText().toString().equals(app.getString(R.string.total_object3ds) + "0"));
 
-		DebugWindow.disableDebugWindow(app, MemProfilingWindow.class);
+		DebugWindow.disableDebugWindow(app, PerformanceProfilingWindow.class);
 		Intent close = Shadows.shadowOf(app).getNextStartedService();
 		window.onStartCommand(close, 0, 2);
 		assertTrue(Shadows.shadowOf(window).isStoppedBySelf());

@@ -35,6 +35,11 @@ public class PauseDialogListenersTest {
 		return r.race.getGameContext().getGameController().getState();
 	}
 
+	private View shown(int id) {
+		View v = r.race.findViewById(id);
+		return v != null && v.isShown() ? v : null;
+	}
+
 	/** J33: Again restarts the race from its start (msg 3402). */
 	@Test
 	public void againRestartsTheRace() {
@@ -50,14 +55,12 @@ public class PauseDialogListenersTest {
 	/** J49: a new player's race hints at the pause button; tapped (gv 1), the pause guide pauses the race until its continue. */
 	@Test
 	public void pauseHintOpensThePauseGuideUntilContinue() {
-		r = new RaceRunner(1, 1);
+		r = new RaceRunner(1, 3); // a demolition race: it runs long enough for the guide's later steps
 		PlayerInfo.getInstance().mGuideProgress = 203; // the weapon guides are done
-		View item = r.race.findViewById(R.id.guide_left_item);
-		assertTrue(r.frames(3000, item::isShown));
-		item.performClick();
-		View pause = r.race.findViewById(R.id.boss_guide_game_pause);
-		assertTrue(r.frames(600, pause::isShown));
-		pause.performClick();
+		assertTrue(r.frames(3000, () -> shown(R.id.guide_left_item) != null));
+		shown(R.id.guide_left_item).performClick();
+		assertTrue(r.frames(600, () -> shown(R.id.boss_guide_game_pause) != null));
+		shown(R.id.boss_guide_game_pause).performClick();
 		r.frames(5, () -> false);
 		Dialog guide = ShadowDialog.getLatestDialog();
 		assertTrue(guide instanceof GamePauseGuideDialog && guide.isShowing());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mz.advertisement.Advertisement;
@@ -192,11 +193,15 @@ public class SelectCarJobsTest {
 
 		Pages.tickUntil(() -> ReflectionHelpers.<Integer>getField(activity, "m3DModelIndex") == 1 && activity.getMotorModel() != null);
 		assertEquals(Init.carList.get(1).modelName, activity.getMotorModel().m());
+		View loading = activity.findViewById(R.id.bg_3d_loading);
+		assertEquals(View.VISIBLE, loading.getVisibility());
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
 		for (int i = 0; i < 3; i++) {
 			renderer.onDrawFrame(null);
 		}
+		Pages.idle(50);
+		assertEquals(View.INVISIBLE, loading.getVisibility()); // the new car's first frame hides the loading image
 	}
 
 	private void touch(long down, long at, int action, float x) {
