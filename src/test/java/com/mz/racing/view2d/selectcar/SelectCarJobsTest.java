@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10-J14, J53, J54: the car page, reached from the title page's begin button. */
+/** J06, J10-J14, J53, J54: the car page, reached from the title page's begin button. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCarJobsTest {
 	private MainActivity activity;
