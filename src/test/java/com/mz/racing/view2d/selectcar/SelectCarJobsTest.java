@@ -8,6 +8,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mz.advertisement.AdGoogle;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10-J14, J53, J54: the car page, reached from the title page's begin button. */
+/** J06, J10-J14, J53, J54: the car page, reached from the title page's begin button. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCarJobsTest {
 	private MainActivity activity;
@@ -208,11 +209,15 @@ public class SelectCarJobsTest {
 
 		Pages.tickUntil(() -> ReflectionHelpers.<Integer>getField(activity, "m3DModelIndex") == 1 && activity.getMotorModel() != null);
 		assertEquals(Init.carList.get(1).modelName, activity.getMotorModel().m());
+		View loading = activity.findViewById(R.id.bg_3d_loading);
+		assertEquals(View.VISIBLE, loading.getVisibility());
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
 		for (int i = 0; i < 3; i++) {
 			renderer.onDrawFrame(null);
 		}
+		Pages.idle(50);
+		assertEquals(View.INVISIBLE, loading.getVisibility()); // the new car's first frame hides the loading image
 	}
 
 	private void touch(long down, long at, int action, float x) {
