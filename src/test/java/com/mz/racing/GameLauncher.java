@@ -12,6 +12,7 @@ import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,15 +192,17 @@ public class GameLauncher {
 	}
 
 	/**
-	 * A finger on the centre of the first shown view of the names ("A|B": whichever shows) in the
-	 * top window (an open dialog takes the touch). The view gets the touch first; as on a device,
-	 * a view that does not take the press passes it to its parent. With none shown, "tap?" does
-	 * nothing (a hint that may not come).
+	 * A finger on the screen at the centre of the first shown view of the names ("A|B": whichever
+	 * shows) in the top window (an open dialog takes the touch): DOWN and UP go to the window's
+	 * decor view at that point, as a device delivers them. The step fails, naming what took the
+	 * touch, when the view did not get it (covered, off-screen or of size zero). With none shown,
+	 * "tap?" does nothing (a hint that may not come).
 	 */
 	private void tap(String names, boolean ifShown) {
+		View decor = topWindow().getDecorView();
 		View view = null;
 		for (String name : names.split("\\|")) {
-			if ((view = find(topWindow().getDecorView(), name.trim())) != null) {
+			if ((view = find(decor, name.trim())) != null) {
 				break;
 			}
 		}
@@ -209,18 +212,58 @@ public class GameLauncher {
 			}
 			throw new IllegalArgumentException("no shown view named " + names);
 		}
+		if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+			throw new IllegalStateException("tap:" + names + ": " + describe(view) + " has size " + view.getWidth() + "x" + view.getHeight());
+		}
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+		if (x < 0 || y < 0 || x >= decor.getWidth() || y >= decor.getHeight()) {
+			throw new IllegalStateException("tap:" + names + ": " + describe(view) + " centre (" + x + "," + y + ") is off the screen");
+		}
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		down.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+		boolean taken = decor.dispatchTouchEvent(down);
+		// The view that took the press: the end of the chain of touch targets from the decor view.
+		View taker = taken ? decor : null;
+		while (taker instanceof ViewGroup) {
+			Object target = ReflectionHelpers.getField(taker, "mFirstTouchTarget");
+			if (target == null) {
+				break;
+			}
+			taker = ReflectionHelpers.getField(target, "child");
+		}
+		// The press reaches a view when each view from the decor down to it lies under the finger.
+		boolean reached = true;
+		for (View v = view; v != decor && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			v.getLocationInWindow(at);
-			long t = SystemClock.uptimeMillis();
-			if (v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - at[0], y - at[1], 0))) {
-				pass(50);
-				v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - at[0], y - at[1], 0));
-				return;
+			reached &= x >= at[0] && y >= at[1] && x < at[0] + v.getWidth() && y < at[1] + v.getHeight();
+		}
+		if (taker == null ? !reached : !(isWithin(taker, view) || isWithin(view, taker) && reached)) {
+			throw new IllegalStateException("tap:" + names + ": the touch at (" + x + "," + y + ") for " + describe(view)
+					+ " went to " + (taker == null ? "no view" : describe(taker)));
+		}
+		pass(50);
+		MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+		up.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+		decor.dispatchTouchEvent(up);
+	}
+
+	/** Whether v is inner or one of its ancestors. */
+	private static boolean isWithin(View v, View inner) {
+		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v == inner) {
+				return true;
 			}
 		}
+		return false;
+	}
+
+	private static String describe(View v) {
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		return v.getClass().getSimpleName() + (v.getId() != View.NO_ID ? " id=" + idName(v) : "")
+				+ (v.getTag() != null ? " tag=" + v.getTag() : "") + (text != null && text.length() > 0 ? " text=" + text : "");
 	}
 
 	/** One frame of the GL thread for each shown GL view of the foreground activity. */
