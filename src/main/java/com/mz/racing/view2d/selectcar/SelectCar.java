@@ -425,9 +425,9 @@ public class SelectCar extends BasePage {
 		CarData carData = Init.carList.get(carId);
 		PlayerInfo.Info.CarInfo carInfo = PlayerInfo.getInstance().getOrCreateCarInfo(carData);
 		
-		// The first press on a car that is not rented rents it. It takes one rent card of the
-		// car's grade (count -1) and does not upgrade.
-		if(carInfo.isRentState() == false) {
+		// The first press on a car that is neither owned nor rented rents it. It takes one rent
+		// card of the car's grade (count -1) and does not upgrade.
+		if(carInfo.isOwned() == false && carInfo.isRentState() == false) {
 			mBtnClickSound = R.raw.voice_btn_upgrade;
 			carInfo.setRentState(true);
 			
@@ -540,6 +540,8 @@ public class SelectCar extends BasePage {
 		if(Init.carList == null) {
 			Init.loadCars(activity.getApplicationContext());
 		}
+
+		PlayerInfo.getInstance().checkCarUnlocks(activity);
 
 		if(Init.personList == null) {
 			Init.loadPersons(activity.getApplicationContext());

@@ -16,6 +16,8 @@ import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.activity.Pages;
 import com.mz.racing.main.GameInterface;
+import com.mz.racing.play.item.EItemType;
+import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.view2d.dialog.AdTipsDialog;
 import com.mz.racing.view2d.dialog.DialogEntry;
 import com.mz.racing.view2d.dialog.DialogManager;
@@ -105,21 +107,46 @@ public class SelectCarJobsTest {
 	}
 
 	@Test
-	public void enhanceRentsThenUpgradesForGold() {
+	public void enhanceUpgradesTheOwnedCarForGoldWithoutRenting() {
 		PlayerInfo.Info.CarInfo car = player.findCarInfo(0);
 		CarData data = Init.carList.get(0);
 		int gold = player.getGold();
-		car.setRentState(false);
-		Pages.click("streng");
-		assertTrue(car.isRentState());
-		assertEquals(0, car.getLevel());
+		car.setRentState(false); // as each race start leaves it
 		Pages.click("streng");
 		assertEquals(1, car.getLevel());
+		assertEquals(0, GameInterface.getItemCount(EItemType.E_D_RENT_CARD));
 		int cost = (int) (data.accelValues.get(0) * (GameInterface.getDiscount(PlayerInfo.EDISCOUNT.EDISCOUNT_UPGRADE_MOTOR) / 100.0f));
 		assertEquals(gold - cost, player.getGold());
 		player.setGold(0);
 		Pages.click("streng");
 		assertEquals(1, car.getLevel()); // the gold pack is not paid for
+	}
+
+	@Test
+	public void enhanceRentsACarNotOwnedForOneRentCard() {
+		GameInterface.addItem(EItemType.E_D_RENT_CARD, 1, 0);
+		Pages.click("clickRight");
+		Pages.click("streng");
+		assertTrue(Util.isCarBought(1));
+		assertEquals(0, GameInterface.getItemCount(EItemType.E_D_RENT_CARD));
+	}
+
+	@Test
+	public void enhanceReachesTheLastLevelThenStops() {
+		int levels = Init.carList.get(0).accelValues.size();
+		for (int i = 0; i <= levels; i++) {
+			Pages.click("streng");
+		}
+		assertEquals(levels, player.findCarInfo(0).getLevel());
+		assertEquals("Lv: 6 / 6", ((TextView) activity.findViewById(R.id.car_level_text)).getText().toString());
+	}
+
+	@Test
+	public void carPageUnlocksTheCarOfAPassedLevel() {
+		LevelManager.getInstance().findModelSave(1, 1).setStars(3);
+		Pages.open(EPAGE.PAGE_SELECT_CAR, EPAGE.PAGE_SELECT_MAP);
+		Pages.open(EPAGE.PAGE_SELECT_MAP, EPAGE.PAGE_SELECT_CAR);
+		assertTrue(Util.isCarAvailable(2));
 	}
 
 	@Test
