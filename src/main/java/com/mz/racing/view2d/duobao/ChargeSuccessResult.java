@@ -1,7 +1,10 @@
 package com.mz.racing.view2d.duobao;
 
+import android.content.Context;
 import android.widget.Toast;
 
+import com.mz.app.res.R;
+import com.mz.jpctl.audio.SoundManager;
 import com.mz.pay.PayResult;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
@@ -34,6 +37,14 @@ class ChargeSuccessResult extends PayResult {
 		if(threshold <= PlayerInfo.getInstance().getGold()) {
 			owner.performDraw();
 		}
+	}
+
+	@Override
+	public void onResult(Context context, PayResultInfo result) {
+		super.onResult(context, result);
+		// Unpaid or failed: the spin sound stops and the page takes taps again.
+		SoundManager.getInstance().stop(R.raw.voice_duobao_running);
+		owner.canClick = true;
 	}
 
 }

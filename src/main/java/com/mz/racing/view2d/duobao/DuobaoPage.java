@@ -126,7 +126,7 @@ public class DuobaoPage extends BasePage {
     private List<ImageView2> spinSlots = new ArrayList<ImageView2>();
     private Random random = new Random();
     RefreshTimer countdown = null;
-    private boolean canClick = true;
+    boolean canClick = true;
 
     /**
      * 初始化，绑定页面控件监听等 在该方法内 绑定各个控件，获取相应的引用，并 设置监听器
@@ -275,7 +275,8 @@ public class DuobaoPage extends BasePage {
                 }
             } else {
                 // Clicks are ignored at guide steps 20 to 22 and while a draw is in progress.
-                // canClick is cleared in startDraw and set again in awardPrize.
+                // canClick is cleared in startDraw and set again in awardPrize, or after an unpaid
+                // charge in ChargeSuccessResult.
                 int guideProgress = PlayerInfo.getInstance().mGuideProgress;
                 if (guideProgress == 20 || guideProgress == 21
                         || guideProgress == 22 || !canClick) {
@@ -1277,8 +1278,7 @@ public class DuobaoPage extends BasePage {
         }
         DialogManager.getInstance().register(entries);
 
-        // This is the only place that re-enables clicks after a draw. The award is then saved at
-        // once.
+        // Clicks are re-enabled after the draw. The award is then saved at once.
         canClick = true;
         Util.updateMoneyAndStars(activity);
         saveStatus();
