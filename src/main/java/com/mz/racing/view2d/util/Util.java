@@ -1312,10 +1312,11 @@ public class Util
 		// The equality check keeps two calls within that same second from rewarding twice.
 		if ((currentTime % 3600 == 0)) {
 			if (sf.mLastRewardDate != currentTime) {
-				// The reward date is recorded before tryGiveReward runs, whether or not a reward
-				// is actually given.
-				sf.mLastRewardDate = currentTime;
-				tryGiveReward(activity);
+				// The reward date is recorded only when a reward is given, so a player with no
+				// passed level gets one as soon as a level is passed.
+				if (tryGiveReward(activity)) {
+					sf.mLastRewardDate = currentTime;
+				}
 			}
 		} else if (sf.mLastRewardDate != 0) {
 			// Compares clock-hour buckets, not elapsed time. Example: a last reward at second 3599
@@ -1337,8 +1338,9 @@ public class Util
 			
 			if( Math.abs(hourCurrent - hourStart) >= 1) {
 				if (sf.mLastRewardDate != currentTime) {
-					sf.mLastRewardDate = currentTime;
-					tryGiveReward(activity);
+					if (tryGiveReward(activity)) {
+						sf.mLastRewardDate = currentTime;
+					}
 				}					
 			}			
 		} 

@@ -1,6 +1,7 @@
 package com.mz.racing.view2d.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -52,6 +53,15 @@ public class SelectMapJobsTest {
 	}
 
 	@Test
+	public void j15NoLevelIsMarkedDoubleBeforeARewardLevelIsPicked() {
+		open(3);
+		ViewGroup strip = (ViewGroup) mActivity.findViewById(R.id.map_center_container);
+		for (int i = 1; i <= 3; i++) {
+			assertEquals(View.INVISIBLE, strip.getChildAt(i).findViewById(R.id.level_double).getVisibility());
+		}
+	}
+
+	@Test
 	public void j16NextOnAnOrdinaryLevelOpensTheEquipmentPage() {
 		open(1);
 		Pages.click("next");
@@ -86,5 +96,14 @@ public class SelectMapJobsTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DoubleRewardDialog);
 		ViewGroup firstLevel = (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.map_center_container)).getChildAt(1);
 		assertEquals(View.VISIBLE, firstLevel.findViewById(R.id.level_double).getVisibility());
+	}
+
+	@Test
+	public void j17NewPlayerGetsARewardLevelAsSoonAsALevelIsPassed() {
+		open(1);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DoubleRewardDialog);
+		LevelManager.getInstance().findModelSave(1, 1).setStars(3);
+		Pages.tickUntil(() -> ShadowDialog.getLatestDialog() instanceof DoubleRewardDialog);
+		assertEquals(1, PlayerInfo.getInstance().mRewardMapModelIndex);
 	}
 }
