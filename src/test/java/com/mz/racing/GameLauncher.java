@@ -3,15 +3,20 @@ package com.mz.racing;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,24 +24,34 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.mz.jpctl.entity.Component;
+import com.mz.jpctl.entity.ModelComponent;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.RaceActivity;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.util.RaceRunner;
+import com.threed.jpct.SimpleVector;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.security.Permission;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Stream;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -47,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -104,6 +120,16 @@ public class GameLauncher {
 	private float[] mTilt = { 0f, 0f, SensorManager.GRAVITY_EARTH };
 	private int mShot;
 	private volatile RuntimeException mCrash;
+	private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<String, ServiceController<? extends Service>>();
+	private int mStartId;
+	private volatile AppExit mExit;
+
+	/** System.exit of the game: on a device its process ends; here the run ends. */
+	static final class AppExit extends Error {
+		AppExit(int status) {
+			super("System.exit(" + status + ")");
+		}
+	}
 
 	@Test
 	public void play() throws Throwable {
@@ -117,6 +143,11 @@ public class GameLauncher {
 		mAccelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		Shadows.shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(mAccelerometer);
 		new File("target/play").mkdirs();
+		// The device's storage: the app's data folder (files, preferences) as the last run left it.
+		File kept = new File(System.getProperty("play.data", "target/play-data"));
+		copyTree(kept, app.getDataDir());
+		SecurityManager security = System.getSecurityManager();
+		System.setSecurityManager(exitGuard());
 
 		try {
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -139,11 +170,23 @@ public class GameLauncher {
 				}
 				step(step);
 				settle();
+				if (mExit != null) {
+					throw mExit;
+				}
 				show(step);
 			}
+		} catch (Throwable e) {
+			if (mExit == null) {
+				throw e;
+			}
+			show(mExit.getMessage());
+			System.out.println("the app has ended");
 		} finally {
+			System.setSecurityManager(security);
 			mGlThread.shutdownNow();
 			Thread.setDefaultUncaughtExceptionHandler(null);
+			ReflectionHelpers.callStaticMethod(getClass().getClassLoader(), "android.app.QueuedWork", "waitToFinish");
+			copyTree(app.getDataDir(), kept);
 		}
 	}
 
@@ -185,6 +228,18 @@ public class GameLauncher {
 		case "wait":
 			pass(Long.parseLong(arg));
 			break;
+		case "type":
+			type(arg);
+			break;
+		case "hold":
+			hold(arg.substring(0, arg.lastIndexOf(',')).trim(), Long.parseLong(arg.substring(arg.lastIndexOf(',') + 1).trim()));
+			break;
+		case "pinch":
+			pinch(arg.equals("out"));
+			break;
+		case "dial":
+			dial(arg);
+			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + step);
 		}
@@ -219,6 +274,186 @@ public class GameLauncher {
 				pass(50);
 				v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - at[0], y - at[1], 0));
 				return;
+			}
+		}
+	}
+
+	/** Keys of a keyboard for each character of the text, to the focused view of the top window. */
+	private void type(String text) {
+		for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+			top().dispatchKeyEvent(e);
+		}
+	}
+
+	/**
+	 * A finger on the centre of the shown view NAME of the top window, held while the GL loop runs
+	 * its frames for MS of device time, then lifted. In a race it prints the player's car (x: across
+	 * the road) before and after.
+	 */
+	private void hold(String name, long ms) throws Throwable {
+		View view = find(topWindow().getDecorView(), name);
+		if (view == null) {
+			throw new IllegalArgumentException("no shown view named " + name);
+		}
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		String before = playerCar();
+		long down = SystemClock.uptimeMillis();
+		top().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (long i = ms / FRAME_MS; i > 0 && !mStack.isEmpty(); i--) {
+			frame();
+			settle();
+		}
+		top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		if (before != null) {
+			System.out.println("player car: " + before + " -> " + playerCar());
+		}
+	}
+
+	private static String playerCar() {
+		if (GameInterface.getInstance().getRace() == null || GameInterface.getInstance().getRace().getRaceData() == null) {
+			return null;
+		}
+		SimpleVector p = ((ModelComponent) GameInterface.getInstance().getRace().getRaceData().playerCar
+				.getComponent(Component.ComponentType.MODEL3D)).position(new SimpleVector());
+		return String.format("x=%.2f z=%.2f", p.x, p.z);
+	}
+
+	/**
+	 * Two fingers on the middle of the screen moving apart (out) or together (in), then lifted. On
+	 * the main page it prints the garage camera's distance before and after.
+	 */
+	private void pinch(boolean out) {
+		View root = topWindow().getDecorView();
+		float cx = root.getWidth() / 2f, cy = root.getHeight() / 2f;
+		Activity a = mStack.get(mStack.size() - 1).get();
+		MainActivity main = a instanceof MainActivity && ((MainActivity) a).m3DRenderer != null ? (MainActivity) a : null;
+		float before = main != null ? main.m3DRenderer.getCameraDistance() : 0;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 8; i++) {
+			float d = out ? 40 + 20 * i : 200 - 20 * i;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+					: i == 7 ? MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			int fingers = i == 0 || i == 8 ? 1 : 2;
+			MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+			MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+			for (int f = 0; f < fingers; f++) {
+				props[f] = new MotionEvent.PointerProperties();
+				props[f].id = f;
+				props[f].toolType = MotionEvent.TOOL_TYPE_FINGER;
+				coords[f] = new MotionEvent.PointerCoords();
+				coords[f].x = f == 0 ? cx - d : cx + d;
+				coords[f].y = cy;
+				coords[f].pressure = 1;
+				coords[f].size = 1;
+			}
+			top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, fingers, props, coords, 0, 0, 1, 1, 0, 0,
+					android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
+			pass(FRAME_MS);
+		}
+		if (main != null) {
+			System.out.println("garage camera distance: " + before + " -> " + main.m3DRenderer.getCameraDistance());
+		}
+	}
+
+	/**
+	 * The dialer's secret code: its broadcast goes to each receiver that the manifest declares for
+	 * it, as the device's package manager finds them.
+	 */
+	private void dial(String code) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://" + code));
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+		System.out.println("dial " + code + ": " + receivers.size() + " receiver(s)");
+		for (ResolveInfo r : receivers) {
+			BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance();
+			receiver.onReceive(app, new Intent(intent).setClassName(r.activityInfo.packageName, r.activityInfo.name));
+		}
+	}
+
+	/**
+	 * The device's activity manager for services: a started service is created once and gets each
+	 * start; stopped (by stopService or stopSelf) it is destroyed.
+	 */
+	private void services() {
+		Intent i;
+		while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = i.getComponent().getClassName();
+			ServiceController<? extends Service> c = mServices.get(name);
+			if (c == null) {
+				try {
+					c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create();
+				} catch (ClassNotFoundException e) {
+					throw new RuntimeException(e);
+				}
+				mServices.put(name, c);
+				System.out.println("service created: " + name);
+			}
+			c.withIntent(i).startCommand(0, ++mStartId);
+		}
+		while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+			stopService(i.getComponent().getClassName());
+		}
+		for (String name : new ArrayList<String>(mServices.keySet())) {
+			if (Shadows.shadowOf(mServices.get(name).get()).isStoppedBySelf()) {
+				stopService(name);
+			}
+		}
+	}
+
+	private void stopService(String name) {
+		ServiceController<? extends Service> c = mServices.remove(name);
+		if (c != null) {
+			c.destroy();
+			System.out.println("service destroyed: " + name);
+		}
+	}
+
+	/**
+	 * Only the launcher may end the JVM: a System.exit of the game sets mExit and throws AppExit
+	 * instead (a SecurityManager, allowed on Java 17).
+	 */
+	private SecurityManager exitGuard() {
+		return new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				StackTraceElement[] stack = new Throwable().getStackTrace();
+				for (int i = stack.length - 2; i > 0; i--) {
+					if (stack[i].getMethodName().equals("exit") && stack[i].getClassName().startsWith("java.lang.")) {
+						if (stack[i + 1].getClassName().startsWith(GameLauncher.class.getName())) {
+							return;
+						}
+						break;
+					}
+				}
+				throw mExit = new AppExit(status);
+			}
+		};
+	}
+
+	/** Copies the files under from into to (both folders), replacing what is there. */
+	private static void copyTree(File from, File to) throws IOException {
+		if (!from.isDirectory()) {
+			return;
+		}
+		Path src = from.toPath();
+		try (Stream<Path> paths = Files.walk(src)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.toPath().resolve(src.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+				}
 			}
 		}
 	}
@@ -350,6 +585,7 @@ public class GameLauncher {
 				ShadowLooper.idleMainLooper();
 			}
 		}
+		services();
 	}
 
 	private void show(String step) throws Exception {
