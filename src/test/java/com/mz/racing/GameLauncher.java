@@ -301,7 +301,7 @@ public class GameLauncher {
 		String before = playerCar();
 		long down = SystemClock.uptimeMillis();
 		top().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (long i = ms / FRAME_MS; i > 0 && !mStack.isEmpty(); i--) {
+		while (SystemClock.uptimeMillis() - down < ms && !mStack.isEmpty()) {
 			frame();
 			settle();
 		}
