@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mz.jpctl.entity.Component;
@@ -70,6 +71,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowKeyCharacterMap;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSensor;
@@ -83,7 +85,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = GameLauncher.DeviceClock.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = { GameLauncher.DeviceClock.class, GameLauncher.DeviceKeys.class })
 public class GameLauncher {
 	private static final long FRAME_MS = 16;
 	private static volatile Thread sGlThread;
@@ -105,6 +107,19 @@ public class GameLauncher {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
+		}
+	}
+
+	/**
+	 * The device's key map: a letter key without shift matches the small letter first (the host's
+	 * map matches the capital), so a typed text keeps its case.
+	 */
+	@Implements(KeyCharacterMap.class)
+	public static class DeviceKeys extends ShadowKeyCharacterMap {
+		@Implementation
+		protected static char nativeGetMatch(long ptr, int keyCode, char[] chars, int metaState) {
+			char c = nativeGetCharacter(ptr, keyCode, metaState);
+			return c != 0 && new String(chars).indexOf(c) >= 0 ? c : ShadowKeyCharacterMap.nativeGetMatch(ptr, keyCode, chars, metaState);
 		}
 	}
 
@@ -278,11 +293,34 @@ public class GameLauncher {
 		}
 	}
 
-	/** Keys of a keyboard for each character of the text, to the focused view of the top window. */
+	/**
+	 * Keys of a keyboard for each character of the text, to the focused view of the top window. With
+	 * no view focused, the first shown text field takes the focus first (as a finger on it would).
+	 */
 	private void type(String text) {
+		if (topWindow().getCurrentFocus() == null) {
+			View field = firstField(topWindow().getDecorView());
+			if (field == null) {
+				throw new IllegalArgumentException("no text field to type into");
+			}
+			field.requestFocus();
+		}
 		for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
 			top().dispatchKeyEvent(e);
 		}
+	}
+
+	private static View firstField(View v) {
+		if (v instanceof EditText && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && v.isShown() && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = firstField(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/**
