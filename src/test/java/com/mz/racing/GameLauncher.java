@@ -80,8 +80,10 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Plays the device for the game: starts MainActivity as the home screen does, then runs the steps
  * of -Dplay ("step;step;..." or "@file", one step a line): tap:NAME (id name, tag or text of a shown
- * view), back, fling:left|right, tilt:X,Y,Z (accelerometer), frames:N (GL frames), wait:MS. After
- * each step it prints the screen and writes target/play/NN.png.
+ * view), back, fling:left|right, tilt:X,Y,Z (accelerometer), frames:N (GL frames), wait:MS,
+ * type:TEXT, hold:NAME,MS, pinch:in|out, dial:CODE (secret code). After each step it prints the
+ * screen and writes target/play/NN.png. The app's data folder is kept in target/play-data (or
+ * -Dplay.data) between runs; a System.exit of the game ends the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
