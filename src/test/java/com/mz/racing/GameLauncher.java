@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -36,11 +37,11 @@ import com.threed.jpct.SimpleVector;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -327,8 +328,8 @@ public class GameLauncher {
 
 	/**
 	 * A finger on the centre of the shown view NAME of the top window, held while the GL loop runs
-	 * its frames for MS of device time, then lifted. In a race it prints the player's car (x: across
-	 * the road) before and after.
+	 * its frames for MS of device time, then lifted from the same window. In a race it prints the
+	 * player's car (x: across the road) before and after.
 	 */
 	private void hold(String name, long ms) throws Throwable {
 		View view = find(topWindow().getDecorView(), name);
@@ -340,12 +341,13 @@ public class GameLauncher {
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
 		String before = playerCar();
 		long down = SystemClock.uptimeMillis();
-		top().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		Window.Callback window = top();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		while (SystemClock.uptimeMillis() - down < ms && !mStack.isEmpty()) {
 			frame();
 			settle();
 		}
-		top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		if (before != null) {
 			System.out.println("player car: " + before + " -> " + playerCar());
 		}
@@ -389,7 +391,7 @@ public class GameLauncher {
 				coords[f].size = 1;
 			}
 			top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, fingers, props, coords, 0, 0, 1, 1, 0, 0,
-					android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
+					InputDevice.SOURCE_TOUCHSCREEN, 0));
 			pass(FRAME_MS);
 		}
 		if (main != null) {
