@@ -296,6 +296,88 @@ public class GameLauncher {
 		}
 	}
 
+	/** One frame of the GL thread for each shown GL view of the foreground activity. */
+	private void frame() throws Throwable {
+		sendTilt();
+		List<GLSurfaceView> views = glViews();
+		try {
+			mGlThread.submit(() -> draw(views)).get();
+		} catch (ExecutionException e) {
+			throw e.getCause();
+		}
+	}
+
+	private List<GLSurfaceView> glViews() {
+		List<GLSurfaceView> views = new ArrayList<GLSurfaceView>();
+		if (!mStack.isEmpty()) {
+			collect(mStack.get(mStack.size() - 1).get().getWindow().getDecorView(), views);
+		}
+		return views;
+	}
+
+	/** On the GL thread: a new surface first gets created and sized, then every surface draws. */
+	private Void draw(List<GLSurfaceView> views) {
+		for (GLSurfaceView view : views) {
+			GLSurfaceView.Renderer r = ReflectionHelpers.getField(view, "mRenderer");
+			if (r == null) {
+				continue;
+			}
+			GL10 gl = null;
+			if (mSurfaces.put(r, Boolean.TRUE) == null) {
+				r.onSurfaceCreated(gl, null);
+				r.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+			}
+			r.onDrawFrame(gl);
+		}
+		return null;
+	}
+
+	/**
+	 * Time passes on the device: its clock for the main thread, real time for its other threads.
+	 * While the main thread waits for the GL thread (as RaceActivity does), the GL loop runs on.
+	 */
+	private void pass(long ms) {
+		Thread main = Thread.currentThread();
+		List<GLSurfaceView> views = glViews();
+		AtomicBoolean done = new AtomicBoolean();
+		Future<?> gl = mGlThread.submit(() -> {
+			while (!done.get()) {
+				if (main.getState() == Thread.State.WAITING || main.getState() == Thread.State.BLOCKED) {
+					try {
+						draw(views);
+					} catch (Throwable e) {
+						// The main thread waits for this thread, so the app cannot go on.
+						e.printStackTrace();
+						System.exit(1);
+					}
+				}
+				Thread.sleep(2);
+			}
+			return null;
+		});
+		for (long left = ms; left > 0; left -= FRAME_MS) {
+			long d = Math.min(FRAME_MS, left);
+			try {
+				Thread.sleep(d);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(d));
+		}
+		done.set(true);
+		try {
+			gl.get();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private void sendTilt() {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mAccelerometer)
+				.setValues(mTilt.clone()).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+	}
+
 	/**
 	 * Keys of a keyboard for each character of the text, to the focused view of the top window. With
 	 * no view focused, the first shown text field takes the focus first (as a finger on it would).
@@ -498,88 +580,6 @@ public class GameLauncher {
 				}
 			}
 		}
-	}
-
-	/** One frame of the GL thread for each shown GL view of the foreground activity. */
-	private void frame() throws Throwable {
-		sendTilt();
-		List<GLSurfaceView> views = glViews();
-		try {
-			mGlThread.submit(() -> draw(views)).get();
-		} catch (ExecutionException e) {
-			throw e.getCause();
-		}
-	}
-
-	private List<GLSurfaceView> glViews() {
-		List<GLSurfaceView> views = new ArrayList<GLSurfaceView>();
-		if (!mStack.isEmpty()) {
-			collect(mStack.get(mStack.size() - 1).get().getWindow().getDecorView(), views);
-		}
-		return views;
-	}
-
-	/** On the GL thread: a new surface first gets created and sized, then every surface draws. */
-	private Void draw(List<GLSurfaceView> views) {
-		for (GLSurfaceView view : views) {
-			GLSurfaceView.Renderer r = ReflectionHelpers.getField(view, "mRenderer");
-			if (r == null) {
-				continue;
-			}
-			GL10 gl = null;
-			if (mSurfaces.put(r, Boolean.TRUE) == null) {
-				r.onSurfaceCreated(gl, null);
-				r.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
-			}
-			r.onDrawFrame(gl);
-		}
-		return null;
-	}
-
-	/**
-	 * Time passes on the device: its clock for the main thread, real time for its other threads.
-	 * While the main thread waits for the GL thread (as RaceActivity does), the GL loop runs on.
-	 */
-	private void pass(long ms) {
-		Thread main = Thread.currentThread();
-		List<GLSurfaceView> views = glViews();
-		AtomicBoolean done = new AtomicBoolean();
-		Future<?> gl = mGlThread.submit(() -> {
-			while (!done.get()) {
-				if (main.getState() == Thread.State.WAITING || main.getState() == Thread.State.BLOCKED) {
-					try {
-						draw(views);
-					} catch (Throwable e) {
-						// The main thread waits for this thread, so the app cannot go on.
-						e.printStackTrace();
-						System.exit(1);
-					}
-				}
-				Thread.sleep(2);
-			}
-			return null;
-		});
-		for (long left = ms; left > 0; left -= FRAME_MS) {
-			long d = Math.min(FRAME_MS, left);
-			try {
-				Thread.sleep(d);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(d));
-		}
-		done.set(true);
-		try {
-			gl.get();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private void sendTilt() {
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mAccelerometer)
-				.setValues(mTilt.clone()).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 	}
 
 	/**
