@@ -119,7 +119,10 @@ public final class RaceRunner {
 			get(gl);
 			createSurfaces(race.getWindow().getDecorView(), mSurfaces);
 			if (i % 4 == 0 && race().getCurrentState() == Race.State.FINISH) {
-				race.getWindow().getDecorView().draw(mScreen); // the display draws the finish panel: its animations advance
+				// The display draws the finish panel at the frame's time, so its animations advance.
+				View decor = race.getWindow().getDecorView();
+				ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+				decor.draw(mScreen);
 			}
 		}
 		return until.getAsBoolean();
