@@ -1,6 +1,7 @@
 package com.mz.racing.view2d.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mz.app.res.R;
+import com.mz.jpctl.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 import com.mz.jpctl.util.LogHandler;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.ConversationState;
@@ -50,6 +52,17 @@ public class FinishPanelTest {
 		assertTrue(PlayerInfo.getInstance().getGold() > gold);
 		assertTrue(r.race.findViewById(R.id.finish_sure_button).isShown());
 		assertEquals(ConversationState.GAMEOVER, PlayerInfo.getInstance().mCurrentConState);
+	}
+
+	/** J44: an item picked up in a won race shows its icon on the win panel before the doors come. */
+	@Test
+	public void wonRaceShowsPickedItem() {
+		r = new RaceRunner(1, 1);
+		r.frames(8000, () -> r.race().getCurrentState() == Race.State.FINISHING);
+		PlayerInfo.addPickedItem(PICKABLE_ITEM_TYPE.Thunder, 2);
+		assertTrue(r.finish());
+		r.frames(600, () -> r.race.findViewById(R.id.finish_sure_button).isShown());
+		assertNotNull(r.race.findViewById(R.id.finish_item_icon_02).findViewById(R.id.finish_item_texture).getBackground());
 	}
 
 	/** J45: a door opens a reward; taking the rewards goes back to the menu (msg 3403). */
