@@ -136,6 +136,7 @@ public class GameLauncher {
 	});
 	private Sensor mAccelerometer;
 	private float[] mTilt = { 0f, 0f, SensorManager.GRAVITY_EARTH };
+	private final Canvas mScratch = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
 	private int mShot;
 	private volatile RuntimeException mCrash;
 	private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<String, ServiceController<? extends Service>>();
@@ -241,6 +242,7 @@ public class GameLauncher {
 			for (int i = Integer.parseInt(arg); i > 0 && !mStack.isEmpty(); i--) {
 				frame();
 				settle();
+				drawScreen(mScratch);
 			}
 			break;
 		case "wait":
@@ -672,6 +674,19 @@ public class GameLauncher {
 		services();
 	}
 
+	/**
+	 * The display draws the foreground activity at the clock's time, as a device does each frame: a
+	 * draw at time 0 would pin a just-started view animation to its first frame.
+	 */
+	private void drawScreen(Canvas canvas) {
+		if (mStack.isEmpty()) {
+			return;
+		}
+		View decor = mStack.get(mStack.size() - 1).get().getWindow().getDecorView();
+		ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+		decor.draw(canvas);
+	}
+
 	private void show(String step) throws Exception {
 		System.out.println("== " + step + "  (clock " + SystemClock.uptimeMillis() + " ms)");
 		if (mStack.isEmpty()) {
@@ -687,7 +702,7 @@ public class GameLauncher {
 		print(decor);
 		Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
-		decor.draw(canvas);
+		drawScreen(canvas);
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
 				View dv = d.getWindow().getDecorView();

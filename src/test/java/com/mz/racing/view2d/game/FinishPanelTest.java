@@ -1,6 +1,7 @@
 package com.mz.racing.view2d.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mz.app.res.R;
+import com.mz.jpctl.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 import com.mz.racing.play.ConversationState;
 import com.mz.racing.play.Race;
 import com.mz.racing.scene.level.LevelManager;
@@ -50,8 +52,8 @@ public class FinishPanelTest {
 
 	/**
 	 * J34, J41, J44, J45: the laps win the normal race; the task's stars are saved for the level, the rolled
-	 * gold is added, the win panel shows and the GAMEOVER conversation is set; a door opens a reward; taking
-	 * the rewards goes back to the menu (msg 3403).
+	 * gold is added, the win panel shows with the picked item's icon and the GAMEOVER conversation is set;
+	 * a door opens a reward; taking the rewards goes back to the menu (msg 3403).
 	 */
 	@Test
 	public void winPanelDoorThenTakeGoesToMenu() {
@@ -60,6 +62,8 @@ public class FinishPanelTest {
 		ModelSave save = PlayerInfo.getInstance().getMapSaves().get(0).getModelSaves().get(0);
 		save.setStars(0);
 		int gold = PlayerInfo.getInstance().getGold();
+		r.frames(8000, () -> r.race().getCurrentState() == Race.State.FINISHING);
+		PlayerInfo.addPickedItem(PICKABLE_ITEM_TYPE.Thunder, 2);
 		assertTrue(r.finish());
 		assertEquals(LevelManager.EStar.EThree, stars());
 		assertEquals(3, save.getStars());
@@ -68,6 +72,7 @@ public class FinishPanelTest {
 		FinishPanel panel = GameViewManager.getInstance().startPanel;
 		int left = panel.rewardCount;
 		r.frames(600, () -> panel.throttleEnabled);
+		assertNotNull(r.race.findViewById(R.id.finish_item_icon_02).findViewById(R.id.finish_item_texture).getBackground());
 		r.race.findViewById(R.id.reward_item_fream_01).performClick();
 		assertEquals(left - 1, panel.rewardCount);
 		r.frames(300, () -> !panel.isAnimating);
