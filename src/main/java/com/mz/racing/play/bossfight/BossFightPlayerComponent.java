@@ -129,7 +129,7 @@ public class BossFightPlayerComponent extends Component{
 		
 		if (mIsPlayerRelive){
 			mCurrentTime+=duringTime;
-			if(mCurrentTime>=mCurrentTime){
+			if(mCurrentTime>=PLAYER_RELIVE_INVINCIBLE){
 				mIsPlayerRelive=false;
 				mCurrentTime=0;
 			}
