@@ -1417,6 +1417,12 @@ public class MainActivity extends BaseGameActivity implements //
 		m3DRenderer.setDrawCallback((UI3DRenderer.DrawCallback) null);
 		
 		m3DRenderer.unlock();
+		// The 3D thread stops before the race launch frees the garage models that update3D turns.
+		try {
+			mThread.terminate();
+			mThread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 	
 	private DebugMarker mDebugMenu;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mz.racing.play.character.skill.CharacterSkillSystem;
 
 /**
- * The rage button: fires the character skills.
+ * The rage button: fires the character skills while the energy is full.
  */
 class EnergyClickListener implements View.OnClickListener {
 	final ItemPanel owner;
@@ -16,6 +16,8 @@ class EnergyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CharacterSkillSystem.getInstance().onClicked();
+		if (CharacterSkillSystem.getInstance().isEnergyFull()) {
+			CharacterSkillSystem.getInstance().onClicked();
+		}
 	}
 }

@@ -444,7 +444,7 @@ public class FinishPanel
 	 * The light for the door is stopped first, then fill-after leaves both door halves in their
 	 * open position.
 	 */
-	private void openRewardDoors(View target) {
+	void openRewardDoors(View target) {
 		hideLightByTag(target);
 		RelativeLayout2 parent = (RelativeLayout2)target;
 

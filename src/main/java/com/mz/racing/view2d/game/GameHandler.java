@@ -46,8 +46,11 @@ class GameHandler extends Handler {
 		case 8: // paused (countdown or conversation)
 			owner.pauseRace();
 			break;
-		case 9: // resumed
+		case 9: // resumed; a boss fight, which has no countdown, starts its race view here
 			owner.showRace();
+			if (owner.bossRaceView != null) {
+				owner.checkStartRace();
+			}
 			break;
 		case 10: // an item of the stock was used
 			owner.setRaceRank(msg.arg1);
@@ -122,8 +125,10 @@ class GameHandler extends Handler {
 		case 32: // boss fight over (arg1 1 boss beaten, 0 player gave up)
 			owner.setStarted(false);
 			break;
-		case 33: // passive items
+		case 33: // passive items; the countdown leaves starting the race view to this message
 			owner.showPassiveEquipAnim();
+			owner.showRace();
+			owner.checkStartRace();
 			break;
 		case 34: // race timer shown or hidden
 			hud().setTimeVisible(msg.arg1 == 1);

@@ -31,6 +31,7 @@ class LotteryClickListener implements OnClickListener
             	
             	this.owner.rewardCount--;
             	this.owner.counter++;
+            	this.owner.openRewardDoors(view);
         	}else{
                 Toast.makeText(GameInterface.getInstance().getRaceActivity(), "Lottery number has run out!", Toast.LENGTH_LONG).show();
         	}

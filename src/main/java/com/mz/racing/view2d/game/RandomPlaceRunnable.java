@@ -52,5 +52,6 @@ class RandomPlaceRunnable implements Runnable
         
         owner.hideLightByTag(owner.rootView.findViewById(owner.rewardItemIds[index]));
         owner.rewardQueue.add(owner.rootView.findViewById(owner.rewardItemIds[index]));
+        owner.openRewardDoors(owner.rootView.findViewById(owner.rewardItemIds[index]));
     }
 }
