@@ -58,6 +58,11 @@ public final class RaceRunner {
 
 	/** player, when given, changes the saved player before the launch. */
 	public RaceRunner(int map, int index, Runnable player) {
+		this(map, index, player, EItemType.ETHUNDER, EItemType.ECLAW);
+	}
+
+	/** equip: the items the player takes into the race, as the tools page hands them over. */
+	public RaceRunner(int map, int index, Runnable player, EItemType... equip) {
 		menu = Robolectric.buildActivity(Activity.class).setup().get();
 		AppInitializer.initGame(menu);
 		if (player != null) {
@@ -82,8 +87,9 @@ public final class RaceRunner {
 		PlayerInfo.getInstance().MAP_ID_INDEX = index;
 		GameData data = GameData.create(RaceDescriptor.RaceMode.SINGLE, new int[0]);
 		ArrayList<EquipItemInfo.EquipItem> items = new ArrayList<EquipItemInfo.EquipItem>();
-		items.add(new EquipItemInfo.EquipItem(EItemType.ETHUNDER, true));
-		items.add(new EquipItemInfo.EquipItem(EItemType.ECLAW, true));
+		for (EItemType type : equip) {
+			items.add(new EquipItemInfo.EquipItem(type, true));
+		}
 		data.getPlayerData().setEquipItemInfo(new EquipItemInfo(items));
 		RaceLauncher.launchRace(menu, data);
 		Intent intent = Shadows.shadowOf(menu).getNextStartedActivity();

@@ -1,11 +1,13 @@
 package com.mz.racing.view2d.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mz.app.res.R;
 import com.mz.jpctl.util.LogHandler;
@@ -14,6 +16,10 @@ import com.mz.racing.play.ConversationState;
 import com.mz.racing.play.Race;
 import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.init2d.PlayerInfo;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +72,21 @@ public class FinishPanelTest {
 		r.race.findViewById(R.id.finish_sure_button).performClick();
 		r.frames(600, () -> r.race.isFinishing());
 		assertEquals("toSelectMap", menuStarted().getStringExtra("fromMain"));
+	}
+
+	/** J45: a picked door opens on its reward, and the reward is saved at once. */
+	@Test
+	public void pickedDoorOpensAndItsRewardIsSaved() throws Exception {
+		r = new RaceRunner(1, 1);
+		assertTrue(r.finish());
+		FinishPanel panel = GameViewManager.getInstance().startPanel;
+		r.frames(600, () -> panel.throttleEnabled);
+		Path save = r.race.getFileStreamPath("playerData").toPath();
+		byte[] before = Files.readAllBytes(save);
+		View door = r.race.findViewById(R.id.reward_item_fream_02);
+		door.performClick();
+		assertTrue(((TextView) door.findViewById(R.id.reward_num)).getText().toString().startsWith("x"));
+		assertFalse(Arrays.equals(before, Files.readAllBytes(save)));
 	}
 
 	/** J46: the lose panel's sure button goes back to the menu. */

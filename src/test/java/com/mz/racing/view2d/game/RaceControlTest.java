@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -20,11 +24,18 @@ import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.threed.jpct.SimpleVector;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /** J30-J33: steering, items, the rage skill and the pause dialog during a running race. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +86,70 @@ public class RaceControlTest {
 		assertEquals(stock - 1, GameInterface.getItemCount(EItemType.ETHUNDER));
 	}
 
+	/** J30/J33: gravity chosen in the pause dialog steers the same race by tilting the device. */
+	@Test
+	public void gravityChosenInPauseDialogSteersByTilt() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		Shadows.shadowOf(sensors).addSensor(accelerometer);
+		running();
+		r.race.onBackPressed();
+		GameViewManager.getInstance().exitDialog.findViewById(R.id.game_pause_gravity).performClick();
+		GameViewManager.getInstance().exitDialog.findViewById(R.id.dialog_game_continue).performClick();
+		r.frames(10, () -> false);
+		float x = playerX();
+		Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] { 0, 5, 8.4f }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+		r.frames(60, () -> false);
+		assertNotEquals(x, playerX(), 0.5f);
+	}
+
 	/** J32: the rage button fires the character's skills, which spend the full energy bar. */
 	@Test
 	public void rageButtonSpendsFullEnergy() {
 		running(() -> PlayerInfo.getInstance().findCharacterInfo(0).setLevel(3)); // all three skills learnt
 		CharacterSkillSystem skills = CharacterSkillSystem.getInstance();
 		skills.setEnergyPoint(skills.ENERGY_FULL);
+		r.frames(10, skills::isEnergyFull);
 		r.race.findViewById(R.id.energy_btn).performClick();
 		assertEquals(0, skills.getEnergyPoint());
+	}
+
+	/** J32: before the energy bar is full the rage button fires nothing. */
+	@Test
+	public void rageButtonDoesNothingBeforeEnergyIsFull() {
+		running(() -> PlayerInfo.getInstance().findCharacterInfo(0).setLevel(3));
+		CharacterSkillSystem skills = CharacterSkillSystem.getInstance();
+		skills.setEnergyPoint(skills.ENERGY_FULL - 1);
+		r.race.findViewById(R.id.energy_btn).performClick();
+		assertEquals(skills.ENERGY_FULL - 1, skills.getEnergyPoint());
+	}
+
+	/** J31/J33: with a passive item (armor) equipped the item and pause buttons show and back pauses. */
+	@Test
+	public void passiveItemRaceShowsButtonsAndPausesOnBack() {
+		r = new RaceRunner(1, 1, null, EItemType.ETHUNDER, EItemType.EARMOR);
+		assertTrue(r.frames(3000, () -> r.race().getCurrentState() == Race.State.START));
+		assertTrue(r.frames(100, () -> r.race.findViewById(R.id.game_pause).isShown()));
+		assertTrue(r.race.findViewById(R.id.eqiup_item).isShown());
+		r.race.onBackPressed();
+		assertTrue(GameViewManager.getInstance().exitDialog.isShowing());
+	}
+
+	/** J33: a boss fight has no countdown; once the fight starts the pause button shows and back pauses. */
+	@Test
+	public void bossFightShowsPauseButtonAndPausesOnBack() {
+		r = new RaceRunner(1, 6);
+		BooleanSupplier pauseShown = () -> r.race.findViewById(R.id.game_pause) != null && r.race.findViewById(R.id.game_pause).isShown();
+		for (int i = 0; i < 40 && !r.frames(100, pauseShown); i++) {
+			Dialog talk = ShadowDialog.getLatestDialog(); // the conversation before the fight, tap by tap
+			if (talk != null && talk.isShowing() && talk.findViewById(R.id.conv_root) != null) {
+				talk.findViewById(R.id.conv_root).performClick();
+			}
+		}
+		assertTrue(pauseShown.getAsBoolean());
+		r.race.onBackPressed();
+		assertTrue(GameViewManager.getInstance().exitDialog.isShowing());
 	}
 
 	/** J33: back pauses the race with the pause dialog; Continue resumes it. */
