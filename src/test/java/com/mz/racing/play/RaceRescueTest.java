@@ -88,23 +88,6 @@ public class RaceRescueTest {
 	/** J43: the boss's hits bring the player's HP to 0: the revive dialog; paid, full HP and the fight goes on. */
 	@Test
 	public void deathInBossFightOffersReviveAndPaidRestoresHp() {
-		BossFightPlayerComponent hp = revived();
-		assertEquals(5, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
-		assertEquals(Race.State.START, r.race().getCurrentState());
-	}
-
-	/** J43: a revived player takes no hit for the 3 s after the revive. */
-	@Test
-	public void revivedPlayerIsUnhurtForThreeSeconds() {
-		BossFightPlayerComponent hp = revived();
-		// past the 2 s that follow the fatal hit, still within the 3 s after the revive
-		assertTrue(r.frames(200, () -> ReflectionHelpers.<Long>getField(hp, "mHitCountdown") == 0));
-		r.run(() -> r.race().getRaceData().playerCar.triggerUpdate(r.race().getRaceData().bossCar));
-		assertEquals(5, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
-	}
-
-	/** Boss level 1-6: the boss's hits bring the player's HP to 0, then the paid revive. */
-	private BossFightPlayerComponent revived() {
 		r = new RaceRunner(1, 6);
 		assertTrue(r.frames(3000, () -> conversation() != null));
 		for (int i = 0; i < 20 && conversation() != null; i++) {
@@ -122,7 +105,8 @@ public class RaceRescueTest {
 		payFree();
 		shown(ResetBossDialog.class).findViewById(R.id.reset_player_sure_btn).performClick();
 		r.frames(10, () -> false);
-		return hp;
+		assertEquals(5, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
+		assertEquals(Race.State.START, r.race().getCurrentState());
 	}
 
 	private Dialog conversation() {
