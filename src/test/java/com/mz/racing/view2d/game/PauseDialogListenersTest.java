@@ -33,6 +33,7 @@ public class PauseDialogListenersTest {
 		f.setAccessible(true);
 		manager = (GameViewManager) ((Unsafe) f.get(null)).allocateInstance(GameViewManager.class);
 		manager.exitDialog = new GamePauseDialog(Robolectric.buildActivity(RaceActivity.class).get());
+		manager.exitDialogBuilder = new GamePauseDialog.PauseDialogBuilder();
 	}
 
 	@Test
