@@ -1,12 +1,14 @@
 package com.mz.racing.view2d.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mz.app.res.R;
 import com.mz.jpctl.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
@@ -16,6 +18,9 @@ import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.scene.level.ModelSave;
 import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.init2d.PlayerInfo;
+
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,10 +58,10 @@ public class FinishPanelTest {
 	/**
 	 * J34, J41, J44, J45: the laps win the normal race; the task's stars are saved for the level, the rolled
 	 * gold is added, the win panel shows with the picked item's icon and the GAMEOVER conversation is set;
-	 * a door opens a reward; taking the rewards goes back to the menu (msg 3403).
+	 * a door opens on its reward, saved at once; taking the rewards goes back to the menu (msg 3403).
 	 */
 	@Test
-	public void winPanelDoorThenTakeGoesToMenu() {
+	public void winPanelDoorThenTakeGoesToMenu() throws Exception {
 		r = new RaceRunner(1, 1);
 		assertEquals(Race.RaceType.NORMAL, r.race().getType());
 		ModelSave save = PlayerInfo.getInstance().getMapSaves().get(0).getModelSaves().get(0);
@@ -73,8 +78,12 @@ public class FinishPanelTest {
 		int left = panel.rewardCount;
 		r.frames(600, () -> panel.throttleEnabled);
 		assertNotNull(r.race.findViewById(R.id.finish_item_icon_02).findViewById(R.id.finish_item_texture).getBackground());
-		r.race.findViewById(R.id.reward_item_fream_01).performClick();
+		byte[] saved = Files.readAllBytes(r.race.getFileStreamPath("playerData").toPath());
+		View door = r.race.findViewById(R.id.reward_item_fream_01);
+		door.performClick();
 		assertEquals(left - 1, panel.rewardCount);
+		assertTrue(((TextView) door.findViewById(R.id.reward_num)).getText().toString().startsWith("x"));
+		assertFalse(Arrays.equals(saved, Files.readAllBytes(r.race.getFileStreamPath("playerData").toPath())));
 		r.frames(300, () -> !panel.isAnimating);
 		r.race.findViewById(R.id.finish_sure_button).performClick();
 		r.frames(600, () -> r.race.isFinishing());
