@@ -129,11 +129,12 @@ public class Renderer extends GameController implements GLSurfaceView.Renderer {
 			return;
 		}
 		mFpsFrames++;
+		// a frame drawn within a measured span counts as at least 1 fps (FpsReporter buckets fps > 0)
 		if (mFps == 0 && dt > 0) {
-			mFps = 1000f / dt; // until the first whole second is measured
+			mFps = Math.max(1f, 1000f / dt); // until the first whole second is measured
 		}
 		if (now - mFpsTime >= 1000) {
-			mFps = mFpsFrames * 1000f / (now - mFpsTime);
+			mFps = Math.max(1f, mFpsFrames * 1000f / (now - mFpsTime));
 			mFpsFrames = 0;
 			mFpsTime = now;
 		}
