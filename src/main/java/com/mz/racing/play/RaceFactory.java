@@ -834,6 +834,8 @@ public class RaceFactory
 					0f,
 					Integer.parseInt(strPreSpeed), Boolean.parseBoolean(strFollowFrontFrom));
 			 attr.setName(strNpcName);
+			 attr.maxSpeed = attr.maxPower = Integer.parseInt(strMaxSpeed);
+			 attr.acceleration = Integer.parseInt(strAcceleration);
 
 			// 人物模型：主角为0号角色时使用配置的模型，否则使用阿飞
 			if(strCharacterModel != null)

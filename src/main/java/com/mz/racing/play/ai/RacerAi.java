@@ -35,6 +35,8 @@ public class RacerAi extends AIMoving
 			// 0.45*0.75*2-0.45 = 0.225.
 			laneOffsets[i] = (0.45f * MathUtil.nextFloat() * 2 - 0.45f);
 			wayPoints[i].setLaneOffset(laneOffsets[i]);
+			// The speed the car holds once resume turns fixed speed on.
+			moveComponents[i].setFixedSpeed(moveComponents[i].getMaxSpeed());
 		}
 	}
 
