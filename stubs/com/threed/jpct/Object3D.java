@@ -142,6 +142,11 @@ public class Object3D {
 		listeners.add(listener);
 	}
 
+	/** removeCollisionListener */
+	public void b(CollisionListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** the world the object was added to, or null */
 	public World Q() {
 		return world;
@@ -389,7 +394,7 @@ public class Object3D {
 			pos[k] += move[k];
 			int face = 2 * k + (forward ? 0 : 1);
 			CollisionEvent e = new CollisionEvent(new SimpleVector(contact[0], contact[1], contact[2]), new int[] { face });
-			for (CollisionListener l : hit.listeners) {
+			for (CollisionListener l : new ArrayList<CollisionListener>(hit.listeners)) { // a listener may remove itself
 				l.collision(e);
 			}
 		}

@@ -361,6 +361,7 @@ public class RaceFactory
 			wps, downPoses, carAttr, personConfig, npcAttr,
 					downRates, objs, policeCar);/* 其他 */
 			raceData.setRatio(preSpeed);// 设置玩家赛车预设初速倍率
+			raceData.plusTimePoints = parsePlusTimePoints(raceDoc);
 			TimingSystemBuilder systemBuilder = new TimingSystemBuilder();
 			race = new NormalRace(raceData, systemBuilder);
 			break;
@@ -731,6 +732,20 @@ public class RaceFactory
 		return rm;
 	}
 	
+	/**
+	 * 加时点的位置 (x, z)
+	 */
+	private static SimpleVector[] parsePlusTimePoints(XmlDocument raceDoc) {
+		NodeList nl = raceDoc.getElements("plustime");
+		SimpleVector[] arr = new SimpleVector[nl.getLength()];
+		for (int i = 0; i < arr.length; i++) {
+			NamedNodeMap nnm = nl.item(i).getAttributes();
+			arr[i] = SimpleVector.a(Float.parseFloat(raceDoc.getAttribute(nnm, "x", true)), 0,
+					Float.parseFloat(raceDoc.getAttribute(nnm, "z", true)));
+		}
+		return arr;
+	}
+
 	/**
 	 * 解析整个地图上需要投放的道具及警车的时间间隔
 	 * 

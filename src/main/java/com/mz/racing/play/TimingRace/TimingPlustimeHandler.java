@@ -23,7 +23,14 @@ public class TimingPlustimeHandler extends TimingTask implements CollisionListen
   */
  public static boolean collided = false;
  
- 
+ public TimingPlustimeHandler(TimingTaskSystem aiSystem, List<Object3D> models) {
+  mAiSystem = aiSystem;
+  this.models = models;
+  for (Object3D model : models) {
+   model.addCollisionListener(this);
+  }
+ }
+
 
  @Override
  public void onReset() {
@@ -60,7 +67,7 @@ public class TimingPlustimeHandler extends TimingTask implements CollisionListen
 
  private void removeModels() {
   for (Object3D model : models) {
-   model.addCollisionListener(this);
+   model.b(this);
   }
  }
 

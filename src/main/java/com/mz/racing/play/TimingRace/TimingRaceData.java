@@ -15,6 +15,7 @@ import com.mz.racing.play.data.PersonConfig;
 import com.mz.racing.play.data.PoliceCar;
 import com.mz.racing.play.normalrace.NormalRaceData;
 import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
 
 /**
  * Data for the timing race. The pointLimit given to the constructor is the time allowance.
@@ -22,6 +23,8 @@ import com.threed.jpct.Object3D;
 public class TimingRaceData extends NormalRaceData {
 
  private long timeLimit;
+ /** Where the plus-time gates stand (the race file's plustime nodes). */
+ public SimpleVector[] plusTimePoints = new SimpleVector[0];
 
  public TimingRaceData(RaceEnvironment env, long pointLimit, WayPoint[] wp,
                        VectorHolder[] obsVectors, CarAttribute player, PersonConfig person,

@@ -47,6 +47,7 @@ public class TimingSystemBuilder extends RaceSystemBuilder {
   add(buildCameraSystem(race));
   add(buildBuffSystem(race));
   add(buildStateSystem(race));
+  add(new TimingTaskSystem(r));
   add(new EquipItemLoader(race));
   add(buildParticleSystem(race));
   add(buildCharacterAttriSystem(race));

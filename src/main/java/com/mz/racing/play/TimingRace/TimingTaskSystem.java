@@ -6,10 +6,15 @@ import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.ModelComponent;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.RaceSystem;
+import com.mz.racing.play.components.ComCollision;
+import com.mz.racing.play.normalrace.NormalRace;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.Object3D;
+import com.threed.jpct.Primitives;
 import com.threed.jpct.SimpleVector;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -19,10 +24,23 @@ import java.util.Set;
 public class TimingTaskSystem extends RaceSystem implements Race.QueryListener {
 
  private TimingRaceData raceData;
- private Set<TimingTask> tasks;
+ private Set<TimingTask> tasks = new HashSet<TimingTask>();
+ private Object3D[] gates;
+ private ModelComponent playerModel;
+ private ComCollision playerCollision;
+ private SimpleVector lastPosition = SimpleVector.a();
+ private SimpleVector move = SimpleVector.a();
 
- protected TimingTaskSystem() {
-  super(null);
+ protected TimingTaskSystem(NormalRace race) {
+  super(race.getGameContext());
+  raceData = (TimingRaceData) race.getNormalRaceData();
+  playerModel = (ModelComponent) raceData.playerCar.getComponent(Component.ComponentType.MODEL3D);
+  playerCollision = (ComCollision) raceData.playerCar.getComponent(Component.ComponentType.COLLISION);
+  gates = new Object3D[raceData.plusTimePoints.length];
+  for (int i = 0; i < gates.length; i++) {
+   gates[i] = Primitives.a(10f);
+   gates[i].a(raceData.plusTimePoints[i]);
+  }
  }
 
  @Override
@@ -53,10 +71,21 @@ public class TimingTaskSystem extends RaceSystem implements Race.QueryListener {
   // Tasks are cleared before the cars are placed again.
   clearTasks();
   placeNpcCars();
+  // Every gate stands again, each a task of its own.
+  for (Object3D gate : gates) {
+   getGameContext().getWorld().b(gate);
+   tasks.add(new TimingPlustimeHandler(this, Collections.singletonList(gate)));
+  }
+  playerModel.position(lastPosition);
  }
 
  @Override
  public void update(long elapsed) {
+  // The player's car sweeps the way it went this frame: a gate it enters tells its handler.
+  playerModel.position(move);
+  move.m(lastPosition);
+  lastPosition.l(move);
+  playerModel.getObject3d().a(move, playerCollision.boundsSize, 1);
   Iterator<TimingTask> t = tasks.iterator();
   while (t.hasNext()) {
    TimingTask task = t.next();
