@@ -155,7 +155,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 			if (waypoint.isStopped()) {
 				tmpForce.b(0, 0, 0);
 			} else {
-				float vforce = moveComponent.minSpeedDelta * elapsed * 0.001f;
+				float vforce = move.minSpeedDelta * elapsed * 0.001f;
 				tmpResult.c(-vforce);
 				tmpForce.l(tmpResult);
 			}
@@ -244,7 +244,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 						if (waypoint.isStopped()) {
 							tmpForce.b(0, 0, 0);
 						} else {
-							float vforce = moveComponent.minSpeedDelta * elapsed * 0.001f;
+							float vforce = move.minSpeedDelta * elapsed * 0.001f;
 							tmpResult.c(-vforce);
 							tmpForce.l(tmpResult);
 						}

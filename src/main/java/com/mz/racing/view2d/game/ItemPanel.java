@@ -210,11 +210,11 @@ class ItemPanel {
 	
 	/**
 	 * A ready button always clears the first-time flag, even with no stock; an item is sent only
-	 * when stock remains.
+	 * when stock remains, a weapon (never used up) whenever it is ready.
 	 */
 	public void onItemUsed(EItemType type) {
 		if (canUse(type)) {
-			if (hasStock(type)) {
+			if (ItemManager.isWeaponType(type) || hasStock(type)) {
 				sendUse(type);
 			}
 			if (guideFirstTime) {
