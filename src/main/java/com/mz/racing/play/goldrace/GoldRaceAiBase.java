@@ -337,6 +337,7 @@ public class GoldRaceAiBase extends Component implements Serializable
 		msg.arg2 = (int) mHp ;
 		GameViewManager.getInstance().handler.sendMessage(msg);
 		if (this.isDead()) {//死后掉金币
+			GameInterface.getInstance().getRace().getRaceContext().data.goldCarriersDestroyed++;
 			dropFinalGold();
 		} else {
 			GoldRaceData raceData = (GoldRaceData) GameInterface.getInstance().getRace().getRaceData();

@@ -113,6 +113,7 @@ public class GoldRaceBigCarComponent extends RaceComponentBase {
 		} else {
 			if (!triggered) {
 				triggered = true;
+				GameInterface.getInstance().getRace().getRaceContext().data.goldCarriersDestroyed++;
 				ParticleManager.getInstance().spawn(goldCarModel.getObject3d(), "explode_more");
 				Util.playExploreVoice1();
 					
