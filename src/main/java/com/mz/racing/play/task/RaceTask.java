@@ -156,9 +156,10 @@ public abstract class RaceTask extends TaskBase
         return typeName;
     }
 
+    /** Settled, or the race's goal met: a boss's death marks the player's score finished. */
     public boolean isFinished()
     {
-        return finished;
+        return finished || scoreComponent != null && scoreComponent.getFinished();
     }
 
     /** A timed task's star holds only if the race ends in time. */

@@ -119,8 +119,11 @@ class GameHandler extends Handler {
 		case 31: // boss VS animation step
 			owner.bossRaceView.playVsAnimation(msg.arg1);
 			break;
-		case 32: // boss fight over (arg1 1 boss beaten, 0 player gave up)
+		case 32: // boss fight over (arg1 1 boss beaten, 0 player gave up: the race ends lost)
 			owner.setStarted(false);
+			if (msg.arg1 == 0) {
+				RaceLauncher.sendMotoEvents(3502, null);
+			}
 			break;
 		case 33: // passive items
 			owner.showPassiveEquipAnim();
