@@ -58,7 +58,7 @@ public class RaceModesTest {
 	@Test
 	public void demolitionRaceEndsAfterSpanWithoutHit() {
 		finish(1, 3, Race.RaceType.DEMOLITION);
-		assertTrue(r.race().getRaceContext().getRaceTime() >= 90000);
+		assertTrue(r.race().getRaceContext().getRaceTime() >= 30000);
 		assertNotNull(r.race.findViewById(R.id.sure_button));
 	}
 

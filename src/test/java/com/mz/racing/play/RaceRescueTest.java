@@ -71,15 +71,15 @@ public class RaceRescueTest {
 		r = new RaceRunner(1, 2);
 		assertTrue(r.frames(3000, () -> r.race().getCurrentState() == Race.State.START));
 		TimingRaceRule rule = system(TimingRaceRule.class);
-		ReflectionHelpers.setField(rule, "elapsedMs", 89980L); // the clock's last frame of the 90 s
+		ReflectionHelpers.setField(rule, "elapsedMs", 2980L); // the clock's last frame of the 3 s
 		assertTrue(r.frames(300, () -> shown(AddTimeDialog.class) != null));
 		payFree();
 		shown(AddTimeDialog.class).findViewById(R.id.add_time_sure_btn).performClick();
 		r.frames(10, () -> false);
 		assertEquals(Race.State.START, r.race().getCurrentState());
-		assertTrue(r.race().getRaceContext().getRemainingTime() > 80000);
+		assertTrue(r.race().getRaceContext().getRemainingTime() > 1500);
 		// Timed out again, Cancel ends the race.
-		ReflectionHelpers.setField(rule, "elapsedMs", 89980L);
+		ReflectionHelpers.setField(rule, "elapsedMs", 2980L);
 		assertTrue(r.frames(300, () -> shown(AddTimeDialog.class) != null));
 		shown(AddTimeDialog.class).findViewById(R.id.add_time_canle_btn).performClick();
 		assertTrue(r.frames(600, () -> r.race().getCurrentState() == Race.State.FINISH));

@@ -51,6 +51,18 @@ public class SelectMapJobsTest {
 		assertEquals("100", ((TextView) mActivity.findViewById(R.id.TextView204)).getText().toString());
 	}
 
+	/** J40: map 3's level list is drawn, so its first level (the police chase) can be picked. */
+	@Test
+	public void j40MapThreeListsItsLevels() {
+		mActivity = Pages.start();
+		LevelManager.getInstance().unlockMap(3);
+		PlayerInfo.getInstance().MAP_ID = 3;
+		Pages.open(EPAGE.PAGE_SELECT_CAR, EPAGE.PAGE_SELECT_MAP);
+		assertEquals(2, ((ViewGroup) mActivity.findViewById(R.id.map_center_container)).getChildCount());
+		Pages.click("onClickMapModel_1");
+		assertEquals(1, PlayerInfo.getInstance().MAP_ID_INDEX);
+	}
+
 	@Test
 	public void j16NextOnAnOrdinaryLevelOpensTheEquipmentPage() {
 		open(1);

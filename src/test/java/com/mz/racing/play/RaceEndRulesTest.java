@@ -1,0 +1,177 @@
+package com.mz.racing.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.mz.app.res.R;
+import com.mz.jpctl.entity.Component;
+import com.mz.jpctl.entity.GameEntity;
+import com.mz.jpctl.entity.ModelComponent;
+import com.mz.racing.play.bossfight.BossAiBase;
+import com.mz.racing.play.components.ScoreComponent;
+import com.mz.racing.play.item.EItemType;
+import com.mz.racing.play.item.ItemContext;
+import com.mz.racing.play.item.ItemManager;
+import com.mz.racing.util.RaceLauncher;
+import com.mz.racing.util.RaceRunner;
+import com.mz.racing.view2d.dialog.ResetBossDialog;
+import com.mz.racing.view2d.init2d.PlayerInfo;
+import com.threed.jpct.SimpleVector;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J34-J39: what each mode's ending rule rests on, in races started as the menu starts them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class RaceEndRulesTest {
+	private RaceRunner r;
+
+	@After
+	public void leave() {
+		r.close();
+	}
+
+	private float z(GameEntity car) {
+		return ((ModelComponent) car.getComponent(Component.ComponentType.MODEL3D)).position(new SimpleVector()).z;
+	}
+
+	private boolean started() {
+		return r.frames(3000, () -> r.race().getCurrentState() == Race.State.START);
+	}
+
+	/** Taps the weapon button every 40 frames until the condition holds. */
+	private boolean fireUntil(int times, java.util.function.BooleanSupplier until) {
+		for (int i = 0; i < times && !until.getAsBoolean(); i++) {
+			r.race.findViewById(R.id.weapon_item).performClick();
+			r.frames(40, until);
+		}
+		return until.getAsBoolean();
+	}
+
+	private boolean won() {
+		return r.race.findViewById(R.id.finish_sure_button) != null;
+	}
+
+	/** J34: the rivals drive along the way points from the start. */
+	@Test
+	public void rivalsDriveOff() {
+		r = new RaceRunner(1, 1);
+		assertTrue(started());
+		r.frames(60, () -> false);
+		for (GameEntity npc : r.race().getRaceData().npcCars) {
+			assertTrue(z(npc) > 50);
+		}
+	}
+
+	/** J35: passing a plus-time gate restarts the timing race's clock. */
+	@Test
+	public void timingGateRestartsClock() {
+		r = new RaceRunner(1, 2);
+		assertTrue(r.frames(3000, () -> z(r.race().getRaceData().playerCar) > 450));
+		assertTrue(r.race().getRaceContext().getRemainingTime() > 1000);
+	}
+
+	/** J36: the ready weapon fires with no stock, and its hits count toward the destroy target. */
+	@Test
+	public void demolitionWeaponHitsCount() {
+		r = new RaceRunner(1, 3);
+		assertTrue(started());
+		ScoreComponent score = (ScoreComponent) r.race().getRaceData().playerCar.getComponent(Component.ComponentType.SCORE);
+		assertTrue(fireUntil(60, () -> score.getScoreEvents() > 0));
+	}
+
+	/** J36: the micro air vehicle flies a second time. */
+	@Test
+	public void microAirVehicleFliesTwice() {
+		r = new RaceRunner(1, 3);
+		assertTrue(started());
+		r.run(() -> ItemSystem.equipItem(r.race().getRaceData().playerCar, EItemType.EMICRO_AIR_VEHICLE));
+		for (int i = 0; i < 2; i++) {
+			ItemContext use = new ItemContext();
+			use.itemId = ItemManager.getItemId(EItemType.EMICRO_AIR_VEHICLE);
+			use.quantity = 1;
+			RaceLauncher.sendItemUse(use);
+			r.frames(400, () -> false);
+		}
+		assertEquals(Race.State.START, r.race().getCurrentState());
+	}
+
+	/** J38: a gold carrier destroyed counts for the gold race's task, which then gives a star. */
+	@Test
+	public void goldCarrierDestroyedWinsGoldRace() {
+		r = new RaceRunner(1, 4);
+		assertTrue(started());
+		assertTrue(fireUntil(100, () -> r.race().getRaceContext().data.goldCarriersDestroyed > 0));
+		assertTrue(r.finish());
+		assertTrue(won());
+	}
+
+	/** J39: a boss fight without a race timer ends when the boss is destroyed. */
+	@Test
+	public void bossDeathEndsFight() {
+		r = new RaceRunner(1, 6);
+		tapThroughConversation();
+		BossAiBase boss = (BossAiBase) r.race().getRaceData().bossCar.getComponent(Component.ComponentType.AI);
+		for (int i = 0; i < 50 && !boss.isKilled(); i++) {
+			r.run(() -> boss.loseHPByAlways(500)); // as the player's weapons hit
+			r.frames(20, () -> false);
+		}
+		assertTrue(r.finish());
+		assertTrue(won());
+	}
+
+	/** J43: declining the revive ends the boss fight, lost. */
+	@Test
+	public void declinedReviveEndsBossFightLost() {
+		r = new RaceRunner(1, 6);
+		tapThroughConversation();
+		ShadowChoreographer.setPaused(true); // frames follow the clock: the low-HP overlay pulses without end
+		GameEntity player = r.race().getRaceData().playerCar;
+		for (int i = 0; i < 8 && shown(ResetBossDialog.class) == null; i++) {
+			r.run(() -> player.triggerUpdate(r.race().getRaceData().bossCar)); // as the boss's skills hit
+			r.frames(140, () -> shown(ResetBossDialog.class) != null);
+		}
+		shown(ResetBossDialog.class).findViewById(R.id.reset_player_canle_btn).performClick();
+		assertTrue(r.finish());
+		assertNotNull(r.race.findViewById(R.id.sure_button));
+	}
+
+	/** J39: a new player's left-item guide (step 204) passes the boss HUD by. */
+	@Test
+	public void leftItemGuidePassesBossHud() {
+		r = new RaceRunner(1, 6);
+		tapThroughConversation();
+		PlayerInfo.getInstance().mGuideProgress = 4;
+		assertTrue(r.frames(3000, () -> r.race().getRaceContext().getRaceTime() > 12000));
+		View guide = r.race.findViewById(R.id.guide_left_item);
+		assertTrue(guide == null || guide.getVisibility() != View.VISIBLE);
+	}
+
+	private void tapThroughConversation() {
+		assertTrue(r.frames(3000, () -> conversation() != null));
+		for (int i = 0; i < 20 && conversation() != null; i++) {
+			conversation().findViewById(R.id.conv_root).performClick();
+			r.frames(5, () -> false);
+		}
+	}
+
+	private Dialog shown(Class<?> type) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return type.isInstance(d) && d.isShowing() ? d : null;
+	}
+
+	private Dialog conversation() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && d.findViewById(R.id.conv_root) != null ? d : null;
+	}
+}
