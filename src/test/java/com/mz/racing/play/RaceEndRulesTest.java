@@ -49,10 +49,15 @@ public class RaceEndRulesTest {
 		return r.frames(3000, () -> r.race().getCurrentState() == Race.State.START);
 	}
 
-	/** Taps the weapon button every 40 frames until the condition holds. */
+	/** Taps the shown item buttons (weapon, equipped item) every 40 frames until the condition holds. */
 	private boolean fireUntil(int times, java.util.function.BooleanSupplier until) {
 		for (int i = 0; i < times && !until.getAsBoolean(); i++) {
-			r.race.findViewById(R.id.weapon_item).performClick();
+			for (int id : new int[] { R.id.weapon_item, R.id.eqiup_item }) {
+				View button = r.race.findViewById(id);
+				if (button != null && button.isShown()) {
+					button.performClick();
+				}
+			}
 			r.frames(40, until);
 		}
 		return until.getAsBoolean();
