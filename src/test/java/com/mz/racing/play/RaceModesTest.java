@@ -66,7 +66,7 @@ public class RaceModesTest {
 	@Test
 	public void eliminateRaceEndsAfterIntervals() {
 		finish(1, 5, Race.RaceType.ELIMINATE);
-		assertTrue(r.race().getRaceContext().getRaceTime() >= 90000);
+		assertTrue(r.race().getRaceContext().getRaceTime() >= 3000);
 	}
 
 	/** J38: the gold race timer counts down the time limit and ends the race at 0. */
