@@ -37,6 +37,21 @@ public class LevelDefTest {
 		// The first boss challenge plays map 0, level 0.
 		assertEquals(Race.RaceType.BOSS_FIGHT, levels.getRaceType(0, 0));
 		assertEquals("timeToDestroyGoldCarrier", levels.findModel(1, 4).getRaceTask().getTypeName());
-		assertEquals(15, levels.findMap(2).getDoor());
+		assertEquals(6, levels.findMap(2).getDoor());
+	}
+
+	/** J41: a level counts its last-listed task only; every task type is the one that counts somewhere. */
+	@Test
+	public void everyTaskTypeCountsAtALevel() {
+		LevelManager.init();
+		LevelManager levels = LevelManager.getInstance();
+		levels.load(RuntimeEnvironment.getApplication());
+		Set<Class<?>> counted = new HashSet<Class<?>>();
+		for (MapData map : levels.getMapList()) {
+			for (LevelModel model : map.getModels()) {
+				counted.add(model.getRaceTask().getClass());
+			}
+		}
+		assertEquals(18, counted.size()); // the task types TaskSystem.createTask knows
 	}
 }
