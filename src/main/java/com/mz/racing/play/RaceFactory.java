@@ -361,6 +361,7 @@ public class RaceFactory
 			wps, downPoses, carAttr, personConfig, npcAttr,
 					downRates, objs, policeCar);/* 其他 */
 			raceData.setRatio(preSpeed);// 设置玩家赛车预设初速倍率
+			raceData.plusTimePoints = parsePlusTimePoints(raceDoc);
 			TimingSystemBuilder systemBuilder = new TimingSystemBuilder();
 			race = new NormalRace(raceData, systemBuilder);
 			break;
@@ -732,6 +733,20 @@ public class RaceFactory
 	}
 	
 	/**
+	 * 加时点的位置 (x, z)
+	 */
+	private static SimpleVector[] parsePlusTimePoints(XmlDocument raceDoc) {
+		NodeList nl = raceDoc.getElements("plustime");
+		SimpleVector[] arr = new SimpleVector[nl.getLength()];
+		for (int i = 0; i < arr.length; i++) {
+			NamedNodeMap nnm = nl.item(i).getAttributes();
+			arr[i] = SimpleVector.a(Float.parseFloat(raceDoc.getAttribute(nnm, "x", true)), 0,
+					Float.parseFloat(raceDoc.getAttribute(nnm, "z", true)));
+		}
+		return arr;
+	}
+
+	/**
 	 * 解析整个地图上需要投放的道具及警车的时间间隔
 	 * 
 	 * @param raceDoc
@@ -834,6 +849,8 @@ public class RaceFactory
 					0f,
 					Integer.parseInt(strPreSpeed), Boolean.parseBoolean(strFollowFrontFrom));
 			 attr.setName(strNpcName);
+			 attr.maxSpeed = attr.maxPower = Integer.parseInt(strMaxSpeed);
+			 attr.acceleration = Integer.parseInt(strAcceleration);
 
 			// 人物模型：主角为0号角色时使用配置的模型，否则使用阿飞
 			if(strCharacterModel != null)

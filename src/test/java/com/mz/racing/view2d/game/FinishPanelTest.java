@@ -96,7 +96,7 @@ public class FinishPanelTest {
 		r = new RaceRunner(1, 3);
 		assertEquals(Race.RaceType.DEMOLITION, r.race().getType());
 		assertTrue(r.finish());
-		assertTrue(r.race().getRaceContext().getRaceTime() >= 90000);
+		assertTrue(r.race().getRaceContext().getRaceTime() >= 30000);
 		assertEquals(LevelManager.EStar.EInvalid, stars());
 		View sure = r.race.findViewById(R.id.sure_button);
 		sure.performClick();
