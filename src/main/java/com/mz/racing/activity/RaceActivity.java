@@ -35,6 +35,7 @@ import com.mz.racing.config2.Console;
 import com.mz.racing.config2.RenderConfig;
 import com.mz.racing.config2.SdkConfig;
 import com.mz.racing.debug.DebugWindow;
+import com.mz.racing.debug.MemProfilingWindow;
 import com.mz.racing.debug.PerformanceProfilingWindow;
 import com.mz.racing.main.ActivityLifecycleHelper;
 import com.mz.racing.main.GameInterface;
@@ -149,6 +150,7 @@ public class RaceActivity extends GameActivity {
             Assertions.setWorld(PerformanceProfilingWindow.world);
             PerformanceProfilingWindow.gameController = getGameContext().getGameController();
             DebugWindow.enableDebugWindow(this, PerformanceProfilingWindow.class);
+            DebugWindow.enableDebugWindow(this, MemProfilingWindow.class);
         }
 
         // 设置光照
@@ -626,6 +628,7 @@ public class RaceActivity extends GameActivity {
 
         if (Console.getInstance().getEnablePerformanceDebugWindow()) {
             DebugWindow.disableDebugWindow(this, PerformanceProfilingWindow.class);
+            DebugWindow.disableDebugWindow(this, MemProfilingWindow.class);
         }
         
         // 释放背景音乐

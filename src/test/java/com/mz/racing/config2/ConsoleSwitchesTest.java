@@ -14,6 +14,7 @@ import com.mz.app.res.R;
 import com.mz.jpctl.context.GameController;
 import com.mz.jpctl.entity.Component;
 import com.mz.racing.debug.DebugToolsTest;
+import com.mz.racing.debug.MemProfilingWindow;
 import com.mz.racing.debug.PerformanceProfilingWindow;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.components.ScoreComponent;
@@ -77,23 +78,29 @@ public class ConsoleSwitchesTest {
 		assertEquals(GameController.GameState.PAUSE, r.race.getGameContext().getGameController().getState());
 	}
 
-	/** J59: the performance window opens with the race, shows its figures and closes when the race ends. */
+	/** J59: the performance and heap windows open with the race, show their figures and close when the race ends. */
 	@Test
 	@Config(shadows = DebugToolsTest.RealSleep.class)
-	public void performanceWindowShowsFiguresUntilTheRaceEnds() {
+	public void debugWindowsShowFiguresUntilTheRaceEnds() {
 		turnOn("mz.enablePerformanceDebugWindow");
 		r = new RaceRunner(1, 1);
 		assertTrue(r.frames(3000, () -> r.race().getCurrentState() == Race.State.START));
 		Application app = RuntimeEnvironment.getApplication();
+		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		PerformanceProfilingWindow window = Robolectric.buildService(PerformanceProfilingWindow.class,
 				Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
-		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		TextView triangles = (TextView) wm.getViews().get(wm.getViews().size() - 1).findViewById(R.id.performance_4);
-		assertTrue(r.frames(200, () -> triangles.getText().toString().matches(app.getString(R.string.total_trigles) + "[1-9][0-9]*")));
+		MemProfilingWindow heap = Robolectric.buildService(MemProfilingWindow.class,
+				Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+		TextView free = (TextView) wm.getViews().get(wm.getViews().size() - 1).findViewById(R.id.mem_1);
+		assertTrue(r.frames(200, () -> triangles.getText().toString().matches(app.getString(R.string.total_trigles) + "[1-9][0-9]*")
+				&& free.getText().toString().startsWith(app.getString(R.string.mem_system_free))));
 
 		r.close();
 		r = null;
 		window.onStartCommand(Shadows.shadowOf(app).getNextStartedService(), 0, 2);
+		heap.onStartCommand(Shadows.shadowOf(app).getNextStartedService(), 0, 2);
 		assertTrue(Shadows.shadowOf(window).isStoppedBySelf());
+		assertTrue(Shadows.shadowOf(heap).isStoppedBySelf());
 	}
 }
