@@ -146,7 +146,10 @@ public class Res {
 			if (data.length == 0) {
 				throw new RuntimeException("empty model file: " + file);
 			}
-			Object3D model = Primitives.a(1f);
+			// A placeholder model is a box 2 wide, or as wide as the number its file ends with.
+			String[] words = new String(data, Charset.forName("UTF-8")).trim().split("\\s+");
+			String width = words[words.length - 1];
+			Object3D model = Primitives.a(width.matches("\\d+") ? Integer.parseInt(width) * 0.5f : 1f);
 			if (file.endsWith("bones")) {
 				String[] lines = new String(data, Charset.forName("UTF-8")).trim().split("\\s*\n\\s*");
 				Joint[] joints = new Joint[lines.length];

@@ -97,6 +97,21 @@ public class RaceRescueTest {
 		assertEquals(Race.State.START, r.race().getCurrentState());
 	}
 
+	/** J43: left to itself in the first boss's fight, the player is hit by the boss's missiles until the HP is 0: the revive dialog. */
+	@Test
+	public void bossMissilesBringHpToZeroAndOfferRevive() {
+		r = new RaceRunner(1, 6);
+		assertTrue(r.frames(3000, () -> conversation() != null));
+		for (int i = 0; i < 20 && conversation() != null; i++) {
+			conversation().findViewById(R.id.conv_root).performClick();
+			r.frames(5, () -> false);
+		}
+		ShadowChoreographer.setPaused(true);
+		assertTrue(r.frames(8000, () -> shown(ResetBossDialog.class) != null));
+		BossFightPlayerComponent hp = (BossFightPlayerComponent) r.race().getRaceData().playerCar.getComponent(Component.ComponentType.AI);
+		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
+	}
+
 	private Dialog conversation() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() && d.findViewById(R.id.conv_root) != null ? d : null;

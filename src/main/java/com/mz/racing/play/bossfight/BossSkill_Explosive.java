@@ -482,7 +482,7 @@ public class BossSkill_Explosive extends BossSkillLaunchBase {
 
         if (mCanHurt) {
             //判断敌人是否有在范围内.
-            isHitAnyCar(pTargetPos, HIT_RADIUS * HIT_RADIUS);
+            isHitAnyCar(pTargetPos, HIT_RADIUS);
         }
     }
 }
