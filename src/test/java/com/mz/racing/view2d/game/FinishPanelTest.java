@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.mz.racing.play.Race;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.scene.level.ModelSave;
 import com.mz.racing.util.RaceRunner;
+import com.mz.racing.view2d.dialog.KeepCardDialog;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
 import java.nio.file.Files;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J34, J36, J41, J44-J47: normal and demolition races to the finish panel, its win and lose pages, and the way back to the menu. */
@@ -101,5 +104,18 @@ public class FinishPanelTest {
 		View sure = r.race.findViewById(R.id.sure_button);
 		sure.performClick();
 		menuStarted();
+	}
+
+	/** J46: on the long track a demolition race's player takes a pickup and, with no hit, loses: the lose panel offers the keep card. */
+	@Test
+	public void lostRaceWithPickupOffersKeepCard() {
+		r = new RaceRunner(3, 4);
+		assertTrue(r.finish());
+		assertEquals(LevelManager.EStar.EInvalid, stars());
+		Dialog keep = ShadowDialog.getLatestDialog();
+		assertTrue(keep instanceof KeepCardDialog);
+		assertTrue(keep.isShowing());
+		keep.findViewById(R.id.keep_card_dialog_close).performClick();
+		assertFalse(keep.isShowing());
 	}
 }
