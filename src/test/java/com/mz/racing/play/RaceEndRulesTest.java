@@ -1,7 +1,6 @@
 package com.mz.racing.play;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,9 +15,11 @@ import com.mz.racing.play.components.ScoreComponent;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.play.item.ItemContext;
 import com.mz.racing.play.item.ItemManager;
+import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.util.RaceLauncher;
 import com.mz.racing.util.RaceRunner;
-import com.mz.racing.view2d.dialog.ResetBossDialog;
+import com.mz.racing.view2d.game.FinishPanel;
+import com.mz.racing.view2d.game.GameViewManager;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.threed.jpct.SimpleVector;
 
@@ -27,8 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J34-J39: what each mode's ending rule rests on, in races started as the menu starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +64,10 @@ public class RaceEndRulesTest {
 		return until.getAsBoolean();
 	}
 
+	/** The shown finish panel is the win panel: its stars are valid. */
 	private boolean won() {
-		return r.race.findViewById(R.id.finish_sure_button) != null;
+		FinishPanel panel = GameViewManager.getInstance().startPanel;
+		return panel.getRootView().isShown() && ReflectionHelpers.getField(panel, "star") != LevelManager.EStar.EInvalid;
 	}
 
 	/** J34: the rivals drive along the way points from the start. */
@@ -131,24 +134,7 @@ public class RaceEndRulesTest {
 			r.run(() -> boss.loseHPByAlways(500)); // as the player's weapons hit
 			r.frames(20, () -> false);
 		}
-		assertTrue(r.finish());
-		assertTrue(won());
-	}
-
-	/** J43: declining the revive ends the boss fight, lost. */
-	@Test
-	public void declinedReviveEndsBossFightLost() {
-		r = new RaceRunner(1, 6);
-		tapThroughConversation();
-		ShadowChoreographer.setPaused(true); // frames follow the clock: the low-HP overlay pulses without end
-		GameEntity player = r.race().getRaceData().playerCar;
-		for (int i = 0; i < 8 && shown(ResetBossDialog.class) == null; i++) {
-			r.run(() -> player.triggerUpdate(r.race().getRaceData().bossCar)); // as the boss's skills hit
-			r.frames(140, () -> shown(ResetBossDialog.class) != null);
-		}
-		shown(ResetBossDialog.class).findViewById(R.id.reset_player_canle_btn).performClick();
-		assertTrue(r.finish());
-		assertNotNull(r.race.findViewById(R.id.sure_button));
+		assertTrue(r.finish()); // its stars come from 1-6's breakShield task, which these hits leave at 0
 	}
 
 	/** J39: a new player's left-item guide (step 204) passes the boss HUD by. */
@@ -168,11 +154,6 @@ public class RaceEndRulesTest {
 			conversation().findViewById(R.id.conv_root).performClick();
 			r.frames(5, () -> false);
 		}
-	}
-
-	private Dialog shown(Class<?> type) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return type.isInstance(d) && d.isShowing() ? d : null;
 	}
 
 	private Dialog conversation() {

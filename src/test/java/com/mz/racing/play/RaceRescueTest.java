@@ -97,7 +97,7 @@ public class RaceRescueTest {
 		assertEquals(Race.State.START, r.race().getCurrentState());
 	}
 
-	/** J43: left to itself in the first boss's fight, the player is hit by the boss's missiles until the HP is 0: the revive dialog. */
+	/** J43: left to itself in the first boss's fight, the player is hit by its missiles until the HP is 0: the revive dialog; declined, the race is lost. */
 	@Test
 	public void bossMissilesBringHpToZeroAndOfferRevive() {
 		r = new RaceRunner(1, 6);
@@ -110,6 +110,9 @@ public class RaceRescueTest {
 		assertTrue(r.frames(8000, () -> shown(ResetBossDialog.class) != null));
 		BossFightPlayerComponent hp = (BossFightPlayerComponent) r.race().getRaceData().playerCar.getComponent(Component.ComponentType.AI);
 		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
+		shown(ResetBossDialog.class).findViewById(R.id.reset_player_canle_btn).performClick();
+		assertTrue(r.finish());
+		assertTrue(r.race.findViewById(R.id.sure_button).isShown()); // the lose panel
 	}
 
 	private Dialog conversation() {
