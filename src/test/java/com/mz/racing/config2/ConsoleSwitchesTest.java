@@ -18,6 +18,7 @@ import com.mz.racing.debug.MemProfilingWindow;
 import com.mz.racing.debug.PerformanceProfilingWindow;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.components.ScoreComponent;
+import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The debug switches of config2/Console, each turned on by its system property, change the race as meant. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class ConsoleSwitchesTest {
 	private RaceRunner r;
 

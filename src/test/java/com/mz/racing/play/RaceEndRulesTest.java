@@ -17,6 +17,7 @@ import com.mz.racing.play.item.ItemContext;
 import com.mz.racing.play.item.ItemManager;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.util.RaceLauncher;
+import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.game.FinishPanel;
 import com.mz.racing.view2d.game.GameViewManager;
@@ -33,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** J34-J39: what each mode's ending rule rests on, in races started as the menu starts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class RaceEndRulesTest {
 	private RaceRunner r;
 

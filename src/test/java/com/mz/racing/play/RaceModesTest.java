@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mz.racing.scene.level.LevelManager;
+import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.game.FinishPanel;
 import com.mz.racing.view2d.game.GameViewManager;
@@ -17,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** J35, J37, J38: each mode's finish rule ends the race and brings the finish panel (J34, J36, J41: FinishPanelTest; J39: RaceRescueTest). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class RaceModesTest {
 	private RaceRunner r;
 

@@ -11,6 +11,7 @@ import com.mz.jpctl.entity.GameEntity;
 import com.mz.racing.activity.Pages;
 import com.mz.racing.play.TimingRace.TimingRaceRule;
 import com.mz.racing.play.bossfight.BossFightPlayerComponent;
+import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.dialog.AddTimeDialog;
 import com.mz.racing.view2d.dialog.ResetBossDialog;
@@ -26,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** J39, J42, J43: the boss fight, buying extra time and the boss-fight revive, in real races. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class RaceRescueTest {
 	private RaceRunner r;
 

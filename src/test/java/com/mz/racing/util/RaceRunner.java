@@ -90,6 +90,7 @@ public final class RaceRunner {
 		race = controller.get();
 		mRenderer = race.getGameContext().getRenderer();
 		run(() -> {
+			FrameClock.sGlThread = Thread.currentThread();
 			mRenderer.onSurfaceCreated(null, null);
 			mRenderer.onSurfaceChanged(null, 800, 480);
 		});
@@ -116,6 +117,7 @@ public final class RaceRunner {
 			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16));
 			mIdling = false;
 			get(gl);
+			FrameClock.settle();
 			createSurfaces(race.getWindow().getDecorView(), mSurfaces);
 			if (i % 4 == 0 && race().getCurrentState() == Race.State.FINISH) {
 				// The display draws the finish panel at the frame's time, so its animations advance.

@@ -8,6 +8,7 @@ import android.view.View;
 import com.mz.app.res.R;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.SystemManager;
+import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
 
 import org.junit.After;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** J40: police chase in a real race. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class PoliceChaseTest {
 	private RaceRunner r;
 

@@ -17,6 +17,7 @@ import com.mz.racing.play.ConversationState;
 import com.mz.racing.play.Race;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.scene.level.ModelSave;
+import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.dialog.KeepCardDialog;
 import com.mz.racing.view2d.init2d.PlayerInfo;
@@ -35,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** J34, J36, J41, J44-J47: normal and demolition races to the finish panel, its win and lose pages, and the way back to the menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class FinishPanelTest {
 	private RaceRunner r;
 

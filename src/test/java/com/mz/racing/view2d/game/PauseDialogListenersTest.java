@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.mz.app.res.R;
 import com.mz.jpctl.context.GameController.GameState;
+import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.dialog.GamePauseGuideDialog;
 import com.mz.racing.view2d.init2d.PlayerInfo;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J33, J49: in a started race, the pause dialog's Again restarts it; the pause guide (gv 1) holds it until continue. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class PauseDialogListenersTest {
 	private RaceRunner r;
 

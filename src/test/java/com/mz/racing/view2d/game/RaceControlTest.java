@@ -20,6 +20,7 @@ import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.character.skill.CharacterSkillSystem;
 import com.mz.racing.play.item.EItemType;
+import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.threed.jpct.SimpleVector;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 /** J30-J33: steering, items, the rage skill and the pause dialog during a running race. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class RaceControlTest {
 	private RaceRunner r;
 
