@@ -14,7 +14,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyCharacterMap;
@@ -31,6 +30,7 @@ import com.mz.jpctl.entity.ModelComponent;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.RaceActivity;
 import com.mz.racing.main.GameInterface;
+import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
 import com.threed.jpct.SimpleVector;
 
@@ -74,7 +74,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowKeyCharacterMap;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,30 +87,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = { GameLauncher.DeviceClock.class, GameLauncher.DeviceKeys.class })
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = { FrameClock.class, GameLauncher.DeviceKeys.class })
 public class GameLauncher {
 	private static final long FRAME_MS = 16;
-	private static volatile Thread sGlThread;
-
-	/**
-	 * The device clock moves with the launcher's time and the GL thread's frame pacing. A sleep on
-	 * any other thread takes real time, as on a device, instead of moving the clock.
-	 */
-	@Implements(SystemClock.class)
-	public static class DeviceClock extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long ms) {
-			if (Looper.myLooper() == Looper.getMainLooper() || Thread.currentThread() == sGlThread) {
-				ShadowPausedSystemClock.sleep(ms);
-				return;
-			}
-			try {
-				Thread.sleep(ms);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-	}
 
 	/**
 	 * The device's key map: a letter key without shift matches the small letter first (the host's
@@ -130,9 +108,9 @@ public class GameLauncher {
 	private final IdentityHashMap<GLSurfaceView.Renderer, Boolean> mSurfaces = new IdentityHashMap<GLSurfaceView.Renderer, Boolean>();
 	private final IdentityHashMap<View, View> mSurfaceViews = new IdentityHashMap<View, View>();
 	private final ExecutorService mGlThread = Executors.newSingleThreadExecutor(r -> {
-		sGlThread = new Thread(r, "GLThread");
-		sGlThread.setDaemon(true);
-		return sGlThread;
+		FrameClock.sGlThread = new Thread(r, "GLThread");
+		FrameClock.sGlThread.setDaemon(true);
+		return FrameClock.sGlThread;
 	});
 	private Sensor mAccelerometer;
 	private float[] mTilt = { 0f, 0f, SensorManager.GRAVITY_EARTH };
@@ -377,7 +355,7 @@ public class GameLauncher {
 	}
 
 	/**
-	 * Time passes on the device: its clock for the main thread, real time for its other threads.
+	 * Time passes on the device: its clock moves for all threads (FrameClock), at about real speed.
 	 * While the main thread waits for the GL thread (as RaceActivity does), the GL loop runs on.
 	 */
 	private void pass(long ms) {
@@ -407,6 +385,7 @@ public class GameLauncher {
 				throw new RuntimeException(e);
 			}
 			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(d));
+			FrameClock.settle();
 		}
 		done.set(true);
 		try {

@@ -125,7 +125,7 @@ public class RaceEndRulesTest {
 		assertTrue(won());
 	}
 
-	/** J39: a boss fight without a race timer ends when the boss is destroyed. */
+	/** J39, J41: the first boss fight ends when the boss is destroyed, with the stars of 1-6's kill-the-boss task. */
 	@Test
 	public void bossDeathEndsFight() {
 		r = new RaceRunner(1, 6);
@@ -135,7 +135,8 @@ public class RaceEndRulesTest {
 			r.run(() -> boss.loseHPByAlways(500)); // as the player's weapons hit
 			r.frames(20, () -> false);
 		}
-		assertTrue(r.finish()); // its stars come from 1-6's breakShield task, which these hits leave at 0
+		assertTrue(r.finish());
+		assertEquals(LevelManager.EStar.EThree, ReflectionHelpers.getField(GameViewManager.getInstance().startPanel, "star"));
 	}
 
 	/** J39: a new player's left-item guide (step 204) passes the boss HUD by. */

@@ -21,7 +21,7 @@ public class FrameClock extends ShadowPausedSystemClock {
 	private static final long AWAKE = Long.MIN_VALUE;
 	/** Each sleeping thread's wake time, or AWAKE while it runs between sleeps. */
 	private static final Map<Thread, Long> sSleepers = new ConcurrentHashMap<Thread, Long>();
-	static volatile Thread sGlThread;
+	public static volatile Thread sGlThread;
 
 	@Implementation
 	protected static void sleep(long ms) {
