@@ -6,10 +6,14 @@ import com.mz.baseutils.DeviceInfo;
 import com.mz.pay.Fee;
 import com.mz.pay.Fee_Free;
 import com.mz.racing.activity.MainActivity.EPAGE;
+import com.mz.racing.main.ActivityLifecycleHelper;
 import com.mz.racing.main.AppInitializer;
 import com.mz.racing.play.item.data.ItemPayManager;
+import com.mz.racing.reward.GameServerStandIn;
 import com.mz.racing.view2d.init2d.Init;
+import com.mz.report.ReportManager;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +87,19 @@ public final class Pages {
 
 	public static void idle(long ms) {
 		ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Serves json as the game's online config (the server stand-in at ReportManager's config url) until closed. */
+	public static AutoCloseable onlineConfig(String json) throws IOException {
+		GameServerStandIn server = new GameServerStandIn();
+		server.setConfig(json);
+		String url = ReportManager.info.urlPrimary;
+		ReportManager.info.urlPrimary = server.getUrl() + "/config";
+		ReflectionHelpers.setStaticField(ActivityLifecycleHelper.class, "onlineConfigLoaded", false);
+		return () -> {
+			server.stop();
+			ReportManager.info.urlPrimary = url;
+		};
 	}
 
 	/** The test's own choice of the FREE pay SDK, so payments succeed; stop() puts the game's back. */

@@ -19,12 +19,11 @@ import com.mz.notify.NotifyManager;
 import com.mz.pay.Fee;
 import com.mz.pay.PayResult;
 import com.mz.pay.PaySdkFactory.PaySdkType;
+import com.mz.racing.activity.Pages;
 import com.mz.racing.config2.SdkConfig;
 import com.mz.racing.play.item.EItemType;
-import com.mz.racing.reward.GameServerStandIn;
 import com.mz.racing.view2d.dialog.DialogManager;
 import com.mz.racing.view2d.init2d.PlayerInfo;
-import com.mz.report.ReportManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,13 +82,8 @@ public class AppJobsTest {
 
 	@Test
 	public void firstResumeAppliesTheOnlineConfigAndPauseNotifies() throws Exception {
-		GameServerStandIn server = new GameServerStandIn();
 		// set_alpha with ad_id switches ads to GOOGLE, whose SDK is not here: the game goes on without ads
-		server.setConfig("{\"dl_url\":\"http://dl\",\"force_num\":3,\"need_online\":true,\"ad_id\":\"ad1\",\"set_alpha\":1.0}");
-		String url = ReportManager.info.urlPrimary;
-		ReportManager.info.urlPrimary = server.getUrl() + "/config";
-		ReflectionHelpers.setStaticField(ActivityLifecycleHelper.class, "onlineConfigLoaded", false);
-		try {
+		try (AutoCloseable config = Pages.onlineConfig("{\"dl_url\":\"http://dl\",\"force_num\":3,\"need_online\":true,\"ad_id\":\"ad1\",\"set_alpha\":1.0}")) {
 			ActivityController<Host> host = start();
 			assertEquals(3, Fee.feeInfo.forceNum);
 			assertTrue(host.get().getSharedPreferences("mz_fee_info", Context.MODE_PRIVATE).getBoolean("need_online", false));
@@ -100,9 +94,6 @@ public class AppJobsTest {
 			host.pause();
 			List<Intent> sent = Shadows.shadowOf(host.get().getApplication()).getBroadcastIntents();
 			assertEquals("com.mzgame.motorcycle.action.XG_NOTIFY", sent.get(sent.size() - 1).getAction());
-		} finally {
-			server.stop();
-			ReportManager.info.urlPrimary = url;
 		}
 	}
 

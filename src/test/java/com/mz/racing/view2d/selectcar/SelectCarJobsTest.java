@@ -19,10 +19,8 @@ import com.mz.pay.Fee;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.activity.Pages;
-import com.mz.racing.main.ActivityLifecycleHelper;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.item.EItemType;
-import com.mz.racing.reward.GameServerStandIn;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.view2d.dialog.AdTipsDialog;
 import com.mz.racing.view2d.dialog.DialogEntry;
@@ -34,7 +32,6 @@ import com.mz.racing.view2d.init2d.CarData;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.racing.view2d.util.Util;
-import com.mz.report.ReportManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -205,20 +202,13 @@ public class SelectCarJobsTest {
 	/** J04 to J53: the online config's update notice, applied on resume, is kept and prompts on the car page. */
 	@Test
 	public void updateNoticeOfTheOnlineConfigPromptsOnResume() throws Exception {
-		GameServerStandIn server = new GameServerStandIn();
-		server.setConfig("{\"title\":\"2.0\",\"dl_url\":\"http://dl\"}");
-		String url = ReportManager.info.urlPrimary;
-		ReportManager.info.urlPrimary = server.getUrl() + "/config";
-		ReflectionHelpers.setStaticField(ActivityLifecycleHelper.class, "onlineConfigLoaded", false);
-		try {
+		try (AutoCloseable config = Pages.onlineConfig("{\"title\":\"2.0\",\"dl_url\":\"http://dl\"}")) {
 			new Instrumentation().callActivityOnPause(activity);
 			new Instrumentation().callActivityOnResume(activity);
 			assertEquals("2.0", activity.getSharedPreferences("mz_fee_info", Context.MODE_PRIVATE).getString("update_info", ""));
 			assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 			assertEquals("http://dl", AdGoogle.info.url); // the link its button opens
 		} finally {
-			server.stop();
-			ReportManager.info.urlPrimary = url;
 			Fee.feeInfo.updateInfo = "";
 		}
 	}
