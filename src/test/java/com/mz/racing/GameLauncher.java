@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.ModelComponent;
+import com.mz.jpctl.math.MathUtil;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.RaceActivity;
 import com.mz.racing.main.GameInterface;
@@ -145,6 +146,7 @@ public class GameLauncher {
 		copyTree(kept, app.getDataDir());
 		SecurityManager security = System.getSecurityManager();
 		System.setSecurityManager(exitGuard());
+		MathUtil.random.setSeed(1); // the game's dice fall the same on every run, as its clock does
 
 		try {
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -75,6 +75,17 @@ public class RaceRescueTest {
 	/** J39, J43: the boss fight opens with its conversation; tapped through, the fight's clock runs; the boss's hits bring the player's HP to 0: the revive dialog; paid, full HP and the fight goes on. */
 	@Test
 	public void deathInBossFightOffersReviveAndPaidRestoresHp() {
+		BossFightPlayerComponent hp = hitUntilRevive();
+		assertTrue(r.race().getRaceContext().getRaceTime() > 5000);
+		Pages.payFree();
+		shown(ResetBossDialog.class).findViewById(R.id.reset_player_sure_btn).performClick();
+		r.frames(10, () -> false);
+		assertEquals(5, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
+		assertEquals(Race.State.START, r.race().getCurrentState());
+	}
+
+	/** The first boss's fight, its conversation tapped through; the boss's hits bring the player's HP to 0: the revive dialog. */
+	private BossFightPlayerComponent hitUntilRevive() {
 		r = new RaceRunner(1, 6);
 		assertEquals(Race.RaceType.BOSS_FIGHT, r.race().getType());
 		assertTrue(r.frames(3000, () -> conversation() != null));
@@ -90,27 +101,13 @@ public class RaceRescueTest {
 		}
 		BossFightPlayerComponent hp = (BossFightPlayerComponent) player.getComponent(Component.ComponentType.AI);
 		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
-		assertTrue(r.race().getRaceContext().getRaceTime() > 5000);
-		Pages.payFree();
-		shown(ResetBossDialog.class).findViewById(R.id.reset_player_sure_btn).performClick();
-		r.frames(10, () -> false);
-		assertEquals(5, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
-		assertEquals(Race.State.START, r.race().getCurrentState());
+		return hp;
 	}
 
-	/** J43: left to itself in the first boss's fight, the player is hit by its missiles until the HP is 0: the revive dialog; declined, the race is lost. */
+	/** J43: the revive declined, the boss fight is lost. (Left to itself, the missiles take the HP to 0 in play/boss.txt; here the player's gun kills the boss first.) */
 	@Test
-	public void bossMissilesBringHpToZeroAndOfferRevive() {
-		r = new RaceRunner(1, 6);
-		assertTrue(r.frames(3000, () -> conversation() != null));
-		for (int i = 0; i < 20 && conversation() != null; i++) {
-			conversation().findViewById(R.id.conv_root).performClick();
-			r.frames(5, () -> false);
-		}
-		ShadowChoreographer.setPaused(true);
-		assertTrue(r.frames(8000, () -> shown(ResetBossDialog.class) != null));
-		BossFightPlayerComponent hp = (BossFightPlayerComponent) r.race().getRaceData().playerCar.getComponent(Component.ComponentType.AI);
-		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(hp, "mHp"));
+	public void declinedReviveLosesBossFight() {
+		hitUntilRevive();
 		shown(ResetBossDialog.class).findViewById(R.id.reset_player_canle_btn).performClick();
 		assertTrue(r.finish());
 		assertTrue(r.race.findViewById(R.id.sure_button).isShown()); // the lose panel
