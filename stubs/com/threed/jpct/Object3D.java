@@ -308,15 +308,16 @@ public class Object3D {
 		return m;
 	}
 
-	/** getTransformedCenter */
+	/** getCenter: the mesh's centre in object space (the game adds it to the object's position) */
 	public SimpleVector g(SimpleVector out) {
 		float[] b = mesh.f();
 		out.set((b[0] + b[1]) / 2, (b[2] + b[3]) / 2, (b[4] + b[5]) / 2);
-		return transform(out, c(new Matrix()));
+		return out;
 	}
 
+	/** getTransformedCenter */
 	public SimpleVector I() {
-		return g(new SimpleVector());
+		return transform(g(new SimpleVector()), c(new Matrix()));
 	}
 
 	/** the object's position in world space (its local zero point transformed) */

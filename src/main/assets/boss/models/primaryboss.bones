@@ -16,3 +16,4 @@ feidan_01_jt
 feidan_02_jt
 feidan_03_jt
 feidan_04_jt
+140

@@ -7,8 +7,8 @@ import com.mz.jpctl.level.LevelContext;
 import com.mz.jpctl.resource.ResourceTypes.Resource;
 import com.mz.racing.util.ResourceManager;
 import com.threed.jpct.Matrix;
+import com.threed.jpct.Mesh;
 import com.threed.jpct.Object3D;
-import com.threed.jpct.Primitives;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.Texture;
 import com.threed.jpct.TextureManager;
@@ -146,13 +146,24 @@ public class Res {
 			if (data.length == 0) {
 				throw new RuntimeException("empty model file: " + file);
 			}
-			// A placeholder model is a box 2 wide, or as wide as the number its file ends with.
-			String[] words = new String(data, Charset.forName("UTF-8")).trim().split("\\s+");
+			// A placeholder model is a box 2 wide, or as wide as the number its file ends with. A
+			// first line "raised N" centres the box N along y, where the guns' shots at an airborne
+			// boss pass (MachineBulletBase, mShootAir): the flying bosses' parts.
+			String text = new String(data, Charset.forName("UTF-8")).trim();
+			float raised = 0;
+			if (text.startsWith("raised ")) {
+				String[] first = text.split("\\s*\n\\s*", 2);
+				raised = Float.parseFloat(first[0].substring(7));
+				text = first[1];
+			}
+			String[] words = text.split("\\s+");
 			String width = words[words.length - 1];
-			Object3D model = Primitives.a(width.matches("\\d+") ? Integer.parseInt(width) * 0.5f : 1f);
+			float half = width.matches("\\d+") ? Integer.parseInt(width) * 0.5f : 1f;
+			Object3D model = new Object3D(new Mesh(new float[] { -half, half, raised - half, raised + half, -half, half }));
 			if (file.endsWith("bones")) {
-				String[] lines = new String(data, Charset.forName("UTF-8")).trim().split("\\s*\n\\s*");
-				Joint[] joints = new Joint[lines.length];
+				String[] lines = text.split("\\s*\n\\s*");
+				// A last line that is a number is the box's width, not a joint.
+				Joint[] joints = new Joint[width.matches("\\d+") ? lines.length - 1 : lines.length];
 				for (int i = 0; i < joints.length; i++) {
 					joints[i] = new Joint(i, lines[i], new Matrix());
 				}

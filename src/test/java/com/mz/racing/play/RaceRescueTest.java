@@ -10,6 +10,7 @@ import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.racing.activity.Pages;
 import com.mz.racing.play.TimingRace.TimingRaceRule;
+import com.mz.racing.play.bossfight.BossAiBase;
 import com.mz.racing.play.bossfight.BossFightPlayerComponent;
 import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J39, J42, J43: the boss fight, buying extra time and the boss-fight revive, in real races. */
+/** J39, J42, J43: the boss fights, buying extra time and the boss-fight revive, in real races. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class RaceRescueTest {
@@ -86,13 +87,7 @@ public class RaceRescueTest {
 
 	/** The first boss's fight, its conversation tapped through; the boss's hits bring the player's HP to 0: the revive dialog. */
 	private BossFightPlayerComponent hitUntilRevive() {
-		r = new RaceRunner(1, 6);
-		assertEquals(Race.RaceType.BOSS_FIGHT, r.race().getType());
-		assertTrue(r.frames(3000, () -> conversation() != null));
-		for (int i = 0; i < 20 && conversation() != null; i++) {
-			conversation().findViewById(R.id.conv_root).performClick();
-			r.frames(5, () -> false);
-		}
+		startBossFight(1, 6);
 		ShadowChoreographer.setPaused(true); // frames follow the clock: the low-HP overlay pulses without end
 		GameEntity player = r.race().getRaceData().playerCar;
 		for (int i = 0; i < 8 && shown(ResetBossDialog.class) == null; i++) {
@@ -104,13 +99,32 @@ public class RaceRescueTest {
 		return hp;
 	}
 
-	/** J43: the revive declined, the boss fight is lost. (Left to itself, the missiles take the HP to 0 in play/boss.txt; here the player's gun kills the boss first.) */
+	/** J43: the revive declined, the boss fight is lost. (In play/boss.txt the boss's charges and missiles take the HP to 0.) */
 	@Test
 	public void declinedReviveLosesBossFight() {
 		hitUntilRevive();
 		shown(ResetBossDialog.class).findViewById(R.id.reset_player_canle_btn).performClick();
 		assertTrue(r.finish());
 		assertTrue(r.race.findViewById(R.id.sure_button).isShown()); // the lose panel
+	}
+
+	/** J39: the third boss (2-5) flies, and the car's gun, aimed up at it, hits it (its HP falls). */
+	@Test
+	public void gunHitsTheFlyingBoss() {
+		startBossFight(2, 5);
+		BossAiBase boss = (BossAiBase) r.race().getRaceData().bossCar.getComponent(Component.ComponentType.AI);
+		assertTrue(r.frames(1500, () -> boss.isInAir() && ReflectionHelpers.<Float>getField(boss, "mHp") < 4000));
+	}
+
+	/** A boss fight started as the menu does, its opening conversation tapped through. */
+	private void startBossFight(int map, int index) {
+		r = new RaceRunner(map, index);
+		assertEquals(Race.RaceType.BOSS_FIGHT, r.race().getType());
+		assertTrue(r.frames(3000, () -> conversation() != null));
+		for (int i = 0; i < 20 && conversation() != null; i++) {
+			conversation().findViewById(R.id.conv_root).performClick();
+			r.frames(5, () -> false);
+		}
 	}
 
 	private Dialog conversation() {
