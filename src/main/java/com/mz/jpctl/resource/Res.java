@@ -158,12 +158,13 @@ public class Res {
 			}
 			String[] words = text.split("\\s+");
 			String width = words[words.length - 1];
-			float half = width.matches("\\d+") ? Integer.parseInt(width) * 0.5f : 1f;
+			boolean sized = width.matches("\\d+");
+			float half = sized ? Integer.parseInt(width) * 0.5f : 1f;
 			Object3D model = new Object3D(new Mesh(new float[] { -half, half, raised - half, raised + half, -half, half }));
 			if (file.endsWith("bones")) {
 				String[] lines = text.split("\\s*\n\\s*");
 				// A last line that is a number is the box's width, not a joint.
-				Joint[] joints = new Joint[width.matches("\\d+") ? lines.length - 1 : lines.length];
+				Joint[] joints = new Joint[sized ? lines.length - 1 : lines.length];
 				for (int i = 0; i < joints.length; i++) {
 					joints[i] = new Joint(i, lines[i], new Matrix());
 				}
