@@ -1,3 +1,4 @@
+raised 120
 bone_root
 Before_tire_jt
 After_tire_jt

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -128,15 +129,28 @@ public class RaceEndRulesTest {
 	/** J39, J41: the first boss fight ends when the boss is destroyed, with the stars of 1-6's kill-the-boss task. */
 	@Test
 	public void bossDeathEndsFight() {
-		r = new RaceRunner(1, 6);
+		killBoss(1, 6);
+		assertEquals(LevelManager.EStar.EThree, ReflectionHelpers.getField(GameViewManager.getInstance().startPanel, "star"));
+	}
+
+	/** J39: the final boss (3-3, kill it within the fight's clock) destroyed in time ends the fight, won. */
+	@Test
+	public void bossKilledInTimeEndsTimedFight() {
+		killBoss(3, 3);
+		assertTrue(won());
+	}
+
+	/** The boss fight's weapons hit until the boss is destroyed, through all its stages; the race then finishes. */
+	private void killBoss(int map, int index) {
+		r = new RaceRunner(map, index);
 		tapThroughConversation();
+		ShadowChoreographer.setPaused(true); // frames follow the clock: the final boss's later stages animate without end
 		BossAiBase boss = (BossAiBase) r.race().getRaceData().bossCar.getComponent(Component.ComponentType.AI);
-		for (int i = 0; i < 50 && !boss.isKilled(); i++) {
+		for (int i = 0; i < 100 && !boss.isKilled(); i++) {
 			r.run(() -> boss.loseHPByAlways(500)); // as the player's weapons hit
 			r.frames(20, () -> false);
 		}
 		assertTrue(r.finish());
-		assertEquals(LevelManager.EStar.EThree, ReflectionHelpers.getField(GameViewManager.getInstance().startPanel, "star"));
 	}
 
 	/** J39: a new player's left-item guide (step 204) passes the boss HUD by. */

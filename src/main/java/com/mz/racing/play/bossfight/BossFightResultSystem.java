@@ -38,8 +38,12 @@ public class BossFightResultSystem extends RaceFinishBase{
 		// With a shown race timer that allows extra time, passing the total time first sends
 		// message 40 and returns false. The answer comes back through the loading flag. Paused
 		// means revive: the clock restarts at 0 and the prompt is re-armed. Otherwise the race
-		// ends. Without such a timer, the task decides.
+		// ends. A task finished in time, such as a boss killed before the clock ran out, ends the
+		// race at once. Without such a timer, the task decides.
 		if(mRaceData.isShowRaceTime() && mRaceData.canAddTime()){
+			if(mTaskSys.getTask().isFinished()){
+				return true;
+			}
 			if(mTaskInfo.raceTime>mRaceData.getTotalRaceTime()){
 				if(isFirstAddTime){
 					Message msg = Message.obtain();
