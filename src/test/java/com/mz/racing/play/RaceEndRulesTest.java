@@ -3,7 +3,6 @@ package com.mz.racing.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.mz.app.res.R;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J34-J39: what each mode's ending rule rests on, in races started as the menu starts them. */
@@ -143,7 +141,7 @@ public class RaceEndRulesTest {
 	/** The boss fight's weapons hit until the boss is destroyed, through all its stages; the race then finishes. */
 	private void killBoss(int map, int index) {
 		r = new RaceRunner(map, index);
-		tapThroughConversation();
+		assertTrue(r.tapThroughConversation());
 		ShadowChoreographer.setPaused(true); // frames follow the clock: the final boss's later stages animate without end
 		BossAiBase boss = (BossAiBase) r.race().getRaceData().bossCar.getComponent(Component.ComponentType.AI);
 		for (int i = 0; i < 100 && !boss.isKilled(); i++) {
@@ -157,23 +155,10 @@ public class RaceEndRulesTest {
 	@Test
 	public void leftItemGuidePassesBossHud() {
 		r = new RaceRunner(1, 6);
-		tapThroughConversation();
+		assertTrue(r.tapThroughConversation());
 		PlayerInfo.getInstance().mGuideProgress = 4;
 		assertTrue(r.frames(3000, () -> r.race().getRaceContext().getRaceTime() > 12000));
 		View guide = r.race.findViewById(R.id.guide_left_item);
 		assertTrue(guide == null || guide.getVisibility() != View.VISIBLE);
-	}
-
-	private void tapThroughConversation() {
-		assertTrue(r.frames(3000, () -> conversation() != null));
-		for (int i = 0; i < 20 && conversation() != null; i++) {
-			conversation().findViewById(R.id.conv_root).performClick();
-			r.frames(5, () -> false);
-		}
-	}
-
-	private Dialog conversation() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.conv_root) != null ? d : null;
 	}
 }

@@ -120,15 +120,6 @@ public class RaceRescueTest {
 	private void startBossFight(int map, int index) {
 		r = new RaceRunner(map, index);
 		assertEquals(Race.RaceType.BOSS_FIGHT, r.race().getType());
-		assertTrue(r.frames(3000, () -> conversation() != null));
-		for (int i = 0; i < 20 && conversation() != null; i++) {
-			conversation().findViewById(R.id.conv_root).performClick();
-			r.frames(5, () -> false);
-		}
-	}
-
-	private Dialog conversation() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.conv_root) != null ? d : null;
+		assertTrue(r.tapThroughConversation());
 	}
 }

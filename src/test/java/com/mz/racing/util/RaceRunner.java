@@ -1,6 +1,7 @@
 package com.mz.racing.util;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mz.app.res.R;
 import com.mz.jpctl.components.Renderer;
 import com.mz.racing.activity.RaceActivity;
 import com.mz.racing.main.AppInitializer;
@@ -35,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -166,6 +169,23 @@ public final class RaceRunner {
 
 	public Race race() {
 		return GameInterface.getInstance().getRace();
+	}
+
+	/** Taps the race's opening conversation (a boss fight's) line by line until it closes; false when none shows. */
+	public boolean tapThroughConversation() {
+		if (!frames(3000, () -> conversation() != null)) {
+			return false;
+		}
+		for (int i = 0; i < 20 && conversation() != null; i++) {
+			conversation().findViewById(R.id.conv_root).performClick();
+			frames(5, () -> false);
+		}
+		return true;
+	}
+
+	private static Dialog conversation() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && d.findViewById(R.id.conv_root) != null ? d : null;
 	}
 
 	/** Runs the race until its finish rule ends it, then lets the finish panel come up. */
