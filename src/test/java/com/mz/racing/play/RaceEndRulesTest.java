@@ -138,6 +138,17 @@ public class RaceEndRulesTest {
 		assertTrue(won());
 	}
 
+	/** J39, J41: 3-6's boss survives the fight's clock (timeToSurvive): it escapes, and the fight ends won with three stars. */
+	@Test
+	public void survivedClockEndsFight() {
+		r = new RaceRunner(3, 6);
+		ShadowChoreographer.setPaused(true);
+		assertTrue(started());
+		r.run(() -> r.race().getRaceContext().setRaceTime(19900)); // the survive clock's last frames
+		assertTrue(r.finish());
+		assertEquals(LevelManager.EStar.EThree, ReflectionHelpers.getField(GameViewManager.getInstance().startPanel, "star"));
+	}
+
 	/** The boss fight's weapons hit until the boss is destroyed, through all its stages; the race then finishes. */
 	private void killBoss(int map, int index) {
 		r = new RaceRunner(map, index);

@@ -53,7 +53,7 @@ public class RaceRescueTest {
 	}
 
 
-	/** J42: the timing race's clock runs out without a star: the add-time dialog; paid, the clock restarts. */
+	/** J42: the timing race's clock runs out without a star: the add-time dialog; paid, the clock restarts; declined, the race is lost. */
 	@Test
 	public void timeOutOffersAddTimeAndPaidRestartsClock() {
 		r = new RaceRunner(1, 2);
@@ -70,7 +70,9 @@ public class RaceRescueTest {
 		ReflectionHelpers.setField(rule, "elapsedMs", 2980L);
 		assertTrue(r.frames(300, () -> shown(AddTimeDialog.class) != null));
 		shown(AddTimeDialog.class).findViewById(R.id.add_time_canle_btn).performClick();
-		assertTrue(r.frames(600, () -> r.race().getCurrentState() == Race.State.FINISH));
+		ShadowChoreographer.setPaused(true); // frames follow the clock: the finish panel's lights blink without end
+		assertTrue(r.finish());
+		assertTrue(r.race.findViewById(R.id.sure_button).isShown()); // lost: the lose panel
 	}
 
 	/** J39, J43: the boss fight opens with its conversation; tapped through, the fight's clock runs; the boss's hits bring the player's HP to 0: the revive dialog; paid, full HP and the fight goes on. */

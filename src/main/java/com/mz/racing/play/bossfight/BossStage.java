@@ -6,6 +6,7 @@ import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.RaceScene;
 import com.mz.racing.play.character.skill.CharacterSkillSystem;
+import com.mz.racing.play.components.ScoreComponent;
 import com.mz.racing.view2d.util.Util;
 import com.threed.jpct.SimpleVector;
 
@@ -209,10 +210,12 @@ public class BossStage implements Serializable {
 			tmp.b(0, 0, ESCAPE_DISTANCE * mEscapeCur / (float)ESCAPE_TIME);
 			mBossModel.translate(tmp);
 			// Once the escape time has passed, the boss gets HP -1, is killed and is detached from
-			// its stage. Shooting is stopped on every escape frame.
+			// its stage, and the player's score is finished, as a kill finishes it, so the race
+			// ends as the task rates it. Shooting is stopped on every escape frame.
 			if(mEscapeCur > ESCAPE_TIME)
 			{
 				mBossAi.setHp(-1);
+				((ScoreComponent)mRaceData.playerCar.getComponent(Component.ComponentType.SCORE)).setFinished(true);
 				mBossAi.onKilling();
 				mBossAi.onKilled();
 				mBossAi.mCurrentStage = null;

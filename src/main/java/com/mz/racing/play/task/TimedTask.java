@@ -41,13 +41,29 @@ public abstract class TimedTask extends RaceTask {
 		targetText = "";
 	}
 
+	/** Set by setStar: the rule has decided the star, and the clock no longer rates it. */
+	protected boolean starSet;
+
 	@Override
 	public EStar getStar() {
-		// Until the task is finished, the star is recomputed from the race clock on every call.
-		if (!finished)
+		// Until the task is finished or its star is set, the star is recomputed from the race
+		// clock on every call.
+		if (!finished && !starSet)
 			evaluate();
 
 		return star;
+	}
+
+	@Override
+	public void setStar(EStar star) {
+		super.setStar(star);
+		starSet = true;
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		starSet = false;
 	}
 
 	// Evaluate star by current time.

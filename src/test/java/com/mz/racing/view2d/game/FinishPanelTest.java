@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.AnimationSet;
 import android.widget.TextView;
 
 import com.mz.app.res.R;
@@ -87,6 +88,7 @@ public class FinishPanelTest {
 		door.performClick();
 		assertEquals(left - 1, panel.rewardCount);
 		assertTrue(((TextView) door.findViewById(R.id.reward_num)).getText().toString().startsWith("x"));
+		assertFalse(((AnimationSet) door.findViewById(R.id.reward_item_high_door).getAnimation()).getAnimations().isEmpty()); // its doors slide open
 		assertFalse(Arrays.equals(saved, Files.readAllBytes(r.race.getFileStreamPath("playerData").toPath())));
 		r.frames(300, () -> !panel.isAnimating);
 		r.race.findViewById(R.id.finish_sure_button).performClick();
@@ -107,7 +109,7 @@ public class FinishPanelTest {
 		menuStarted();
 	}
 
-	/** J46: on the long track a demolition race's player takes a pickup and, with no hit, loses: the lose panel offers the keep card. */
+	/** J46: on the long track a demolition race's player takes a pickup and, with no hit, loses: the lose panel offers the keep card, naming the picked item. */
 	@Test
 	public void lostRaceWithPickupOffersKeepCard() {
 		r = new RaceRunner(3, 4);
@@ -116,6 +118,8 @@ public class FinishPanelTest {
 		Dialog keep = ShadowDialog.getLatestDialog();
 		assertTrue(keep instanceof KeepCardDialog);
 		assertTrue(keep.isShowing());
+		View slot = keep.findViewById(R.id.item_1_num).findViewById(R.id.keep_card_dialog_item_01); // one item: the odd panel
+		assertTrue(((TextView) slot.findViewById(R.id.item_name)).getText().length() > 0);
 		keep.findViewById(R.id.keep_card_dialog_close).performClick();
 		assertFalse(keep.isShowing());
 	}
