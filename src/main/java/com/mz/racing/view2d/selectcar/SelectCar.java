@@ -829,6 +829,7 @@ public class SelectCar extends BasePage {
 		// plus every upgrade step, out of 15 units across 216 px. For example, 5 upgrade steps and
 		// a base of 7 give (5 + 7) / 15 * 216 = 172 px.
 		lp2.width = (int) ((carData.accelValues.size() + i) / 15.0f * 216.0f);
+		carLength2.setLayoutParams(lp2);
 		
 		ImageView2 carLength1 = (ImageView2) viewGroup.findViewById(R.id.select_car_attri_length_center);
 		
@@ -837,6 +838,7 @@ public class SelectCar extends BasePage {
 		// the step count. Level 2 with a base of 7 gives 9 / 15 * 216 = 129.6, which truncates to
 		// 129 px, so it never overruns the background bar.
 		lp3.width = (int) ((ciLevel + i) / 15.0f * 216.0f);
+		carLength1.setLayoutParams(lp3);
 		
 		setAttributeLight(light, ciLevel, carData, ci.isRentState());
 	}
@@ -883,7 +885,7 @@ public class SelectCar extends BasePage {
 		
 		// Each attribute's base value is truncated to int and passed as the bar offset for
 		// updateAttributeBar.
-		int i = (int) (Init.carList.get(pi.CAR_ID).getPower());
+		int i = (int) (Init.carList.get(pi.CAR_ID).getSpeed());
 		updateAttributeBar(viewGroup, i, viewGroup22, light1);
 		i = (int) (Init.carList.get(pi.CAR_ID).getAcceleration());
 		updateAttributeBar(viewGroup2, i, viewGroup32, light2);

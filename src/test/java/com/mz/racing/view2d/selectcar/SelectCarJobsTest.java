@@ -72,6 +72,8 @@ public class SelectCarJobsTest {
 		Pages.click("clickRight");
 		assertEquals(1, player.CAR_ID);
 		assertEquals("x3000", ((TextView) activity.findViewById(R.id.cost_text)).getText().toString());
+		Pages.idle(50);
+		assertEquals(57, activity.findViewById(R.id.select_car_attri_length_center).getWidth()); // car 1's speed bar: (0 + 4) / 15 of 216 px
 		Pages.click("clickLeft");
 		assertEquals(0, player.CAR_ID);
 	}
@@ -143,6 +145,7 @@ public class SelectCarJobsTest {
 		}
 		assertEquals(levels, player.findCarInfo(0).getLevel());
 		assertEquals("Lv: 6 / 6", ((TextView) activity.findViewById(R.id.car_level_text)).getText().toString());
+		assertFalse(activity.findViewById(R.id.car_streng_price).isShown()); // the last price goes with its hidden row
 	}
 
 	@Test
