@@ -72,6 +72,7 @@ public class TimingHudSystem extends RaceSystem {
 
  @Override
  public void reset() {
+  enable();
   lastScore = -1;
   lastSpeed = -1;
   speedSampleMs = 0;

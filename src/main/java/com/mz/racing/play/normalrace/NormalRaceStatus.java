@@ -88,6 +88,7 @@ public class NormalRaceStatus extends RaceSystem  implements Race.MessageListene
 	
 	@Override
 	public void reset() {
+		enable();
 		// Sentinels of -1 force rank, gun rank, combo and speed to be posted again on the next
 		// update.
 		rank = -1;

@@ -798,7 +798,7 @@ public class Util
 			int bgRes2 = toBackgroundRes(res2);
 			int bgRes3 = toBackgroundRes(res3);
 			// Backgrounds are copied from customRes only when all three digits map to a background
-			// id. Otherwise the mapped ids are applied directly.
+			// id. Otherwise (the red digits) the digits' own drawables are applied.
 			if(bgRes1!=0&&bgRes2!=0&&bgRes3!=0){
 				View bgimg1 = customRes.findViewById(bgRes1);
 				View bgimg2 = customRes.findViewById(bgRes2);
@@ -811,9 +811,9 @@ public class Util
 				
 			}
 			else{
-				viewHundred.setBackgroundResource(bgRes1);
-				viewTen.setBackgroundResource(bgRes2);
-				viewDigits.setBackgroundResource(bgRes3);				
+				viewHundred.setBackgroundResource(res1);
+				viewTen.setBackgroundResource(res2);
+				viewDigits.setBackgroundResource(res3);				
 			}
 			
 		}else{

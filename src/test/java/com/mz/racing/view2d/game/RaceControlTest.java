@@ -10,6 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.mz.app.res.R;
 import com.mz.jpctl.context.GameController;
@@ -103,6 +104,13 @@ public class RaceControlTest {
 				.setValues(new float[] { 0, 5, 8.4f }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 		r.frames(60, () -> false);
 		assertNotEquals(x, playerX(), 0.5f);
+	}
+
+	/** The HUD follows the running race: the rank that NormalRaceStatus posts fills the mission line. */
+	@Test
+	public void runningRaceFillsHudMission() {
+		running();
+		assertTrue(r.frames(100, () -> ((TextView) r.race.findViewById(R.id.mission_desc_start)).length() > 0));
 	}
 
 	/** J32: the rage button fires the character's skills, which spend the full energy bar. */
