@@ -106,6 +106,17 @@ public class RaceControlTest {
 		assertNotEquals(x, playerX(), 0.5f);
 	}
 
+	/** J33: touch chosen in the pause dialog of a tilt race brings the HUD's arrows at once. */
+	@Test
+	public void touchChosenInPauseDialogShowsHudArrows() {
+		running(() -> PlayerInfo.getInstance().OperationMode = 1);
+		assertTrue(r.frames(100, () -> r.race.findViewById(R.id.game_pause).isShown()));
+		r.race.onBackPressed();
+		GameViewManager.getInstance().exitDialog.findViewById(R.id.game_pause_touch).performClick();
+		GameViewManager.getInstance().exitDialog.findViewById(R.id.dialog_game_continue).performClick();
+		assertTrue(GameViewManager.getInstance().getRootView().findViewById(R.id.control_left).isShown());
+	}
+
 	/** The HUD follows the running race: the rank that NormalRaceStatus posts fills the mission line. */
 	@Test
 	public void runningRaceFillsHudMission() {
