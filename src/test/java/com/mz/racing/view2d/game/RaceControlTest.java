@@ -10,6 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.mz.app.res.R;
 import com.mz.jpctl.context.GameController;
@@ -103,6 +104,24 @@ public class RaceControlTest {
 				.setValues(new float[] { 0, 5, 8.4f }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 		r.frames(60, () -> false);
 		assertNotEquals(x, playerX(), 0.5f);
+	}
+
+	/** J33: touch chosen in the pause dialog of a tilt race brings the HUD's arrows at once. */
+	@Test
+	public void touchChosenInPauseDialogShowsHudArrows() {
+		running(() -> PlayerInfo.getInstance().OperationMode = 1);
+		assertTrue(r.frames(100, () -> r.race.findViewById(R.id.game_pause).isShown()));
+		r.race.onBackPressed();
+		GameViewManager.getInstance().exitDialog.findViewById(R.id.game_pause_touch).performClick();
+		GameViewManager.getInstance().exitDialog.findViewById(R.id.dialog_game_continue).performClick();
+		assertTrue(GameViewManager.getInstance().getRootView().findViewById(R.id.control_left).isShown());
+	}
+
+	/** The HUD follows the running race: the rank that NormalRaceStatus posts fills the mission line. */
+	@Test
+	public void runningRaceFillsHudMission() {
+		running();
+		assertTrue(r.frames(100, () -> ((TextView) r.race.findViewById(R.id.mission_desc_start)).length() > 0));
 	}
 
 	/** J32: the rage button fires the character's skills, which spend the full energy bar. */
