@@ -48,8 +48,11 @@ public final class AppUtils {
 				}
 			}
 			FileWriter writer = new FileWriter(file, true);
-			writer.write(record + "\n");
-			writer.close();
+			try {
+				writer.write(record + "\n");
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return 0;
