@@ -67,8 +67,11 @@ public final class DeviceInfo {
 			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			json.put("mac", wifi == null ? "" : wifi.getConnectionInfo().getMacAddress());
 			FileWriter writer = new FileWriter(file);
-			writer.write(json.toString());
-			writer.close();
+			try {
+				writer.write(json.toString());
+			} finally {
+				writer.close();
+			}
 			return json.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -85,8 +88,12 @@ public final class DeviceInfo {
 	static String readText(File file) throws IOException {
 		FileInputStream in = new FileInputStream(file);
 		byte[] data = new byte[(int) file.length()];
-		int n = in.read(data);
-		in.close();
+		int n;
+		try {
+			n = in.read(data);
+		} finally {
+			in.close();
+		}
 		return new String(data, 0, Math.max(n, 0), "UTF-8");
 	}
 }
