@@ -76,8 +76,9 @@ public final class MusicPlayer {
 		stop();
 	}
 
-	public void mute() {
+	public synchronized void mute() {
 		mMuted = true;
+		stop();
 	}
 
 	public void unmute() {
