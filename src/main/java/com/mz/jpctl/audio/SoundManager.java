@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Short sounds by raw resource id, in one SoundPool. Sound is off while loads are pending
@@ -22,6 +23,8 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
 	private final HashMap<Integer, Integer> mSounds = new HashMap<Integer, Integer>();
 	/** raw id -> stream last started for it */
 	private final HashMap<Integer, Integer> mStreams = new HashMap<Integer, Integer>();
+	/** raw ids whose last started stream loops */
+	private final HashSet<Integer> mLooping = new HashSet<Integer>();
 	private int mPending;
 	private boolean mMuted;
 
@@ -48,6 +51,7 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
 	public synchronized void load(int rawId) {
 		if (!mSounds.containsKey(rawId)) {
 			mPending++;
+			enabled = false;
 			mSounds.put(rawId, mPool.load(mContext, rawId, 1));
 		}
 	}
@@ -82,11 +86,18 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
 		if (sound == null || !enabled || paused || mMuted) {
 			return;
 		}
+		if (mLooping.remove(rawId)) {
+			mPool.stop(mStreams.get(rawId));
+		}
 		mStreams.put(rawId, mPool.play(sound, 1f, 1f, 1, loop ? -1 : 0, 1f));
+		if (loop) {
+			mLooping.add(rawId);
+		}
 	}
 
 	public synchronized void stop(int rawId) {
 		Integer stream = mStreams.remove(rawId);
+		mLooping.remove(rawId);
 		if (stream != null) {
 			mPool.stop(stream);
 		}
@@ -101,6 +112,7 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
 			mPool.stop(stream);
 		}
 		mStreams.clear();
+		mLooping.clear();
 	}
 
 	public synchronized void pause() {
