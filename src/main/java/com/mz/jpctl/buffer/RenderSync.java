@@ -109,9 +109,13 @@ public class RenderSync {
 		if (!isReady(1 - index)) {
 			markReady(index);
 			try {
-				wait();
+				// The partner clears this side's flag when it swaps.
+				while (enabled && isReady(index)) {
+					wait();
+				}
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		} else {
 			swapBuffers(index);
