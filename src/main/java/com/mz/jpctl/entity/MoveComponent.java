@@ -220,8 +220,8 @@ public class MoveComponent extends Component {
 		// gives 20.
 		delta *= MathUtil.abs(forcePercent);
 
-		// Float division, so speed 0 gives Infinity or NaN instead of throwing.
-		float percentage = maxSpeedLimit * targetSpeed / speed;
+		// At speed 0 the reset acceleration maxSpeedLimit is used instead of dividing.
+		float percentage = speed != 0 ? maxSpeedLimit * targetSpeed / speed : maxSpeedLimit;
 		// 如果调转方向 代表前进变后退
 		if (forcePercent < 0) {
 			if(isReverseDrive) {
