@@ -137,8 +137,8 @@ public final class GameManager {
 		ctx.setWorld(new World());
 		ctx.getWorld().a(1);
 
-		int r = (ambientColor >> 8) & 0xFF;
-		int g = (ambientColor >> 8) & 0xFF;
+		int r = (ambientColor >> 24) & 0xFF;
+		int g = (ambientColor >> 16) & 0xFF;
 		int b = (ambientColor >> 8) & 0xFF;
 
 		System.out.println("PQR +++ " + b + g + r);
