@@ -2,6 +2,7 @@ package com.mz.jpctl.resource;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.mz.jpctl.level.LevelContext;
 import com.mz.jpctl.resource.ResourceTypes.Resource;
@@ -154,7 +155,7 @@ public class Res {
 			if (text.startsWith("raised ")) {
 				String[] first = text.split("\\s*\n\\s*", 2);
 				raised = Float.parseFloat(first[0].substring(7));
-				text = first[1];
+				text = first.length > 1 ? first[1] : "";
 			}
 			String[] words = text.split("\\s+");
 			String width = words[words.length - 1];
@@ -181,7 +182,7 @@ public class Res {
 
 		public Texture load(String file, boolean useAlpha) {
 			InputStream is = open(context, file, LoadType.ASSETS);
-			Texture t = new Texture(is);
+			Texture t = new Texture(BitmapFactory.decodeStream(is), useAlpha);
 			close(is);
 			return t;
 		}
