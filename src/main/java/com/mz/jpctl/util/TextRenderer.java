@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.RGBColor;
 import com.threed.jpct.Texture;
+import com.threed.jpct.TextureManager;
 
 import java.util.ArrayList;
 
@@ -21,6 +22,7 @@ public final class TextRenderer {
 
 	private final Paint mPaint = new Paint();
 	private final ArrayList<Object[]> mLines = new ArrayList<Object[]>();
+	private final ArrayList<Texture> mTextures = new ArrayList<Texture>();
 
 	public static TextRenderer getInstance() {
 		if (instance == null) {
@@ -40,12 +42,19 @@ public final class TextRenderer {
 	}
 
 	public synchronized void blitAll(FrameBuffer fb) {
+		for (Texture old : mTextures) {
+			TextureManager.getInstance().a(fb, old);
+		}
+		mTextures.clear();
 		for (Object[] line : mLines) {
 			RGBColor color = (RGBColor) line[4];
 			Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 			mPaint.setARGB((Integer) line[3], color.getRed(), color.getGreen(), color.getBlue());
 			new Canvas(bitmap).drawText((String) line[0], 0, HEIGHT - 8, mPaint);
-			fb.a(new Texture(bitmap, true), 0, 0, (Integer) line[1], (Integer) line[2] - HEIGHT + 8,
+			Texture texture = new Texture(bitmap, true);
+			bitmap.recycle();
+			mTextures.add(texture);
+			fb.a(texture, 0, 0, (Integer) line[1], (Integer) line[2] - HEIGHT + 8,
 					WIDTH, HEIGHT, WIDTH, HEIGHT, -1, false);
 		}
 		mLines.clear();
