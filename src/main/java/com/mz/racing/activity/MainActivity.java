@@ -351,7 +351,9 @@ public class MainActivity extends BaseGameActivity implements //
 		if (SdkConfig.paySdkType == PaySdkFactory.PaySdkType.NINE_GAME) {
 			Fee.getInstance().onResume(this);
 		}
-		mCurrentPage.onResume();
+		if (mCurrentPage != null) {
+			mCurrentPage.onResume();
+		}
 	}
 
 	protected void onPause() {
@@ -613,8 +615,8 @@ public class MainActivity extends BaseGameActivity implements //
 							m3DRenderer.removeObject(m3DModels[i]);
 						}
 					}
-					m3DRenderer.unlock();
 					m3DModels = null;
+					m3DRenderer.unlock();
 				}
 				if (m3DModelNames != null) {
 					for (int i = 0; i < m3DModelNames.length; i++) {
@@ -1302,7 +1304,7 @@ public class MainActivity extends BaseGameActivity implements //
 			
 		}
 
-		private boolean mbTerminate = false;
+		private volatile boolean mbTerminate = false;
 
 		public void terminate() {
 			mbTerminate = true;
