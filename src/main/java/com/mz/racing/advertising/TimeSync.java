@@ -100,14 +100,16 @@ public class TimeSync {
 		StringBuffer json = new StringBuffer();
         String str = json.toString();
 		String url = urlPath + "?";
+        HttpURLConnection httpUrl = null;
+        BufferedReader bReader = null;
         try {
             URLConnection localURLConnection = new URL(url).openConnection();
-            HttpURLConnection httpUrl = (HttpURLConnection)localURLConnection;
+            httpUrl = (HttpURLConnection)localURLConnection;
             httpUrl.setRequestMethod("GET");
             httpUrl.setRequestProperty("apikey", apikey);
             httpUrl.connect();
             InputStream is = httpUrl.getInputStream();
-            BufferedReader bReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            bReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             while (true) {
                 String line = bReader.readLine();
                 if(line == null) break;
@@ -118,6 +120,15 @@ public class TimeSync {
         }catch (Exception localException){
             localException.printStackTrace();
             str = null;
+        }finally {
+            if (bReader != null) {
+                try {
+                    bReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpUrl != null) httpUrl.disconnect();
         }
         return str;
     }
