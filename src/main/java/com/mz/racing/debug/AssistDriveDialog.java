@@ -70,6 +70,7 @@ public class AssistDriveDialog extends BaseDialog {
 				!nonAdjEditText.getText().toString().equals("") &&
 				!turnStampEditText.getText().toString().equals("")) {
 			
+			try {
 			// The third parameter is always passed as 0.
 			PlayerRaceCar.setAssistDriveParams(
 					Float.parseFloat(powerEditText.getText().toString()), 
@@ -79,6 +80,9 @@ public class AssistDriveDialog extends BaseDialog {
 			if (car!=null){
 				car.setTurnStamping(Float.parseFloat(turnStampEditText.getText().toString()));
 			} 
+			} catch (NumberFormatException e) {
+				return;
+			}
 			
 			
 			float base = Config.n;
