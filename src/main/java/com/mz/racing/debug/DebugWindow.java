@@ -47,7 +47,7 @@ public abstract class DebugWindow extends Service {
 	}
 	
 	//=================================== 非公有的数据/方法 ===================================
-	boolean running;
+	volatile boolean running;
 	
 	private LayoutParams layoutParams;
 	
