@@ -11,6 +11,7 @@ import com.threed.jpct.Mesh;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.World;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 
 /**
@@ -145,6 +146,9 @@ public class PerformanceProfilingWindow extends DebugWindow {
 			}
 		}
 
+		if (meshCount == seenMeshes.length) {
+			seenMeshes = Arrays.copyOf(seenMeshes, meshCount * 2);
+		}
 		seenMeshes[meshCount++] = m;
 		return false;
 	}
