@@ -411,6 +411,7 @@ public class MainPage extends BasePage
 		// Mode 0 is touch and any other value is gravity. The toggle maps 0 to 1 and anything else
 		// to 0.
 		PlayerInfo.getInfo().OperationMode = operationMode == 0 ? 1 : 0;
+		Init.saveCurrentPlayer(GameInterface.getInstance().getMainActivity());
 		refreshOptionStates();
 	}
 	
