@@ -131,9 +131,10 @@ public class ConversationSystem {
 
 		this.finishCallback = callback;
 
-		// With no match the callback runs at once; with a match it is kept and runs when the
-		// dialog is dismissed.
-		if (condition == null && callback != null) {
+		// With no match, or a match that opens no dialog, the callback runs at once; otherwise it
+		// is kept and runs when the dialog is dismissed.
+		if ((condition == null || !conversations.containsKey(condition.doStartDialog))
+				&& callback != null) {
 			finishCallback.onTriggered(null);
 			finishCallback = null;
 		}
@@ -657,19 +658,33 @@ public class ConversationSystem {
 				findViewById(R.id.dialog_dismiss).setVisibility(
 						View.VISIBLE);
 
-				TextView tv = (TextView) findViewById(R.id.first_text);
+				final TextView tv = (TextView) findViewById(R.id.first_text);
+				final int text = line.contentText;
 				findViewById(R.id.dialog_dismiss).setVisibility(View.INVISIBLE);
-				if (tv.getVisibility() == View.VISIBLE) {
+				if (tv.getVisibility() == View.VISIBLE && tv.length() > 0) {
 					Animation anim = AnimationUtils.loadAnimation(activity,
 							R.anim.fade_outforfirst);
+					anim.setAnimationListener(new Animation.AnimationListener() {
+						public void onAnimationStart(Animation a) {
+						}
+
+						public void onAnimationRepeat(Animation a) {
+						}
+
+						public void onAnimationEnd(Animation a) {
+							tv.setText(text);
+							tv.startAnimation(AnimationUtils.loadAnimation(
+									getContext(), R.anim.fade_inforfirst));
+						}
+					});
 					tv.startAnimation(anim);
 				} else {
 					tv.setVisibility(View.VISIBLE);
+					tv.setText(text);
+					Animation anim = AnimationUtils.loadAnimation(activity,
+							R.anim.fade_inforfirst);
+					tv.startAnimation(anim);
 				}
-				tv.setText(line.contentText);
-				Animation anim = AnimationUtils.loadAnimation(activity,
-						R.anim.fade_inforfirst);
-				tv.startAnimation(anim);
 			} else {
 				// 左边
 				if (line.leftAvatar >= 0) {
