@@ -52,6 +52,7 @@ public class LightingSystem extends RaceSystem {
         // Player car position, compared with every path point each frame.
         SimpleVector position = modelComp.position(Util.vectorB);
         float distance;
+        boolean near = false;
         for (int i = 0; i < lightCount; i++) {
             tempPosition = normalRace.paths[i].getVector();
 
@@ -60,12 +61,16 @@ public class LightingSystem extends RaceSystem {
             // or less.
             distance = distance * 0.01F;
             if (distance <= 30.0F) {
-                // Near points update the light from the car's total speed; all others use the
-                // directional light.
-                this.modelComp.updateLightPos(moveComp.getTotalSpeed());
-            } else {
-                this.modelComp.updateDirectionLight();
+                near = true;
+                break;
             }
+        }
+        // Near points update the light from the car's total speed; all others use the
+        // directional light.
+        if (near) {
+            this.modelComp.updateLightPos(moveComp.getTotalSpeed());
+        } else {
+            this.modelComp.updateDirectionLight();
         }
     }
 
