@@ -287,7 +287,7 @@ public class PlayerMovementSystem_v0 extends BasePlayerMovementSystem {
             //Blend out the collision response gradually.
             blendOverride = 0.4f;
 
-            moveComponent.setSpeed(moveComponent.getSpeed() * 0.9f * currentTime * 0.01f);
+            moveComponent.setSpeed(moveComponent.getSpeed() - moveComponent.getSpeed() * 0.9f * currentTime * 0.01f);
             // Speed is clamped to zero after logging, so a collision never leaves the car moving
             // backwards.
             if (moveComponent.getSpeed() < 0) {
@@ -448,7 +448,7 @@ public class PlayerMovementSystem_v0 extends BasePlayerMovementSystem {
 
         // The correction applies only within the allowed angle. Beyond it, the player's heading is
         // kept. Adding hTime turns back keeps heading continuous with no 2π jump.
-        if (slipAngle < tempFactor) {
+        if (Math.abs(slipAngle) < tempFactor) {
             // Example: 16 ms, threshold 0.05 and slip 0.2 add 0.030 * 16 * 0.05 * 0.2 = 0.0048
             // rad.
             heading = hTime * (2f * (float) Math.PI) + (0.030f * currentTime * tempThreshold * slipAngle + hPi);
