@@ -303,7 +303,8 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 				mRotation.z = (float) Math.asin(v2.x);
 
 			}
-			mComModel.setModelUpAngle(mComAnimCtr.getCurrentAngle());
+			if (mComAnimCtr != null)
+				mComModel.setModelUpAngle(mComAnimCtr.getCurrentAngle());
 			r.a(r.d(mTmpVec_0), mRotation.z);
 			mComModel.eulerAngles.b(mRotation);
 
@@ -740,7 +741,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 							if (report) {
 								mNpcEntities[i].getListener().onEvent(null);
 								if (Race.RaceType.BOSS_FIGHT != mRaceType) {
-									if (mPlayerScore.bonusActive) {
+									if (!mPlayerScore.bonusActive) {
 										Util.playVoiceAndNotify(R.raw.voice_collision_break);
 									}
 								}
@@ -932,6 +933,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 				realNpcIndex = 1;
 			}
 
+			mCurrentColdDown = INTERNAL_COLD_DOWN;
 			SimpleVector colPos = npc[realNpcIndex].h(Util.vectorH);
 				SimpleVector colPosSelf = player.h(Util.vectorI);
 				colPosSelf.m(colPos);
@@ -1044,7 +1046,9 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 
 	@Override
 	protected void onFinishing() {
-		updateShadow();
+		if (mPlayerShadow != null) {
+			updateShadow();
+		}
 		// 过线后车子恢复原风貌
 		if (mComModel != null) {
 			mComModel.resetShader();
@@ -1054,7 +1058,9 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 
 	@Override
 	protected void onFinished() {
-		updateShadow();
+		if (mPlayerShadow != null) {
+			updateShadow();
+		}
 
 	}
 
