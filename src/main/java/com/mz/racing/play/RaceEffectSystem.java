@@ -57,9 +57,6 @@ public class RaceEffectSystem extends RaceSystem implements Race.PostDrawListene
 		switch (race.getType()) {
 		case ELIMINATE:
 			itemEffect = new CountdownEffect(playerCar);
-			policeEffect = new OpponentEffect(playerCar, race.getRaceData().npcCars);
-			bossEffect = new RaceNpcEffect(race, race.getRaceData().npcCars, playerCar);
-			combinedEffect = new CombinedEffect(world, playerCar, race.getRaceData().npcCars, race.getRaceData().policeCar);
 			// falls through: eliminate races also get the normal race effects
 		case NORMAL:
 			npcEffect = new NpcEffect(playerCar,
