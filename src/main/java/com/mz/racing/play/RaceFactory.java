@@ -1096,6 +1096,7 @@ public class RaceFactory
             wps[i].setStartPosition(parseVector(path_wp));
             //初始化子点索引数组
             wps[i].setIndices(new int[1]);
+            wps[i].getIndices()[0] = WayPoint.nextIndex(i, wps.length);
             //固定y轴高度
             wps[i].getStartPosition().y=20;
         }
