@@ -45,7 +45,6 @@ public class TimingSystemBuilder extends RaceSystemBuilder {
   add(buildResultSystem(race));
   add(buildEffectSystem(race));
   add(buildCameraSystem(race));
-  add(buildBuffSystem(race));
   add(buildStateSystem(race));
   add(new TimingTaskSystem(r));
   add(new EquipItemLoader(race));
