@@ -171,7 +171,7 @@ public class AICivilianMoving extends AIMoving {
         for(int i = 0; i < carCount; ++i) {
             int wpIndex = wayPoints[i].getSegmentIndex();
             // Timers count down only while positive. They can end at or below zero, and RESET
-            // waits for a value strictly below zero.
+            // waits for a value at or below zero.
             if(stateTimers[i] > 0) {
                 stateTimers[i] -= dt;
             }
@@ -259,7 +259,7 @@ public class AICivilianMoving extends AIMoving {
             
             case RESET:
                 // Normal respawns happen only after pause() has enabled them.
-                if(respawnEnabled && (stateTimers[i] < 0)) {
+                if(respawnEnabled && (stateTimers[i] <= 0)) {
                     respawnNormal(i, playerWPIndex);
                 }
                 break;
@@ -341,22 +341,22 @@ public class AICivilianMoving extends AIMoving {
                 if(ComWayPoint.isNear(wayPoints[j].getIndex(), wayPoints[index].getIndex(), 2) && (altLane == laneIndices[j])) {
                     laneChosen = false;
                 }
+            }
 
-                if(laneChosen) {
-                    laneIndices[index] = altLane;
-                    laneOffsets[index] = LANE_OFFSETS[laneIndices[index]];
-                    wayPoints[index].setLaneOffset(laneOffsets[index]);
-                    
-                    if(carStates[index] == AICivilianState.HIGH_SPEED) {
-                        // A high-speed car reconsiders after 100 ms; a normal car waits 1000 or
-                        // more ms.
-                        decisionTimers[index] = 100;
-                    } else {
-                        decisionTimers[index] = 1000 + 1000 * MathUtil.randomInt(2);
-                    }
-                    
-                    return;
+            if(laneChosen) {
+                laneIndices[index] = altLane;
+                laneOffsets[index] = LANE_OFFSETS[laneIndices[index]];
+                wayPoints[index].setLaneOffset(laneOffsets[index]);
+                
+                if(carStates[index] == AICivilianState.HIGH_SPEED) {
+                    // A high-speed car reconsiders after 100 ms; a normal car waits 1000 or
+                    // more ms.
+                    decisionTimers[index] = 100;
+                } else {
+                    decisionTimers[index] = 1000 + 1000 * MathUtil.randomInt(2);
                 }
+                
+                return;
             }
         }
     }
@@ -386,6 +386,9 @@ public class AICivilianMoving extends AIMoving {
     protected void crash(int index) {
         // 分数
         scoreComponent.onScoreEvent();
+        if(index == stuckCarIndex) {
+            releaseStuck();
+        }
         carStates[index] = AICivilianState.CRASH;
         // The crash lasts 1500 ms; animateCrash derives elapsed time from this value.
         stateTimers[index] = 1500;
@@ -489,7 +492,7 @@ public class AICivilianMoving extends AIMoving {
         Object3D model = models[index].getObject3d();
         
         float scaleFactor = (time > 400) ? -0.2f : 1.0f;
-        MathUtil.clamp(time, 0, 400);
+        time = (long) MathUtil.clamp(time, 0, 400);
         
         SimpleVector offsetVector = Util.vectorB;
         SimpleVector scaleVector = Util.vectorC;
