@@ -167,7 +167,7 @@ public abstract class AIMoving {
             if(wpCom.isOffTrack()) {
                 tmpNormalAlt.b(0, 0, 0);
             } else {
-                tmpNormalAlt.l(tmpNormal);
+                tmpNormalAlt.b(tmpNormal);
             }
 
             tmpMove.l(tmpNormalAlt);
