@@ -393,7 +393,9 @@ public class AIPoliceMoving extends AIMoving {
 		wayPoints[0].setPosition(0, policeIndex);
 		state = ActionState.CHASE;
 		chasing = false;
+		arrestCountdownActive = false;
 		arrestTimer = 0L;
+		giveUpTimer = 0L;
 		rangeTimer = 0L;
 		sendSirenMessage(true);
 		setModelVisible(true);
@@ -470,7 +472,7 @@ public class AIPoliceMoving extends AIMoving {
 			Assertions.check(animation.isShowingFinished());
 		}
 		models[0].getObject3d().b(visible);
-		models[0].getExtraObject3d("copRider");
+		models[0].getExtraObject3d("copRider").b(visible);
 		CarAttribute.PartInfo[] tires = policeConfig.getTires();
 		// Each tire's extra object is looked up by its icon name and must exist.
 		for (int i = 0; i < tires.length; i++) {
