@@ -19,8 +19,8 @@ public class CarAheadFinder
 				.getComponent(ComponentType.MODEL3D);
 		// cache the npc models
 		int len = race.getRaceData().npcNum;
-		// The NPC model cache is static and rebuilt only when the NPC count changes.
-		if (npcModels == null || npcModels.length != len)
+		// The NPC model cache is static and rebuilt when the NPC cars change.
+		if (isCacheStale(race, len))
 		{
 			npcModels = new ModelComponent[len];
 			for (int i = 0; i < npcModels.length; i++)
@@ -64,5 +64,21 @@ public class CarAheadFinder
 			}
 		}
 		return nearest;
+	}
+
+	private static boolean isCacheStale(Race race, int len)
+	{
+		if (npcModels == null || npcModels.length != len)
+		{
+			return true;
+		}
+		for (int i = 0; i < len; i++)
+		{
+			if (npcModels[i].getParentGameEntity() != race.getRaceData().npcCars[i])
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 }
