@@ -96,7 +96,9 @@ public class BossAiBase extends Component implements Serializable {
 		
 		// Returns the index taken by ChannelAllocator.allocate in onInit.
 		AnimeChannelIds.release(mChannelIndex);
-		mChannel.release();
+		if (mChannel != null) {
+			mChannel.release();
+		}
 	}
 
 	// 当前是否在空中
