@@ -9,6 +9,8 @@ public class BossFight extends Race {
 	
 	protected BossFightData mBossFightData;
 
+	private float mSlowTimeRemainderMs;
+
 	public BossFight(RaceScene aRaceScene, RaceSystemBuilder aSystemBuilder) {
 		super(aRaceScene, aSystemBuilder);
 		mBossFightData = (BossFightData)aRaceScene;
@@ -28,9 +30,12 @@ public class BossFight extends Race {
 						.hasEffect(CharacterSkillSystem.SkillEffect.SLOW_TIME)) {
 					// 慢动作阶段，时间按比例减慢
 					final float fSkillSlowTimeRate = 0.1f;
-					// t is a long, so the compound assignment truncates. A 16 ms frame adds 1 ms,
-					// and frames under 10 ms add nothing.
-					t += pDtMs * fSkillSlowTimeRate;
+					// t is a long, so the fraction of a millisecond left from each slowed frame
+					// is carried over to the next frame.
+					float fSlowedMs = pDtMs * fSkillSlowTimeRate + mSlowTimeRemainderMs;
+					long lSlowedMs = (long) fSlowedMs;
+					mSlowTimeRemainderMs = fSlowedMs - lSlowedMs;
+					t += lSlowedMs;
 				} else {
 					t += pDtMs;
 				}
