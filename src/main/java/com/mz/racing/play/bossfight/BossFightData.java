@@ -405,7 +405,7 @@ public class BossFightData extends RaceScene {
                 }
 
                 if (!TextureManager.getInstance().containsTexture(s.text)) {
-                    Texture txt = Res.textures.loadTexture(bossConf.getDescription(), true);
+                    Texture txt = Res.textures.loadTexture(s.text, true);
                     txt.g(false);
                     TextureManager.getInstance().a(s.text, txt);
                 }
