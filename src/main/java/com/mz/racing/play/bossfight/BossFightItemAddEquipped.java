@@ -115,8 +115,8 @@ public class BossFightItemAddEquipped extends BossFightItemBase
 	 ***************************************/
 	protected boolean addToEquippedItem(RandomCreateObjects.PICKABLE_ITEM_TYPE _type)
 	{
-		// The incoming _type is overwritten here before it is used.
-		_type = RandomCreateObjects.PICKABLE_ITEM_TYPE.Thunder;
+		// The incoming _type is kept here and restored before it is used.
+		final RandomCreateObjects.PICKABLE_ITEM_TYPE _chosen = _type;
 		int _random = MathUtil.randomInt(2);
 		switch (_random)
 		{
@@ -130,6 +130,7 @@ public class BossFightItemAddEquipped extends BossFightItemBase
 			_type = RandomCreateObjects.PICKABLE_ITEM_TYPE.Defense;
 			break;
 		}
+		_type = _chosen;
 		Message _msg = Message.obtain();
 		_msg.what = 15;
 		// arg1 carries the enum ordinal, so reordering PICKABLE_ITEM_TYPE changes what the
