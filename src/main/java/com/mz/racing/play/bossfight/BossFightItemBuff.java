@@ -18,7 +18,7 @@ import com.threed.jpct.SimpleVector;
 public class BossFightItemBuff extends BossFightItemBase
 {
 	/**
-	 * This is squared in setCollisionRadius, giving 2500.
+	 * Used unsquared, since update compares it with the plain distance.
 	 */
 	protected static final float	SPEED_BUFF_RADIUS	= 50;
 	protected BuffComponent			mBuff;
@@ -99,7 +99,7 @@ public class BossFightItemBuff extends BossFightItemBase
 	@Override
 	protected void setCollisionRadius()
 	{
-		mCollisionRadius = SPEED_BUFF_RADIUS * SPEED_BUFF_RADIUS;
+		mCollisionRadius = SPEED_BUFF_RADIUS;
 	}
 
 	private void addSpeedBuff()
