@@ -261,14 +261,13 @@ public class BossFightPlayerComponent extends Component{
 		}
 		else{
 			TaskSystem task = SystemManager.getInstance().getTaskSystem();
-			if(task.getTask().getTaskType().equals("timeToSurvive")){
-				if(task.getTask().getStar()!=LevelManager.EStar.EInvalid){
+			if(task.getTask().getTaskType().equals("timeToSurvive")
+					&& task.getTask().getStar()!=LevelManager.EStar.EInvalid){
 					if(mBossAi==null){
 						mBossAi=(BossAiBase) GameInterface.getInstance().getRace().getRaceData().bossCar.getComponent(ComponentType.AI);
 					}
 					mBossAi.escape();
 					ActivityLifecycleHelper.playRaceMusic();
-				}
 			}
 			else{
 			 	mIsPlayerRelive=false;
