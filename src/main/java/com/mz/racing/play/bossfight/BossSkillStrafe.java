@@ -140,7 +140,8 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
     private void updateWarningEffect(long updateTime) {
         int warnShowTime = (int) (updateTime / (float) TARGET_TIME * 512);
         // show the skill guide once.
-        mGuidTime += updateTime;
+        mGuidTime += updateTime - (long) mTmpCurrentTime;
+        mTmpCurrentTime = updateTime;
         // The guide is shown once. The flag is cleared before message 101 is sent, and the player
         // is saved only when a race activity exists.
         if (mGuidTime >= DELTY_GUID_SKILL && PlayerInfo.getInstance().mGuidBossSkill) {
@@ -161,12 +162,13 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
 
         mTargetPos.l(mTempPos);
 
-        // The side shift is a fixed 68.75, half of 137.5, on the mTrackDir side, independent of
-        // elapsed time.
+        // While firing, the strip slides to the mTrackDir side at mTrackSpeed, covering
+        // ATTACK_LINE_RANGE over mFireTime.
+        float slide = mStatus == STATUS.FIRING ? mTrackSpeed * updateTime : 0f;
         if (mTrackDir > 0) {
-            mTargetPos.x += ATTACK_LINE_RANGE / 2;  // slide to right.
+            mTargetPos.x += slide;  // slide to right.
         } else {
-            mTargetPos.x -= ATTACK_LINE_RANGE / 2;  // slide to left.
+            mTargetPos.x -= slide;  // slide to left.
         }
         // boundary check
         checkTargetXPosition();
