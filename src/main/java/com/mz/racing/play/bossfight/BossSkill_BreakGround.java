@@ -347,7 +347,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 	
 	protected void setBreakStartPos(){
 		// For example, with L = 100 and boss z = 1000, segment centres are 950, 1050 and 1150, and
-		// mChangePosZ is 1050. The front edge then moves to 900, and the rear edge is 1150.
+		// mChangePosZ is 1050. The front edge then moves to 900, and the rear edge is 1200.
 		mCollisionZFront=mBossAi.getCachedBossPos().z-mBreakLengh*0.5f;
 		mChangePosZ=mCollisionZFront+mBreakLengh;
 		final SimpleVector pos=Util.tmpStartPos;
@@ -362,7 +362,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 			mBreakLiehenObject3ds[i].a(pos);	
 		}
 		mCollisionZFront-=0.5f*mBreakLengh;
-		mCollisionZBehind=mCollisionZFront+BREAK_NUM*mBreakLengh-mBreakLengh*0.5f;
+		mCollisionZBehind=mCollisionZFront+BREAK_NUM*mBreakLengh;
 	}
 	
 	 @Override
