@@ -282,7 +282,9 @@ public class BossSkill_Guard extends BossSkillLaunchBase {
 						mTime = 0;
 						
 						
-						mRobot[i].b(false);
+						for (int k = 0; k < NUM_OF_ROBOT; k++) {
+							mRobot[k].b(false);
+						}
 						
 						
 						//移除粒子
@@ -291,6 +293,9 @@ public class BossSkill_Guard extends BossSkillLaunchBase {
 					
 					// Runs after the move because it overwrites msTmpVec_0 and msTmpVec_1.
 					checkCollision(msTmpVec_0, msTmpVec_1, mRobot[i]);
+					if (mStatus == STATUS.COOL_DOWN) {
+						break;
+					}
 					
 				}
 				return;
@@ -330,7 +335,9 @@ public class BossSkill_Guard extends BossSkillLaunchBase {
 					.addParticle(carModel.getObject3d(), "explode")
 					.setOneShot(true);
 			
-			robot.b(false);
+			for (int i = 0; i < NUM_OF_ROBOT; i++) {
+				mRobot[i].b(false);
+			}
 			mStatus = STATUS.COOL_DOWN;
 			mTime = 0;
 			
