@@ -226,7 +226,7 @@ public class BossSkill_Laser extends BossSkillLaunchBase{
 	 */
 	protected void checkNpcCollision(){
 		ModelComponent[] modelsNpc = mBossAi.getNpcModels();
-		if(modelsNpc != null){
+		if(mCanLoseBlood && modelsNpc != null){
 			for (int i = 0; i < modelsNpc.length; i++) {
 				SimpleVector pos = modelsNpc[i].getObject3d().b(Util.tmpVector);
 				if(pos.z > mCollisionZFront &&
