@@ -160,6 +160,7 @@ public class BossSkill_Shield extends BossSkillLaunchBase {
 				mTime = 0;
 				mStatus = STATUS.FIRING;
 				if (mParticle != null) {
+					mParticle.stop();
 					mParticle = null;
 				}
 			}
