@@ -120,11 +120,11 @@ public class FinalBoss_Stage2 extends FinalBoss_Stage1 {
 				mFreeFlyYAngle += FREE_FLY_Y_SPEED * elapsedSeconds;
 
 				if (mFreeFlyXAngle > Math.PI * 2) {
-					mFreeFlyXAngle = Math.PI * 2 - mFreeFlyXAngle;
+					mFreeFlyXAngle -= Math.PI * 2;
 				}
 
 				if (mFreeFlyYAngle > Math.PI * 2) {
-					mFreeFlyYAngle = Math.PI * 2 - mFreeFlyYAngle;
+					mFreeFlyYAngle -= Math.PI * 2;
 				}
 
 				mFlyOffset.set(
