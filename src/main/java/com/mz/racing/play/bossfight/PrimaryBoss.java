@@ -157,7 +157,7 @@ public class PrimaryBoss extends BossAiBase {
 			mChannel.setAnimation(mAnimMap.get(stateName));
 		}
 
-		checkPercent(percent);
+		percent = checkPercent(percent);
 
 		mChannel.pause();
 		mChannel.setPercent((float) (percent));
