@@ -100,7 +100,7 @@ public class RobotOneBullet
 			{
 				mCurrentTime += dTime;
 				SimpleVector playerPos = mBossAiBase.getCachedPlayerPos();
-				for (int i = 0; i < NUM; i++) 
+				for (int i = 0; i < NUM && mAction; i++) 
 				{
 					// SPEED_Z is 100 units per second and dTime is in ms. A 16 ms frame moves 1.6
 					// units, and the full 2000 ms flight covers about 200.
