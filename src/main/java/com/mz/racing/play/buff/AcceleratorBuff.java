@@ -148,10 +148,10 @@ public class AcceleratorBuff extends AbstractBuff
 	{
 		super.update(dt);
 		
-		// Start speed is multiplied on every update, so the factors compound until onDetach resets
-		// it. With target 200, speed up to 150 gives ×3, up to 250 gives ×1.5, and above that
-		// ×1.2.
-		if(owner != null)
+		// For a boost, start speed is multiplied on every update, so the factors compound until
+		// onDetach resets it. With target 200, speed up to 150 gives ×3, up to 250 gives ×1.5, and
+		// above that ×1.2.
+		if(owner != null && data.isEnabled())
 		{
 			MoveComponent mc = (MoveComponent)owner.getComponent(Component.ComponentType.MOVE);
 			
