@@ -219,7 +219,7 @@ public class BuffManager implements IComBuff, Iterable<BuffAction>
 			BuffAction m = this.buffs.get(i);
 			// Marking each buff finished before detaching keeps its state consistent with normal
 			// removal.
-			m.start();
+			m.stop();
 			m.detachEntity(this.owner);
 		}
 			
