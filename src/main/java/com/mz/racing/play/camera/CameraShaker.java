@@ -71,7 +71,7 @@ public class CameraShaker {
 
             // Blast shake is suppressed while a hit shake runs. Its amount is the remaining time *
             // offsetX / offsetY. Example: offsetY 500, offsetX 4, 400 left gives 3.2.
-            if (hitShakeTime < 0f)
+            if (hitShakeTime <= 0f)
                 applyShake(this.blastShakeTime * (this.effect.offsetX / this.effect.offsetY), axis);
         }
     }
