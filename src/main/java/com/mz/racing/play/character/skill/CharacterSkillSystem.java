@@ -231,16 +231,18 @@ public class CharacterSkillSystem extends RaceSystem
 		// Clamped to 0..ENERGY_FULL. arg2 flags a full bar only for a character with exactly three
 		// skills.
 		int point = Math.max(0, Math.min(energy, ENERGY_FULL));
-		if(mEnergyPoint != point && GameViewManager.hasInstance()) {
-			Message msg = Message.obtain();
-			msg.what = 11;
-			msg.arg1 = point;
-			if(point == ENERGY_FULL && mSkillSize == 3) {
-				msg.arg2 = 1;
-			} else {
-				msg.arg2 = 0;
+		if(mEnergyPoint != point) {
+			if(GameViewManager.hasInstance()) {
+				Message msg = Message.obtain();
+				msg.what = 11;
+				msg.arg1 = point;
+				if(point == ENERGY_FULL && mSkillSize == 3) {
+					msg.arg2 = 1;
+				} else {
+					msg.arg2 = 0;
+				}
+				GameViewManager.getInstance().handler.sendMessage(msg);
 			}
-			GameViewManager.getInstance().handler.sendMessage(msg);
 			
 			mEnergyPoint = point;
 			// Reaching 0 ends any full window or decay, so the next fill starts a fresh cycle.
