@@ -88,7 +88,7 @@ public class BossItemComponent extends Component {
 				break;
 			}
 		}
-		if (!name.isEmpty()) {
+		if (name != null && !name.isEmpty()) {
 			itemType = RandomCreateObjects.PICKABLE_ITEM_TYPE.valueOf(name);
 			result = itemType.ordinal();
 		}
@@ -237,6 +237,13 @@ public class BossItemComponent extends Component {
 					pickupObjects[i]);
 			pickupObjects[i] = null;
 			pickupPositions[i] = null;
+		}
+		for (int i = 0; i < coinObjects.length; i++) {
+			for (int k = 0; k < coinObjects[i].length; k++) {
+				getGameContext().getWorld().a(
+						coinObjects[i][k]);
+				coinObjects[i][k] = null;
+			}
 		}
 
 	}
