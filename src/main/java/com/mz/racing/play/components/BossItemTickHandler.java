@@ -37,7 +37,7 @@ class BossItemTickHandler extends TriggerListener {
                 owner.playerModel = (ModelComponent) owner.playerEntity
                         .getComponent(Component.ComponentType.MODEL3D);
             }
-            if (owner.playerEntity == null) {
+            if (owner.playerMove == null) {
                 owner.playerMove = (MoveComponent) owner.playerEntity
                         .getComponent(Component.ComponentType.MOVE);
             }
@@ -146,7 +146,9 @@ class BossItemTickHandler extends TriggerListener {
                             GameInterface.addPickable(owner.itemType, msg.arg2);
                         }
                     } else {
-                        owner.pickupActive = true;
+                        if (BossItemComponent.pickupPosition.z != 0.0f) {
+                            owner.pickupActive = true;
+                        }
                         // First second: ease toward the pickup's own target. Second second: ease
                         // toward the anchor while shrinking by 0.2 per second of elapsed time.
                         if (owner.pickupTimers[i] <= 1000
