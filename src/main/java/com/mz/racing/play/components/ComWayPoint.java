@@ -195,7 +195,6 @@ public abstract class ComWayPoint extends Component {
 	 * sideways correction toward the car's lane, scaled by pullScale.
 	 */
 	public void advance(long msDelta, SimpleVector force, SimpleVector move, SimpleVector pull, int pullScale) {
-		update(msDelta);
 		float length = move.c();
 		force.set(length == 0f ? 1f : move.f(forward) / length, 0f, 0f);
 		pull.set(left);
