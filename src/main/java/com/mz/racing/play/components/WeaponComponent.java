@@ -40,7 +40,6 @@ public class WeaponComponent extends Component implements ItemHolder {
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] != null) {
 				slots[i].update(elapsed);
-                count = 0;
             }
         }
     }
