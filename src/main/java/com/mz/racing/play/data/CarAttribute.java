@@ -169,6 +169,9 @@ public class CarAttribute {
 			this.price = car.price;
 			this.parts = car.parts;
 			this.pivot = car.pivot;
+			this.name = car.name; this.subName = car.subName;
+			this.skills = car.skills;
+			this.label = car.label; this.level = car.level;
 			
 			//道具信息
 			this.itemMap = new HashMap<EItemType, ItemInfo>(car.itemMap);
