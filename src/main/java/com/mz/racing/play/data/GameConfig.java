@@ -301,8 +301,11 @@ public class GameConfig {
 					setting.getName(wayPoint);
 					float multiplier=Float.parseFloat(xmlDocument.getAttribute(attrs,"speedMulti", true));
 					setting.setMultiplier(multiplier);
-					int index=Integer.parseInt(xmlDocument.getAttribute(attrs,"aheadWaypoint", false));
-					setting.copyAttribute(index);
+					String ahead=xmlDocument.getAttribute(attrs,"aheadWaypoint", false);
+					if(ahead!=null){
+						int index=Integer.parseInt(ahead);
+						setting.copyAttribute(index);
+					}
 				    sets.add(setting);	
 				} else if ("rule".equals(child.getNodeName())) {
 					com.mz.racing.play.data.Garage.PartSet set1 = garages[i]. new PartSet();
