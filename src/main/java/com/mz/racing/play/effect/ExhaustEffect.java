@@ -95,14 +95,14 @@ public class ExhaustEffect{
 				SimpleVector dirLp = pos.g(lastPosition);
 				float lastDist = dirLp.c();
 				if (state == stateStarting) {
-					trailCount += lastDist;
+					trailCount += lastDist > 3 ? lastDist : 0;
 					if (maxSpeed >= 0 && maxSpeed < trailCount) {
 						state = stateExhausting;
 						emitDistance = 0;
 					}
 				}
 				else {
-					emitDistance += lastDist;
+					emitDistance += lastDist > 3 ? lastDist : 0;
 					float maxDist = 10 * 3;
 					if (maxDist < emitDistance) {
 						state = stateIdle;
