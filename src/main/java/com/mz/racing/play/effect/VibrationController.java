@@ -17,7 +17,7 @@ public class VibrationController {
 	private ComCollision collision;
 	
 	Vibrator vibrator;
-	boolean vibrating;
+	volatile boolean vibrating;
 	
 	private ThreadPoolExecutor executor;
 	private Runnable vibrateTask;
