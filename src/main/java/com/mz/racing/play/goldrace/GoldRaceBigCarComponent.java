@@ -89,7 +89,7 @@ public class GoldRaceBigCarComponent extends RaceComponentBase {
 				// Moves back 200 units per second, so a 16 ms frame gives 3.2.
 				float dz = 0.001f * delta * 200;
 				tempVector.z -= dz;
-				goldCarModel.getObject3d().a(0, 0, dz);
+				goldCarModel.getObject3d().a(0, 0, -dz);
 				//落后摄像机100以上时隐藏
 				if (tempVector.z < GoldRaceRoadSystem.getSharedVector().z - 100) {
 					goldCarModel.getObject3d().b(false);
