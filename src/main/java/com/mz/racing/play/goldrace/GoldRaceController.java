@@ -70,7 +70,7 @@ public class GoldRaceController extends RaceSystem {
 		message.obj = raceData.env.preGameDialog;
 		GameViewManager.getInstance().handler.sendMessage(message);
 		conversationShown = true;
-	    } else {
+	    } else if (!conversationShown) {
 		startRace();
 	    }
 	}
