@@ -146,7 +146,8 @@ public abstract class AbstractItem implements TypedItemBehavior {
 			Message msg = Message.obtain();
 			msg.what = 14;
 			msg.arg1 = durtime;
-			int curtime = (int) ((elapsed * 100) / getCooldown());
+			long cd = getCooldown();
+			int curtime = cd == 0 ? 100 : (int) ((elapsed * 100) / cd);
 			if(elapsed == 0)
 				msg.arg2 = 100;
 			else
@@ -329,7 +330,7 @@ public abstract class AbstractItem implements TypedItemBehavior {
 						continue;
 					}
 
-					if(isDeactivated(context.attacker)) continue;
+					if(isDeactivated(racePlayers[i])) continue;
 					// In NORMAL races only the NPC exactly scoreIndex places ahead qualifies:
 					// attacker 3rd, scoreIndex 1 means the NPC in 2nd.
 					if (isNormal) {
