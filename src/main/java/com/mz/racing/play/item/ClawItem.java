@@ -104,10 +104,10 @@ public class ClawItem extends AbstractItem {
 			effectManager = ParticleManager.getInstance();
 
 		// Looked up once. It stays null unless the registered system is a
-		// BasePlayerMovementSystem.
+		// PlayerRaceCar.
 		if (movement == null) {
 			RaceSystem system = SystemManager.getInstance().getSystem(ESystemType.EPlayerMovement);
-			if (system instanceof BasePlayerMovementSystem)
+			if (system instanceof PlayerRaceCar)
 				movement = (PlayerRaceCar) system;
 		}
 		this.race = race;
@@ -214,10 +214,6 @@ public class ClawItem extends AbstractItem {
 			accelerator.flags = accelerator.flags | 8;
 			accelerator.setDefensible(true);
 			BuffComponent buff = (BuffComponent) context.target.getComponent(BuffComponent.buffType());
-			if (buff != null && accelerator != null)
-				buff.addBuff(accelerator);
-
-			accelerator.setDefensible(true);
 			if (buff != null && accelerator != null)
 				buff.addBuff(accelerator);
 		}
