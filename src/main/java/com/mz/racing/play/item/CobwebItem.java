@@ -234,6 +234,8 @@ public class CobwebItem extends AbstractItem {
 		super.update(deltaTime);
 		// Converts milliseconds to seconds. For example, 16 ms gives 0.016.
 		float seconds = (float) deltaTime * 0.001f;
+		// The shared timer advances once per frame, however many webs are in flight.
+		elapsedTime += deltaTime;
 
 		for (int i = 0; i < cobwebs.length; i++) {
 			// A cobweb is placed at the shooter on the update after use, not inside use itself.
@@ -271,9 +273,6 @@ public class CobwebItem extends AbstractItem {
 			}
 
 			if (cobwebs[i].g()) {
-				// Each flying cobweb adds the frame time, so two webs in flight advance the shared
-				// timer twice per frame.
-				elapsedTime += deltaTime;
 				// 计算出现效果
 				float currentScale = 0.0f;
 				// Grows from 0.1 to 2.0 over 0–800 ms (at 400 ms: 0.5 × 1.9 + 0.1 = 1.05), then
@@ -291,13 +290,13 @@ public class CobwebItem extends AbstractItem {
 				}
 				cobwebs[i].f(currentScale);
 
-				// Outside boss fights an expired web is dropped. The return also skips the
-				// remaining slots and the progress update for this frame.
+				// Outside boss fights an expired web is dropped; the remaining slots and the
+				// progress update still run this frame.
 				if (elapsedTime >= maxTime
 				&& GameInterface.getInstance().getRace().getRaceData().env.raceType != Race.RaceType.BOSS_FIGHT
 				){
 					cobwebs[i].b(false);
-					return;
+					continue;
 				}
 
 				// 自己移动
@@ -405,11 +404,10 @@ public class CobwebItem extends AbstractItem {
 		// 去除蜘蛛网
 		for (int i = 0; i < cobwebs.length; i++) {
 			if (cobwebs[i] != null) {
-				// Only webs that are in the world are removed, and each removed slot is set to
-				// null.
+				// Only webs that are in the world are removed, and each removed web is hidden.
 				if (cobwebs[i].Q() != null) {
 					GameInterface.getInstance().getRace().getGameContext().getWorld().a(cobwebs[i]);
-					cobwebs[i] = null;
+					cobwebs[i].b(false);
 				}
 			}
 		}
