@@ -377,7 +377,8 @@ public class CrossbowItem extends AbstractItem {
 			if (doubleShot && i == 1) {
 				attackerModel.upSide(scratchVector);
 				scratchVector.c(3);
-				delta.l(scratchVector);
+				pos.l(scratchVector);
+				transform.a(3, pos.x, pos.y, pos.z, 1);
 			}
 			boltModel.getObject3d().w().d(transform);
 			boltModel.setOrientation(cModel.heading(Util.vectorC), upVector);
@@ -424,7 +425,7 @@ public class CrossbowItem extends AbstractItem {
 		deltaVector.b(scratchVector);
 		deltaVector.c(-1);
 		modelComponent.translate(deltaVector);
-		if (waypoint.getNext() != null) {
+		if (waypoint != null && waypoint.getNext() != null) {
 			waypoint.adjust(timeDiff, pivotVector, scratchVector, forwardVector);
 		}
 		modelComponent.translate(scratchVector);
@@ -448,10 +449,10 @@ public class CrossbowItem extends AbstractItem {
 			// spread the two bolts of a double shot apart sideways
 			if (doubleShot && elapsed > doubleShotStart) {
 				if (elapsed < doubleShotEnd) {
-					for (int i = 0; i < bolts.size(); i++) {
+					for (int i = bolts.size() - 2; i < bolts.size(); i++) {
 						Object3D model = bolts.get(i).getModel().getObject3d();
 						SimpleVector x = model.d(Util.vectorB);
-						if (i == 0) {
+						if (i == bolts.size() - 2) {
 							x.c(5 * (elapsed - doubleShotStart)
 									/ (doubleShotEnd - doubleShotStart));
 						} else {
@@ -479,7 +480,7 @@ public class CrossbowItem extends AbstractItem {
 					continue;
 				}
 
-				if (waypoint.getNext() != null) {
+				if (waypoint != null && waypoint.getNext() != null) {
 					waypoint.update(timeDiff);
 				}
 
