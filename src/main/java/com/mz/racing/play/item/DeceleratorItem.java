@@ -8,6 +8,7 @@ import com.mz.racing.play.buff.BuffData;
 public class DeceleratorItem extends AbstractItem {
 	protected AcceleratorData speedBuff;
 	protected float slowAmount;
+	private float builtSlowAmount;
 
 	public DeceleratorItem(GameEntity owner) {
 		super(owner);
@@ -17,10 +18,10 @@ public class DeceleratorItem extends AbstractItem {
 
 	@Override
 	public BuffData createBuff(long startTime) {
-		// slowAmount is read only when the buff is first built; later multipliers leave the cached
-		// amount unchanged.
-		if (this.speedBuff == null) {
+		// The buff is rebuilt whenever slowAmount differs from the amount it was built with.
+		if (this.speedBuff == null || this.builtSlowAmount != slowAmount) {
 			this.speedBuff = new AcceleratorData(0, startTime, slowAmount);
+			this.builtSlowAmount = slowAmount;
 		} else {
 			this.speedBuff.startTime = startTime;
 		}
