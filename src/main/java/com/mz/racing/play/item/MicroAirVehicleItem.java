@@ -240,7 +240,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 					}
 					tmpVec.c(force);
 					if (waypoint != null) {
-						waypoint.sampleTrack(elapsed, tmpDirection, tmpPosition, tmpSide);
+						waypoint.sampleTrack(elapsed, tmpDirection, tmpPosition, tmpResult);
 						if (waypoint.isStopped()) {
 							tmpForce.b(0, 0, 0);
 						} else {
@@ -418,11 +418,13 @@ public class MicroAirVehicleItem extends AbstractItem {
 				if (context.target != null && context.target.isActive()) {
 					if (movement == null) {
 						RaceSystem system = SystemManager.getInstance().getSystem(ESystemType.EPlayerMovement);
-						if (system instanceof BasePlayerMovementSystem) {
+						if (system instanceof PlayerRaceCar) {
 							movement = (PlayerRaceCar) system;
 						}
 					}
-					movement.showUnderAttackWaring();
+					if (movement != null) {
+						movement.showUnderAttackWaring();
+					}
 				}
 
 				// This must run before the lines below, which read the robotModel, moveComponent
