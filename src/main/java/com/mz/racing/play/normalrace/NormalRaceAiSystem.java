@@ -86,6 +86,7 @@ public class NormalRaceAiSystem extends AiRuleBase
 			for(int k = 0; k < ruleSets[i].getSlots().length; k ++)
 			{
 				RaceSession.Slot slot = ruleSets[i].getSlots()[k];
+				rule = null;
 				
 				CompositeCondition condition = new CompositeCondition();
 				condition.add(new FlagRule(slot));
@@ -134,8 +135,8 @@ public class NormalRaceAiSystem extends AiRuleBase
 							// The delay shrinks as the level rises. Timestamp 30 gives 3000 at
 							// level 1 and 1000 at level 3, using integer division.
 							rule.setDelay(initStep * slot.getPart().getTimestamp() / raceLevel);
+							addRule(i, rule);
 						}
-						addRule(i, rule);
 					}
 					break;
 				// Types 22, 40 and 42 all trigger within a distance of 2000.
@@ -177,17 +178,20 @@ public class NormalRaceAiSystem extends AiRuleBase
 						rule = new Rule(condition, new RuleAction(slot, car, car));
 					}
 					
-					// A timestamp of zero or less falls back to a delay of 100.
-					if(label.getTimestamp() > 0)
+					if(rule != null)
 					{
-						rule.setDelay(label.getTimestamp());
-					}
-					else
-					{
-						rule.setDelay(100);
-					}
+						// A timestamp of zero or less falls back to a delay of 100.
+						if(label.getTimestamp() > 0)
+						{
+							rule.setDelay(label.getTimestamp());
+						}
+						else
+						{
+							rule.setDelay(100);
+						}
 
-					addRule(i, rule);
+						addRule(i, rule);
+					}
 					break;
 				}
 			}
