@@ -83,7 +83,7 @@ public abstract class RaceFinishBase extends RaceSystem {
 	 */
 	protected final boolean isFinished(long delta) {
 		mFinishingTime += delta;
-		final float ratio = (FINISHING_TIME - mFinishingTime) / (float) FINISHING_TIME;
+		final float ratio = Math.max(0f, (FINISHING_TIME - mFinishingTime) / (float) FINISHING_TIME);
 		mPlayerMove.setMaxSpeed(ratio * mFinishSpeed);
 		return mFinishingTime >= FINISHING_TIME;
 	}
