@@ -10,6 +10,7 @@ import com.mz.racing.play.shoot.CarBulletInfo.CarBulletLevelInfo;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -149,8 +150,8 @@ public class BulletManager {
 		String texture = null ;
 		String particleName = null ;
 		int bulletSound = -1 ;
+		InputStream is = null;
 		try {
-			InputStream is = null;
 			
 			if( Init.isReadFromSd( context ) ){
 				is = Res.load( context , "sdcard/gamestudio/car24/assets/record/bullet.xml", Res.LoadType.SD ) ;
@@ -243,12 +244,16 @@ public class BulletManager {
 	       is.close();
 		  }catch (Exception e) {
 			  e.printStackTrace();
+		  }finally {
+			  if (is != null) {
+				  try { is.close(); } catch (IOException ignored) {}
+			  }
 		  }
 		
 		CarBulletInfo carBulletInfo = null ;
 		CarBulletLevelInfo carBulletLevelInfo = null;
 		try {
-			InputStream is = null;
+			is = null;
 			
 			if( Init.isReadFromSd( context ) ){
 				is = Res.load( context , "sdcard/gamestudio/car24/assets/record/carBullet.xml", Res.LoadType.SD ) ;
@@ -297,6 +302,10 @@ public class BulletManager {
 	        
 		}catch (Exception e) {
 			e.printStackTrace();
+		}finally {
+			if (is != null) {
+				try { is.close(); } catch (IOException ignored) {}
+			}
 		}
 	}
 	
