@@ -183,7 +183,9 @@ public class MachineBulletBase extends BulletBase {
 								checkCivilianOfGoldRaceCollision(mBulletObject3ds[i],mTempVector3) ;
 							}else if(mRaceData.env.raceType == RaceType.BOSS_FIGHT){
 								checkCollision(mBulletObject3ds[i], mTempVector3, pos);
-								checkCivilianCollision(mBulletObject3ds[i], mTempVector3) ;
+								if( this.mBulletObject3ds[i].p() != 0 ){
+									checkCivilianCollision(mBulletObject3ds[i], mTempVector3) ;
+								}
 							}
 						}
 					}
