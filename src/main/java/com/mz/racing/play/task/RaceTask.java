@@ -249,15 +249,18 @@ public abstract class RaceTask extends TaskBase
 	                {
 	                    // is newBest?
 	                    int numStarNew = 3 - newStar;
-	                    // newBest is set only when three stars are first reached. The save is then
-	                    // written whatever its previous value.
+	                    // newBest is set only when three stars are first reached. The save is
+	                    // written only when the new count beats its previous value.
 	                    if (numStarNew == 3 && currentModelSave.getStars() < numStarNew)
 	                    {
 	                        newBest = true;
 	                    }
                         
 	                    // save current game info
-	                    currentModelSave.setStars(numStarNew);
+	                    if (numStarNew > currentModelSave.getStars())
+	                    {
+	                        currentModelSave.setStars(numStarNew);
+	                    }
 	                    
 	                    if (passed)
 	                    {
