@@ -116,7 +116,8 @@ public class TaskSystem extends RaceSystem {
 
 	@Override
 	public void update(long timeDelta) {
-		task.update(timeDelta);
+		if (task != null)
+			task.update(timeDelta);
 	}
 
 	public void pauseTask() {
@@ -143,7 +144,7 @@ public class TaskSystem extends RaceSystem {
 	}
 
 	protected void reportResult() {
-		if (task.isPassed()) {
+		if (task == null || task.isPassed()) {
 			DebugLog.log("XZhJ", reportId + " completed.");
 			UserReporter.reportCompleted(reportId);
 
