@@ -83,7 +83,7 @@ public class TimedRaceFinish extends RaceFinishBase {
             }
         }
         // Both copies of the remaining time are clamped so that neither goes below 0.
-        long remaining = timeLimits[segmentIndex] - elapsedTime;
+        long remaining = finished ? 0L : timeLimits[segmentIndex] - elapsedTime;
         raceContext.setRemainingTime(remaining >= 0L ? remaining : 0L);
         raceContext.timer.remaining = remaining < 0L ? 0L : remaining;
         return finished;
