@@ -254,6 +254,7 @@ public class PickupTrigger extends TriggerBase{
 	public void onReset(TriggerManager manager) {
 		model.b(true);
 		active = true;
+		lifetime = 0;
 	}
 	
 	@Override
