@@ -327,6 +327,7 @@ public class PreGameCamera extends TriggerBase {
 		
 		for (int i=0;i<this.race.getRaceData().npcNum;i++) {
 			ModelComponent trafficMc = (ModelComponent) this.race.getRaceData().npcCars[i].getComponent(Component.ComponentType.MODEL3D);
+			trafficMc.position(vo_CarLocation);
 			
 			float distSq = (cameraPosition.x - vo_CarLocation.x) * (cameraPosition.x - vo_CarLocation.x)+ 
         			(cameraPosition.z - vo_CarLocation.z) * (cameraPosition.z - vo_CarLocation.z) ;
