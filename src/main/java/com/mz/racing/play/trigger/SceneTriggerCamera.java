@@ -89,7 +89,8 @@ public class SceneTriggerCamera extends TriggerBase {
 		boolean triggered = false;
 		
 		// check speed
-		if (moveComponent.getSpeed() >= this.minSpeed) {
+		boolean fastEnough = moveComponent.getSpeed() >= this.minSpeed;
+		{
 			if (VectorMath.distanceSquared(playerModel.position(Util.vectorB), this.triggerPosition) <= this.radiusSquared) {
 				// inside radius
 				if (!inside) {
@@ -109,7 +110,7 @@ public class SceneTriggerCamera extends TriggerBase {
 			
 			// Enter and exit can each fire, on separate frames, and each firing plays the sound
 			// again. The drop values are passed through the effect component's offset fields.
-			if (triggered) {
+			if (triggered && fastEnough) {
 					SoundManager.getInstance().play(R.raw.voice_car_drop);
 				
 					effectComponent.hidden = true;
