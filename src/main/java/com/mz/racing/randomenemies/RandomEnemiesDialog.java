@@ -172,7 +172,7 @@ public class RandomEnemiesDialog extends BaseDialog {
 	 */
 	public void refresh() {
 		MainActivity act = GameInterface.getInstance().getMainActivity();
-		if (canAffordRefresh()) {
+		if (isNew || canAffordRefresh()) {
 			if (pool != null) {
 				rewardInfos = pool.pickRewards();
 				// mapInfos can be the same list object as PlayerInfo.mMapInfos after
