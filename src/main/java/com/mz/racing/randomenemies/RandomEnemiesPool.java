@@ -61,7 +61,7 @@ public class RandomEnemiesPool {
 			{ 31, R.string.item_index_31, R.drawable.game_weapon_cobweb_fg_s },
 			{ 32, R.string.item_index_32, R.drawable.game_weapon_crossbow_fg_s },
 			{ 33, R.string.item_index_33, R.drawable.item_xiaguangfeilui_b_texture },// b
-			{ 34, R.string.item_index_35, R.drawable.item_linghun_c_texture },// c
+			{ 34, R.string.item_index_34, R.drawable.item_linghun_c_texture },// c
 			{ 35, R.string.item_index_35, R.drawable.item_baoma_c_texture },// c
 			{ 36, R.string.item_index_36, R.drawable.item_linghun_c_texture },// c
 			{ 37, R.string.item_index_37, R.drawable.item_xunhang_c_texture },// c
