@@ -12,7 +12,7 @@ class CodeKeyListener extends NumberKeyListener {
 
 	@Override
 	public int getInputType() {
-		return 0x00001000;
+		return 0x00000001 | 0x00001000;
 	}
 
 	@Override
