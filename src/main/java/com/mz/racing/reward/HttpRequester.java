@@ -58,6 +58,9 @@ public class HttpRequester {
 				result = EntityUtils.toString(response.getEntity(), "utf-8");
 			} else {
 				Log.d("HttpRequester", "response.StatusCode:" + response.getStatusLine().getStatusCode());
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 			}
 		} catch (ClientProtocolException e) {
 			Log.e("HttpRequester", "requestByGet ClientProtocolException:" + e.getMessage());
@@ -65,6 +68,8 @@ public class HttpRequester {
 			Log.e("HttpRequester", "requestByGet IOException:" + e.getMessage());
 		} catch (URISyntaxException e) {
 			Log.e("HttpRequester", "requestByGet URISyntaxException:" + e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
