@@ -26,9 +26,11 @@ public class ShaderLoader extends ShaderLocator{
 		}
 		InputStream is = assets.open("shader" + ext,AssetManager.ACCESS_BUFFER);
 		// 解析InputStream is 为String
-		String ss = Loader.a(is);
-		is.close();
-		return ss;
+		try {
+			return Loader.a(is);
+		} finally {
+			is.close();
+		}
 	}
 
 }
