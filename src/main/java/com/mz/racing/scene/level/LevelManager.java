@@ -15,6 +15,7 @@ import com.mz.racing.view2d.dialog.DialogManager;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -373,9 +374,15 @@ public class LevelManager {
 					}
 					eventType = parser.next();
 				}
-				in.close();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			
 			// Environments are built right after parsing, so getRaceType can answer once load
