@@ -228,8 +228,9 @@ public class HintDialog extends BaseDialog {
 	public void onBackPressed() {
 		// Back runs the same path as the button, so pending rewards are still shown. The listeners
 		// ignore the null View.
+		View.OnClickListener listener = clickListener;
 		super.onBackPressed();
-		clickListener.onClick(null);
+		listener.onClick(null);
 	}
 
 	@Override
@@ -279,6 +280,7 @@ public class HintDialog extends BaseDialog {
 						}
 					} else if (targetPage == MainActivity.EPAGE.PAGE_SELECT_CHARACTER) {
 						if (PlayerInfo.getInstance().PERSON_ID != pendingId) {
+							PlayerInfo.getInstance().PERSON_ID = pendingId;
 							SelectCharacterPage selectedWeapon = (SelectCharacterPage) GameInterface
 									.getInstance().getMainActivity().mCurrentPage;
 							selectedWeapon.refreshView();
