@@ -500,6 +500,13 @@ public class DuobaoPage extends BasePage {
     protected void onDestroy() {
         // The state is saved before the timer is cancelled, so the last remainingMillis from
         // onTick is stored. countdown is always set by onResume.
+        if (spinning) {
+            spinning = false;
+            slotRevealed[winnerSlot] = true;
+            removeGoodsFromPool(winnerId);
+            resetSpin();
+            awardPrize(winnerId);
+        }
         super.onDestroy();
         saveStatus();
         this.countdown.cancel();
@@ -872,6 +879,9 @@ public class DuobaoPage extends BasePage {
             int[] indices = findSpecialIndices(specialGoodsCount);
             for (int i = 0; i < specialGoodsCount - 1; i++) {
                 int index = random.nextInt(31); // [0 - 30];
+                while (poolGoods.contains(goodsList.get(index))) {
+                    index = random.nextInt(31);
+                }
                 int r = indices[i];
                 poolGoods.remove(r);
                 poolGoods.add(r, goodsList.get(index));
@@ -900,7 +910,7 @@ public class DuobaoPage extends BasePage {
             int r = random.nextInt(poolGoods.size());
 
             while (true) {
-                if (hasSpecialGoods(indexOfGoods(r)) == false) {
+                if (hasSpecialGoods(poolGoods.get(r).getIndex()) == false) {
                     break;
                 }
                 r = random.nextInt(poolGoods.size());
