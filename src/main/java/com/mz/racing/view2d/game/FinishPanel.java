@@ -411,13 +411,13 @@ public class FinishPanel
 	}
 
 	/**
-	 * Returns true only when throttleEnabled is set and at least 500 System.nanoTime units have
+	 * Returns true only when throttleEnabled is set and at least 500 milliseconds have
 	 * passed since the last accepted call; the timestamp moves only on acceptance, and a disabled
 	 * throttle rejects every call.
 	 */
 	final boolean checkThrottle() {
 		if (this.throttleEnabled) {
-			long now = System.nanoTime();
+			long now = System.currentTimeMillis();
 			if (now - this.lastClickTime >= 500L) {
 				this.lastClickTime = now;
 				return true;
