@@ -59,7 +59,7 @@ public class RewardPool {
 		{ 31, R.string.item_index_31, R.drawable.game_weapon_cobweb_fg }, 
 		{ 32, R.string.item_index_32, R.drawable.game_weapon_crossbow_fg },
 		{ 33, R.string.item_index_33, R.drawable.item_xiaguangfeilui_b_texture },
-		{ 34, R.string.item_index_35, R.drawable.item_linghun_c_texture }, 
+		{ 34, R.string.item_index_34, R.drawable.item_linghun_c_texture }, 
 		{ 35, R.string.item_index_35, R.drawable.item_baoma_c_texture }, 
 		{ 36, R.string.item_index_36, R.drawable.item_linghun_c_texture }, 
 		{ 37, R.string.item_index_37, R.drawable.item_xunhang_c_texture }, 
@@ -261,19 +261,18 @@ public class RewardPool {
 			totalWeight += raceRecord.getRatio();
 		}
 		boolean rolled = false;
-		int totalProgress = 0;
+		double totalProgress = 0;
 		RaceRecord resultRecord = null;
 		// 按概率权重抽取，未命中时重新抽取
 		while (!rolled) {
-			// The roll is uniform over 1..100.
-			int rolling = (int) (Math.random() * 100) + 1;
+			// The roll is uniform over [0, 100).
+			double rolling = Math.random() * 100;
 			totalProgress = 0;
 			for (RaceRecord raceRecord : candidates) {
-				// Each share is truncated to an int, so the shares can sum to less than 100. For
-				// example, three equal ratios give 33 each, a total of 99. A roll of 100 then
-				// matches nothing, and the outer loop rolls again.
-				totalProgress += (int) (raceRecord.getRatio() / totalWeight * 100);
-				if (totalProgress >= rolling) {
+				// Each share is kept as a fraction, so the shares sum to about 100. If rounding
+				// leaves a roll unmatched, the outer loop rolls again.
+				totalProgress += raceRecord.getRatio() / totalWeight * 100;
+				if (totalProgress > rolling) {
 					rolled = true;
 					resultRecord = raceRecord;
 					break;
