@@ -15,6 +15,7 @@ class RightWidthResetter implements Runnable {
 	 */
 	public void run() {
 		hud.bossHpBack.getLayoutParams().width = hud.bossHpFullWidth;
+		hud.bossHpBack.requestLayout();
 		hud.bossHpFullWidth = 0;
 	}
 }
