@@ -29,7 +29,8 @@ class ShowTipAnimListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		View v = owner.rootView.findViewById(com.mz.app.res.R.id.text_tip_layout);
-		v.setVisibility(View.VISIBLE);
+		if (v != null)
+			v.setVisibility(View.VISIBLE);
 		// The stored field is used, not the callback parameter of the same name.
 		if (v != null && this.animation != null)
 			v.startAnimation(this.animation);
