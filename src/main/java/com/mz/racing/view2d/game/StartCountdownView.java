@@ -53,8 +53,8 @@ public class StartCountdownView extends SurfaceView implements SurfaceHolder.Cal
 	 * True while the countdown thread runs, so a re-created surface only redraws instead of
 	 * starting a second thread.
 	 */
-	private boolean started = false;
-	private int elapsed = 0;
+	private volatile boolean started = false;
+	private volatile int elapsed = 0;
 	private float topBorderRatio = 0.1f;
 	private float bottomBorderRatio = 0.1f;
 	private Matrix matrix;
@@ -165,7 +165,10 @@ public class StartCountdownView extends SurfaceView implements SurfaceHolder.Cal
 		// The surface came back mid-countdown. Repaint the current stage at once; the running
 		// thread carries on.
 		if (started) {
-			drawFrame(countdownBitmaps[(int) (elapsed / stageDuration)], 0);
+			int stage = (int) (elapsed / stageDuration);
+			if (stage < countdownBitmaps.length) {
+				drawFrame(countdownBitmaps[stage], 0);
+			}
 		} else {
 			started = true;
 			new Thread(this).start();
