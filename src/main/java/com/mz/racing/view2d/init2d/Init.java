@@ -20,6 +20,7 @@ import com.threed.jpct.SimpleVector;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
@@ -83,7 +84,7 @@ public class Init {
 	 */
 	public static PlayerInfo.Info loadPlayerInfoFromXml(Context context) {
 		PlayerInfo.Info result = new PlayerInfo.Info();
-		InputStream in;
+		InputStream in = null;
 		try {
 
 			if (isReadFromSd(context))
@@ -94,6 +95,7 @@ public class Init {
 			parsePlayerXml(in, initialInfo);
 			in.close();
 		} catch (Exception e) {
+			closeQuietly(in);
 			throw new RuntimeException(e);
 		}
 		return result;
@@ -248,7 +250,7 @@ public class Init {
 	 * callers must handle null.
 	 */
 	public static PlayerInfo.Info loadPlayerData(Context context) {
-		InputStream in;
+		InputStream in = null;
 		PlayerInfo.Info info = null;
 		DebugLog.log("XZhJ", "loadInfo0 " + info);
 		try {
@@ -264,6 +266,7 @@ public class Init {
 			info = readInfoFromStream(context, in, fileSize);
 			in.close();
 		} catch (Exception e) {
+			closeQuietly(in);
 			e.printStackTrace();
 		}
 		return info;
@@ -486,6 +489,7 @@ public class Init {
 			}
 			in.close();
 		} catch (Exception e) {
+			closeQuietly(in);
 			throw new RuntimeException(e);
 		}
 	}
@@ -608,6 +612,7 @@ public class Init {
 			}
 			in.close();
 		} catch (Exception e) {
+			closeQuietly(in);
 			throw new RuntimeException(e);
 		}
 	}
@@ -835,6 +840,7 @@ public class Init {
 			}
 			in.close();
 		} catch (Exception e) {
+			closeQuietly(in);
 			throw new RuntimeException(e);
 		}
 	}
@@ -912,6 +918,7 @@ public class Init {
 			}
 			in.close();
 		}catch(Exception e) {
+			closeQuietly(in);
 			throw new RuntimeException(e);
 		}
 	}
@@ -922,6 +929,7 @@ public class Init {
 	 * instead.
 	 */
 	public static void saveCurrentPlayer(Context act) {
+		FileOutputStream fos = null;
 		try {
 			ByteArrayOutputStream arr = new ByteArrayOutputStream(); // 字节数组输出流--在内存中开辟了一个byte
 																		// 数组的缓冲区，随着不断写入流中数据,这个缓存会自动增长
@@ -930,7 +938,7 @@ public class Init {
 			byte[] data = arr.toByteArray();
 			data = Base64.encode(data, Base64.DEFAULT);
 			// MODE_PRIVATE without append replaces any previous save.
-			FileOutputStream fos = act.openFileOutput("playerData",
+			fos = act.openFileOutput("playerData",
 					Context.MODE_PRIVATE);
 			DataOutputStream dos = new DataOutputStream(fos);
 			// The save layout is a 4-byte big-endian version ordinal followed by the Base64 text
@@ -943,12 +951,14 @@ public class Init {
 			oos.close();
 			arr.close();
 		} catch (Exception e) {
+			closeQuietly(fos);
 			e.printStackTrace();
 			throw new RuntimeException("this is erro");
 		}
 	}
 
 	public static void savePlayerInfo(Context act, PlayerInfo.Info info) {
+		FileOutputStream fos = null;
 		try {
 			ByteArrayOutputStream arr = new ByteArrayOutputStream(); // 字节数组输出流--在内存中开辟了一个byte
 																		// 数组的缓冲区，随着不断写入流中数据,这个缓存会自动增长
@@ -956,7 +966,7 @@ public class Init {
 			oos.writeObject(info.copy()); // 把需要传输的对象写入流内
 			byte[] data = arr.toByteArray();
 			data = Base64.encode(data, Base64.DEFAULT);
-			FileOutputStream fos = act.openFileOutput("playerData",
+			fos = act.openFileOutput("playerData",
 					Context.MODE_PRIVATE);
 			DataOutputStream dos = new DataOutputStream(fos);
 			dos.writeInt(currentVersion.ordinal());
@@ -966,6 +976,7 @@ public class Init {
 			oos.close();
 			arr.close();
 		} catch (Exception e) {
+			closeQuietly(fos);
 			throw new RuntimeException(e);
 		}
 	}
@@ -1008,6 +1019,15 @@ public class Init {
 			throw new RuntimeException(e);
 		}
 		return info;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	// 工具方法
