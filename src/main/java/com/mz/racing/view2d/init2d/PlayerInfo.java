@@ -689,11 +689,12 @@ public class PlayerInfo {
          * objects as in the source, so a change made through either Info shows in both. The
          * ArrayList clones make new lists that share their elements, so an UpgradeCard amount
          * changed in one is seen in the other. skillTree and itemDefines get new objects. A field
-         * without a line here keeps its initializer or default in the copy; mLastSnatchDate,
-         * mHasRandomEnemy, mIsRandomEnimes, pkGiftLostCount and mBossFightGuide are among them.
+         * without a line here keeps its initializer or default in the copy.
          * Info() is not run, so mDiscountPercent comes only from the clone at the end.
          */
         private Info(Info info) {
+            mBossFightGuide = info.mBossFightGuide;
+            pkGiftLostCount = info.pkGiftLostCount;
             mGold = info.mGold;
             diamond = info.diamond;
             mCarInfos = info.mCarInfos;
@@ -756,6 +757,8 @@ public class PlayerInfo {
             mIsRefrshCounts = info.mIsRefrshCounts;
             mLastRefreshDate = info.mLastRefreshDate;
             mLastRandomEnemiesTime = info.mLastRandomEnemiesTime;
+            mIsRandomEnimes = info.mIsRandomEnimes;
+            mHasRandomEnemy = info.mHasRandomEnemy;
             mMapInfos = (ArrayList<RandomEnemiesMapInfo>) info.mMapInfos.clone();
             mEquipItems = (ArrayList<EquipItemInfo.EquipItem>) info.mEquipItems.clone();
 
@@ -775,6 +778,7 @@ public class PlayerInfo {
             mTotalPaid = info.mTotalPaid;
             mMaxFreeSnatchTimes = info.mMaxFreeSnatchTimes;
             mUsedFreeSnatchTimes = info.mUsedFreeSnatchTimes;
+            mLastSnatchDate = info.mLastSnatchDate;
             mAddtionalLevelGoldReward = info.mAddtionalLevelGoldReward;
             mCanObtainAllRewardCard = info.mCanObtainAllRewardCard;
             mEnablePermanentItemKeepCard = info.mEnablePermanentItemKeepCard;
