@@ -541,14 +541,16 @@ public class SelectMapPage extends BasePage {
 			if (lastUnlockedIndex != -1) {
 				// lastUnlockedIndex is zero-based, level numbers start at 1
 				ModelSave save = LevelManager.getInstance().findModelSave(mapId, lastUnlockedIndex + 1);
-				if (save != null && save.getFlag() == 0) {
+				if (save != null && save.getFlag() == 0 && mapModels[lastUnlockedIndex] != null) {
 					mapModels[lastUnlockedIndex].newLight.setVisibility(View.VISIBLE);
 					mapModels[lastUnlockedIndex].newLight.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.new_map));
 				}
 			}
 			lastUnlockedIndex = levelNum - 1;
-			mapModels[levelNum - 1].newLight.clearAnimation();
-			mapModels[levelNum - 1].newLight.setVisibility(View.INVISIBLE);
+			if (mapModels[levelNum - 1] != null) {
+				mapModels[levelNum - 1].newLight.clearAnimation();
+				mapModels[levelNum - 1].newLight.setVisibility(View.INVISIBLE);
+			}
 			if (selectedModel != mapModels[levelNum - 1]) {
 				if (selectedModel != null) {
 					selectedModel.root.setDirty(true);
@@ -567,7 +569,7 @@ public class SelectMapPage extends BasePage {
 						}
 					}
 				}
-				if (selectedModel.selectedView != null) {
+				if (selectedModel != null && selectedModel.selectedView != null) {
 					selectedModel.root.setDirty(true);
 					selectedModel.selectedView.setVisibility(View.VISIBLE);
 					selectedModel.selectedRuler.setVisibility(View.GONE);
