@@ -1179,6 +1179,8 @@ public class SelectCar extends BasePage {
 		}
 
 		boolean visible = Advertisement.tipsInfo.enabled;
+		adWatchCount = Advertisement.tipsInfo.watchedCount;
+		adRewardStage = Advertisement.tipsInfo.rewardedCount;
 
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
 		RelativeButton ad = (RelativeButton) activity.findViewById(R.id.ad_btn);
