@@ -133,7 +133,7 @@ public class SkillDefinition {
 	        { 143,   5, 0, }, //   7
 	        { 250,   0, 3, }, //   8
 	        { 350,   0, 4, }, //   9
-	        { 2,     0, 5, }, //   10
+	        { 0,     0, 5, }, //   10
 		};
 		
 		final String[] accelDescriptions = {
