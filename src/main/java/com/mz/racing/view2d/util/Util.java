@@ -1439,14 +1439,14 @@ public class Util
 			passedLevels.add(map);		
 		}
 
-		if (passedLevels.size() > 0) {
+		if (passedLevels.size() > 0 && hasRewardableStage(passedLevels)) {
 			isSuccess = true;
 		} else {
 			return false;
 		}
 		
 		// The loop stops only when it picks a passed stage whose race type is non-null and is
-		// neither BOSS_FIGHT nor GOLD. If every passed stage is one of those, it never ends.
+		// neither BOSS_FIGHT nor GOLD. It runs only when at least one such stage exists.
 		while (isSuccess) {
 			int index = MathUtil.randomIndex(passedLevels.size() - 1);
 			rewardMapId = passedLevels.get(index).getId();
@@ -1474,6 +1474,18 @@ public class Util
 	    	sf.mHasWaitRewardDialog = true;
 		}
 		return true;
+	}
+	
+	private static boolean hasRewardableStage(List<MapSave> levels) {
+		for (MapSave map : levels) {
+			for (ModelSave model : map.getModelSaves()) {
+				Race.RaceType raceType = LevelManager.getInstance().getRaceType(map.getId(), model.getModelIndex());
+				if (raceType != null && raceType != Race.RaceType.BOSS_FIGHT && raceType != Race.RaceType.GOLD) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 	
 	public static void showConvDialog(Activity currentActivity) {	
