@@ -74,8 +74,9 @@ public class XmlTranslateAnimationSet extends AnimationSet {
 
 			// Any exception, including a bad number, ends loading silently and keeps the
 			// translations already added.
-			parser.close();
 		} catch (Exception ex) {
+		} finally {
+			parser.close();
 		}
 	}
 
