@@ -73,11 +73,14 @@ public abstract class ReportManager {
 				}
 				InputStream in = conn.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
+				try {
+					byte[] buf = new byte[1024];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				return out.toString("UTF-8");
 			} catch (Exception e) {
 				Log2.warn("report", "online config: " + e);
