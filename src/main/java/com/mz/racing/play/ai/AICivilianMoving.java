@@ -453,7 +453,7 @@ public class AICivilianMoving extends AIMoving {
             if(wpCom.isOffTrack()) {
                 tmpNormalAlt.b(0, 0, 0);
             } else {
-                tmpNormalAlt.l(tmpNormal);
+                tmpNormalAlt.b(tmpNormal);
             }
             
             tmpMove.l(tmpNormalAlt);
