@@ -79,6 +79,7 @@ public abstract class Race implements GameContextAware {
             4);
 
     private float mSlowTimeMulti = 1.0f;  //时间系数
+    private float mSlowTimeRemainderMs;
     private RaceSystemBuilder mSystemFactory;
     private SparseArray<QueryListener> mQueryListener = new SparseArray<QueryListener>(
             8);
@@ -389,9 +390,11 @@ public abstract class Race implements GameContextAware {
         if (mState == State.START) {
             long time = mRaceContext.getRaceTime();
             if (CharacterSkillSystem.getInstance().hasEffect(CharacterSkillSystem.SkillEffect.SLOW_TIME)) {
-                // Slow time advances the clock at 10%, with the fraction truncated. For example,
-                // 15 ms adds 1.
-                time += elapsedTime * 0.1f;
+                // Slow time advances the clock at 10%; the fraction of a millisecond left from
+                // each frame is carried over to the next frame.
+                float slowedMs = elapsedTime * 0.1f + mSlowTimeRemainderMs;
+                mSlowTimeRemainderMs = slowedMs - (long) slowedMs;
+                time += (long) slowedMs;
             } else {
                 time += elapsedTime;
             }
