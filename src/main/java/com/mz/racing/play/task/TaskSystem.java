@@ -121,7 +121,8 @@ public class TaskSystem extends RaceSystem {
 	}
 
 	public void pauseTask() {
-		task.addHit();
+		if (task != null)
+			task.addHit();
 	}
 
 	@Override
