@@ -14,6 +14,7 @@ class LeftWidthResetter implements Runnable {
 	 */
 	public void run() {
 		hud.playerHpBack.getLayoutParams().width = hud.playerHpFullWidth;
+		hud.playerHpBack.requestLayout();
 		hud.playerHpFullWidth = 0;
 	}
 }
