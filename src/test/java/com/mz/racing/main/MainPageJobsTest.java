@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J06, J07, J09: the title page's begin button, settings panel and VIP dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +114,17 @@ public class MainPageJobsTest {
 
 	private void settle() {
 		Pages.waitForSwitch(activity);
+	}
+
+	@Test
+	public void leavingDuringAPageSwitchAndComingBackEndsTheSwitch() {
+		activity.onSwitch(EPAGE.PAGE_MAIN, EPAGE.PAGE_SELECT_MAP);
+		while (activity.mCurrentPage != null)
+			ShadowLooper.shadowMainLooper().runOneTask();
+		Instrumentation host = ShadowInstrumentation.getInstrumentation();
+		host.callActivityOnPause(activity);
+		host.callActivityOnResume(activity);
+		Pages.waitForSwitch(activity);
+		assertEquals(EPAGE.PAGE_SELECT_MAP, activity.mCurPageId);
 	}
 }

@@ -47,4 +47,17 @@ public class RandomEnemiesDialogTest {
 		assertTrue(a.isFinishing());
 		assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
 	}
+
+	@Test
+	public void aNewOfferIsFreeForAPlayerWithoutGold() {
+		MainActivity a = Pages.start();
+		PlayerInfo.getInstance().setGold(0);
+		PlayerInfo.getInstance().mIsRandomEnimes = true;
+		Pages.open(EPAGE.PAGE_SELECT_CAR, EPAGE.PAGE_SELECT_MAP);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(1, PlayerInfo.getInstance().mMapInfos.size());
+		dialog.findViewById(R.id.random_changle_button).performClick();
+		assertEquals(0, PlayerInfo.getInstance().getGold());
+		assertTrue(a.isFinishing());
+	}
 }

@@ -79,4 +79,19 @@ public class RaceTaskSettleTest {
 		assertEquals(0, levels.findModelSave(map, sub).getStars());
 		assertNull(levels.findModelSave(map, sub + 1));
 	}
+
+	@Test
+	public void aLowerReplayKeepsTheBestStars() {
+		RaceTask best = new AlwaysThreeTask();
+		best.parse(null);
+		best.finish();
+		PlayerInfo.getInstance().MAP_ID_INDEX = sub;
+		RaceTask replay = new AlwaysThreeTask();
+		replay.parse(null);
+		replay.setStar(LevelManager.EStar.EOne);
+		replay.finish();
+
+		assertTrue(replay.isPassed());
+		assertEquals(3, levels.findModelSave(map, sub).getStars());
+	}
 }
