@@ -170,7 +170,7 @@ public class AppInitializer {
 	}
 	
 	private static void initAds(Activity activity){
-		Advertisement.init(activity, new AdvertisementFactory(), new GameAdCallback2());
+		Advertisement.init(activity, new AdvertisementFactory(), new GameAdCallback());
 		
 		Advertisement.getInstance().setShowCallback(new AdVideoListener(activity));
 		Advertisement.getInstance().setCloseCallback(new AdRewardListener(activity));
