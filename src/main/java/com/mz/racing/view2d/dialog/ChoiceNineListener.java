@@ -3,7 +3,7 @@ package com.mz.racing.view2d.dialog;
 import android.view.View;
 
 /**
- * Opens the gift dialog with choice 9, the same as ChoiceNineAltListener.
+ * Opens the gift dialog with choice 9.
  */
 class ChoiceNineListener implements View.OnClickListener {
     final GiftPackageDialog host;

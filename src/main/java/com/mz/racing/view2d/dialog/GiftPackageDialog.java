@@ -95,7 +95,7 @@ public class GiftPackageDialog extends BaseDialog2 {
 		findViewById(R.id.gift_package_buy_button2).setOnClickListener(
 				new ChoiceNineListener(this));
 		findViewById(R.id.gift_button_02).setOnClickListener(
-				new ChoiceNineAltListener(this));
+				new ChoiceNineListener(this));
 
 		findViewById(R.id.gift_package_buy_button3).setOnClickListener(
 				new ChoiceTenListener(this));
