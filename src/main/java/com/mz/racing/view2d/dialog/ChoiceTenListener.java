@@ -3,7 +3,7 @@ package com.mz.racing.view2d.dialog;
 import android.view.View;
 
 /**
- * Opens the gift dialog with choice 10, the same as ChoiceTenAltListener.
+ * Opens the gift dialog with choice 10.
  */
 class ChoiceTenListener implements View.OnClickListener {
     final GiftPackageDialog host;

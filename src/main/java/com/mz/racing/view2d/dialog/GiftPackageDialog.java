@@ -101,7 +101,7 @@ public class GiftPackageDialog extends BaseDialog2 {
 				new ChoiceTenListener(this));
 
 		findViewById(R.id.gift_button_03).setOnClickListener(
-				new ChoiceTenAltListener(this));
+				new ChoiceTenListener(this));
 		findViewById(R.id.gift_package_close).setOnClickListener(
 				new ChoiceDismissListener(this));
 	}
