@@ -1392,7 +1392,7 @@ public class Util
 			} else {
 				main = AnimationUtils.loadAnimation(activity, R.anim.police_shine1); 
 			}			
-			AnimationLoopListenerAlt loopAnimation = new AnimationLoopListenerAlt(shine);
+			AnimationLoopListener loopAnimation = new AnimationLoopListener(shine);
 			loopAnimation.addAnimation(main, false);
 			main.setAnimationListener(loopAnimation);
 			shine.startAnimation(main);
