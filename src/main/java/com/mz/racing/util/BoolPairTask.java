@@ -7,7 +7,7 @@ class BoolPairTask extends MessagePoster.PostedTask {
 	public void run() {
 		// Both flags come from the latest postBoolPair call and are read at run time.
 		if (GameViewManager.hasInstance()) {
-			GameViewManager.getInstance().setBossFlags(enabled,
+			GameViewManager.getInstance().onSettingChanged(enabled,
 					visible);
 		}
 	}

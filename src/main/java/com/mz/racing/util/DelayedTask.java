@@ -7,7 +7,7 @@ class DelayedTask extends MessagePoster.PostedTask {
 	public void run() {
 		// Runs 200 ms after posting, with the count current at that time.
 		if (GameViewManager.hasInstance()) {
-			GameViewManager.getInstance().setMissileCount(count);
+			GameViewManager.getInstance().showEliminated(count);
 		}
 	}
 }

@@ -7,7 +7,7 @@ class FloatIntTask extends MessagePoster.PostedTask {
 	public void run() {
 		// The posted scale and count are discarded when no GameViewManager exists.
 		if (GameViewManager.hasInstance()) {
-			GameViewManager.getInstance().updateDamage(scale, count);
+			GameViewManager.getInstance().updateRaceProgress(scale, count);
 		}
 	}
 }

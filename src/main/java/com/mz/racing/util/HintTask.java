@@ -7,7 +7,7 @@ class HintTask extends MessagePoster.PostedTask {
 	public void run() {
 		// Rank values posted without a GameViewManager instance are discarded.
 		if (GameViewManager.hasInstance()) {
-			GameViewManager.getInstance().setRaceRank(count);
+			GameViewManager.getInstance().refreshItemCount(count);
 		}
 	}
 }

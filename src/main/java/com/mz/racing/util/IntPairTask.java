@@ -7,7 +7,7 @@ class IntPairTask extends MessagePoster.PostedTask {
 	public void run() {
 		// Drops this update if the GameViewManager has not been created.
 		if (GameViewManager.hasInstance()) {
-			GameViewManager.getInstance().updateRaceData(count, index);
+			GameViewManager.getInstance().updateRaceMission(count, index);
 		}
 	}
 }

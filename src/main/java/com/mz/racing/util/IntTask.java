@@ -7,7 +7,7 @@ class IntTask extends MessagePoster.PostedTask {
 	public void run() {
 		// Progress updates sent before the GameViewManager exists are lost.
 		if (GameViewManager.hasInstance()) {
-			GameViewManager.getInstance().setProgress(count);
+			GameViewManager.getInstance().showCountdown(count);
 		}
 	}
 }

@@ -7,7 +7,7 @@ class LongIntTask extends MessagePoster.PostedTask {
 	public void run() {
 		// The fields are read when run executes, not when they are posted.
 		if (GameViewManager.hasInstance()) {
-			GameViewManager.getInstance().updateDistance(timestamp, count);
+			GameViewManager.getInstance().showTime(timestamp, count);
 		}
 	}
 }

@@ -5,9 +5,9 @@ import com.mz.racing.view2d.game.GameViewManager;
 class NextTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
-		// Adds one to the posted count, so postNext(2) sets the energy count to 3.
+		// Adds one to the posted count, so postNext(2) sets the current round to 3.
 		if (GameViewManager.hasInstance()) {
-			GameViewManager.getInstance().setEnergyCount(
+			GameViewManager.getInstance().setCurrentRound(
 					count + 1);
 		}
 	}

@@ -7,7 +7,7 @@ class SlotTask extends MessagePoster.PostedTask {
 	public void run() {
 		// The countdown value is ignored while no GameViewManager instance exists.
 		if (GameViewManager.hasInstance()) {
-			GameViewManager.getInstance().setCountdown(count);
+			GameViewManager.getInstance().showSpeed(count);
 		}
 	}
 }

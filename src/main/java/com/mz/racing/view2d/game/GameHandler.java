@@ -53,7 +53,7 @@ class GameHandler extends Handler {
 			}
 			break;
 		case 10: // an item of the stock was used
-			owner.setRaceRank(msg.arg1);
+			owner.refreshItemCount(msg.arg1);
 			break;
 		case 11: // energy points; arg2 1 = the rage button may be used
 			owner.setEnergyCount(msg.arg1, msg.arg2 == 1);
@@ -73,7 +73,7 @@ class GameHandler extends Handler {
 			}
 			break;
 		case 14: // item cooldown: item, percent
-			owner.updateScore(msg.arg1, msg.arg2);
+			owner.updateItemCooldown(msg.arg1, msg.arg2);
 			break;
 		case 15: // picked-up item: item, count
 		case 27: // item dropped by the boss, picked up

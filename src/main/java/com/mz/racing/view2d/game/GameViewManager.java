@@ -304,9 +304,9 @@ public class GameViewManager {
 			goldRaceView.refreshAll();
 		}
 		
-		setEnergyCount(0);
+		setCurrentRound(0);
 		MessagePoster.postSlot(0);
-		updateDistance(0, 0);
+		showTime(0, 0);
 		dismissViews();
 		setBorderVisible(true);
 		
@@ -434,19 +434,19 @@ public class GameViewManager {
 		content.setAnimation(anim);
 	}
 	
-	public void updateScore(int current, int max) {
+	public void updateItemCooldown(int itemId, int percent) {
 		switch (raceType) {
 		case NORMAL:
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRaceView.updateItemPanel(current, max);
+			normalRaceView.updateItemPanel(itemId, percent);
 			break;
 		case GOLD:
-			goldRaceView.updateItemPanel(current, max);
+			goldRaceView.updateItemPanel(itemId, percent);
 			break;
 		case BOSS_FIGHT:
-			bossRaceView.updateItemPanel(current, max);
+			bossRaceView.updateItemPanel(itemId, percent);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType="+raceType);
@@ -454,21 +454,21 @@ public class GameViewManager {
 	}
 
 	/**
-	 * NORMAL is not listed, so it reaches the default and throws. setMissileCount follows the same
+	 * NORMAL is not listed, so it reaches the default and throws. showEliminated follows the same
 	 * rule.
 	 */
-	public void setProgress(int hp) {
+	public void showCountdown(int value) {
 		switch (raceType) {
 		case GOLD:
-			goldRaceView.showCountdown(hp);
+			goldRaceView.showCountdown(value);
 			break;
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRaceView.showCountdown(hp);
+			normalRaceView.showCountdown(value);
 			break;
 		case BOSS_FIGHT:
-			this.bossRaceView.showCountdown(hp);
+			this.bossRaceView.showCountdown(value);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType="+raceType);
@@ -476,29 +476,28 @@ public class GameViewManager {
 	}
 
 	/**
-	 * The one-argument overload routes to setCurrentRound. The two-argument overload below drives
-	 * the five energy points.
+	 * Shows the round number on the race view. setEnergyCount below drives the five energy points.
 	 */
-	public void setEnergyCount(int count) {
+	public void setCurrentRound(int round) {
 		switch (raceType) {
 		case NORMAL:
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRaceView.setCurrentRound(count);
+			normalRaceView.setCurrentRound(round);
 			break;
 		case GOLD:
-			goldRaceView.setCurrentRound(count);
+			goldRaceView.setCurrentRound(round);
 			break;
 		case BOSS_FIGHT:
-			this.bossRaceView.setCurrentRound(count);;
+			this.bossRaceView.setCurrentRound(round);;
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType="+raceType);
 		}
 	}
 
-	public void setMissileCount(int count) {
+	public void showEliminated(int count) {
 		switch (raceType) {
 		case GOLD:
 			goldRaceView.showEliminated(count);
@@ -519,7 +518,7 @@ public class GameViewManager {
 	/**
 	 * ELIMINATE, TIMING and DEMOLITION ignore the flags, and NORMAL throws.
 	 */
-	public void setBossFlags(boolean boss, boolean left) {
+	public void onSettingChanged(boolean boss, boolean left) {
 		switch (raceType) {
 		case GOLD:
 			goldRaceView.onSettingChanged(boss, left);
@@ -544,54 +543,54 @@ public class GameViewManager {
 	 * This calls normalRaceView directly, so it applies only to race types that build the normal
 	 * view.
 	 */
-	public void updateDamage(float hp, int npc) {
-		normalRaceView.onAccelerate(hp, npc);
+	public void updateRaceProgress(float progress, int carIndex) {
+		normalRaceView.updateRaceProgress(progress, carIndex);
 		
 	}
 	
-	public void updateRaceData(int current, int max) {
-		if(bossRaceView!=null) {bossRaceView.updateRaceMission(current,max);}
-		if(normalRaceView!=null) {normalRaceView.updateRaceMission(current,max);}
-		if(goldRaceView!=null) {goldRaceView.updateRaceMission(current,max);}
+	public void updateRaceMission(int state, int value) {
+		if(bossRaceView!=null) {bossRaceView.updateRaceMission(state,value);}
+		if(normalRaceView!=null) {normalRaceView.updateRaceMission(state,value);}
+		if(goldRaceView!=null) {goldRaceView.updateRaceMission(state,value);}
 	}
 
 	public void onTick(int value) {
 	}
 
-	public void setCountdown(int count) {
+	public void showSpeed(int speed) {
 
 		switch (raceType) {
 		case NORMAL:
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRaceView.setSpeed(count);
+			normalRaceView.setSpeed(speed);
 			break;
 		case GOLD:
-			goldRaceView.setSpeed(count);
+			goldRaceView.setSpeed(speed);
 			break;
 		case BOSS_FIGHT:
-			this.bossRaceView.setSpeed(count);;
+			this.bossRaceView.setSpeed(speed);;
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType="+raceType);
 		}
 	}
 	
-	public void updateDistance(long time, int distance) {
+	public void showTime(long time, int format) {
 		
 		switch (raceType) {
 		case NORMAL:
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRaceView.setTime(time,distance);
+			normalRaceView.setTime(time,format);
 			break;
 		case GOLD:
-			goldRaceView.setTime(time,distance);
+			goldRaceView.setTime(time,format);
 			break;
 		case BOSS_FIGHT:
-			this.bossRaceView.setTime(time,distance);;
+			this.bossRaceView.setTime(time,format);;
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType="+raceType);
@@ -1066,15 +1065,15 @@ public class GameViewManager {
 	private void onStartEmpty() {
 	}
 
-	public void setRaceRank(int rank) {
+	public void refreshItemCount(int itemId) {
 		if(normalRaceView!=null) {
-			normalRaceView.setItemIndex(rank);
+			normalRaceView.refreshItemCount(itemId);
 		}
 		if(bossRaceView!=null) {
-			bossRaceView.setItemIndex(rank);
+			bossRaceView.refreshItemCount(itemId);
 		}
 		if(goldRaceView!=null) {
-			goldRaceView.setItemIndex(rank);
+			goldRaceView.refreshItemCount(itemId);
 		}
 		
 	}

@@ -282,7 +282,7 @@ public class RaceHudController {
 		
 	}
 
-	public void onAccelerate(float state, int state2) {
+	public void updateRaceProgress(float progress, int carIndex) {
 		
 	}
 
@@ -641,9 +641,9 @@ public class RaceHudController {
 	}
 
 	
-	public void setItemIndex(int index)
+	public void refreshItemCount(int itemId)
 	{
-		itemPanel.refreshCount(index);
+		itemPanel.refreshCount(itemId);
 	}
 	
 	public void setItem(EItemType type)
