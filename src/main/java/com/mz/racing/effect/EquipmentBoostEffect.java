@@ -34,7 +34,7 @@ public class EquipmentBoostEffect extends Effect {
 								|| items[i].mType == EItemType.EMICRO_AIR_VEHICLE) {
 							PlayerInfo.grantItem(cs.getGameContext().getContext(),
 									items[i].mID, level);
-							MessagePoster.postHint(
+							MessagePoster.postItemCount(
 									items[i].mID);
 						}
 					}

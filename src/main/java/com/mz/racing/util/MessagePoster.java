@@ -11,22 +11,22 @@ import com.mz.jpctl.util.LogHandler;
 public class MessagePoster {
 
 	// Cached task instances, reused for every post.
-	protected static PostedTask flagTask = null;
+	protected static PostedTask stateTask = null;
 	protected static PostedTask refreshTask = null;
-	protected static PostedTask nameTask = null;
+	protected static PostedTask taskTextTask = null;
 	protected static PostedTask hintTask = null;
-	protected static PostedTask intTask = null;
-	protected static PostedTask nextTask = null;
-	protected static PostedTask delayedTask = null;
-	protected static PostedTask slotTask = null;
-	protected static PostedTask boolTask = null;
-	protected static PostedTask floatIntTask = null;
-	protected static PostedTask intPairTask = null;
-	protected static PostedTask spareTask = null;
+	protected static PostedTask countdownTask = null;
+	protected static PostedTask currentRoundTask = null;
+	protected static PostedTask eliminatedTask = null;
+	protected static PostedTask itemCountTask = null;
+	protected static PostedTask settingChangedTask = null;
+	protected static PostedTask raceProgressTask = null;
+	protected static PostedTask raceMissionTask = null;
+	protected static PostedTask timeFlashTask = null;
 	protected static PostedTask levelTask = null;
-	protected static PostedTask slotTaskHolder = null;
-	protected static PostedTask longIntTask = null;
-	protected static PostedTask speedTask = null;
+	protected static PostedTask speedDisplayTask = null;
+	protected static PostedTask hudTimeTask = null;
+	protected static PostedTask lapCountTask = null;
 	protected static PostedTask gearTask = null;
 	protected static PostedTask timeTask = null;
 
@@ -55,14 +55,14 @@ public class MessagePoster {
 	 * same task is posted again before it runs, every queued run sees the newest arguments.
 	 * LogHandler.handler must already be set.
 	 */
-	public static void postFlag(int count, boolean enabled) {
-		if (null == flagTask) {
-			flagTask = new FlagTask();
+	public static void postState(int count, boolean enabled) {
+		if (null == stateTask) {
+			stateTask = new StateTask();
 		}
-		flagTask.count = count;
-		flagTask.enabled = enabled;
+		stateTask.count = count;
+		stateTask.enabled = enabled;
 
-		LogHandler.handler.post(flagTask);
+		LogHandler.handler.post(stateTask);
 	}
 
 	/**
@@ -75,85 +75,82 @@ public class MessagePoster {
 		LogHandler.handler.post(refreshTask);
 	}
 
-	public static void postName(String name) {
-		if (null == nameTask) {
-			nameTask = new NameTask();
+	public static void postTaskText(String name) {
+		if (null == taskTextTask) {
+			taskTextTask = new TaskTextTask();
 		}
-		nameTask.name = name;
-		LogHandler.handler.post(nameTask);
+		taskTextTask.name = name;
+		LogHandler.handler.post(taskTextTask);
 	}
 
-	public static void postInt(int count) {
-		if (null == intTask) {
-			intTask = new IntTask();
+	public static void postCountdown(int count) {
+		if (null == countdownTask) {
+			countdownTask = new CountdownTask();
 		}
-		intTask.count = count;
-		LogHandler.handler.post(intTask);
+		countdownTask.count = count;
+		LogHandler.handler.post(countdownTask);
 	}
 
-	public static void postNext(int count) {
-		if (null == nextTask) {
-			nextTask = new NextTask();
+	public static void postCurrentRound(int count) {
+		if (null == currentRoundTask) {
+			currentRoundTask = new CurrentRoundTask();
 		}
-		nextTask.count = count;
-		LogHandler.handler.post(nextTask);
+		currentRoundTask.count = count;
+		LogHandler.handler.post(currentRoundTask);
 	}
 
-	public static void postDelayed(int count) {
-		if (null == delayedTask) {
-			delayedTask = new DelayedTask();
+	public static void postEliminated(int count) {
+		if (null == eliminatedTask) {
+			eliminatedTask = new EliminatedTask();
 		}
-		delayedTask.count = count;
-		// Runs 200 ms later. A postDelayed call made in that window also overwrites count for the
+		eliminatedTask.count = count;
+		// Runs 200 ms later. A postEliminated call made in that window also overwrites count for the
 		// run still pending.
-		LogHandler.handler.postDelayed(delayedTask, 200);
+		LogHandler.handler.postDelayed(eliminatedTask, 200);
 	}
 
-	public static void postHint(int count) {
-		// postHint keeps its HintTask in the slotTask field, while postSlot uses slotTaskHolder.
-		// Keep these pairings when renaming.
-		if (null == slotTask) {
-			slotTask = new HintTask();
+	public static void postItemCount(int count) {
+		if (null == itemCountTask) {
+			itemCountTask = new ItemCountTask();
 		}
-		slotTask.count = count;
-		LogHandler.handler.post(slotTask);
+		itemCountTask.count = count;
+		LogHandler.handler.post(itemCountTask);
 	}
 
-	public static void postBoolPair(boolean enabled, boolean visible) {
-		if (null == boolTask) {
-			boolTask = new BoolPairTask();
+	public static void postSettingChanged(boolean enabled, boolean visible) {
+		if (null == settingChangedTask) {
+			settingChangedTask = new SettingChangedTask();
 		}
-		boolTask.enabled = enabled;
-		boolTask.visible = visible;
-		LogHandler.handler.post(boolTask);
+		settingChangedTask.enabled = enabled;
+		settingChangedTask.visible = visible;
+		LogHandler.handler.post(settingChangedTask);
 	}
 
-	public static void postBoolFloat(boolean enabled, float ratio) {
-		// The BoolFloatTask is held in spareTask.
-		if (null == spareTask) {
-			spareTask = new BoolFloatTask();
+	public static void postTimeFlash(boolean enabled, float ratio) {
+		if (null == timeFlashTask) {
+			timeFlashTask = new TimeFlashTask();
 		}
-		spareTask.enabled = enabled;
-		spareTask.ratio = ratio;
-		LogHandler.handler.post(spareTask);
+		timeFlashTask.enabled = enabled;
+		timeFlashTask.ratio = ratio;
+		LogHandler.handler.post(timeFlashTask);
 	}
 
-	public static void postFloatInt(float scale, int count) {
-		if (null == floatIntTask) {
-			floatIntTask = new FloatIntTask();
+	public static void postRaceProgress(float scale, int count) {
+		if (null == raceProgressTask) {
+			raceProgressTask = new RaceProgressTask();
 		}
-		floatIntTask.scale = scale;
-		floatIntTask.count = count;
-		LogHandler.handler.post(floatIntTask);
+		raceProgressTask.scale = scale;
+		raceProgressTask.count = count;
+		LogHandler.handler.post(raceProgressTask);
 	}
 
-	public static void postIntPair(int count, int index) {
-		if (null == intPairTask) {
-			intPairTask = new IntPairTask();
+	public static void postRaceMission(int count, int index) {
+		if (null == raceMissionTask) {
+			raceMissionTask = new RaceMissionTask();
 		}
-		intPairTask.count = count;
-		intPairTask.index = index;
-		LogHandler.handler.post(intPairTask);
+		raceMissionTask.count = count;
+		raceMissionTask.index = index;
+		LogHandler.handler.post(raceMissionTask);
 	}
 
 	public static void postLevel(int count) {
@@ -164,29 +161,29 @@ public class MessagePoster {
 		LogHandler.handler.post(levelTask);
 	}
 
-	public static void postSlot(int count) {
-		if (null == slotTaskHolder) {
-			slotTaskHolder = new SlotTask();
+	public static void postSpeedDisplay(int count) {
+		if (null == speedDisplayTask) {
+			speedDisplayTask = new SpeedDisplayTask();
 		}
-		slotTaskHolder.count = count;
-		LogHandler.handler.post(slotTaskHolder);
+		speedDisplayTask.count = count;
+		LogHandler.handler.post(speedDisplayTask);
 	}
 
-	public static void postLongInt(long timestamp, int count) {
-		if (null == longIntTask) {
-			longIntTask = new LongIntTask();
+	public static void postHudTime(long timestamp, int count) {
+		if (null == hudTimeTask) {
+			hudTimeTask = new HudTimeTask();
 		}
-		longIntTask.timestamp = timestamp;
-		longIntTask.count = count;
-		LogHandler.handler.post(longIntTask);
+		hudTimeTask.timestamp = timestamp;
+		hudTimeTask.count = count;
+		LogHandler.handler.post(hudTimeTask);
 	}
 
-	public static void postSpeed(int count) {
-		if (null == speedTask) {
-			speedTask = new SpeedTask();
+	public static void postLapCount(int count) {
+		if (null == lapCountTask) {
+			lapCountTask = new SpeedTask();
 		}
-		speedTask.count = count;
-		LogHandler.handler.post(speedTask);
+		lapCountTask.count = count;
+		LogHandler.handler.post(lapCountTask);
 	}
 
 	public static void postGear(int count) {

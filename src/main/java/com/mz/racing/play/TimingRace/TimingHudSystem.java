@@ -84,7 +84,7 @@ public class TimingHudSystem extends RaceSystem {
   lastProgress = 0.0f;
   updateWayPointDisplay();
   playerEffect.priority = 1;
-  MessagePoster.postInt(-1);
+  MessagePoster.postCountdown(-1);
 
  }
 
@@ -146,14 +146,14 @@ public class TimingHudSystem extends RaceSystem {
   lastScore = scoreComponent.getWayPointIndex();
   // Only indices below totalLaps are posted, and negative ones are posted as 0.
   if (lastScore < totalLaps) {
-   MessagePoster.postNext(lastScore > 0 ? lastScore : 0);
+   MessagePoster.postCurrentRound(lastScore > 0 ? lastScore : 0);
   }
  }
 
  protected void updateWayPointDisplay() {
   if (wayPointComponent.getCurrentIndex() != lastWayPoint) {
    float progress = computeProgress();
-   MessagePoster.postFloatInt(progress, -1);
+   MessagePoster.postRaceProgress(progress, -1);
   }
  }
 
@@ -194,15 +194,15 @@ public class TimingHudSystem extends RaceSystem {
    // Below 6000 ms the time is posted with 1 instead of 0. Whole seconds are posted once per
    // change, and the effect priority goes to 2 unless finished.
    if (milliseconds < 6 * 1000L) {
-    MessagePoster.postLongInt(milliseconds, 1);
+    MessagePoster.postHudTime(milliseconds, 1);
    } else {
-    MessagePoster.postLongInt(milliseconds, 0);
+    MessagePoster.postHudTime(milliseconds, 0);
    }
    if (milliseconds < 6 * 1000L) {
     // use seconds.
     int second = (int) (milliseconds / 1000);
     if (second != lastSecond) {
-     MessagePoster.postInt(second);
+     MessagePoster.postCountdown(second);
      lastSecond = second;
     }
     if (!hasFinished) {
@@ -224,14 +224,14 @@ public class TimingHudSystem extends RaceSystem {
    if (lastSpeed < 0) {
     lastSpeed = 0;
    }
-   MessagePoster.postSlot(lastSpeed);
+   MessagePoster.postSpeedDisplay(lastSpeed);
    speedSampleMs = 0;
   }
  }
 
  private void startCountdown() {
   // Sent once, on the first enabled frame.
-  MessagePoster.postSpeed(totalLaps);
+  MessagePoster.postLapCount(totalLaps);
   countdownStarted = true;
  }
 

@@ -52,7 +52,7 @@ public class TimingRaceRule extends RaceFinishBase {
 	public void update(long elapsed) {
 		super.update(elapsed);
 		race.getRaceContext().setRemainingTime(remainingTime());		
-		MessagePoster.postIntPair(-1, mPlayerScore.score);
+		MessagePoster.postRaceMission(-1, mPlayerScore.score);
 	}
 
 	/**
@@ -64,9 +64,9 @@ public class TimingRaceRule extends RaceFinishBase {
 		
 		// Reaching targetScore ends the race at once, with true.
 		if (mPlayerScore.getWayPointIndex() == raceData.targetScore) {//赛道跑完N圈
-			MessagePoster.postInt(-1);
+			MessagePoster.postCountdown(-1);
 			playerEffect.priority = 1;
-			MessagePoster.postIntPair(-1, mPlayerScore.score);
+			MessagePoster.postRaceMission(-1, mPlayerScore.score);
 			Thread.yield();
 		} else {
 			elapsedMs += elapsed;
@@ -102,12 +102,12 @@ public class TimingRaceRule extends RaceFinishBase {
 							GameInterface.getInstance().setPaused(false);
 							reset();//复位
 							race.getRaceContext().setClock(0L);	
-							MessagePoster.postInt(-1);
-							MessagePoster.postBoolPair(false, false);
+							MessagePoster.postCountdown(-1);
+							MessagePoster.postSettingChanged(false, false);
 							
 							if(GameInterface.getInstance().getRaceManager().raceType == Race.RaceType.ELIMINATE
 									||GameInterface.getInstance().getRaceManager().raceType == Race.RaceType.TIMING){
-								MessagePoster.postBoolFloat(false, -1.0F);
+								MessagePoster.postTimeFlash(false, -1.0F);
 							}
 							return false;
 						}
@@ -125,15 +125,15 @@ public class TimingRaceRule extends RaceFinishBase {
 					}					
 				}				
 			} else if (TimingPlustimeHandler.collided) {
-				MessagePoster.postInt(-1);
+				MessagePoster.postCountdown(-1);
 				
-				MessagePoster.postBoolPair(false, false);
+				MessagePoster.postSettingChanged(false, false);
 				playerEffect.priority = 1;
 								
 				// Restarts the countdown from the full limit rather than adding time. Example:
 				// limit 30000 ms, hit at 25000 ms, remaining is 30000 again.
 				elapsedMs = 0;//重新计时
-				MessagePoster.postLongInt(remainingTime(), 0);//剩余的时间
+				MessagePoster.postHudTime(remainingTime(), 0);//剩余的时间
 				TimingPlustimeHandler.collided = false;
 			}
 			finish = false;
@@ -150,14 +150,14 @@ public class TimingRaceRule extends RaceFinishBase {
 	}
 
 	protected void resetRace() {
-		MessagePoster.postInt(-1);
-		MessagePoster.postBoolPair(false, false);
+		MessagePoster.postCountdown(-1);
+		MessagePoster.postSettingChanged(false, false);
 		playerEffect.priority = 1;
-		MessagePoster.postLongInt(0, 0);// 剩余的时间为0
+		MessagePoster.postHudTime(0, 0);// 剩余的时间为0
 
 		// Score is zeroed whenever the race ends through this path.
 		mPlayerScore.score = 0;
-		MessagePoster.postIntPair(-1, mPlayerScore.score);
+		MessagePoster.postRaceMission(-1, mPlayerScore.score);
 		Thread.yield();
 	}
 

@@ -64,8 +64,8 @@ public class BossFightResultSystem extends RaceFinishBase{
 						mRace.getRaceContext().setRaceTime(0L);
 						mTaskInfo.raceTime=0L;
 						
-						MessagePoster.postInt(-1);
-						MessagePoster.postBoolPair(false, false);
+						MessagePoster.postCountdown(-1);
+						MessagePoster.postSettingChanged(false, false);
 						
 						isFirstAddTime = true;
 						return false;

@@ -33,7 +33,7 @@ public class BossFightView2DSystem extends RaceSystem {
 
     @Override
     public void update(long deltaTime) {
-        MessagePoster.postIntPair(-1, -1);
+        MessagePoster.postRaceMission(-1, -1);
         updateSeriesHitNum();
         updateTime(deltaTime);
     }
@@ -66,7 +66,7 @@ public class BossFightView2DSystem extends RaceSystem {
             return;
         }
         mPreTime = (int)remainTime;
-        MessagePoster.postLongInt(mPreTime, 0);
+        MessagePoster.postHudTime(mPreTime, 0);
         mUpdateTimeInter = 0;
     }
 

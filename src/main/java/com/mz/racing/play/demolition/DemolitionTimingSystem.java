@@ -27,13 +27,13 @@ public class DemolitionTimingSystem extends TimingRaceRule {
         } else {
             if(TimingPlustimeHandler.collided) {
                 // 复位 - 分数  完成状态  无敌状态  计时时间
-                MessagePoster.postInt(-1);
-                MessagePoster.postBoolPair(false, false);
+                MessagePoster.postCountdown(-1);
+                MessagePoster.postSettingChanged(false, false);
                 playerEffect.state = 1;
                 // Restarting elapsedMs means each collision grants a fresh full span.
                 elapsedMs = 0;
                 
-                MessagePoster.postLongInt(super.remainingTime(), 0);
+                MessagePoster.postHudTime(super.remainingTime(), 0);
                 
                 // The flag is static and shared. Clearing it here makes each collision count once.
                 TimingPlustimeHandler.collided = false;

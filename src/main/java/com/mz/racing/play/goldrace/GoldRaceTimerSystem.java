@@ -24,7 +24,7 @@ public class GoldRaceTimerSystem extends RaceSystem {
 	spawnGoldItem();
 	// Remaining time is reduced after the posts, so the posted value lags by one frame. It can go
 	// below zero, which the result system treats as finished.
-	MessagePoster.postIntPair(-1, -1);
+	MessagePoster.postRaceMission(-1, -1);
 	this.race.getRaceContext().setRemainingTime(
 		this.race.getRaceContext().getRemainingTime() - delta);
     }
@@ -37,7 +37,7 @@ public class GoldRaceTimerSystem extends RaceSystem {
 	if (accumulatedTime >= 200 && lastSecond != second) {
 	    lastSecond = second;
 	    accumulatedTime -= 200;
-	    MessagePoster.postLongInt(second, 0);
+	    MessagePoster.postHudTime(second, 0);
 	}
     }
 

@@ -77,7 +77,7 @@ public class NormalRaceStatus extends RaceSystem  implements Race.MessageListene
 		switch (messageId) {
 		case 3700:
 		    // params[0] must be non-null, because toString() is called on it.
-		    MessagePoster.postName(params[0].toString());
+		    MessagePoster.postTaskText(params[0].toString());
 			break;
 		default:
 			throw new RuntimeException("this is error msgId=" + messageId);
@@ -166,7 +166,7 @@ public class NormalRaceStatus extends RaceSystem  implements Race.MessageListene
 		if (rank != playerScore.getWayPointIndex()) {
 			rank = playerScore.getWayPointIndex();
 			if (rank < targetScore) {
-				MessagePoster.postNext(rank > 0 ? rank : 0);
+				MessagePoster.postCurrentRound(rank > 0 ? rank : 0);
 			}
 		}
 	}
@@ -177,7 +177,7 @@ public class NormalRaceStatus extends RaceSystem  implements Race.MessageListene
 		// 每 200 ms 最多刷新一次
 		if(comboTimer >= 200 && lastComboCount != combo){
 			lastComboCount = (int)combo;
-			MessagePoster.postLongInt(lastComboCount, 0);
+			MessagePoster.postHudTime(lastComboCount, 0);
 			comboTimer = 0; 
 		}
 	}
@@ -196,18 +196,18 @@ public class NormalRaceStatus extends RaceSystem  implements Race.MessageListene
 	}
 
 	private void refreshRankings() {
-		MessagePoster.postFloatInt(progressOf(-1), -1);
+		MessagePoster.postRaceProgress(progressOf(-1), -1);
 		for (int i = 0; i < npcCount; i++) {
 			// NPCs whose waypoint index has passed targetScore - 1 are not posted.
 			if (npcScores[i].getWayPointIndex() <= targetScore - 1) {				
-				MessagePoster.postFloatInt(progressOf(i), i);				
+				MessagePoster.postRaceProgress(progressOf(i), i);				
 			}
 		}
 	}
 	
 	private void resetRankHud() {
 		// Puts the HUD rank at npcCount + 1, which is last place.
-		MessagePoster.postIntPair(-1, npcCount + 1);
+		MessagePoster.postRaceMission(-1, npcCount + 1);
 	}
 		
 	@Override
@@ -218,7 +218,7 @@ public class NormalRaceStatus extends RaceSystem  implements Race.MessageListene
 	private void updateGun() {
 		if(lastGunRank != playerScore.racePosition) {
 			lastGunRank = playerScore.racePosition;
-			MessagePoster.postIntPair(-1, lastGunRank);
+			MessagePoster.postRaceMission(-1, lastGunRank);
 		}
 	}
 	
@@ -231,7 +231,7 @@ public class NormalRaceStatus extends RaceSystem  implements Race.MessageListene
 			if(lastSpeed < 0){
 				lastSpeed = 0;
 			}
-			MessagePoster.postSlot(lastSpeed);
+			MessagePoster.postSpeedDisplay(lastSpeed);
 			speedTimer = 0; 
 		}
 	}
@@ -240,7 +240,7 @@ public class NormalRaceStatus extends RaceSystem  implements Race.MessageListene
 	 * introShown is never cleared by reset(), so this runs once per instance.
 	 */
 	private void showIntro() {
-		MessagePoster.postSpeed(targetScore);
+		MessagePoster.postLapCount(targetScore);
 		introShown = true;
 	}
 	

@@ -93,9 +93,9 @@ public class TimedRaceFinish extends RaceFinishBase {
     private void advanceSegment() {
         // The player is last when their position equals the number of active NPCs plus one.
         if (mPlayerScore.racePosition == activeNpcCount + 1) {
-            MessagePoster.postInt(-1);
+            MessagePoster.postCountdown(-1);
             playerEffect.priority = 1;
-            MessagePoster.postLongInt(0L, 0);
+            MessagePoster.postHudTime(0L, 0);
             finished = true;
         } else {
             // Only active NPCs are considered. maxRank stays 0, and nothing is removed, when no
@@ -112,9 +112,9 @@ public class TimedRaceFinish extends RaceFinishBase {
                 Object3D o3d = npcObjects[indexWithMaxRank];
                 o3d.b(false);
                 o3d.a(0.0F, -500.0F, 0.0F);
-                MessagePoster.postInt(-1);
-                MessagePoster.postDelayed(activeNpcCount + 1);
-                MessagePoster.postFlag(indexWithMaxRank, true);
+                MessagePoster.postCountdown(-1);
+                MessagePoster.postEliminated(activeNpcCount + 1);
+                MessagePoster.postState(indexWithMaxRank, true);
                 // Once deactivated, this NPC is skipped in later eliminations and no longer
                 // counted as active by TimedRaceStatus.
                 npcAis[indexWithMaxRank].setDeactivate(true);
@@ -128,9 +128,9 @@ public class TimedRaceFinish extends RaceFinishBase {
      * Same end sequence as the player-last branch, used when the final segment's time runs out.
      */
     private void finishRace() {
-        MessagePoster.postInt(-1);
+        MessagePoster.postCountdown(-1);
         playerEffect.priority = 1;
-        MessagePoster.postLongInt(0L, 0);
+        MessagePoster.postHudTime(0L, 0);
         this.finished = true;
     }
 }

@@ -57,8 +57,8 @@ public class TimedRaceStatus extends NormalRaceStatus {
             npcRanks[idx] = idx + 1;
         }
         refreshRankingHud();
-        MessagePoster.postInt(-1);
-        MessagePoster.postBoolFloat(false, -1f);
+        MessagePoster.postCountdown(-1);
+        MessagePoster.postTimeFlash(false, -1f);
     }
     @Override
     protected void updateComboStatus() {
@@ -82,7 +82,7 @@ public class TimedRaceStatus extends NormalRaceStatus {
             // Below 6000 ms the final countdown is shown. At or above 6000 ms any shown countdown
             // state is cleared.
             if (remaining < 6000) {
-                MessagePoster.postLongInt(remaining, 1);
+                MessagePoster.postHudTime(remaining, 1);
                 // Active NPCs are counted once per countdown window. passedCount goes back to 0
                 // only when the remaining time is 6000 or more again.
                 if (passedCount == 0) {
@@ -101,25 +101,25 @@ public class TimedRaceStatus extends NormalRaceStatus {
                 }
             } else {
                 if (timerShown) {
-                    MessagePoster.postBoolFloat(false, -1f);
+                    MessagePoster.postTimeFlash(false, -1f);
                     playerEffect.priority = 1;
                     passedCount = 0;
                     timerShown = false;
                 }
-                MessagePoster.postLongInt(remaining, 0);
+                MessagePoster.postHudTime(remaining, 0);
             }
             if (remaining < 6000) {
                 // Whole seconds, rounded down: 5999 ms shows 5 and 999 ms shows 0. The value is
                 // posted only when it changes.
                 int second = (int)(remaining / 1000);
                 if (second != lastShownSecond) {
-                    MessagePoster.postInt(second);
+                    MessagePoster.postCountdown(second);
                     lastShownSecond = second;
                 }
                 if (playerScore.racePosition == passedCount + 1) {
-                    MessagePoster.postBoolFloat(true, remaining);
+                    MessagePoster.postTimeFlash(true, remaining);
                 } else {
-                    MessagePoster.postBoolFloat(false, -1f);
+                    MessagePoster.postTimeFlash(false, -1f);
                 }
             }
         }
@@ -130,13 +130,13 @@ public class TimedRaceStatus extends NormalRaceStatus {
         // give a total of 5, and rank 4 gives (5 - 4) / 5 = 0.2.
         float total = npcCount + 1 + 1;
         float wRate = (float)(total - playerRank) / total;
-        MessagePoster.postIntPair(-1, playerRank);
-        MessagePoster.postFloatInt(wRate, -1);
+        MessagePoster.postRaceMission(-1, playerRank);
+        MessagePoster.postRaceProgress(wRate, -1);
         for (int idx = 0; idx < npcCount; idx ++) {
-            MessagePoster.postFlag(idx, false);
-            MessagePoster.postIntPair(idx, npcRanks[idx]);
+            MessagePoster.postState(idx, false);
+            MessagePoster.postRaceMission(idx, npcRanks[idx]);
             wRate = (total - (float)npcRanks[idx]) / total;
-            MessagePoster.postFloatInt(wRate, idx);
+            MessagePoster.postRaceProgress(wRate, idx);
         }
     }
 }

@@ -305,7 +305,7 @@ public class GameViewManager {
 		}
 		
 		setCurrentRound(0);
-		MessagePoster.postSlot(0);
+		MessagePoster.postSpeedDisplay(0);
 		showTime(0, 0);
 		dismissViews();
 		setBorderVisible(true);

@@ -34,7 +34,7 @@ public class AfeiSkill_1 extends SkillBase
 			for(int i=0;i<eitems.length;i++) {
 				if(eitems[i].mEnable) {
 					PlayerInfo.grantItem(self.getGameContext().getContext(), eitems[i].mID, 1);
-					MessagePoster.postHint(eitems[i].mID);
+					MessagePoster.postItemCount(eitems[i].mID);
 				}
 			}
 			String content = "Item Loot";

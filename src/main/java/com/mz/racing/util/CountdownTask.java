@@ -2,7 +2,7 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class IntTask extends MessagePoster.PostedTask {
+class CountdownTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
 		// Progress updates sent before the GameViewManager exists are lost.

@@ -2,7 +2,7 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class FlagTask extends MessagePoster.PostedTask {
+class StateTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
 		// Without a GameViewManager, the posted count and flag are dropped.

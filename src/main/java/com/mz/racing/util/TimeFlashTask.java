@@ -2,7 +2,7 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class BoolFloatTask extends MessagePoster.PostedTask {
+class TimeFlashTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
 		// Does nothing until a GameViewManager exists, and the values are not retried.

@@ -2,7 +2,7 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class LongIntTask extends MessagePoster.PostedTask {
+class HudTimeTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
 		// The fields are read when run executes, not when they are posted.

@@ -2,7 +2,7 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class HintTask extends MessagePoster.PostedTask {
+class ItemCountTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
 		// Rank values posted without a GameViewManager instance are discarded.

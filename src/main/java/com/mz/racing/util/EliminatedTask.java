@@ -2,7 +2,7 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class DelayedTask extends MessagePoster.PostedTask {
+class EliminatedTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
 		// Runs 200 ms after posting, with the count current at that time.

@@ -2,10 +2,10 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class NameTask extends MessagePoster.PostedTask {
+class TaskTextTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
-		// Shows whatever postName last stored, which may be null.
+		// Shows whatever postTaskText last stored, which may be null.
 		if (GameViewManager.hasInstance()) {
 			GameViewManager.getInstance().showTaskText(name);
 		}

@@ -2,10 +2,10 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class BoolPairTask extends MessagePoster.PostedTask {
+class SettingChangedTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
-		// Both flags come from the latest postBoolPair call and are read at run time.
+		// Both flags come from the latest postSettingChanged call and are read at run time.
 		if (GameViewManager.hasInstance()) {
 			GameViewManager.getInstance().onSettingChanged(enabled,
 					visible);

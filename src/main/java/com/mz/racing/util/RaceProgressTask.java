@@ -2,7 +2,7 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class FloatIntTask extends MessagePoster.PostedTask {
+class RaceProgressTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
 		// The posted scale and count are discarded when no GameViewManager exists.

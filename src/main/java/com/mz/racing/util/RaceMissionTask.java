@@ -2,7 +2,7 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class IntPairTask extends MessagePoster.PostedTask {
+class RaceMissionTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
 		// Drops this update if the GameViewManager has not been created.

@@ -2,7 +2,7 @@ package com.mz.racing.util;
 
 import com.mz.racing.view2d.game.GameViewManager;
 
-class SlotTask extends MessagePoster.PostedTask {
+class SpeedDisplayTask extends MessagePoster.PostedTask {
 	@Override
 	public void run() {
 		// The countdown value is ignored while no GameViewManager instance exists.
