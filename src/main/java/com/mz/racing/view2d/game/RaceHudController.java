@@ -179,12 +179,12 @@ public class RaceHudController {
 		markDirty(rightBottomLayout);
 	}
 
-	public void updateState(int state, boolean state2) {
+	public void updateState(int state, boolean low) {
 		
 	}
 
-	public void updateItemPanel(int state, int state2) {
-		itemPanel.updateCooldown(state, state2);
+	public void updateItemPanel(int itemId, int percent) {
+		itemPanel.updateCooldown(itemId, percent);
 	}
 
 	/**
@@ -255,10 +255,10 @@ public class RaceHudController {
 	}
 
 	/**
-	 * toast 2 to 6 maps to table index toast - 2; for example, 4 selects eliminate_eliminated_4 at
+	 * count 2 to 6 maps to table index count - 2; for example, 4 selects eliminate_eliminated_4 at
 	 * index 2. Values below 2 are ignored. Callers must not pass more than 6.
 	 */
-	public void showEliminated(int toast) {
+	public void showEliminated(int count) {
 		int[] elims_eliminated_res = {
 			drawable.eliminate_eliminated_2,
 			drawable.eliminate_eliminated_3,
@@ -267,10 +267,10 @@ public class RaceHudController {
 			drawable.eliminate_eliminated_6
 		};
 		ImageView eliminatedImg = ((ImageView) rootView.findViewById(id.eliminated_img));
-		if (toast >= 2) {
+		if (count >= 2) {
 			eliminatedImg.setVisibility(View.VISIBLE);
 			if (eliminatedImg != null) {
-				eliminatedImg.setBackgroundResource(elims_eliminated_res[toast - 2]);
+				eliminatedImg.setBackgroundResource(elims_eliminated_res[count - 2]);
 			}
 			// Hidden again after 1400 ms. Each call posts its own hide task, and earlier pending
 			// hides are not cancelled.
@@ -278,7 +278,7 @@ public class RaceHudController {
 		}
 	}
 
-	public void onSettingChanged(boolean state, boolean state2) {
+	public void onSettingChanged(boolean boss, boolean left) {
 		
 	}
 
@@ -449,7 +449,7 @@ public class RaceHudController {
 	/**
 	 * Same binding and progress update as updateMissionStar, reading the task afresh each time.
 	 */
-	void updateEliminateMission(int state2) {
+	void updateEliminateMission(int count) {
 		if (this.star1View == null || this.star2View == null || this.star3View == null) {
 			return;
 		}
@@ -634,9 +634,9 @@ public class RaceHudController {
 	}
 
 	
-	public void updateActionPanel(int state, int state2) {
-		this.actionPanel.showPickItem(state, state2);
-		this.itemPanel.onPickup(state);
+	public void updateActionPanel(int itemId, int count) {
+		this.actionPanel.showPickItem(itemId, count);
+		this.itemPanel.onPickup(itemId);
 		this.markDirty(this.rootView);
 	}
 
@@ -698,28 +698,28 @@ public class RaceHudController {
 	/**
 	 * A null layout is ignored.
 	 */
-	public void setLayoutDirtyControl(LinearLayout2 layout2, boolean state) {
-		if (layout2 != null)
-			layout2.setDirtyControl(state);
+	public void setLayoutDirtyControl(LinearLayout2 layout, boolean enabled) {
+		if (layout != null)
+			layout.setDirtyControl(enabled);
 	}
 	
-	public void setLayoutDirtyControl(RelativeLayout2 layout2, boolean state) {
-		if (layout2 != null)
-			layout2.setDirtyControl(state);
+	public void setLayoutDirtyControl(RelativeLayout2 layout, boolean enabled) {
+		if (layout != null)
+			layout.setDirtyControl(enabled);
 	}
 
 	/**
 	 * The root is marked dirty even when the layout is null.
 	 */
-	public void markDirty(LinearLayout2 layout2) {
-		if (layout2 != null)
-			layout2.setDirty(true);
+	public void markDirty(LinearLayout2 layout) {
+		if (layout != null)
+			layout.setDirty(true);
 		this.rootView.setDirty(true);
 	}
 	
-	public void markDirty(RelativeLayout2 layout2) {
-		if (layout2 != null)
-			layout2.setDirty(true);
+	public void markDirty(RelativeLayout2 layout) {
+		if (layout != null)
+			layout.setDirty(true);
 		this.rootView.setDirty(true);
 	}
 
