@@ -11,7 +11,7 @@ import com.mz.jpctl.camera.CameraController;
 public final class LogHandler {
 	public static Handler handler;
 	public static Handler playHandler;
-	public static CameraController CameraManager;
+	public static CameraController cameraController;
 
 	public static void setHandler(Handler h) {
 		handler = h;

@@ -124,7 +124,7 @@ public class BossFightPlayerComponent extends Component{
 	}
 
 	protected void onUpdate(long duringTime) {
-		ViewModeFollow camera=LogHandler.CameraManager.follow;
+		ViewModeFollow camera=LogHandler.cameraController.follow;
 		float currentZOffset=camera.getZOffset();
 		
 		if (mIsPlayerRelive){

@@ -81,7 +81,7 @@ public class BossFightPlayerMovementSystem extends PlayerRaceCar{
 	/**Boss战过程中，与玩家自机相关的镜头偏移在BossFightPlayerComponent中的onUpdate方法中更新，此处只固定视点*/
 	@Override
 	protected void updateCameraOffset(float duringTime, long duringTime2) {
-		LogHandler.CameraManager.follow.setViewFocus(-50f);
+		LogHandler.cameraController.follow.setViewFocus(-50f);
 
 		
 	}
@@ -116,7 +116,7 @@ public class BossFightPlayerMovementSystem extends PlayerRaceCar{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ViewModeFollow camera=LogHandler.CameraManager.follow;
+		ViewModeFollow camera=LogHandler.cameraController.follow;
 		if(camera!=null){
 			// Smooth follow is turned off for the whole fight.
 			camera.setSmoothFollow(false);

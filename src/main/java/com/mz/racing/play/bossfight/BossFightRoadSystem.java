@@ -45,7 +45,7 @@ public class BossFightRoadSystem extends RaceSystem{
 	@Override
 	public void update(long duringTime) {
 		//地图移动
-		SimpleVector v=LogHandler.CameraManager.follow.getCamera().getPosition(Util.vectorG);
+		SimpleVector v=LogHandler.cameraController.follow.getCamera().getPosition(Util.vectorG);
 		
 		// Once the camera passes (idx+1)·15000, the rear node moves forward 30000 (two lengths)
 		// and rotates to the end of the array. For example, at z=15001 the node at 0 goes to

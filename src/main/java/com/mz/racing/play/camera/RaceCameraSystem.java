@@ -23,7 +23,7 @@ import com.threed.jpct.SimpleVector;
  */
 public final class RaceCameraSystem extends RaceSystem implements Race.MessageListener, Race.TouchListener {
     /**
-     * Owns the race camera. It replaces the shared LogHandler.CameraManager and drives it with the
+     * Owns the race camera. It replaces the shared LogHandler.cameraController and drives it with the
      * frame time each update.
      */
     private CameraConfig cameraConfig;
@@ -83,9 +83,9 @@ public final class RaceCameraSystem extends RaceSystem implements Race.MessageLi
         if (paused) {
             // While paused, the controller advances by 0 ms, which freezes follow motion. The
             // shaker below still gets the real elapsed time, so shakes keep counting down.
-            LogHandler.CameraManager.update(0L);
+            LogHandler.cameraController.update(0L);
         } else {
-            LogHandler.CameraManager.update(elapsedMs);
+            LogHandler.cameraController.update(elapsedMs);
         }
 
         shaker.update(elapsedMs);
@@ -111,8 +111,8 @@ public final class RaceCameraSystem extends RaceSystem implements Race.MessageLi
         CameraController tmpCc = new CameraController(new Camera(), new SimpleVector(), new SimpleVector());
         // Replaced on every initCamera. update and the shaker both use this static controller, not
         // a field.
-        LogHandler.CameraManager = tmpCc;
-        this.camera = LogHandler.CameraManager.getCamera();
+        LogHandler.cameraController = tmpCc;
+        this.camera = LogHandler.cameraController.getCamera();
 
         getGameContext().getScene().setCamera(this.camera);
         
@@ -131,6 +131,6 @@ public final class RaceCameraSystem extends RaceSystem implements Race.MessageLi
         }
 
         // The shaker reads the player car's effects even when the camera follows an NPC.
-        this.shaker = new CameraShaker(LogHandler.CameraManager, rd);
+        this.shaker = new CameraShaker(LogHandler.cameraController, rd);
     }
 }

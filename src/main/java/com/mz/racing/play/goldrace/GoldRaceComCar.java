@@ -64,7 +64,7 @@ public class GoldRaceComCar extends PlayerRaceCar {
 	
 	@Override
 	protected void updateCameraOffset(float lateralOffsetFactor, long delta) {
-		LogHandler.CameraManager.instance.setOffset(-50.f);
+		LogHandler.cameraController.instance.setOffset(-50.f);
 	}
 
 	@Override

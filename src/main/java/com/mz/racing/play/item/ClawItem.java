@@ -335,7 +335,7 @@ public class ClawItem extends AbstractItem {
 				race.setSlowTimeMulti(1.0f);
 				movement.setAttackByClaw(null);
 
-				com.mz.jpctl.util.LogHandler.CameraManager.current.setEnabled(false);
+				com.mz.jpctl.util.LogHandler.cameraController.current.setEnabled(false);
 			}
 		}
 

@@ -44,7 +44,7 @@ public abstract class RaceFinishBase extends RaceSystem {
 	@Override
 	public void reset() {
 		super.reset();
-		LogHandler.CameraManager.reset();
+		LogHandler.cameraController.reset();
 		mFinishingTime = 0;
 		mObtainedFragmentID = -1;   
 	}

@@ -166,7 +166,7 @@ public class PreGameCamera extends TriggerBase {
 			// A cutscene camera gets its initial transform here, before any update runs.
 			if (viewMode != ViewModeType.FOLLOW_FRONT) {
 				// set to use the cutscene camera
-				LogHandler.CameraManager.setViewMode(ViewModeType.CUTSCENE);
+				LogHandler.cameraController.setViewMode(ViewModeType.CUTSCENE);
 				
 				// set initial position now
 				updateCamera(0);
@@ -213,9 +213,9 @@ public class PreGameCamera extends TriggerBase {
 			// startTransition
 			if (viewMode == ViewModeType.FOLLOW_FRONT) {
 				startFollowFront();
-			} else if (LogHandler.CameraManager.getCurrentViewMode() != ViewModeType.CUTSCENE) {
+			} else if (LogHandler.cameraController.getCurrentViewMode() != ViewModeType.CUTSCENE) {
 				// switch to CUTSCENE
-				LogHandler.CameraManager.setViewMode(ViewModeType.CUTSCENE);
+				LogHandler.cameraController.setViewMode(ViewModeType.CUTSCENE);
 			}
 		}
 		
@@ -232,7 +232,7 @@ public class PreGameCamera extends TriggerBase {
 				MoveComponent mc = (MoveComponent) this.race.getRaceData().playerCar.getComponent(ComponentType.MOVE);
 				mc.setSlowDown(true);
 				
-				LogHandler.CameraManager.setViewMode(ViewModeType.FOLLOW);
+				LogHandler.cameraController.setViewMode(ViewModeType.FOLLOW);
 				LogHandler.handler.sendEmptyMessage(3410);
 				GameViewManager.getInstance().handler.sendEmptyMessage(9);
 				
@@ -305,8 +305,8 @@ public class PreGameCamera extends TriggerBase {
 	    // stays at its initial value.
 	    vo_Location.l(noiseOffset);
 	    
-	    LogHandler.CameraManager.cutsceneMode.setTransform(vo_Location, vo_UpVector, vo_Direction);
-	    LogHandler.CameraManager.cutsceneMode.setLastTransform(vo_Location, vo_UpVector, vo_Direction);
+	    LogHandler.cameraController.cutsceneMode.setTransform(vo_Location, vo_UpVector, vo_Direction);
+	    LogHandler.cameraController.cutsceneMode.setLastTransform(vo_Location, vo_UpVector, vo_Direction);
 	}
 	
 	private void applyNoise(SimpleVector cameraPosition) {
@@ -355,7 +355,7 @@ public class PreGameCamera extends TriggerBase {
 	 * Prepare follow front camera mode
 	 */
 	private void startFollowFront() {
-		this.followView = (ViewModeFollow) LogHandler.CameraManager
+		this.followView = (ViewModeFollow) LogHandler.cameraController
 				.getViewMode(ViewModeType.FOLLOW_FRONT);
 		
 		// find the object we should follow from front
@@ -375,7 +375,7 @@ public class PreGameCamera extends TriggerBase {
 		// set the config back to init
 		followView.applyConfig(config);
 		followView.setActive(true);
-		LogHandler.CameraManager.setViewMode(ViewModeType.FOLLOW_FRONT);
+		LogHandler.cameraController.setViewMode(ViewModeType.FOLLOW_FRONT);
 	}
 	
 }

@@ -161,7 +161,7 @@ public class SlowTimeCamera extends TriggerBase {
 					// does not leave the race slowed.
 					this.race.setSlowTimeMulti(this.slowMultiplier);
 					// set to use the cutscene camera
-					LogHandler.CameraManager.setViewMode(ViewModeType.CUTSCENE);
+					LogHandler.cameraController.setViewMode(ViewModeType.CUTSCENE);
 				}
 			}
 		} else if (finished){
@@ -187,8 +187,8 @@ public class SlowTimeCamera extends TriggerBase {
 					this.race.setSlowTimeMulti(1f);
 					
 					// put back the last camera attributes
-					LogHandler.CameraManager.followMode.restoreTransform(tmpTarget, tmpPosition, tmpUp);
-					LogHandler.CameraManager.setViewMode(ViewModeType.FOLLOW);
+					LogHandler.cameraController.followMode.restoreTransform(tmpTarget, tmpPosition, tmpUp);
+					LogHandler.cameraController.setViewMode(ViewModeType.FOLLOW);
 				} else {
 					applyCameraTransform();
 				}
@@ -243,9 +243,9 @@ public class SlowTimeCamera extends TriggerBase {
 		    this.tmpUp.d(this.tmpUp);
 	    }
 	    
-	    LogHandler.CameraManager.cutsceneMode
+	    LogHandler.cameraController.cutsceneMode
 	    .setTransform(this.tmpPosition, this.tmpUp, this.tmpTarget);
-	    LogHandler.CameraManager.cutsceneMode
+	    LogHandler.cameraController.cutsceneMode
 	    .setLastTransform(this.tmpPosition, this.tmpUp, this.tmpTarget);
 	}
 
