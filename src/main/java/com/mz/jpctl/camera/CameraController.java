@@ -42,13 +42,8 @@ public class CameraController {
 	private final Camera mCamera;
 	private ViewModeType mMode = ViewModeType.NONE;
 
-	/** The follow mode; the other names are the same object. */
+	/** The follow mode. */
 	public final ViewModeFollow follow;
-	public final ViewModeFollow followConfig;
-	public final ViewModeFollow followMode;
-	public final ViewModeFollow camera;
-	public final ViewModeFollow instance;
-	public final ViewModeFollow follower;
 	public final ViewModeFollow followFront;
 	public final ViewModeCutscene cutsceneMode = new ViewModeCutscene();
 	/** The follow mode in use (FOLLOW or FOLLOW_FRONT). */
@@ -59,11 +54,6 @@ public class CameraController {
 		mCamera.setPosition(position);
 		mCamera.lookAt(target);
 		follow = new ViewModeFollow(camera);
-		followConfig = follow;
-		followMode = follow;
-		this.camera = follow;
-		instance = follow;
-		follower = follow;
 		followFront = new ViewModeFollow(camera);
 		current = follow;
 		CameraManager.instance = this;

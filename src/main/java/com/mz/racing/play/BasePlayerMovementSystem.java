@@ -137,7 +137,7 @@ public abstract class BasePlayerMovementSystem extends RaceSystem
 		if (mCameraOffset > CAMERA_OFFSET + 15f)
 			mCameraOffset = CAMERA_OFFSET + 15f;
 		
-		CameraManager.instance.follower.setOffset(mCameraOffset);
+		CameraManager.instance.follow.setOffset(mCameraOffset);
 	}
 	
 	public static ESystemType sGetType()

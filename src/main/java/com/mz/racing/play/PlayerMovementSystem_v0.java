@@ -146,7 +146,7 @@ public class PlayerMovementSystem_v0 extends BasePlayerMovementSystem {
 
         // The drift camera factor is cleared here as well, because a reset can interrupt a drift
         // in any state.
-        LogHandler.cameraController.camera.setDriftFactor(0);
+        LogHandler.cameraController.follow.setDriftFactor(0);
 
         modelComponent.reset();
         moveComponent.reset();
@@ -509,7 +509,7 @@ public class PlayerMovementSystem_v0 extends BasePlayerMovementSystem {
                 //The new drift starts in the same frame.
             case STARTING:
                 // The cases fall through on purpose, so one frame can advance more than one state.
-                LogHandler.cameraController.camera.setDriftFactor(0.2f);
+                LogHandler.cameraController.follow.setDriftFactor(0.2f);
                 // Offset keeps growing at 1.4 rad/s toward ±driftAngle while drift input lasts,
                 // and for up to 200 ms after it stops.
                 if (keepGo || straightTimer <= 200f) {
@@ -552,14 +552,14 @@ public class PlayerMovementSystem_v0 extends BasePlayerMovementSystem {
                     float ratio = endTimer / 300f;
                     driftStartHeading = com.mz.jpctl.math.MathUtil.lerp(driftStartHeading, heading, ratio / 2f);
                     heading = com.mz.jpctl.math.MathUtil.lerp(heading, driftStartHeading, ratio / 2f);
-                    LogHandler.cameraController.camera.setDriftFactor(ratio * 0.2f);
+                    LogHandler.cameraController.follow.setDriftFactor(ratio * 0.2f);
                     driftOffset = driftStartHeading - heading;
                     endTimer += currentTime;
                 } else {                    //维持一段时间后，把车的角度恢复至正向。
                     // Snaps to the final heading and rearms the 500 ms pre-drift wait.
                     heading = driftStartHeading;
                     driftOffset = 0;
-                    LogHandler.cameraController.camera.setDriftFactor(0);
+                    LogHandler.cameraController.follow.setDriftFactor(0);
                     driftStatus = DRIFT_STATUS.NONE;
                     effectComponent.finished = true;
                     preDriftTimer = 0f;

@@ -379,7 +379,7 @@ public class BossAiBase extends Component implements Serializable {
 
 		if (!mRaceData.mBossStageCameraTime) {
 			// 游戏开始状态，摄像机与车保持固定距离
-			LogHandler.cameraController.instance.getCamera().a(mCachedCameraPos);
+			LogHandler.cameraController.follow.getCamera().a(mCachedCameraPos);
 			// In the normal camera mode the distance is reset every frame, so setDistanceToCamera
 			// does not last beyond the next update.
 			mDistanceToCamera = DISTANCE_TO_CAMERA;

@@ -123,7 +123,7 @@ public final class RaceCameraSystem extends RaceSystem implements Race.MessageLi
         float fov = cameraConfig.getFov(), xyRatio = cameraConfig.getXyRatio();
         float shk = cameraConfig.getShake();
         
-        tmpCc.followConfig.setup(this.target, lookAtFactorY, dis, hei, sf, fov, xyRatio, shk);
+        tmpCc.follow.setup(this.target, lookAtFactorY, dis, hei, sf, fov, xyRatio, shk);
         
         // Fixed view never enters FOLLOW, which also means CameraShaker never shakes.
         if (!GameSession.getInstance().getRaceSetup().isFixedView()) {

@@ -234,7 +234,7 @@ public class GoldRaceAiBase extends Component implements Serializable
 		
 	
 		//更新大车
-		LogHandler.cameraController.instance.getCamera().a(mCachedCameraPos);
+		LogHandler.cameraController.follow.getCamera().a(mCachedCameraPos);
 
 		//大车开始追击后，前5秒加速，之后转为正常追击速度
 		if (mCanBigcarSpeedup) {

@@ -64,7 +64,7 @@ public class GoldRaceComCar extends PlayerRaceCar {
 	
 	@Override
 	protected void updateCameraOffset(float lateralOffsetFactor, long delta) {
-		LogHandler.cameraController.instance.setOffset(-50.f);
+		LogHandler.cameraController.follow.setOffset(-50.f);
 	}
 
 	@Override

@@ -187,7 +187,7 @@ public class SlowTimeCamera extends TriggerBase {
 					this.race.setSlowTimeMulti(1f);
 					
 					// put back the last camera attributes
-					LogHandler.cameraController.followMode.restoreTransform(tmpTarget, tmpPosition, tmpUp);
+					LogHandler.cameraController.follow.restoreTransform(tmpTarget, tmpPosition, tmpUp);
 					LogHandler.cameraController.setViewMode(ViewModeType.FOLLOW);
 				} else {
 					applyCameraTransform();
