@@ -83,11 +83,11 @@ public class BulletBase implements Serializable {
 	 * Clones the model registered under xmlName and adds it to the given world. The caller gets an
 	 * object that is already in the world.
 	 */
-	protected Object3D cloneObject(World world, String xmlName, String Object) {
+	protected Object3D cloneObject(World world, String xmlName, String texture) {
 		Object3D obj = ModelLoader.cloneObject(Res.objects.get(xmlName), true, false);
 
-		if (Object != null)
-			obj.b(Object);
+		if (texture != null)
+			obj.b(texture);
 		
 		obj.b(false);
 		obj.c(255);
