@@ -60,11 +60,7 @@ public final class MathUtil {
 		return random.nextFloat() * bound;
 	}
 
-	public static float scale(float bound) {
-		return randomFloat(bound);
-	}
-
-	public static int scale(int bound) {
+	public static int randomBelow(int bound) {
 		return random.nextInt(bound);
 	}
 

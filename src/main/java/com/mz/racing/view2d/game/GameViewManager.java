@@ -1119,8 +1119,8 @@ public class GameViewManager {
 				}
 
 				for (int i = 0; i < this.layoutCount; ++i) {
-					int x = MathUtil.scale(660) - 250;
-					int y = MathUtil.scale(390) - 200;
+					int x = MathUtil.randomBelow(660) - 250;
+					int y = MathUtil.randomBelow(390) - 200;
 					if (i == 1) {
 						// keep the second crack away from the first one
 						int dx = this.layoutParamsArray[0].leftMargin - x;
@@ -1147,11 +1147,11 @@ public class GameViewManager {
 
 				breakScreen2.setLayoutParams(this.layoutParamsArray[0]);
 				if (Build.VERSION.SDK_INT >= 11) {
-					breakScreen2.setRotation((float) MathUtil.scale(360));
+					breakScreen2.setRotation((float) MathUtil.randomBelow(360));
 				}
 				breakScreen1.setLayoutParams(this.layoutParamsArray[1]);
 				if (Build.VERSION.SDK_INT >= 11) {
-					breakScreen1.setRotation((float) MathUtil.scale(360));
+					breakScreen1.setRotation((float) MathUtil.randomBelow(360));
 				}
 				breakScreen2.setVisibility(View.VISIBLE);
 				
