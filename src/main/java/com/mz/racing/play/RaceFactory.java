@@ -721,15 +721,15 @@ public class RaceFactory
 	 */
 	private static RaceEnvironment applyWayPointSetting(XmlDocument doc) 
 	{
-		RaceEnvironment rm = null;
-		rm = parseEnvConfig(doc);
-		if (rm != null) 
+		RaceEnvironment env = null;
+		env = parseEnvConfig(doc);
+		if (env != null) 
 		{
 			// This is a static field, so the setting applies to every waypoint component until the
 			// next race is built.
-			ComWayPoint.collisionSpeedLoss = rm.collisionSpeedLoss;
+			ComWayPoint.collisionSpeedLoss = env.collisionSpeedLoss;
 		}
-		return rm;
+		return env;
 	}
 	
 	/**
