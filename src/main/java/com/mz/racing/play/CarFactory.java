@@ -767,7 +767,7 @@ public class CarFactory {
 		Object3D animObj = (Object3D) bodyModel
 				.getExtraObject3d(personConfig.getModelTag());
 		ComAnimationController animController = new ComAnimationController();
-		animController.setTarget((Object) animObj);
+		animController.setTarget(animObj);
 		animController.setModel(bodyModel);
 		animController.setBody(bodyModel.getObject3d());
 		return animController;
@@ -866,7 +866,7 @@ public class CarFactory {
 			if (ca.getSubName() != null && !"".equals(ca.getSubName())) {
 				Object3D subObj = bodyModel.getExtraObject3d(ca.getName());
 				ComAnimationController animController = new ComAnimationController();
-				animController.setTarget((Object) subObj);
+				animController.setTarget(subObj);
 				animController.setModel(bodyModel);
 				animController.setBody(bodyModel.getObject3d());
 				car.addComponent(animController);
