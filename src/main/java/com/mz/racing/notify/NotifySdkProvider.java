@@ -13,9 +13,7 @@ public class NotifySdkProvider extends NotifySdkFactory {
 	 * The context argument is not used; the type comes only from SdkConfig.notifySdkType.
 	 */
 	private static NotifySdkType resolveSdkType(final Context context) {
-		NotifySdkType sdkType = SdkConfig.notifySdkType;
-
-		return sdkType;
+		return SdkConfig.notifySdkType;
 	}
 	
 	/**

@@ -737,8 +737,7 @@ public class CarFactory {
 	}
 
 	private static SkillTree createSkillTree() {
-		SkillTree nst = new SkillTree();
-		return nst;
+		return new SkillTree();
 	}
 
 	// -----------------------------------------------------------------

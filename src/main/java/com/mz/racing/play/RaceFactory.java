@@ -244,8 +244,7 @@ public class RaceFactory
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		int sId = RaceEnvironment.getTimeColor(skyId);
-		return sId;
+		return RaceEnvironment.getTimeColor(skyId);
 	}
 	
 	/**

@@ -254,8 +254,7 @@ public class ReportHelper
     private static String describeRace(RaceDescriptor race)
     {
         // The description is whatever RaceDescriptor.toString produces.
-        String desc = race.toString();
-        return desc;
+        return race.toString();
     }
 
     /**

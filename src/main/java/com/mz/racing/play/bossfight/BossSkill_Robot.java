@@ -77,8 +77,7 @@ public class BossSkill_Robot extends BossSkillLaunchBase{
 		Matrix matrix_t = mBossSkeleton.mBossSkeleton.b(mBossSkeleton.mBossSkeletonId).b();
 		mBossWithSkeleton.c(matrix_skeleton);
 		matrix_t.a(matrix_skeleton);
-		SimpleVector vl = matrix_t.a(Util.tmpVector);
-		return vl;
+		return matrix_t.a(Util.tmpVector);
 	}
 	
 	@Override

@@ -13,7 +13,6 @@ class KeyBlockListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Consumes only the search key; back and all other keys pass through.
-		boolean ret = keyCode == KeyEvent.KEYCODE_SEARCH;
-		return ret;
+		return keyCode == KeyEvent.KEYCODE_SEARCH;
 	}
 }
