@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Loads textures and models on a worker thread. Queued tasks run in order; each task's items load
  * in order, then its listener is told. Textures go to Res.textures and the TextureManager, models
- * to Res.objects, animated models to Res.animated, each under the item's name; names already
+ * to Res.models, animated models to Res.animated, each under the item's name; names already
  * loaded are skipped.
  */
 public final class AsyncLoading {
@@ -137,8 +137,8 @@ public final class AsyncLoading {
 			}
 			break;
 		case OBJECT3D:
-			if (!Res.objects.contains(name)) {
-				Res.objects.put(name, Res.objects.load(name, item.file()));
+			if (!Res.models.contains(name)) {
+				Res.models.put(name, Res.models.load(name, item.file()));
 			}
 			break;
 		case ANIMATED3D:

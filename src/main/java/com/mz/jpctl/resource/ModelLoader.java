@@ -98,7 +98,7 @@ public class ModelLoader {
 		// A game object with a model file gets its own model, placed at its position in the world.
 		String model = doc.getAttribute(attrs, "model", false);
 		if (model != null) {
-			def.object3D = Res.objects.load(model);
+			def.object3D = Res.models.load(model);
 			def.object3D.a(def.position);
 			world.addObject(def.object3D);
 		}
@@ -119,7 +119,7 @@ public class ModelLoader {
 		for (int i = 0; i < objects.length; i++) {
 			Node node = nodes.get(i);
 			if (objects[i] == null) {
-				objects[i] = Res.objects.load(node.name, node.file);
+				objects[i] = Res.models.load(node.name, node.file);
 				if (node.texture != null) {
 					objects[i].setTexture(node.texture);
 				}

@@ -33,7 +33,7 @@ import raft.jpct.bones.SkinClipSequence;
 /**
  * Static access to the game's files and loaded resources. Files are read from the assets, or from
  * external storage for LoadType.SD. Loaded models and textures are cached by name in the stores
- * below; several field names refer to the same store.
+ * below.
  */
 public class Res {
 
@@ -49,19 +49,16 @@ public class Res {
 		NONE, LAP_COUNTER, PREGAME_CAMERA, SLOW_TIME_CAMERA, PICKUP_OBJECT, SCENE_TRIGGER, ACCELERATOR_TRIGGER, FOLLOW_FRONT_CAMERA
 	}
 
-	/**
-	 * A file split into its folder and its name inside that folder. The folder names appear as
-	 * folder, dir, directory and location; the name as fileName, file, name and path.
-	 */
+	/** A file split into its folder and its name inside that folder. */
 	public static class ResourcePath {
-		public String folder, dir, directory, location;
-		public String fileName, file, name, path;
+		public String folder;
+		public String fileName;
 		public LoadType loadType = LoadType.ASSETS;
 
 		ResourcePath(String fullPath) {
 			int cut = fullPath.lastIndexOf('/');
-			folder = dir = directory = location = cut < 0 ? "" : fullPath.substring(0, cut);
-			fileName = file = name = path = fullPath.substring(cut + 1);
+			folder = cut < 0 ? "" : fullPath.substring(0, cut);
+			fileName = fullPath.substring(cut + 1);
 		}
 	}
 
@@ -118,26 +115,6 @@ public class Res {
 			return super.get(name);
 		}
 
-		public Object3D getModel(String name) {
-			return get(name);
-		}
-
-		public Object3D getObject(String name) {
-			return get(name);
-		}
-
-		public Object3D getModelData(String name) {
-			return get(name);
-		}
-
-		public Object3D getPath(String name) {
-			return get(name);
-		}
-
-		public Object3D getResourcePath(String name) {
-			return get(name);
-		}
-
 		public Object3D load(String file) {
 			return load(file, file);
 		}
@@ -186,10 +163,6 @@ public class Res {
 			close(is);
 			return t;
 		}
-
-		public Texture loadTexture(String file, boolean useAlpha) {
-			return load(file, useAlpha);
-		}
 	}
 
 	/** Looks loaded models up by name and unloads resources described by ResourceTypes. */
@@ -197,7 +170,7 @@ public class Res {
 
 		/** A static model first, then an animated one; null when neither is loaded. */
 		public Object3D load(String name) {
-			Object3D model = objects.get(name);
+			Object3D model = models.get(name);
 			return model != null ? model : animated.get(name);
 		}
 
@@ -208,7 +181,7 @@ public class Res {
 					TextureManager.getInstance().b(res.name);
 				}
 			} else if (res.type == 2) {
-				objects.remove(res.name);
+				models.remove(res.name);
 			} else if (res.type == 3) {
 				animated.remove(res.name);
 			}
@@ -218,7 +191,7 @@ public class Res {
 	/**
 	 * Loads package XML files: each &lt;texture name file&gt; is decoded and registered in the
 	 * TextureManager, each &lt;object3d name file&gt; and &lt;animated3d name file&gt; is loaded
-	 * into objects or animated; names already loaded are skipped. Loaded with a LevelContext, the
+	 * into models or animated; names already loaded are skipped. Loaded with a LevelContext, the
 	 * file's &lt;object3d&gt; and &lt;gameobject&gt; elements also become the scene, built into
 	 * that context's world.
 	 */
@@ -244,14 +217,6 @@ public class Res {
 			return scene;
 		}
 
-		public ModelLoader createLoader() {
-			return scene;
-		}
-
-		public ModelLoader createNode() {
-			return scene;
-		}
-
 		private void loadPackage(XmlDocument doc) {
 			NodeList nl = doc.getElements("texture");
 			for (int i = 0; i < nl.getLength(); i++) {
@@ -265,7 +230,7 @@ public class Res {
 					}
 				}
 			}
-			loadModels(doc, "object3d", objects);
+			loadModels(doc, "object3d", models);
 			loadModels(doc, "animated3d", animated);
 		}
 
@@ -283,57 +248,41 @@ public class Res {
 
 	private static Context context;
 
-	public static Models objects, models, staticModels, modelCache, manager, object3d, resources;
-	public static Models animated, animatedModels, bones;
+	public static Models models;
+	public static Models animated;
 	public static Textures textures;
 	public static Store<Bitmap> bitmaps;
 	public static Store<Integer> sounds;
 	public static Loader loader;
-	public static XmlLoader xmlLoader, preload, road, roadScene, sceneResources;
+	public static XmlLoader xmlLoader;
 
 	/** Keeps the context for file access and creates the stores that are not there yet. */
 	public static void init(Context c) {
 		context = c;
-		if (objects == null) {
-			objects = models = staticModels = modelCache = manager = object3d = resources = new Models(2);
-			animated = animatedModels = bones = new Models(3);
+		if (models == null) {
+			models = new Models(2);
+			animated = new Models(3);
 			textures = new Textures();
 			bitmaps = new Store<Bitmap>();
 			sounds = new Store<Integer>();
 			loader = new Loader();
-			xmlLoader = preload = road = roadScene = sceneResources = new XmlLoader();
+			xmlLoader = new XmlLoader();
 		}
-	}
-
-	public static void load(Context c) {
-		init(c);
 	}
 
 	/** Drops every store; the next init creates empty ones. */
 	public static void reset() {
-		objects = models = staticModels = modelCache = manager = object3d = resources = null;
-		animated = animatedModels = bones = null;
+		models = null;
+		animated = null;
 		textures = null;
 		bitmaps = null;
 		sounds = null;
 		loader = null;
-		xmlLoader = preload = road = roadScene = sceneResources = null;
+		xmlLoader = null;
 	}
 
 	public static ResourcePath resolve(String path) {
 		return new ResourcePath(path);
-	}
-
-	public static ResourcePath resolvePath(String path) {
-		return resolve(path);
-	}
-
-	public static ResourcePath getPath(String path) {
-		return resolve(path);
-	}
-
-	public static ResourcePath getResourcePath(String path) {
-		return resolve(path);
 	}
 
 	/** Opens folder/fileName in the assets; a missing file throws a RuntimeException. */
@@ -351,18 +300,6 @@ public class Res {
 		} catch (IOException e) {
 			throw new RuntimeException("cannot open " + path, e);
 		}
-	}
-
-	public static InputStream openStream(Context c, String folder, String fileName) {
-		return open(c, folder, fileName);
-	}
-
-	public static InputStream openStream(Context c, String path, LoadType type) {
-		return open(c, path, type);
-	}
-
-	public static InputStream load(Context c, String path, LoadType type) {
-		return open(c, path, type);
 	}
 
 	static XmlDocument document(String path) {

@@ -623,8 +623,8 @@ public class MainActivity extends BaseGameActivity implements //
 						if (Res.animated.contains(m3DModelNames[i])) {
 							Res.animated.remove(m3DModelNames[i]);
 						} else {
-							if (Res.objects.contains(m3DModelNames[i])) {
-								Res.objects.remove(m3DModelNames[i]);
+							if (Res.models.contains(m3DModelNames[i])) {
+								Res.models.remove(m3DModelNames[i]);
 							}
 						}
 					}
@@ -658,8 +658,8 @@ public class MainActivity extends BaseGameActivity implements //
 					if (Res.animated.contains(m3DPersonModelName)) {
 						Res.animated.remove(m3DPersonModelName);
 					} else {
-						if (Res.objects.contains(m3DPersonModelName)) {
-							Res.objects.remove(m3DPersonModelName);
+						if (Res.models.contains(m3DPersonModelName)) {
+							Res.models.remove(m3DPersonModelName);
 						}
 					}
 					m3DPersonModelName = null;
@@ -775,7 +775,7 @@ public class MainActivity extends BaseGameActivity implements //
 	}
 	/**
 	 * A model already in the renderer is skipped. Otherwise it is taken from Res.animated first
-	 * and from Res.objects second.
+	 * and from Res.models second.
 	 */
 	final void onLoadingFinished() {
 		if (m3DModels != null) {
@@ -785,7 +785,7 @@ public class MainActivity extends BaseGameActivity implements //
 					if (Res.animated.contains(m3DModelNames[i])) {
 						m3DModels[i] = Res.animated.get(m3DModelNames[i]);
 					} else {
-						m3DModels[i] = Res.objects.get(m3DModelNames[i]);
+						m3DModels[i] = Res.models.get(m3DModelNames[i]);
 					}
 					if (m3DModels[i] != null) {
 						m3DModels[i].a(m3DModelNames[i]);
@@ -830,7 +830,7 @@ public class MainActivity extends BaseGameActivity implements //
 				if (Res.animated.contains(m3DPersonModelName)) {
 					m3DPersonModel = Res.animated.get(m3DPersonModelName);
 				} else {
-					m3DPersonModel = Res.objects.get(m3DPersonModelName);
+					m3DPersonModel = Res.models.get(m3DPersonModelName);
 				}
 				if (m3DPersonModel != null) {
 					m3DPersonModel.b(false);

@@ -177,7 +177,7 @@ public class CarFactory {
 		for (int i = 0; i < 2; ++i) {
 			Object3D body = carModel.getObject3d();
 
-			Object3D accObj = ModelLoader.cloneObject(Res.staticModels.getObject(carParts[i].name), true, true);
+			Object3D accObj = ModelLoader.cloneObject(Res.models.get(carParts[i].name), true, true);
 
 			accObj.j(body.c(Util.tempVector));
 			accObj.d(false);
@@ -213,7 +213,7 @@ public class CarFactory {
 		Object3D body = model.getObject3d();
 
 		Object3D copRider = ModelLoader.cloneObject(
-				Res.staticModels.getObject(npcs[carId].getModelName()), true,
+				Res.models.get(npcs[carId].getModelName()), true,
 				false);
 		copRider.b(npcs[carId].getSubModelName());
 		world.b(copRider);
@@ -249,7 +249,7 @@ public class CarFactory {
 			goldCarrier.setFullHp(0f);
 			goldCarrier.setEnable(false);
 			civilian.addComponent(goldCarrier);
-			Object3D gold = ModelLoader.cloneObject(Res.staticModels.getObject("gold"), true, true);
+			Object3D gold = ModelLoader.cloneObject(Res.models.get("gold"), true, true);
 			gold.f(10.0F);
 			gold.a(model.getObject3d().b(Util.tempRotation));
 			gold.a(0.0F, 80.0F, 0.0F);
@@ -319,7 +319,7 @@ public class CarFactory {
 		goldCarrier.setFullHp(bigc.getCost());
 		civilian.addComponent(goldCarrier);
 
-		Object3D gold = ModelLoader.cloneObject(Res.staticModels.getObject("gold"), true, true);
+		Object3D gold = ModelLoader.cloneObject(Res.models.get("gold"), true, true);
 		gold.f(10.0F);
 		gold.a(model.getObject3d().b(Util.tempRotation));
 		gold.a(0.0F, 100.0F, 0.0F);
@@ -341,7 +341,7 @@ public class CarFactory {
 		for (int i = 0; i < partNum; ++i) {
 			Object3D body = carModel.getObject3d();
 			Object3D accObj = ModelLoader
-					.cloneObject(Res.staticModels.getObject(raceData.getCarConfigs().getPartModel(carId,
+					.cloneObject(Res.models.get(raceData.getCarConfigs().getPartModel(carId,
 							ca.parts[i].id)), true, true);
 
 			accObj.j(body.c(Util.tempVector));
@@ -385,10 +385,10 @@ public class CarFactory {
 		final Object3D body = carModel.getObject3d();
 		Object3D accObj;
 		if (personConfig.getSubModelName() != null && !personConfig.getSubModelName().isEmpty()) {
-			accObj = ModelLoader.cloneObject(Res.animatedModels.getObject(personConfig.getModelName()), true, false);
+			accObj = ModelLoader.cloneObject(Res.animated.get(personConfig.getModelName()), true, false);
 			accObj.b(personConfig.getSubModelName());
 		} else
-			accObj = ModelLoader.cloneObject(Res.animatedModels.getObject(personConfig.getModelName()), true, true);
+			accObj = ModelLoader.cloneObject(Res.animated.get(personConfig.getModelName()), true, true);
 
 		world.b(accObj);
 		accObj.A();
@@ -421,10 +421,10 @@ public class CarFactory {
 		// A skin from the car's own sub name is stored under ca.getName(). setupCarModel fetches
 		// it by that same tag to attach a ComAnimationController, so the two tags must stay equal.
 		if (ca.getSubName() != null && !"".equals(ca.getSubName())) {
-			accObj = ModelLoader.cloneObject(Res.animatedModels.getObject(ca.getSubName()), false, false);
+			accObj = ModelLoader.cloneObject(Res.animated.get(ca.getSubName()), false, false);
 			accObj.b(ca.getSubName());
 		} else {
-			accObj = ModelLoader.cloneObject(Res.staticModels.getObject(templateId.getModelName()), true, false);
+			accObj = ModelLoader.cloneObject(Res.models.get(templateId.getModelName()), true, false);
 			accObj.b(templateId.getSubModelName());
 		}
 		world.b(accObj);
@@ -443,7 +443,7 @@ public class CarFactory {
 
 		final ModelComponent shadowComp;
 
-		Object3D shadow = ModelLoader.cloneObject(Res.staticModels.getObject("car_shadow"), true, true);
+		Object3D shadow = ModelLoader.cloneObject(Res.models.get("car_shadow"), true, true);
 
 		Assertions.assertNotNull(shadow);
 
@@ -649,9 +649,9 @@ public class CarFactory {
 		// Static models are searched before animated ones. skin must be non-null, since equals is
 		// called on it. When skin equals subModel the whole model is used; otherwise subModel is
 		// applied.
-		Object3D root = Res.staticModels.getObject(skin);
+		Object3D root = Res.models.get(skin);
 		if (root == null)
-			root = Res.animatedModels.getObject(skin);
+			root = Res.animated.get(skin);
 		Object3D result;
 		if (useSharedTexture) {
 			if (skin.equals(subModel)) {
@@ -679,9 +679,9 @@ public class CarFactory {
 	 * Same as createModel except for the final a(2) call.
 	 */
 	private static ModelComponent createLayeredModel(String skin, String subModel, boolean useSharedTexture) {
-		Object3D root = Res.staticModels.getObject(skin);
+		Object3D root = Res.models.get(skin);
 		if (root == null)
-			root = Res.animatedModels.getObject(skin);
+			root = Res.animated.get(skin);
 		Object3D result;
 		if (useSharedTexture) {
 			if (skin.equals(subModel)) {
@@ -950,7 +950,7 @@ public class CarFactory {
 		// Every race type except boss fight gets a warning mark 45 units above the body, stored
 		// under "attackWarning".
 		if(GameInterface.getInstance().getRaceInfo().raceType != Race.RaceType.BOSS_FIGHT){
-		 Object3D attackWarning = ModelLoader.cloneObject(Res.staticModels.getObject("warning_mark"), true,true);
+		 Object3D attackWarning = ModelLoader.cloneObject(Res.models.get("warning_mark"), true,true);
 		 attackWarning.c(255);
 		 attackWarning.f(2.0F);
 		 attackWarning.j(bodyModel.getObject3d().c(Util.spareVector));

@@ -194,8 +194,8 @@ public class ConversationSystem {
 			Map<String, Integer> resMap = new HashMap<String, Integer>();
 
 			Activity activity=GameInterface.getInstance().getActivity();
-			Res.ResourcePath path=Res.getResourcePath(filename);
-			InputStream is = Res.openStream(activity, path.location, path.fileName);
+			Res.ResourcePath path=Res.resolve(filename);
+			InputStream is = Res.open(activity, path.folder, path.fileName);
 			XmlDocument rt = new XmlDocument(is);
 			NodeList sectionNodes = rt.getElements("section");
 			int n = sectionNodes.getLength();
@@ -256,8 +256,8 @@ public class ConversationSystem {
 		conditions.clear();
 		try {
 			Activity activity=GameInterface.getInstance().getActivity();
-			Res.ResourcePath path=Res.getResourcePath(filename);
-			InputStream is=Res.openStream(activity, path.location, path.fileName);
+			Res.ResourcePath path=Res.resolve(filename);
+			InputStream is=Res.open(activity, path.folder, path.fileName);
 			XmlDocument rt = new XmlDocument(is);
 			NodeList conditionNodes = rt.getElements("condition");
 			int n = conditionNodes.getLength();
@@ -356,8 +356,8 @@ public class ConversationSystem {
 		ArrayList<BackgroundInfo> backgroundList = new ArrayList<BackgroundInfo>();
 		try {
 			Activity activity=GameInterface.getInstance().getActivity();
-			Res.ResourcePath path=Res.getResourcePath("conversation/backgrounds.xml");
-			InputStream is=Res.openStream(activity, path.location, path.fileName);
+			Res.ResourcePath path=Res.resolve("conversation/backgrounds.xml");
+			InputStream is=Res.open(activity, path.folder, path.fileName);
 			XmlDocument rt = new XmlDocument(is);
 			NodeList nodes = rt.getElements("background");
 			int n = nodes.getLength();

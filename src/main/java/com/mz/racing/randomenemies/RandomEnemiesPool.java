@@ -202,7 +202,7 @@ public class RandomEnemiesPool {
 		MainActivity act = GameInterface.getInstance().getMainActivity();
 		Res.ResourcePath path = Res.resolve(res);
 
-		InputStream in = Res.open(act, path.directory, path.name);
+		InputStream in = Res.open(act, path.folder, path.fileName);
 		XmlDocument doc = new XmlDocument(in);
 		try {
 			// A failed close is only logged; the document is still returned.

@@ -74,7 +74,7 @@ public class RewardPoolLoader {
     private XmlDocument openPoolXml(String name, Activity activity) {
         Res.ResourcePath path = Res.resolve(name);
 
-        InputStream in = Res.open(activity, path.location, path.fileName);
+        InputStream in = Res.open(activity, path.folder, path.fileName);
         XmlDocument docXml = new XmlDocument(in);
         // A close failure is only printed, and the parsed document is still returned.
         try {

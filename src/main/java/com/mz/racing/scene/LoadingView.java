@@ -82,8 +82,8 @@ public class LoadingView {
     private String pickTip() {
         RaceActivity raceActivity = GameInterface.getInstance().getRaceActivity();
         //取得tip资源
-        Res.ResourcePath path = Res.getPath("record/loadingTips.xml");
-        InputStream is = Res.open(raceActivity, path.dir, path.file);
+        Res.ResourcePath path = Res.resolve("record/loadingTips.xml");
+        InputStream is = Res.open(raceActivity, path.folder, path.fileName);
         XmlDocument xmldoc = new com.mz.jpctl.resource.XmlDocument(is);
         Element	e = xmldoc.getRootElement();
         NodeList tips = e.getElementsByTagName("tip");

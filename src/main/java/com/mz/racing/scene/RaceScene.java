@@ -139,7 +139,7 @@ public final class RaceScene extends Scene {
     }
 
     /**
-     * Asset list loaded through Res.preload at the start of loading.
+     * Asset list loaded through Res.xmlLoader at the start of loading.
      */
     private String getPreloadPath() {
         return "preload/preload.xml";
@@ -159,7 +159,7 @@ public final class RaceScene extends Scene {
         LoadingView.get().setProgress(3);
         //加载preload资源文件
 
-        Res.preload.load(getPreloadPath());
+        Res.xmlLoader.load(getPreloadPath());
 
         // 动态创建基础贴图
         {

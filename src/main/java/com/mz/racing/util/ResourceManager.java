@@ -64,7 +64,7 @@ public class ResourceManager {
     }
 
     public void loadPackage(String file, final Context context) {
-        Res.ResourcePath rd = Res.resolvePath(file);
+        Res.ResourcePath rd = Res.resolve(file);
 
         InputStream is = null;
 
@@ -72,12 +72,12 @@ public class ResourceManager {
         // resolved path's load type decides where it is read from.
         if( Init.isReadFromSd( context ) )
         {
-        	is = Res.openStream(context, "sdcard/examplestudio/car24/assets/" + file, 
+        	is = Res.open(context, "sdcard/examplestudio/car24/assets/" + file, 
         			Res.LoadType.SD);
         }
         else
         {
-        	is = Res.openStream(context, file, rd.loadType);
+        	is = Res.open(context, file, rd.loadType);
         }
 
         XmlDocument doc = new XmlDocument(is);

@@ -43,8 +43,8 @@ public class ResTest {
 
 	@Test
 	public void packageLoadsTexturesAndModelsByName() {
-		Res.preload.load("record/models.xml");
-		assertEquals("wheel", Res.objects.get("wheel").m());
+		Res.xmlLoader.load("record/models.xml");
+		assertEquals("wheel", Res.models.get("wheel").m());
 		assertTrue(((Animated3D) Res.animated.get("car0")).S().getNumberOfJoints() > 0);
 		assertTrue(Res.textures.contains("wheel_tex"));
 		assertTrue(TextureManager.getInstance().containsTexture("wheel_tex"));

@@ -338,11 +338,11 @@ public class BossFightData extends RaceScene {
         // Models are loaded once and cached in Res, so the same Object3D is reused by later
         // fights.
         if (bossConf.getCategory().endsWith(".bones")) {
-            if (!Res.bones.contains(bossConf.getCategory())) {
-                Res.bones.put(bossConf
-                        .getCategory(), Res.bones.load(bossConf.getCategory()));
+            if (!Res.animated.contains(bossConf.getCategory())) {
+                Res.animated.put(bossConf
+                        .getCategory(), Res.animated.load(bossConf.getCategory()));
             }
-            obj3D = Res.bones.get(bossConf.getCategory());
+            obj3D = Res.animated.get(bossConf.getCategory());
         }
         else {
             if (!Res.models.contains(bossConf.getCategory())) {
@@ -376,7 +376,7 @@ public class BossFightData extends RaceScene {
 
         // The texture is registered once under the description name and reused after that.
         if (!TextureManager.getInstance().containsTexture(bossConf.getDescription())) {
-            Texture txt = Res.textures.loadTexture(bossConf.getDescription(), true);
+            Texture txt = Res.textures.load(bossConf.getDescription(), true);
             txt.g(false);
             TextureManager.getInstance().a(bossConf.getDescription(), txt);
         }
@@ -394,8 +394,8 @@ public class BossFightData extends RaceScene {
             for (int i = 0; i < level; i++) {
                 RaceConfig.SubItem s = bossConf.getSubItems()[i];
                 if (s.icon.endsWith("bones")) {
-                    if (!Res.bones.contains(s.icon)) {
-                        Res.bones.put(s.icon, Res.bones.load(s.icon));
+                    if (!Res.animated.contains(s.icon)) {
+                        Res.animated.put(s.icon, Res.animated.load(s.icon));
                     }
                 }
                 else {
@@ -405,7 +405,7 @@ public class BossFightData extends RaceScene {
                 }
 
                 if (!TextureManager.getInstance().containsTexture(s.text)) {
-                    Texture txt = Res.textures.loadTexture(s.text, true);
+                    Texture txt = Res.textures.load(s.text, true);
                     txt.g(false);
                     TextureManager.getInstance().a(s.text, txt);
                 }
@@ -417,7 +417,7 @@ public class BossFightData extends RaceScene {
                 Object3D subObj = null;
                 if (s.icon.endsWith("bones")) {
                     subObj = ModelLoader.cloneObject(
-                            Res.bones.get(s.icon), true, true);
+                            Res.animated.get(s.icon), true, true);
                 }
                 else {
                     subObj = ModelLoader.cloneObject(

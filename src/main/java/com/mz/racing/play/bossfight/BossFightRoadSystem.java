@@ -29,7 +29,7 @@ public class BossFightRoadSystem extends RaceSystem{
 		// Two road nodes, each 15000 units long, are leapfrogged. Node 0 starts at z=0 and node 1
 		// at z=15000.
 		mSceneNodes=new ModelLoader[2];
-		mSceneNodes[0]=Res.roadScene.createNode();
+		mSceneNodes[0]=Res.xmlLoader.getModelLoader();
 		for(int i=1;i<2;i++){
 			mSceneNodes[i]=mSceneNodes[0].copy();
 		}

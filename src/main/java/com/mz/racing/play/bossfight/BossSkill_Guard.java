@@ -93,7 +93,7 @@ public class BossSkill_Guard extends BossSkillLaunchBase {
 		mLatchBoneName[0] = "left_arm_jt";
 		mLatchBoneName[1] = "right_arm_jt";
 		for (int i = 0; i < NUM_OF_ROBOT; i++) {
-			mRobot[i] = ModelLoader.cloneObject(Res.object3d.get("robot"),true,true);
+			mRobot[i] = ModelLoader.cloneObject(Res.models.get("robot"),true,true);
 			mRobot[i].b("boss_xiaodi");
 			mRobot[i].f(SCAL_OF_ROBOT);
 			world.b(mRobot[i]);

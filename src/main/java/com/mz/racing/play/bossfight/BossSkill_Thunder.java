@@ -56,10 +56,10 @@ public class BossSkill_Thunder extends BossSkillLaunchBase {
 		private float mWaveChangeCurrent;
 
 		public Thunder(World world) {
-			mWarningObject3d = ModelLoader.load(Res.resources
-					.getPath(WAVE_OBJECT), true, false);
-			mThunderObject3d = ModelLoader.load(Res.resources
-					.getPath(LIGHT_OBJECT), true, false);
+			mWarningObject3d = ModelLoader.load(Res.models
+					.get(WAVE_OBJECT), true, false);
+			mThunderObject3d = ModelLoader.load(Res.models
+					.get(LIGHT_OBJECT), true, false);
 
 			mThunderObject3d.a(mThunderObject3d.e(Util.vectorB),
 					3.1415927f);

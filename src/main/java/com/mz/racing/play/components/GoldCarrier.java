@@ -101,7 +101,7 @@ public class GoldCarrier extends Component {
 		mOwnerModel = (ModelComponent) mGameEntity.getComponent(ComponentType.MODEL3D);
 
 		Object3D goldRef;
-		goldRef = Res.models.getModel("gold");
+		goldRef = Res.models.get("gold");
 		Assertions.assertNotNull(goldRef);
 		
 		for (int i = 0; i < mGoldObjs.length; i++) {

@@ -510,7 +510,7 @@ public class GameConfig {
 	 */
 	private static XmlDocument loadConfigXml(Context context) {
 		Res.ResourcePath config = Res.resolve("config/config.xml");
-        InputStream is = Res.openStream(context, config.dir, config.file);
+        InputStream is = Res.open(context, config.folder, config.fileName);
         XmlDocument xmlDocument = new XmlDocument(is);
         try {
 			is.close();

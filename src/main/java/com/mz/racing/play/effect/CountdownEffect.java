@@ -21,8 +21,8 @@ public class CountdownEffect{
 	private int screenHeight;
 	
 	public CountdownEffect(GameEntity entity){
-		redTexture = Res.textures.loadTexture("preload/textures/eliminate_flash_red.png", true);
-		yellowTexture = Res.textures.loadTexture("preload/textures/eliminate_flash_yellow.png", true);
+		redTexture = Res.textures.load("preload/textures/eliminate_flash_red.png", true);
+		yellowTexture = Res.textures.load("preload/textures/eliminate_flash_yellow.png", true);
 		
 		timer = 0;
 		effectComponent = (EffectComponent) entity.getComponent(Component.ComponentType.EFFECT);

@@ -140,7 +140,7 @@ public class ExhaustEffect{
 	}
 	
 	private void init(World world){
-		Object3D template = Res.models.getObject("exhaust");
+		Object3D template = Res.models.get("exhaust");
 		for(int i = 0; i < exhaustCount; i++){
 			exhaustMeshes[i] = ModelLoader.load(template, true, false);
 			// i / 2 + 1 names the meshes exhaust01, exhaust01, exhaust02 for i = 0, 1, 2.

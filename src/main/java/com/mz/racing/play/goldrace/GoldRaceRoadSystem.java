@@ -38,7 +38,7 @@ public class GoldRaceRoadSystem extends RaceSystem {
     @Override
     public void onCreate() {
 	roadSegments = new ModelLoader[2];
-	roadSegments[0] = Res.road.createLoader();
+	roadSegments[0] = Res.xmlLoader.getModelLoader();
 	// Every later segment is a copy of the first loader.
 	for (int i = 1; i < 2; i++) {
 	    roadSegments[i] = roadSegments[0].copy();

@@ -100,7 +100,7 @@ public class CobwebItem extends AbstractItem {
 				.getComponent(Component.ComponentType.ANIMATION_CONTROLLER);
 
 		// Two pooled clones of one cached model, so at most two cobwebs can be in flight at once.
-		Object3D temp = Res.modelCache.getModel("wang_1");
+		Object3D temp = Res.models.get("wang_1");
 		int tickets = 2;
 		cobwebs = new Object3D[tickets];
 		launched = new boolean[tickets];

@@ -207,7 +207,7 @@ public class CrossbowItem extends AbstractItem {
 				EItemType.ECROSSBOW).getName(), context.attacker
 				.getGameContext());
 		Object3D model = ModelLoader.load(
-				Res.resources.getResourcePath(itemName), true, true);
+				Res.models.get(itemName), true, true);
 		ModelComponent modelComponent = new ModelComponent();
 		modelComponent.init(model);
 		modelComponent.getObject3d().e(5);

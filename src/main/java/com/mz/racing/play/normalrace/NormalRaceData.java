@@ -198,7 +198,7 @@ public class NormalRaceData extends RaceScene
 	public Object3D[] getBar()
 	{
 		// A new one-element array is built on every call.
-		return new Object3D[]{Res.manager.getModel("bar")};
+		return new Object3D[]{Res.models.get("bar")};
 	}
 
 	public WayPoint[] getWayPoints()

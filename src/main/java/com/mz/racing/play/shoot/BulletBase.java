@@ -84,7 +84,7 @@ public class BulletBase implements Serializable {
 	 * object that is already in the world.
 	 */
 	protected Object3D cloneObject(World world, String xmlName, String texture) {
-		Object3D obj = ModelLoader.cloneObject(Res.objects.get(xmlName), true, false);
+		Object3D obj = ModelLoader.cloneObject(Res.models.get(xmlName), true, false);
 
 		if (texture != null)
 			obj.b(texture);

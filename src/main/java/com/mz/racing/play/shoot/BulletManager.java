@@ -154,7 +154,7 @@ public class BulletManager {
 		try {
 			
 			if( Init.isReadFromSd( context ) ){
-				is = Res.load( context , "sdcard/gamestudio/car24/assets/record/bullet.xml", Res.LoadType.SD ) ;
+				is = Res.open( context , "sdcard/gamestudio/car24/assets/record/bullet.xml", Res.LoadType.SD ) ;
 			}else{
 				is = context.getAssets().open("record/bullet.xml"); 
 			}
@@ -256,7 +256,7 @@ public class BulletManager {
 			is = null;
 			
 			if( Init.isReadFromSd( context ) ){
-				is = Res.load( context , "sdcard/gamestudio/car24/assets/record/carBullet.xml", Res.LoadType.SD ) ;
+				is = Res.open( context , "sdcard/gamestudio/car24/assets/record/carBullet.xml", Res.LoadType.SD ) ;
 			}else{
 				is = context.getAssets().open("record/carBullet.xml"); 
 			}

@@ -85,7 +85,7 @@ public class TriggerManager extends RaceSystem{
 
 	@Override
 	public void onCreate() {
-		ModelLoader loader = Res.sceneResources.getModelLoader();
+		ModelLoader loader = Res.xmlLoader.getModelLoader();
 		if(loader!=null){
 			
 			for (int i=0;i< loader.modelGroup.objectDefs.size() ;i++) 

@@ -256,7 +256,7 @@ public class LevelManager {
 				if (!Init.isReadFromSd(context)) {
 					in = context.getAssets().open("define/level_def.xml");
 				} else {
-					in = Res.openStream(context, "sdcard/minzheng/car24/assets/define/level_def.xml", Res.LoadType.SD);
+					in = Res.open(context, "sdcard/minzheng/car24/assets/define/level_def.xml", Res.LoadType.SD);
 				}
 
 				XmlPullParser parser = Xml.newPullParser();

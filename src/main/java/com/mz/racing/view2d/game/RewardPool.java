@@ -120,9 +120,9 @@ public class RewardPool {
 	}
 
 	private XmlDocument loadXml(String xmlPath) {
-		Res.ResourcePath resPath = Res.getResourcePath(xmlPath);
+		Res.ResourcePath resPath = Res.resolve(xmlPath);
 		InputStream resStream = Res
-				.openStream(race.getGameContext().getContext(), resPath.location, resPath.path);
+				.open(race.getGameContext().getContext(), resPath.folder, resPath.fileName);
 		XmlDocument doc = new XmlDocument(resStream);
 		try {
 			// The stream is closed as soon as the XmlDocument is built, so the document must not

@@ -73,7 +73,7 @@ class ShaderSetupListener implements AsyncLoading.OnFinishListener {
 
 		// Slots whose object lookup returns null are skipped entirely.
 		for (int index = 0; index < Util.modelPaths.length; index++) {
-			Util.models[index] = Res.objects.getObject(Util.modelPaths[index]);
+			Util.models[index] = Res.models.get(Util.modelPaths[index]);
 			
 			if (Util.models[index] != null) {
 				

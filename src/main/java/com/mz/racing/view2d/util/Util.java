@@ -1119,7 +1119,7 @@ public class Util
 			AsyncLoading.init();
 		}
 		if(Res.models == null) {
-			Res.load(activity);
+			Res.init(activity);
 		}
 		// Returns false without queuing anything while the loader is busy. The caller has to
 		// retry.
