@@ -662,7 +662,7 @@ public class CarFactory {
 			}
 
 		} else {
-			result = ModelLoader.copyObject(root, false);
+			result = ModelLoader.cloneObject(root, false, false);
 			if (skin.equals(subModel)) {
 				result.h(root);
 			} else {
@@ -692,7 +692,7 @@ public class CarFactory {
 			}
 
 		} else {
-			result = ModelLoader.copyObject(root, false);
+			result = ModelLoader.cloneObject(root, false, false);
 			if (skin.equals(subModel)) {
 				result.h(root);
 			} else {

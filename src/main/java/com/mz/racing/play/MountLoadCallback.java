@@ -47,7 +47,7 @@ class MountLoadCallback implements AsyncLoading.OnFinishListener
 	{
 		// The result argument is not inspected; the model data is taken from the cache by file
 		// name.
-		Object3D myMotoMode = ModelLoader.createModel(Res.models.get(resource.name), true, true);
+		Object3D myMotoMode = ModelLoader.cloneObject(Res.models.get(resource.name), true, true);
 		myMotoMode.b(ResourceManager.getInstance().getMatrixEntry(resource.matrixName).matrix);
 
 		// 安装物必须在手动管理.

@@ -148,7 +148,7 @@ public class MountManager
 			// component, not into mountModels, so removeMount and removeAllMounts never see them.
 			if ("moto".equals(target))
 			{
-				Object3D mountModel = ModelLoader.createModel(Res.models.get(info.getImagePath()), true, true);
+				Object3D mountModel = ModelLoader.cloneObject(Res.models.get(info.getImagePath()), true, true);
 				mountModel.b(true);
 				
 	    		Joint joint = GameInterface.findJoint(motoModel, info.getDescription());
@@ -159,7 +159,7 @@ public class MountManager
 			
 			if ("person".equals(target))
 			{
-				Object3D mountModel = ModelLoader.createModel(Res.models.get(info.getImagePath()), true, true);
+				Object3D mountModel = ModelLoader.cloneObject(Res.models.get(info.getImagePath()), true, true);
 	    		Joint joint = GameInterface.findJoint(myPersonMode, info.getDescription());
 	    		mountModel.b(true);
 	    		attachToJoint(mWorld, joint, myPersonMode, mountModel);

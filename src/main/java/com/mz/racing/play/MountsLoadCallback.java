@@ -46,7 +46,7 @@ class MountsLoadCallback implements AsyncLoading.OnFinishListener
 			ModelResource obj = objs[i];
 			// Mounts sharing a file path share one key in mountModels, so only the last one
 			// created stays registered.
-			Object3D myMotoModel = ModelLoader.createModel(Res.models.get(obj.name), true, true);
+			Object3D myMotoModel = ModelLoader.cloneObject(Res.models.get(obj.name), true, true);
 			String boneID = itemInfos[i].getDescription();
 			String target = itemInfos[i].getCode();
 			myMotoModel.b(ResourceManager.getInstance().getMatrixEntry(obj.matrixName).matrix);

@@ -10,10 +10,7 @@ import java.util.HashMap;
 import raft.jpct.bones.Animated3D;
 import raft.jpct.bones.Skeleton;
 
-/**
- * Copies of loaded models for the race, and the wheel-joint spin of animated cars. The load and
- * create names are the same copy under the names the callers use.
- */
+/** Copies of loaded models for the race, and the wheel-joint spin of animated cars. */
 public final class ModelLoader {
 	/** Wheel radius in world units: a wheel turns distance / radius radians. */
 	private static final float WHEEL_RADIUS = 10f;
@@ -40,34 +37,6 @@ public final class ModelLoader {
 		if (keepTexture)
 			copy.h(template);
 		return copy;
-	}
-
-	public static Object3D copyObject(Object3D template, boolean keepTexture) {
-		return cloneObject(template, false, keepTexture);
-	}
-
-	public static Object3D cloneModel(Object3D template, boolean shareMesh, boolean keepTexture) {
-		return cloneObject(template, shareMesh, keepTexture);
-	}
-
-	public static Object3D createModel(Object3D template, boolean shareMesh, boolean keepTexture) {
-		return cloneObject(template, shareMesh, keepTexture);
-	}
-
-	public static Object3D createObject(Object3D template, boolean shareMesh, boolean keepTexture) {
-		return cloneObject(template, shareMesh, keepTexture);
-	}
-
-	public static Object3D load(Object3D template, boolean shareMesh, boolean keepTexture) {
-		return cloneObject(template, shareMesh, keepTexture);
-	}
-
-	public static Object3D loadModel(Object3D template, boolean shareMesh, boolean keepTexture) {
-		return cloneObject(template, shareMesh, keepTexture);
-	}
-
-	public static Object3D loadObject3D(Object3D template, boolean shareMesh, boolean keepTexture) {
-		return cloneObject(template, shareMesh, keepTexture);
 	}
 
 	/**
@@ -101,10 +70,6 @@ public final class ModelLoader {
 			if (index >= 0)
 				body.R().b(index).b(angle);
 		}
-	}
-
-	public static void updateBones(long elapsed, ModelComponent model, MoveComponent mover, String[] bones) {
-		updateJoints(elapsed, model, mover, bones);
 	}
 
 	/** Forgets the joint lookups when the race's models go away. */

@@ -85,7 +85,7 @@ public abstract class BossFightItemBase
 	{
 		for (int i = 0; i < _amount; i++)
 		{
-			Object3D _obj = ModelLoader.load(Res.models.get(_path), true, true);
+			Object3D _obj = ModelLoader.cloneObject(Res.models.get(_path), true, true);
 			_obj.b(false);
 			mVisibility = false;
 			_obj.e(mScale);

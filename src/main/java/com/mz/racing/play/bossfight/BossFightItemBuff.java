@@ -84,7 +84,7 @@ public class BossFightItemBuff extends BossFightItemBase
 		// super.init is not called, so mScale is ignored and the scale is fixed at 3.
 		for (int i = 0; i < _amount; i++)
 		{
-			Object3D _obj = ModelLoader.load(Res.models.get(_path), true, true);
+			Object3D _obj = ModelLoader.cloneObject(Res.models.get(_path), true, true);
 			_obj.b(false);
 			mVisibility = false;
 			_obj.e(3);

@@ -75,7 +75,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
         mTrackSpeed = ATTACK_LINE_RANGE / mFireTime;
 
         // initialize the target effect.
-        mTargetPosEffect = ModelLoader.createObject(Res.models.get("huohua01"), true, true);
+        mTargetPosEffect = ModelLoader.cloneObject(Res.models.get("huohua01"), true, true);
         mTargetPosEffect.b(false);
         mTargetPosEffect.b("huohua01");
         mTargetPosEffect.c(256);
@@ -83,7 +83,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
 
 
         // initialize the warning effect.
-        mTargetWarningEffect = ModelLoader.createObject(Res.models.get(WARN), true, true);
+        mTargetWarningEffect = ModelLoader.cloneObject(Res.models.get(WARN), true, true);
         mTargetWarningEffect.b(false);
         mTargetWarningEffect.j(SimpleVector.a(0f, 0.1f, 0f));
 

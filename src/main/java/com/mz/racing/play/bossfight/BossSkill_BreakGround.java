@@ -401,7 +401,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 	 
 	 protected Object3D buildObject3D(String path,World world)
 		{
-			Object3D mObject3D = ModelLoader.loadModel(Res.models.get(path), true, true);
+			Object3D mObject3D = ModelLoader.cloneObject(Res.models.get(path), true, true);
 			mObject3D.c(256);
 			mObject3D.b(false);
 			mObject3D.f(1.0f);

@@ -125,7 +125,7 @@ public class BossSkill_Explosive extends BossSkillLaunchBase {
 
         World world = GameInterface.getInstance().getRace().getGameContext().getWorld();
         for (int i = 0; i < NUM_MISSILES; i++) {
-            Object3D missile = ModelLoader.cloneModel(Res.models.get("boss_missile"), true, true);
+            Object3D missile = ModelLoader.cloneObject(Res.models.get("boss_missile"), true, true);
             missile.b(false);
             missile.j(SimpleVector.ORIGIN);
             missile.f(MISSILE_SCALE);
@@ -141,7 +141,7 @@ public class BossSkill_Explosive extends BossSkillLaunchBase {
                     (MathUtil.randomFloat() * 2 - 1) * HIT_POINT_OFFSET_Z);
         }
 
-        mTarget = ModelLoader.cloneModel(Res.models.get(mTargetObjName), true, true);
+        mTarget = ModelLoader.cloneObject(Res.models.get(mTargetObjName), true, true);
         mTarget.b(false);
         mTarget.j(SimpleVector.a(0, 0.1F, 0));
         mTarget.c(256);

@@ -290,9 +290,9 @@ public class BossSkill_Laser extends BossSkillLaunchBase{
 			World world = GameInterface.getInstance().getRace().getGameContext().getWorld();
 			mBossPosVector = new SimpleVector();
 			if(BossSkill_Laser.this.mSkillModelName != null){
-				this.mLaserObject3d = ModelLoader.loadObject3D(Res.models.get(BossSkill_Laser.this.mSkillModelName), true, true);
+				this.mLaserObject3d = ModelLoader.cloneObject(Res.models.get(BossSkill_Laser.this.mSkillModelName), true, true);
 			}else{
-				this.mLaserObject3d = ModelLoader.loadObject3D(Res.models.get("boss_shengbo"), true, true);
+				this.mLaserObject3d = ModelLoader.cloneObject(Res.models.get("boss_shengbo"), true, true);
 			}	
 			this.mLaserObject3d.c(256);
 			this.mLaserObject3d.t();

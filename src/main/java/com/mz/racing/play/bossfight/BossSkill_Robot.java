@@ -39,7 +39,7 @@ public class BossSkill_Robot extends BossSkillLaunchBase{
 	@Override
 	public void onInit(RaceScene rd){
 		super.onInit(rd);
-		this.mRobotObject3d = ModelLoader.loadObject3D(Res.models.get("robot"), true, true);
+		this.mRobotObject3d = ModelLoader.cloneObject(Res.models.get("robot"), true, true);
 		this.mRobotObject3d.b("robot");
 		this.mRobotObject3d.d(1);
 		GameInterface.getInstance().getRace().getGameContext().getWorld().b(mRobotObject3d);

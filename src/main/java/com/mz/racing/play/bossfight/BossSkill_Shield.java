@@ -74,7 +74,7 @@ public class BossSkill_Shield extends BossSkillLaunchBase {
 	}
 
 	private Object3D cloneObject(World world, String path, String name) {
-		Object3D object = ModelLoader.load(Res.models.get(path), true,
+		Object3D object = ModelLoader.cloneObject(Res.models.get(path), true,
 				true);
 		object.b(name);
 		object.b(false);

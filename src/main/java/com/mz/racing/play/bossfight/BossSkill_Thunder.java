@@ -56,9 +56,9 @@ public class BossSkill_Thunder extends BossSkillLaunchBase {
 		private float mWaveChangeCurrent;
 
 		public Thunder(World world) {
-			mWarningObject3d = ModelLoader.load(Res.models
+			mWarningObject3d = ModelLoader.cloneObject(Res.models
 					.get(WAVE_OBJECT), true, false);
-			mThunderObject3d = ModelLoader.load(Res.models
+			mThunderObject3d = ModelLoader.cloneObject(Res.models
 					.get(LIGHT_OBJECT), true, false);
 
 			mThunderObject3d.a(mThunderObject3d.e(Util.vectorB),

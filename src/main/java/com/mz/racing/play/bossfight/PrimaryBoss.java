@@ -21,7 +21,7 @@ public class PrimaryBoss extends BossAiBase {
 
 	public PrimaryBoss() {
 		mAnimMap = new HashMap<EAnimState, Animation2>();
-		// Bone names passed to ModelLoader.updateBones on every update.
+		// Bone names passed to ModelLoader.updateJoints on every update.
 		mBoneNames = new String[] { "Before_tire_jt", "After_tire_jt" };
 	}
 
@@ -36,7 +36,7 @@ public class PrimaryBoss extends BossAiBase {
 	protected void onUpdate(long elapsedTime) {
 		super.onUpdate(elapsedTime);
 
-		ModelLoader.updateBones(elapsedTime, mBossModel, null, mBoneNames);
+		ModelLoader.updateJoints(elapsedTime, mBossModel, null, mBoneNames);
 	}
 
 	@Override

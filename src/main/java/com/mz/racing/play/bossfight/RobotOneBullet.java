@@ -59,7 +59,7 @@ public class RobotOneBullet
 		mShootObject3ds = new Object3D[NUM];
 		
 		for (int i = 0; i < NUM; i++) {
-			mShootObject3ds[i] = (ModelLoader.loadObject3D(Res.models.get(OBJECT_NAME),true, true));
+			mShootObject3ds[i] = (ModelLoader.cloneObject(Res.models.get(OBJECT_NAME),true, true));
 			mShootObject3ds[i].c(-1);
 			world.addObject(mShootObject3ds[i]);
 			mShootObject3ds[i].setVisibility(false);

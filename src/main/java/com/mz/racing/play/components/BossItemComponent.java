@@ -114,7 +114,7 @@ public class BossItemComponent extends Component {
 			Object3D gold = Res.loader.load("gold");
 			Assertions.check(pickableTemp);
 			for (int i = 0; i < pickupObjects.length; i++) {
-				pickupObjects[i] = ModelLoader.cloneModel(pickableTemp, true,
+				pickupObjects[i] = ModelLoader.cloneObject(pickableTemp, true,
 						true);
 				pickupObjects[i].f(1.5F);
 				getGameContext().getWorld().b(
@@ -126,7 +126,7 @@ public class BossItemComponent extends Component {
 			for (int i = 0; i < coinObjects.length; i++) {
 				for (int k = 0; k < coinObjects[i].length; k++) {
 					coinObjects[i][k] = ModelLoader
-							.cloneModel(gold, true, true);
+							.cloneObject(gold, true, true);
 					coinObjects[i][k].f(4.0F);
 					getGameContext().getWorld().b(
 							coinObjects[i][k]);

@@ -142,7 +142,7 @@ public class ExhaustEffect{
 	private void init(World world){
 		Object3D template = Res.models.get("exhaust");
 		for(int i = 0; i < exhaustCount; i++){
-			exhaustMeshes[i] = ModelLoader.load(template, true, false);
+			exhaustMeshes[i] = ModelLoader.cloneObject(template, true, false);
 			// i / 2 + 1 names the meshes exhaust01, exhaust01, exhaust02 for i = 0, 1, 2.
 			exhaustMeshes[i].b("exhaust0" + (i/2 + 1));
 			exhaustMeshes[i].b(false);

@@ -15,7 +15,7 @@ class SkidMark{
 	/**
 	 * Each instance loads its own mesh from "car_skidmark".
 	 */
-	Object3D mesh = ModelLoader.load(Res.models.get("car_skidmark"), true, true);
+	Object3D mesh = ModelLoader.cloneObject(Res.models.get("car_skidmark"), true, true);
 	
 	public SkidMark(){
 		mesh.c(255);

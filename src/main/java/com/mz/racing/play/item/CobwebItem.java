@@ -105,7 +105,7 @@ public class CobwebItem extends AbstractItem {
 		cobwebs = new Object3D[tickets];
 		launched = new boolean[tickets];
 		for (int i = 0; i < tickets; i++) {
-			cobwebs[i] = ModelLoader.cloneModel(temp, true, true);
+			cobwebs[i] = ModelLoader.cloneObject(temp, true, true);
 			launched[i] = false; // set to true when launched
 			cobwebs[i].b(false);
 			cobwebs[i].c(256);

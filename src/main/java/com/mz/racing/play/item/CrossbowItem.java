@@ -206,7 +206,7 @@ public class CrossbowItem extends AbstractItem {
 		GameEntity shooter = GameEntity.create(GameInterface.getItemDefine(
 				EItemType.ECROSSBOW).getName(), context.attacker
 				.getGameContext());
-		Object3D model = ModelLoader.load(
+		Object3D model = ModelLoader.cloneObject(
 				Res.models.get(itemName), true, true);
 		ModelComponent modelComponent = new ModelComponent();
 		modelComponent.init(model);

@@ -483,7 +483,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 		GameEntity robot = GameEntity.create(GameInterface.getItemDefine(EItemType.EMICRO_AIR_VEHICLE).getName(), context.attacker.getGameContext());
 		// 创建模型、移动以及路点组成元素
 		final ModelComponent model = new ModelComponent();
-		model.init(ModelLoader.load(Res.models.get("robot"), true, true));
+		model.init(ModelLoader.cloneObject(Res.models.get("robot"), true, true));
 		model.getObject3d().e(2f);
 		robot.addComponent(model);
 
