@@ -10,7 +10,6 @@ import java.util.Random;
  */
 public final class MathUtil {
 	public static final Random random = new Random();
-	public static final Random randomGenerator = random;
 
 	public static float sin(float rad) {
 		return (float) Math.sin(rad);
@@ -40,19 +39,7 @@ public final class MathUtil {
 		return Math.max(current - step, target);
 	}
 
-	public static float moveTowards(float current, float target, float step) {
-		return approach(current, target, step);
-	}
-
-	public static float random() {
-		return random.nextFloat();
-	}
-
 	public static float randomFloat() {
-		return random.nextFloat();
-	}
-
-	public static float nextFloat() {
 		return random.nextFloat();
 	}
 
@@ -64,20 +51,8 @@ public final class MathUtil {
 		return random.nextInt(bound);
 	}
 
-	public static int random(int max) {
-		return random.nextInt(max + 1);
-	}
-
 	public static int randomInt(int max) {
 		return random.nextInt(max + 1);
-	}
-
-	public static int nextInt(int max) {
-		return randomInt(max);
-	}
-
-	public static int randomIndex(int max) {
-		return randomInt(max);
 	}
 
 	public static int randomInt(int min, int max) {

@@ -209,7 +209,7 @@ public class CarFactory {
 	public static void attachCopRider(ModelComponent model, World world,
 			PoliceCar policeCar) {
 		Asset[] npcs = raceData.getNpcConfigs();
-		int carId = MathUtil.nextInt(npcs.length - 1);
+		int carId = MathUtil.randomInt(npcs.length - 1);
 		Object3D body = model.getObject3d();
 
 		Object3D copRider = ModelLoader.cloneObject(

@@ -63,7 +63,7 @@ public class NpcFlyInAnimation
 	public void beginState()
 	{
 		// Slow time triggers only when random(1) falls below RANDOM_SLOWTIME_SHOW.
-		mTriggeredSlowTime = MathUtil.random(1) < RANDOM_SLOWTIME_SHOW;
+		mTriggeredSlowTime = MathUtil.randomInt(1) < RANDOM_SLOWTIME_SHOW;
 		if (mTriggeredSlowTime)
 		{
 			mRace.setSlowTimeMulti(.1f);
@@ -170,8 +170,8 @@ public class NpcFlyInAnimation
 		if (mFlyTime == 0)
 		{
 			obj.b(mPosVector);
-			mRotateByX = MathUtil.randomGenerator.nextBoolean();
-			mFlyByLeft = MathUtil.randomGenerator.nextBoolean();
+			mRotateByX = MathUtil.random.nextBoolean();
+			mFlyByLeft = MathUtil.random.nextBoolean();
 		}
 
 		mFlyTime += dt;

@@ -33,7 +33,7 @@ public class RacerAi extends AIMoving
 					.getComponent(ComponentType.AI);
 			// If nextFloat spans 0..1, the offset spans -0.45..0.45; for example 0.75 gives
 			// 0.45*0.75*2-0.45 = 0.225.
-			laneOffsets[i] = (0.45f * MathUtil.nextFloat() * 2 - 0.45f);
+			laneOffsets[i] = (0.45f * MathUtil.randomFloat() * 2 - 0.45f);
 			wayPoints[i].setLaneOffset(laneOffsets[i]);
 			// The speed the car holds once resume turns fixed speed on.
 			moveComponents[i].setFixedSpeed(moveComponents[i].getMaxSpeed());
@@ -111,7 +111,7 @@ public class RacerAi extends AIMoving
 		for (int i = 0; i < carCount; i++)
 		{
 			// Lane offsets are re-rolled on every reset.
-			laneOffsets[i] = (0.45f * MathUtil.nextFloat() * 2 - 0.45f);
+			laneOffsets[i] = (0.45f * MathUtil.randomFloat() * 2 - 0.45f);
 			wayPoints[i].setLaneOffset(laneOffsets[i]);
 		}
 	}

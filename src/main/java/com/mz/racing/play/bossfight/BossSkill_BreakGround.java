@@ -339,7 +339,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 		float interval=0.25f;
 		// Each lane is 0.25*550 = 137.5 units apart. A lightIndex of 1 gives (0.25 - 0.375)*550 =
 		// -68.75.
-		float lightIndex=MathUtil.random(BREAK_NUM);
+		float lightIndex=MathUtil.randomInt(BREAK_NUM);
 		mBreakCenter = (float)((lightIndex*interval-BREAK_NUM*interval*0.5)*550.0);
 		mCollisionXLeft=mBreakCenter-mBreakWith*0.5f;
 		mCollisionXRight=mBreakCenter+mBreakWith*0.5f;

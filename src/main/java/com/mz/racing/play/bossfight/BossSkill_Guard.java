@@ -399,7 +399,7 @@ public class BossSkill_Guard extends BossSkillLaunchBase {
 	private void startYanwuParticle(){
 		this.mAddParticle = true;
 		// Both robots get smoke on the same side.
-		int side = MathUtil.nextInt(1);//0-左边,1-右边
+		int side = MathUtil.randomInt(1);//0-左边,1-右边
 		for (int i = 0; i < NUM_OF_ROBOT; i++) {
 			ParticleEffect particle = null;
 			if (side == 1){

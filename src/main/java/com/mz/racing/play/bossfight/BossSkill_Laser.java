@@ -257,7 +257,7 @@ public class BossSkill_Laser extends BossSkillLaunchBase{
 		mLaunchNewCurrent = 0f;
 		// With mRandomSide off, the bone set earlier through setSkeletonName is kept.
 		if(mRandomSide){
-			int value = MathUtil.nextInt(1);
+			int value = MathUtil.randomInt(1);
 			if(value == 0){
 				setSkeletonName(SKELETON_NAME_LEFT);
 			}else{

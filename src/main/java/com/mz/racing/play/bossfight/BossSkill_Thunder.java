@@ -172,7 +172,7 @@ public class BossSkill_Thunder extends BossSkillLaunchBase {
 
 			// For a random value between 0 and 1, x lies between -264 and 264. z starts one boss
 			// length ahead of the boss.
-			mBombPosVector.x = 550f * (-0.48f + MathUtil.random()  * 0.96f);
+			mBombPosVector.x = 550f * (-0.48f + MathUtil.randomFloat()  * 0.96f);
 			mBombPosVector.z -= mBossAi.getBossModel().lengthZ;
 
 			mThunderObject3d.b(true);

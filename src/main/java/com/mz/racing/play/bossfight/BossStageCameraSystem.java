@@ -248,15 +248,15 @@ public class BossStageCameraSystem extends RaceSystem {
 	 
 	private void shakeCamera(float per) {
 		
-		float pitchAngle = per*(MathUtil.nextFloat()-0.5f);
+		float pitchAngle = per*(MathUtil.randomFloat()-0.5f);
 		float degree = (float)Math.toRadians(1.0f*pitchAngle);
 		GraphicsEngine.instance.world.c().c(degree);
 		
-		float rollAngle = per*(MathUtil.nextFloat()-0.5f);
+		float rollAngle = per*(MathUtil.randomFloat()-0.5f);
 		degree = (float)Math.toRadians(1.0f*rollAngle);
 		GraphicsEngine.instance.world.c().d(degree);
 		
-		float yawAngle = per*(MathUtil.nextFloat()-0.5f);
+		float yawAngle = per*(MathUtil.randomFloat()-0.5f);
 		degree = (float)Math.toRadians(1.0f*yawAngle);
 		GraphicsEngine.instance.world.c().e(degree);
 	}

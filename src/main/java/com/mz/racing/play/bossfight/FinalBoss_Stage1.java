@@ -48,7 +48,7 @@ public class FinalBoss_Stage1 extends BossStage {
 		{
 			// Offsets are chosen once per init, relative to mStageObj: x in [-200,200), y in
 			// [-12,48), z in [-10,40).
-			mExplosivePoses[i] = SimpleVector.a((MathUtil.nextFloat() - 0.5f) * 400, (MathUtil.nextFloat() - 0.2f) * 60, (MathUtil.nextFloat() - 0.2f) * 50);
+			mExplosivePoses[i] = SimpleVector.a((MathUtil.randomFloat() - 0.5f) * 400, (MathUtil.randomFloat() - 0.2f) * 60, (MathUtil.randomFloat() - 0.2f) * 50);
 			mExplosived[i] = false;
 		}
 		
@@ -124,7 +124,7 @@ public class FinalBoss_Stage1 extends BossStage {
 
 			if(particle == null)
 			{
-				if(MathUtil.nextInt(1) == 1)
+				if(MathUtil.randomInt(1) == 1)
 					particle = ParticleManager.getInstance().spawn(mStageObj,"boss_explode_yanwu_right");
 				else
 					particle = ParticleManager.getInstance().spawn(mStageObj,"boss_explode_yanwu_left");
@@ -216,7 +216,7 @@ public class FinalBoss_Stage1 extends BossStage {
 			float b = MathUtil.randomFloat(100) < 5 ? 1.0f : 0;
 			if(b == 1)
 			{
-				int id = MathUtil.nextInt(mExplosivePoses.length-1);
+				int id = MathUtil.randomInt(mExplosivePoses.length-1);
 				ParticleEffect effect = ParticleManager.getInstance().spawn(mStageObj,"boss_explode_more");
 				effect.setOffset(mExplosivePoses[id]);
 				Util.playExploreVoice();

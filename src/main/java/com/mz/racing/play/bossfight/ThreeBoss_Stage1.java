@@ -76,12 +76,12 @@ public class ThreeBoss_Stage1 extends BossStage
 		mThreeBoss.mCurrentAnimStates = ThreeBoss.EAnimStats.EIDIN;
 		for(int i = 0; i < EXPLOSIVE_COUNT; i++) 
 		{
-			// If MathUtil.random() yields 0..1, offsets span x -200..200, y -12..48 and z -10..40
+			// If MathUtil.randomFloat() yields 0..1, offsets span x -200..200, y -12..48 and z -10..40
 			// around the boss.
 			mExplosivePoses[i] = SimpleVector.create(
-					400 * (MathUtil.random() - 0.5f), 
-					60 * (MathUtil.random() - 0.2f),
-					50 * (MathUtil.random() - 0.2f));
+					400 * (MathUtil.randomFloat() - 0.5f), 
+					60 * (MathUtil.randomFloat() - 0.2f),
+					50 * (MathUtil.randomFloat() - 0.2f));
 			mExplosived[i] = false;
 		}
 

@@ -42,7 +42,7 @@ public class ThreeBoss_Stage2 extends ThreeBoss_Stage1
 		{
 			// A result of 1 spawns the right-side smoke; any other result spawns the left-side
 			// one.
-			if(MathUtil.random(1) == 1)
+			if(MathUtil.randomInt(1) == 1)
 			{
 				mParticle = ParticleManager.getInstance().spawn(mBossAi.getBossModel().getObject3d(), "boss_explode_yanwu_right");
 			}

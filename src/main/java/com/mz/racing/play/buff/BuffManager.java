@@ -317,9 +317,9 @@ public class BuffManager implements IComBuff, Iterable<BuffAction>
 		}
 		else
 		{
-			// Without an override the factor is eased from the last value by MathUtil.moveTowards
+			// Without an override the factor is eased from the last value by MathUtil.approach
 			// with step 0.1. An override applies at once.
-			factor = MathUtil.moveTowards(this.speedFactor, factor, 0.1f);
+			factor = MathUtil.approach(this.speedFactor, factor, 0.1f);
 			this.speedFactor = factor;
 		}
 		

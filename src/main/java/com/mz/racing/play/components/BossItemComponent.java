@@ -78,7 +78,7 @@ public class BossItemComponent extends Component {
 	 */
 	protected int chooseItemType() {
 		int result = 0;
-		float val = MathUtil.nextFloat();
+		float val = MathUtil.randomFloat();
 		float current = 0;
 		String name = null;
 		for (RaceConfig.Attribute item : itemWeights) {

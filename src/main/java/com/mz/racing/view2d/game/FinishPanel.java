@@ -876,7 +876,7 @@ public class FinishPanel
 			if (isWin)
 				gift = GameInterface.EdialogGift.NONE;
 			else {
-				int rand = MathUtil.nextInt(1);
+				int rand = MathUtil.randomInt(1);
 				gift = rand == 0 ? GameInterface.EdialogGift.EDIALOG_TALENT : GameInterface.EdialogGift.EDIALOG_KNIGHT;
 			}break;
 		default:
@@ -886,7 +886,7 @@ public class FinishPanel
 
 	private GameInterface.EdialogGift pickWalfKnightGift(boolean isWin) {
 		int[] choices = { 6, 7 };
-		int idx = MathUtil.nextInt(choices.length - 1);
+		int idx = MathUtil.randomInt(choices.length - 1);
 		int value = choices[idx];
 
 		// On a win the gift is offered only for a choice not yet unlocked; a loss always offers
@@ -907,7 +907,7 @@ public class FinishPanel
 
 	private GameInterface.EdialogGift pickSoulFlyGift(boolean isWin) {
 		int[] choices = { 2, 5 };
-		int idx = MathUtil.nextInt(choices.length - 1);
+		int idx = MathUtil.randomInt(choices.length - 1);
 		int value = choices[idx];
 
 		// On a win the gift is offered only for a choice not yet unlocked; a loss always offers

@@ -81,7 +81,7 @@ public class StartCountdownView extends SurfaceView implements SurfaceHolder.Cal
 		GameViewManager.getInstance().handler.sendMessage(msg);
 
 		int start_voice;
-		if (MathUtil.random(1) == 0) {
+		if (MathUtil.randomInt(1) == 0) {
 			start_voice = R.raw.voice_start_1;
 		} else {
 			start_voice = R.raw.voice_start_2;

@@ -1448,7 +1448,7 @@ public class Util
 		// The loop stops only when it picks a passed stage whose race type is non-null and is
 		// neither BOSS_FIGHT nor GOLD. It runs only when at least one such stage exists.
 		while (isSuccess) {
-			int index = MathUtil.randomIndex(passedLevels.size() - 1);
+			int index = MathUtil.randomInt(passedLevels.size() - 1);
 			rewardMapId = passedLevels.get(index).getId();
 			List<ModelSave> models = passedLevels.get(index).getModelSaves();
 			if(models == null) {
@@ -1456,7 +1456,7 @@ public class Util
 			}
 
 			// The stored index is the ModelSave id, not its position in the list.
-			rewardMapModelIndex = models.get(MathUtil.randomIndex(models.size() - 1)).getModelIndex();
+			rewardMapModelIndex = models.get(MathUtil.randomInt(models.size() - 1)).getModelIndex();
 			
 			Race.RaceType raceType = LevelManager.getInstance().getRaceType(rewardMapId, rewardMapModelIndex);
 			if(raceType != null && raceType != Race.RaceType.BOSS_FIGHT && raceType!= Race.RaceType.GOLD){
@@ -1600,7 +1600,7 @@ public class Util
 	
 	public static void playExploreVoice() {
 		// The default branch covers any value randomIndex returns other than 0 or 1.
-		int rand = MathUtil.randomIndex(1);
+		int rand = MathUtil.randomInt(1);
 		int id = 0;
 		switch (rand) {
 			case 0:
