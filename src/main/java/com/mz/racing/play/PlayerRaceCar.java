@@ -1081,13 +1081,13 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 				GameViewManager.getInstance().handler.sendMessage(m);
 				PlayerInfo.getInstance().mGuideProgress_Weapon1 = true;
 				Init.saveCurrentPlayer(GameInterface.getInstance().getActivity());
-				mShowGuideWeaponTime = mRaceContext.getElapsedTime()
+				mShowGuideWeaponTime = mRaceContext.getRaceTime()
 						+ 2000L;
 				mShowGuideIsWeapon = true;
 			} else if (checkHasCarAround()
 					&& PlayerInfo.getInstance().mGuideProgress_Weapon1 == true
 					&& PlayerInfo.getInstance().mGuideProgress_Weapon2 == false
-					&& mRaceContext.getElapsedTime() > mShowGuideWeaponTime
+					&& mRaceContext.getRaceTime() > mShowGuideWeaponTime
 					&& mShowGuideWeaponTime != 0 && !mShowGuideProgressing) {
 				Message m = new Message();
 				m.what = 23;
@@ -1096,18 +1096,18 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 				Init.saveCurrentPlayer(GameInterface.getInstance().getActivity());
 				GameViewManager.getInstance().handler.sendMessage(m);
 				mShowGuideIsWeapon = true;
-			} else if (mRaceContext.getElapsedTime() > 10000
+			} else if (mRaceContext.getRaceTime() > 10000
 					&& PlayerInfo.getInstance().mGuideProgress < 204
 					&& !mShowGuideIsWeapon) {
 				Message message = Message.obtain();
 				message.what = 23;
 				message.arg1 = 204;
 				GameViewManager.getInstance().handler.sendMessage(message);
-				mShowGuidePauseTime = mRaceContext.getElapsedTime()
+				mShowGuidePauseTime = mRaceContext.getRaceTime()
 						+ 4000L;
 				mShowGuideProgressing = true;
 			} else if (PlayerInfo.getInstance().mGuideProgress == 204
-					&& mRaceContext.getElapsedTime() > mShowGuidePauseTime
+					&& mRaceContext.getRaceTime() > mShowGuidePauseTime
 					&& mShowGuidePauseTime != 0 && !mShowGuideIsWeapon) {
 				Message message = Message.obtain();
 				message.what = 23;

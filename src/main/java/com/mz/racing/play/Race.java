@@ -399,7 +399,7 @@ public abstract class Race implements GameContextAware {
                 time += elapsedTime;
             }
             mRaceContext.setRaceTime(time);
-            mRaceContext.timeInfo.time = time;
+            mRaceContext.timer.time = time;
         }
     }
 
@@ -428,7 +428,7 @@ public abstract class Race implements GameContextAware {
         mSystemManager.onRestart();
         mState = State.STOP;
         mRaceContext.setRaceTime(0L);
-        mRaceContext.timeInfo.time = 0L;
+        mRaceContext.timer.time = 0L;
         GameInterface.clearPickables();
     }
 

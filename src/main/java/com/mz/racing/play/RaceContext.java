@@ -21,16 +21,13 @@ public class RaceContext {
 	}
 
 	public static class Timer {
-		public long time, elapsed, elapsedTime, remaining;
+		public long time, remaining;
 	}
 
 	public final RaceRecord data = new RaceRecord();
 	public final Stats stats = new Stats();
 	public final TaskInfo taskInfo = new TaskInfo();
-	/** timeInfo, timer and time are one clock under the names its readers use. */
 	public final Timer timer = new Timer();
-	public final Timer timeInfo = timer;
-	public final Timer time = timer;
 
 	private long raceTime;
 
@@ -42,13 +39,9 @@ public class RaceContext {
 		raceTime = t;
 		data.elapsed = (int) t;
 		data.elapsedTime = t;
-		timer.time = timer.elapsed = timer.elapsedTime = t;
+		timer.time = t;
 		taskInfo.raceTime = t;
 		stats.raceTime = t;
-	}
-
-	public long getElapsedTime() {
-		return raceTime;
 	}
 
 	public long getRemainingTime() {
@@ -57,15 +50,6 @@ public class RaceContext {
 
 	public void setRemainingTime(long remaining) {
 		timer.remaining = remaining;
-	}
-
-	/** The countdown clock the timing HUD shows: the remaining time. */
-	public long getClock() {
-		return timer.remaining;
-	}
-
-	public void setClock(long clock) {
-		timer.remaining = clock;
 	}
 
 	public void resetTimer() {

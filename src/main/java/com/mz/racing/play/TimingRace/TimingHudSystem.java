@@ -188,7 +188,7 @@ public class TimingHudSystem extends RaceSystem {
  }
 
  private void updateRemainingTime() {
-  long milliseconds = race.getRaceContext().getClock();
+  long milliseconds = race.getRaceContext().getRemainingTime();
   if (lastTime != milliseconds) {
    lastTime = milliseconds;
    // Below 6000 ms the time is posted with 1 instead of 0. Whole seconds are posted once per

@@ -101,7 +101,7 @@ public class TimingRaceRule extends RaceFinishBase {
 							retryPending = true;
 							GameInterface.getInstance().setPaused(false);
 							reset();//复位
-							race.getRaceContext().setClock(0L);	
+							race.getRaceContext().setRemainingTime(0L);	
 							MessagePoster.postCountdown(-1);
 							MessagePoster.postSettingChanged(false, false);
 							

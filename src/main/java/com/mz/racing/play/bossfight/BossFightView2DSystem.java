@@ -59,7 +59,7 @@ public class BossFightView2DSystem extends RaceSystem {
         if (!mBossFightData.isShowRaceTime()) {
             return;
         }
-        long currentTime = mRaceContext.timer.elapsedTime;
+        long currentTime = mRaceContext.timer.time;
         long remainTime = mBossFightData.getTotalRaceTime() - currentTime;
         mUpdateTimeInter += deltaTime;
         if (mUpdateTimeInter < TIME_UPDATE_INTER || mPreTime == remainTime) {

@@ -70,7 +70,7 @@ public abstract class TimedTask extends RaceTask {
 	// Allow this function to override
 	@Override
 	protected void evaluate() {
-		long timeUsed = GameInterface.getInstance().getRace().getRaceContext().time.elapsed;
+		long timeUsed = GameInterface.getInstance().getRace().getRaceContext().timer.time;
 
 		// The first threshold not yet exceeded picks the star through EStar.values()[i], which
 		// relies on EStar's declaration order. If every threshold is exceeded, the star is left
