@@ -145,7 +145,7 @@ public abstract class RaceScene
 		if (this.env.hasLensFlare)
 		{
 			lensflare = new LensFlare(SimpleVector.a(0, 5000, 0), "lensflare_burst", "lensflare_halo_1", "lensflare_halo_2", "lensflare_halo_3");
-			context.getView().getScene().addLensFlare(lensflare);
+			context.getGameContext().getScene().addLensFlare(lensflare);
 		}
 	}
 	

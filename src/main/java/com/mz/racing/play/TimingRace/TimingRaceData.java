@@ -47,7 +47,7 @@ public class TimingRaceData extends NormalRaceData {
   npcNum = npcCars.length;
   for (int i = 0; i < npcNum; i++) {
    npcCars[i] = CarFactory.createNpcCar(CarFactory.CarType.NPC_OF_TIMING_RACE,
-     npcAttributes[i], getNpcDatas(), pctl.getResources());
+     npcAttributes[i], getNpcDatas(), pctl.getGameContext());
    npcCars[i].setName("npc" + i);
    ModelComponent npcMovable = (ModelComponent) npcCars[i]
      .getComponent(Component.ComponentType.MODEL3D);

@@ -78,7 +78,7 @@ public class GoldRaceData extends RaceScene {
 	// 90 still happens when civilians are skipped.
 	LoadingView.get().setProgress(50);
 	Assertions.beginTrace("create player");
-	spawnPlayerCar(gameContext.getWorldContext());
+	spawnPlayerCar(gameContext.getGameContext());
 	Assertions.endTrace("create player");
 
 	LoadingView.get().setProgress(55);
@@ -126,7 +126,7 @@ public class GoldRaceData extends RaceScene {
 	for (i = 0; i < civilians.length; i++) {
 	    civilians[i] = CarFactory.createCivilianCar(
 		    CarType.CIVILIAN_OF_GOLD_RACE, boosts[i],
-		    gameContext.getWorldContext());
+		    gameContext.getGameContext());
 	    // Names run civilian0 to civilian19.
 	    civilians[i].setName("civilian" + i);
 	    ((ModelComponent) civilians[i]
@@ -149,7 +149,7 @@ public class GoldRaceData extends RaceScene {
 	Upgrade fix = RaceFactory.getTrackInfo();
 	Upgrade.apply(fix);
 	ResourceManager.getInstance().releaseUnused(true);
-	bigCar = CarFactory.createBigCarCivilian(fix, gameContext.getWorldContext());
+	bigCar = CarFactory.createBigCarCivilian(fix, gameContext.getGameContext());
 	bigCar.setName("bigcar");
 	ModelComponent model = (ModelComponent) bigCar
 		.getComponent(ComponentType.MODEL3D);
