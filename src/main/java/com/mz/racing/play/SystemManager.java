@@ -57,16 +57,7 @@ public class SystemManager {
 		return (TaskSystem) getSystem(ESystemType.ETaskSystem);
 	}
 
-	/** The system that decides the race result: the task system. */
-	public TaskSystem getRaceSystem() {
-		return getTaskSystem();
-	}
-
 	public Messenger getMessenger() {
-		return messenger;
-	}
-
-	public Messenger getHud() {
 		return messenger;
 	}
 

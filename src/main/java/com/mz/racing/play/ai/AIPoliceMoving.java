@@ -483,7 +483,7 @@ public class AIPoliceMoving extends AIMoving {
 	private void onArrested() {
 		ReportHelper.sendReport(GameInterface.getInstance().getRaceActivity(),
 				new PoliceCarReport("Result", "Arrested"));
-		SystemManager.getInstance().getHud().showMessage("被警察抓住");
+		SystemManager.getInstance().getMessenger().showMessage("被警察抓住");
 		SoundManager.getInstance().stopAll();
 		RaceLauncher.sendMotoEvent(3505, null);
 	}

@@ -617,7 +617,7 @@ public class GameViewManager {
 	}
 
 	private void initStartPanel() {
-		star = SystemManager.getInstance().getRaceSystem().getStar();
+		star = SystemManager.getInstance().getTaskSystem().getStar();
 		startPanel = new FinishPanel(star);
 		startView = startPanel.getRootView();
 		this.startPanel.show(rootLayout);
@@ -772,7 +772,7 @@ public class GameViewManager {
 		final RaceActivity activity = GameInterface.getInstance().getRaceActivity();
 		RaceLauncher.sendSpeedState();
 		GameInterface.getInstance().getRaceActivity().setBackPress(false);
-		((TextView)raceView.findViewById(R.id.TextView204)).setText(SystemManager.getInstance().getRaceSystem().getRaceSetup().getMissionText());
+		((TextView)raceView.findViewById(R.id.TextView204)).setText(SystemManager.getInstance().getTaskSystem().getRaceSetup().getMissionText());
 		raceView.findViewById(R.id.guide_root).setVisibility(View.VISIBLE);
 		raceView.findViewById(R.id.guide_dest).setVisibility(View.VISIBLE);
 		raceView.findViewById(R.id.guide_mission).setVisibility(View.VISIBLE);
