@@ -32,20 +32,8 @@ public class XmlDocument {
 		return document.getElementsByTagName(tag);
 	}
 
-	public NodeList getNodeList(String tag) {
-		return getElements(tag);
-	}
-
-	public NodeList getNodes(String tag) {
-		return getElements(tag);
-	}
-
 	public Element getRootElement() {
 		return document.getDocumentElement();
-	}
-
-	public Element getRoot() {
-		return getRootElement();
 	}
 
 	/** An absent root attribute gives "". */

@@ -1111,7 +1111,7 @@ public class RaceFactory
     private static WayPoint[] parseWayPointsV1(XmlDocument doc) 
     {
     	//加载xml文件配置赛道宽度
-        float roadWidth = Float.parseFloat(doc.getAttribute(doc.getRoot().getAttributes(), "road_width", true));
+        float roadWidth = Float.parseFloat(doc.getAttribute(doc.getRootElement().getAttributes(), "road_width", true));
         NodeList nl = doc.getElements("wp");
         
         //获取xml配置文件中轨迹点的个数

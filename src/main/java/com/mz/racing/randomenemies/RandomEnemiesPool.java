@@ -91,7 +91,7 @@ public class RandomEnemiesPool {
 		MainActivity act = GameInterface.getInstance().getMainActivity();
 
 		XmlDocument doc = loadPool("randomenemiespool/random_enemies_character1_pool.xml");
-		NodeList list = doc.getNodes("reward");
+		NodeList list = doc.getElements("reward");
 		int size = list.getLength();
 		int index, number, checkIndex;
 		String name;
@@ -122,7 +122,7 @@ public class RandomEnemiesPool {
 		}
 
 		doc = loadPool("randomenemiespool/random_enemies_character2_pool.xml");
-		list = doc.getNodes("reward");
+		list = doc.getElements("reward");
 		size = list.getLength();
 		for (int i = 0; i < size; i++) {
 			Node node = list.item(i);
@@ -147,7 +147,7 @@ public class RandomEnemiesPool {
 		}
 
 		doc = loadPool("randomenemiespool/random_enemies_character3_pool.xml");
-		list = doc.getNodes("reward");
+		list = doc.getElements("reward");
 		size = list.getLength();
 		for (int i = 0; i < size; i++) {
 			Node node = list.item(i);
@@ -172,7 +172,7 @@ public class RandomEnemiesPool {
 		}
 
 		doc = loadPool("randomenemiespool/random_enemies_character_map_pool.xml");
-		list = doc.getNodes("map");
+		list = doc.getElements("map");
 		size = list.getLength();
 		for (int i = 0; i < size; i++) {
 			Node node = list.item(i);

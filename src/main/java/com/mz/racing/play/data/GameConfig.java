@@ -74,7 +74,7 @@ public class GameConfig {
      * count or more throws ArrayIndexOutOfBoundsException.
      */
     private PersonConfig[] loadPersonConfigs(XmlDocument xmlDocument) {
-		NodeList nodes = xmlDocument.getNodeList("person");
+		NodeList nodes = xmlDocument.getElements("person");
 		int count = nodes.getLength();
 		PersonConfig[] configs = new PersonConfig[count];
 		for (int i = 0; i < count; i++) {
@@ -94,7 +94,7 @@ public class GameConfig {
 	 * Entries keep document order. The "hp" attribute is passed as the sixth Boost argument.
 	 */
 	private static Boost[] loadCivilConfigs(XmlDocument xmlDocument) {
-		NodeList nodes = xmlDocument.getNodeList("civil");
+		NodeList nodes = xmlDocument.getElements("civil");
 		int count = nodes.getLength();
 		Boost[] configs = new Boost[count];
 		for (int i = 0; i < count; i++) {
@@ -115,7 +115,7 @@ public class GameConfig {
      * Only the first <bigcar> element is read. Null is returned only when no node list comes back.
      */
     private static Upgrade loadBigCarConfig(XmlDocument xmlDocument) {
-   	 NodeList nodes = xmlDocument.getNodeList("bigcar");
+   	 NodeList nodes = xmlDocument.getElements("bigcar");
    	 if (nodes != null){
    		 Node node= nodes.item(0);
    		 NamedNodeMap attrs = node.getAttributes();
@@ -137,7 +137,7 @@ public class GameConfig {
 	 * asserted non-null below.
 	 */
 	private PoliceCar loadPoliceConfig(XmlDocument xmlDocument) {
-		NodeList nodes = xmlDocument.getNodeList("police");
+		NodeList nodes = xmlDocument.getElements("police");
 		if (nodes != null) {
 			Node node = nodes.item(0);
 		  	NamedNodeMap attrs = node.getAttributes();
@@ -180,7 +180,7 @@ public class GameConfig {
 
 	
     private Asset[] loadNpcConfigs(XmlDocument xmlDocument) {
-    	NodeList nodes = xmlDocument.getNodeList("npc");
+    	NodeList nodes = xmlDocument.getElements("npc");
 		int count = nodes.getLength();
 		Asset[] configs = new Asset[count];
 		for (int i = 0; i < count; i++) {
@@ -199,7 +199,7 @@ public class GameConfig {
      * unique and below the number of <car> elements.
      */
     private static CarAttribute[] loadCarConfigs(XmlDocument xmlDocument) {
-    	NodeList nodes = xmlDocument.getNodeList("car");
+    	NodeList nodes = xmlDocument.getElements("car");
 		int count = nodes.getLength();
 		CarAttribute[] configs = new CarAttribute[count];
 		// This one vector is passed to every car built here.
@@ -273,7 +273,7 @@ public class GameConfig {
      * become PartSets. Other children are ignored.
      */
     private static Garage[] loadAiConfigs(XmlDocument xmlDocument) {
-		NodeList configs = xmlDocument.getNodeList("ai");
+		NodeList configs = xmlDocument.getElements("ai");
 		int size = configs.getLength();
 		Garage[] garages = new Garage[size];
 		// These lists are reused across iterations. Each is cleared right after it is copied into
@@ -456,7 +456,7 @@ public class GameConfig {
      * XML spelling.
      */
     private static ControlConfig loadControlConfig(XmlDocument xmlDocument) {
-    	NodeList nodeLst = xmlDocument.getNodeList("control");
+    	NodeList nodeLst = xmlDocument.getElements("control");
 		NamedNodeMap attrs = nodeLst.item(0).getAttributes();
 		String a1 = xmlDocument.getAttribute(attrs, "moveDamping", true);
 		String a2 = xmlDocument.getAttribute(attrs, "startRotateDegree", true);
@@ -481,7 +481,7 @@ public class GameConfig {
     }
 
     private static CameraConfig loadCamera(XmlDocument xmlDocument, String tagName) {
-    	NodeList nodeLst = xmlDocument.getNodeList(tagName);
+    	NodeList nodeLst = xmlDocument.getElements(tagName);
 		NamedNodeMap attrs = nodeLst.item(0).getAttributes();
 		String a1 = xmlDocument.getAttribute(attrs, "headingOffset", true);
 		String a2 = xmlDocument.getAttribute(attrs, "upOffset", true);

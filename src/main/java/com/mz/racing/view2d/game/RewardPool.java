@@ -84,7 +84,7 @@ public class RewardPool {
 	private void loadConfig() {
 		// 加载奖励配置信息
 		XmlDocument rewardXml = loadXml("finishrewardpool/finish_reward_pool.xml");
-		NodeList nodes = rewardXml.getNodeList("reward");
+		NodeList nodes = rewardXml.getElements("reward");
 		int length = nodes.getLength();
 		for (int i = 0; i < length; i++) {
 			NamedNodeMap attributes = nodes.item(i).getAttributes();
@@ -102,7 +102,7 @@ public class RewardPool {
 
 		// 加载各关卡动力参数配置信息
 		XmlDocument powerXml = loadXml("finishrewardpool/finish_reward_power.xml");
-		NodeList powerNodes = powerXml.getNodeList("checkpoint");
+		NodeList powerNodes = powerXml.getElements("checkpoint");
 		int powerLength = powerNodes.getLength();
 		for (int i = 0; i < powerLength; i++) {
 			NamedNodeMap attributes = powerNodes.item(i).getAttributes();
