@@ -379,7 +379,7 @@ public class PlayerMovementSystem_v0 extends BasePlayerMovementSystem {
             steerVelocity = 0f;
         }
 
-        if (wayPoint.getWayPoints() != null) {
+        if (wayPoint.getPath() != null) {
             alignToWayPoint(currentTime);
         }
     }
@@ -601,7 +601,7 @@ public class PlayerMovementSystem_v0 extends BasePlayerMovementSystem {
 
     //根据waypoint judge is in curve
     private boolean isTurningAtWayPoint() {
-        if (wayPoint.getWayPoints() != null) {
+        if (wayPoint.getPath() != null) {
             int p = wayPoint.getCurrentIndex();
             // Looks at the current waypoint and the two after it. nextIndex is given the count, so
             // the indices can go past the end of the list.

@@ -408,7 +408,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 	 * gives 0.35, and 40 or more gives 0.14.
 	 */
 	protected void updateShadow() {
-		if(mPlayerWaypoint.getCurrentSegment()!=null &&	mPlayerWaypoint.getCurrentSegment().hidesShadow())	{
+		if(mPlayerWaypoint.getWayPoint()!=null &&	mPlayerWaypoint.getWayPoint().hidesShadow())	{
 			mPlayerShadow.b(false);
 		}else{
 			mPlayerShadow.b(true);
@@ -523,7 +523,7 @@ public class PlayerRaceCar extends BasePlayerMovementSystem {
 	private void calcDeltaAngle() {
 		SimpleVector tmpVec = Util.vectorB;
 		tmpVec = mComModel.heading(tmpVec);
-		float destAheadRef = tmpVec.f(mPlayerWaypoint.getTrackForward());
+		float destAheadRef = tmpVec.f(mPlayerWaypoint.getForward());
 		float destLeftRef = tmpVec.f(mPlayerWaypoint.getTrackLeft());
 		tmpVec.b(-destLeftRef, 0, destAheadRef);
 		tmpVec.d(tmpVec);

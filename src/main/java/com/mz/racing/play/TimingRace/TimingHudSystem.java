@@ -172,7 +172,7 @@ public class TimingHudSystem extends RaceSystem {
 
  private float computeProgress() {
   int wpIndex = wayPointComponent.getCurrentIndex();
-  float laps = wayPointComponent.getLapCount();
+  float laps = wayPointComponent.getLap();
   // Example: 20 waypoints and 3 laps gives 60. Lap 1, index 5 gives 25/60, about 0.42. The value
   // never decreases and is capped at 1.
   float progress = (laps * wayPointCount + wpIndex) / maxProgress;

@@ -167,9 +167,9 @@ public class AICivilianMoving extends AIMoving {
             moveCar(dt, i);
         }
 
-        int playerWPIndex = wayPointComponent.getIndex();
+        int playerWPIndex = wayPointComponent.getCurrentIndex();
         for(int i = 0; i < carCount; ++i) {
-            int wpIndex = wayPoints[i].getSegmentIndex();
+            int wpIndex = wayPoints[i].getCurrentIndex();
             // Timers count down only while positive. They can end at or below zero, and RESET
             // waits for a value at or below zero.
             if(stateTimers[i] > 0) {
@@ -338,7 +338,7 @@ public class AICivilianMoving extends AIMoving {
                     continue;
                 }
                 
-                if(ComWayPoint.isNear(wayPoints[j].getIndex(), wayPoints[index].getIndex(), 2) && (altLane == laneIndices[j])) {
+                if(ComWayPoint.isNear(wayPoints[j].getCurrentIndex(), wayPoints[index].getCurrentIndex(), 2) && (altLane == laneIndices[j])) {
                     laneChosen = false;
                 }
             }
@@ -370,7 +370,7 @@ public class AICivilianMoving extends AIMoving {
             }
             
             // Blocked means another NORMAL car within 3 waypoints in the same lane.
-            if(ComWayPoint.isNear(wayPoints[i].getIndex(), wayPoints[index].getIndex(), 3) && (laneIndices[index] == laneIndices[i])) {
+            if(ComWayPoint.isNear(wayPoints[i].getCurrentIndex(), wayPoints[index].getCurrentIndex(), 3) && (laneIndices[index] == laneIndices[i])) {
                 blocked = true;
 
                 break;
@@ -450,7 +450,7 @@ public class AICivilianMoving extends AIMoving {
             wpCom.advance(dt, tmpPosition, tmpMove, tmpNormal, 1);
 
             // Off track, the waypoint normal is not added to the movement.
-            if(wpCom.isOffTrack()) {
+            if(wpCom.isHittingWall()) {
                 tmpNormalAlt.b(0, 0, 0);
             } else {
                 tmpNormalAlt.b(tmpNormal);
@@ -646,7 +646,7 @@ public class AICivilianMoving extends AIMoving {
 
         releaseStuck();
 
-        int playerWPIndex = wayPointComponent.getSegmentIndex();
+        int playerWPIndex = wayPointComponent.getCurrentIndex();
         // Seeds a third of the cars near the player; for example, 7 cars gives 2.
         for(int i = 0; i < carCount / 3; ++i) {
             respawnAheadNear(i, playerWPIndex);

@@ -164,7 +164,7 @@ public abstract class AIMoving {
             
             moveCom.applyForce(tmpPosition.x, wpCom.hasSpeedBoost());
 
-            if(wpCom.isOffTrack()) {
+            if(wpCom.isHittingWall()) {
                 tmpNormalAlt.b(0, 0, 0);
             } else {
                 tmpNormalAlt.b(tmpNormal);

@@ -347,13 +347,13 @@ public class AIPoliceMoving extends AIMoving {
 
 	/**
 	 * This returns true when the police index is not ahead of the player's, or is ahead but
-	 * ComWayPoint.isClose accepts the pair with 10.
+	 * ComWayPoint.isNear accepts the pair with 10.
 	 */
 	private boolean isPlayerAheadOrClose() {
 		int playerIndex = playerWayPoint.getCurrentIndex();
 		int policeIndex = wayPoints[0].getCurrentIndex();
 		if (policeIndex - playerIndex > 0) {
-			if (ComWayPoint.isClose(playerIndex, policeIndex, 10)) {
+			if (ComWayPoint.isNear(playerIndex, policeIndex, 10)) {
 				DebugLog.log("KLM", "Player isAheadOrClose of police");
 				return true;
 			}
@@ -373,7 +373,7 @@ public class AIPoliceMoving extends AIMoving {
 				* policeConfig.getRadius()) {
 			return !(models[0].position(Util.vectorB).g(
 					policeModel.position(Util.vectorC)).j(
-					playerWayPoint.getCurrentPoint().getDirection()) > Math.PI * 0.5);
+					playerWayPoint.getCurrentWayPoint().getDirection()) > Math.PI * 0.5);
 		} else {
 			return false;
 		}
@@ -386,11 +386,11 @@ public class AIPoliceMoving extends AIMoving {
 	private void startChase() {
 		policeComponent.setEnabled(true);
 		chaseTimeLeft = policeConfig.getDuration2();
-		int policeIndex = ComWayPoint.findIndex(playerWayPoint.getCurrentIndex(),
+		int policeIndex = ComWayPoint.getRelativeIndex(playerWayPoint.getCurrentIndex(),
 				ComWayPoint.DistanceType.BACKWARD_NEAR);
 		DebugLog.log("KLM", "CreatePolice - PlayerWayPt:" + playerWayPoint.getCurrentIndex()
 				+ ";Set PoliceWayPt:" + policeIndex);
-		wayPoints[0].setPosition(0, policeIndex);
+		wayPoints[0].placeAt(0, policeIndex);
 		state = ActionState.CHASE;
 		chasing = false;
 		arrestCountdownActive = false;

@@ -70,18 +70,10 @@ public abstract class ComWayPoint extends Component {
 		return Math.min(d, waypoints.length - d) <= range;
 	}
 
-	public static boolean isClose(int a, int b, int range) {
-		return isNear(a, b, range);
-	}
-
 	public static int getRelativeIndex(int index, DistanceType type) {
 		int step = type == DistanceType.BACKWARD_NEAR ? -NEAR : type == DistanceType.AHEAD_NEAR ? NEAR : FAR;
 		int n = waypoints.length;
 		return ((index + step) % n + n) % n;
-	}
-
-	public static int findIndex(int index, DistanceType type) {
-		return getRelativeIndex(index, type);
 	}
 
 	public abstract ComWayPoint copy();
@@ -159,7 +151,7 @@ public abstract class ComWayPoint extends Component {
 	 * Keeps the car's step on the ground while grounded and writes the track forward into dir; out
 	 * gets the ground normal on the ground and the gravity step in the air. The race cars' way
 	 * points are located by WayPointSystem each frame (a second search would count a lap twice at
-	 * the end of a short track); sampleTrack and adjust, for items, locate theirs first.
+	 * the end of a short track); sampleTrack, for items, locates theirs first.
 	 */
 	public void updateTrackPosition(long msDelta, SimpleVector dir, SimpleVector step, SimpleVector out) {
 		if (waypoints == null)
@@ -184,10 +176,6 @@ public abstract class ComWayPoint extends Component {
 		if (mGameEntity != null)
 			update(msDelta);
 		updateTrackPosition(msDelta, dir, step, out);
-	}
-
-	public void adjust(long msDelta, SimpleVector dir, SimpleVector step, SimpleVector out) {
-		sampleTrack(msDelta, dir, step, out);
 	}
 
 	/**
@@ -216,10 +204,6 @@ public abstract class ComWayPoint extends Component {
 		transform.setOrientation(forward, up);
 	}
 
-	public void setPosition(int slot, int index) {
-		placeAt(slot, index);
-	}
-
 	/** The side with more room beside the car. */
 	public RoadSide pickRoadSide() {
 		return lateral >= 0f ? RoadSide.RIGHT : RoadSide.LEFT;
@@ -233,10 +217,6 @@ public abstract class ComWayPoint extends Component {
 		laneOffset = offset;
 	}
 
-	public void setOffset(float offset) {
-		laneOffset = offset;
-	}
-
 	public float getLaneOffset() {
 		return laneOffset;
 	}
@@ -245,19 +225,7 @@ public abstract class ComWayPoint extends Component {
 		return currentIndex;
 	}
 
-	public int getIndex() {
-		return currentIndex;
-	}
-
-	public int getSegmentIndex() {
-		return currentIndex;
-	}
-
 	public int getLap() {
-		return lapCount;
-	}
-
-	public int getLapCount() {
 		return lapCount;
 	}
 
@@ -265,16 +233,8 @@ public abstract class ComWayPoint extends Component {
 		return progress;
 	}
 
-	public int getWayPointIndex() {
-		return currentIndex;
-	}
-
 	public int getWayPointCount() {
 		return waypoints.length;
-	}
-
-	public WayPoint[] getWayPoints() {
-		return waypoints;
 	}
 
 	public WayPoint[] getPath() {
@@ -293,35 +253,15 @@ public abstract class ComWayPoint extends Component {
 		return waypoints[currentIndex];
 	}
 
-	public WayPoint getCurrentPoint() {
-		return getCurrentWayPoint();
-	}
-
-	public WayPoint getCurrentSegment() {
-		return waypoints == null ? null : getCurrentWayPoint();
-	}
-
 	public WayPoint getTargetWayPoint() {
 		return waypoints[targetIndex];
-	}
-
-	public WayPoint getNextWayPoint() {
-		return getTargetWayPoint();
 	}
 
 	public WayPoint getNextWaypoint() {
 		return waypoints == null ? null : getTargetWayPoint();
 	}
 
-	public WayPoint getNext() {
-		return getNextWaypoint();
-	}
-
 	public SimpleVector getForward() {
-		return forward;
-	}
-
-	public SimpleVector getTrackForward() {
 		return forward;
 	}
 
@@ -363,10 +303,6 @@ public abstract class ComWayPoint extends Component {
 	/** Still against the wall since the last frame, so the hit is not a new one. */
 	public boolean isRecovering() {
 		return hittingWall && wasHittingWall;
-	}
-
-	public boolean isOffTrack() {
-		return hittingWall;
 	}
 
 	public boolean isStopped() {

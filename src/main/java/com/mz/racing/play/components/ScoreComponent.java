@@ -135,7 +135,7 @@ public class ScoreComponent extends Component {
      * one.
      */
     public final void syncWayPointIndex(SimpleVector pos, WayPoint[] points, SimpleVector spare) {
-        wayPointIndex = waypointComponent == null ? 0 : waypointComponent.getLapCount();
+        wayPointIndex = waypointComponent == null ? 0 : waypointComponent.getLap();
     }
 
     public void updateTrackProgress(SimpleVector position, WayPoint[] waypoints) {
@@ -144,7 +144,7 @@ public class ScoreComponent extends Component {
         float progress;
         // Sorts by lap, then waypoint, then closeness. Lap 2, index 5 and distance 120 give
         // 2,005,880. The ordering only holds while the distance and the index stay under 1000.
-        progress = (waypointComponent == null ? 0 : waypointComponent.getLapCount()) * 1000000 + entityIndex * 1000 + (1000.0f-entityDistance);
+        progress = (waypointComponent == null ? 0 : waypointComponent.getLap()) * 1000000 + entityIndex * 1000 + (1000.0f-entityDistance);
         this.trackProgress = progress;
     }
 

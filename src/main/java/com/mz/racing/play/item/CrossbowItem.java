@@ -224,7 +224,7 @@ public class CrossbowItem extends AbstractItem {
 			if (context.target == null) {
 				// With no target, the bolt gets a random lateral offset in [-0.5, 0.5), so
 				// untargeted bolts do not all follow one line.
-				newWayPoint.setOffset(MathUtil.random.nextFloat() - 0.5f);
+				newWayPoint.setLaneOffset(MathUtil.random.nextFloat() - 0.5f);
 			}
 			shooter.addComponent(newWayPoint);
 		} else {
@@ -425,8 +425,8 @@ public class CrossbowItem extends AbstractItem {
 		deltaVector.b(scratchVector);
 		deltaVector.c(-1);
 		modelComponent.translate(deltaVector);
-		if (waypoint != null && waypoint.getNext() != null) {
-			waypoint.adjust(timeDiff, pivotVector, scratchVector, forwardVector);
+		if (waypoint != null && waypoint.getNextWaypoint() != null) {
+			waypoint.sampleTrack(timeDiff, pivotVector, scratchVector, forwardVector);
 		}
 		modelComponent.translate(scratchVector);
 	}
@@ -480,7 +480,7 @@ public class CrossbowItem extends AbstractItem {
 					continue;
 				}
 
-				if (waypoint != null && waypoint.getNext() != null) {
+				if (waypoint != null && waypoint.getNextWaypoint() != null) {
 					waypoint.update(timeDiff);
 				}
 

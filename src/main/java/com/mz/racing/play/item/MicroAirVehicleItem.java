@@ -500,7 +500,7 @@ public class MicroAirVehicleItem extends AbstractItem {
 			this.waypoint = robotPoint;
 			// Only untargeted robots that follow the road get a random offset.
 			if (context.target == null && useWayPoint) {
-				robotPoint.setOffset(MathUtil.random.nextFloat() - 0.5f);
+				robotPoint.setLaneOffset(MathUtil.random.nextFloat() - 0.5f);
 			}
 			robotPoint.setActive(true);
 			robot.addComponent(robotPoint);

@@ -106,7 +106,7 @@ public class WayPointDebugView extends RaceSystem implements Race.PostDrawListen
 	{
 		if (Console.getInstance().getCanShowWayPoints())
 		{
-			updatePlayerLine(playerModel, playerWayPoint.getNextWayPoint().getStartPosition());
+			updatePlayerLine(playerModel, playerWayPoint.getTargetWayPoint().getStartPosition());
 		}
 	}
 

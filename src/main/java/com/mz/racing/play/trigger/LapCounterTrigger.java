@@ -63,7 +63,7 @@ public class LapCounterTrigger extends TriggerBase{
 				return ;
 			}
 			
-			float percentage = (float) waypoint.getWayPointIndex()/(float) waypoint.getWayPointCount();
+			float percentage = (float) waypoint.getCurrentIndex()/(float) waypoint.getWayPointCount();
 			
 			int temp = 0;
 			

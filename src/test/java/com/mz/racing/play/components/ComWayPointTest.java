@@ -16,8 +16,8 @@ public class ComWayPointTest {
 		ComWayPoint.linkWayPoints(new WayPoint[20]);
 		assertEquals(17, ComWayPoint.getRelativeIndex(0, ComWayPoint.DistanceType.BACKWARD_NEAR));
 		assertEquals(1, ComWayPoint.getRelativeIndex(18, ComWayPoint.DistanceType.AHEAD_NEAR));
-		assertEquals(2, ComWayPoint.findIndex(10, ComWayPoint.DistanceType.AHEAD_FAR_OUT_OF_SIGHT));
+		assertEquals(2, ComWayPoint.getRelativeIndex(10, ComWayPoint.DistanceType.AHEAD_FAR_OUT_OF_SIGHT));
 		assertTrue(ComWayPoint.isNear(19, 1, 2));
-		assertFalse(ComWayPoint.isClose(5, 9, 3));
+		assertFalse(ComWayPoint.isNear(5, 9, 3));
 	}
 }

@@ -51,9 +51,9 @@ public class ScoreAndWayPointRule implements Rule.Condition
 			int totalLap = playerWayPoint.getWayPointCount();
 			// compute the distance between player and npc
 			int totalWPA = (totalLap * npcWayPoint.getLap() + npcWayPoint
-					.getWayPointIndex());
+					.getCurrentIndex());
 			int totalWPP = (totalLap * playerWayPoint.getLap() + playerWayPoint
-					.getWayPointIndex());
+					.getCurrentIndex());
 
 			int distance = totalWPA - totalWPP;
 			playerRank = distance >= lapDistance;// player is ahead of ai

@@ -47,9 +47,9 @@ public class WayPointAheadRule implements Rule.Condition
 		// and lap 0 index 18 gives 18, so the difference is 7.
 		int totalLap = playerWayPoint.getWayPointCount();
 		int totalWPA = (totalLap * npcWayPoint.getLap() + npcWayPoint
-				.getWayPointIndex());
+				.getCurrentIndex());
 		int totalWPP = (totalLap * playerWayPoint.getLap() + playerWayPoint
-				.getWayPointIndex());
+				.getCurrentIndex());
 		
 		return (totalWPA - totalWPP) >= lapDistance;// reuqire distance
 	}
