@@ -106,7 +106,7 @@ public class BossFightItemAddEquipped extends BossFightItemBase
 		if (RandomCreateObjects.PICKABLE_ITEM_TYPE.Gold == mType) return;
 		for (Object3D _obj : mObject3ds)
 		{
-			ParticleManager.getInstance().spawn(_obj, "pick_item_light").setEnabled(true);
+			ParticleManager.getInstance().spawn(_obj, "pick_item_light").setActive(true);
 		}
 	}
 

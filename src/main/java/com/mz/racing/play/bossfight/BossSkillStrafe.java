@@ -120,7 +120,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
 
     protected void startParticle() {
         ParticleEffect particleEffect = ParticleManager.getInstance().spawn(mBossWithSkeleton, "boss_strafe_fire");
-        particleEffect.attachToJoint(mBossSkeleton.mBossSkeleton, mBossSkeleton.mBossSkeletonId);
+        particleEffect.attachToSkeleton(mBossSkeleton.mBossSkeleton, mBossSkeleton.mBossSkeletonId);
         particleEffect.setActive(true);
         mParticles.add(particleEffect);
 

@@ -407,23 +407,23 @@ public class BossSkill_Laser extends BossSkillLaunchBase{
 	 */
 	protected void showParticle(){
 		ParticleEffect ps = ParticleManager.getInstance().spawn(mBossWithSkeleton, mBossJuneng);
-		ps.attachToBone(mBossSkeleton.mBossSkeleton, mBossSkeleton.mBossSkeletonId);
+		ps.attachToSkeleton(mBossSkeleton.mBossSkeleton, mBossSkeleton.mBossSkeletonId);
 		ParticleEffect ps1 = ParticleManager.getInstance().spawn(mBossWithSkeleton, mBossJunengCircle);
-		ps1.attachToBone(mBossSkeleton.mBossSkeleton, mBossSkeleton.mBossSkeletonId);
-		ps1.setEmitting(true);
+		ps1.attachToSkeleton(mBossSkeleton.mBossSkeleton, mBossSkeleton.mBossSkeletonId);
+		ps1.setActive(true);
 		mParticles.add(ps1);
 	}
 	
 	protected void closeParticle(){
 		for (ParticleEffect pe : mParticles) {
-			pe.setEmitting(false);
+			pe.setActive(false);
 		}
 		mParticles.clear();
 	}
 	
 	protected void destroyParticle(){
 		for (ParticleEffect pe : mParticles) {
-			pe.setEmitting(false);
+			pe.setActive(false);
 		}
 		mParticles.clear();
 		mParticles = null;

@@ -160,7 +160,7 @@ public class BossSkill_Robot extends BossSkillLaunchBase{
 		GameEntity playerCar = isHitAnyCar(robotVector, mHitRadius);			
 		if(playerCar != null){
 			mc = (ModelComponent) playerCar.getComponent(Component.ComponentType.MODEL3D);
-			ParticleManager.getInstance().spawn(mc.getObject3d(), "explode").setPlaying(true);
+			ParticleManager.getInstance().spawn(mc.getObject3d(), "explode").setActive(true);
 			mRobotObject3d.b(false);
 			mStatus = STATUS.COOL_DOWN;
 			mTime = 0;

@@ -298,13 +298,13 @@ public class BossSkill_Thunder extends BossSkillLaunchBase {
 	protected void showParticle() {
 		ParticleEffect particle1 = ParticleManager.getInstance().spawn(
 				mBossWithSkeleton, "boss_juneng_blue");
-		particle1.attach(mBossSkeleton.mBossSkeleton,
+		particle1.attachToSkeleton(mBossSkeleton.mBossSkeleton,
 				mBossSkeleton.mBossSkeletonId);
 		particle1.setActive(true);
 
 		ParticleEffect particle2 = ParticleManager.getInstance().spawn(
 				mBossWithSkeleton, "boss_juneng_wing");
-		particle2.attach(mBossSkeletonWing.mBossSkeleton,
+		particle2.attachToSkeleton(mBossSkeletonWing.mBossSkeleton,
 				mBossSkeletonWing.mBossSkeletonId);
 		particle2.setActive(true);
 

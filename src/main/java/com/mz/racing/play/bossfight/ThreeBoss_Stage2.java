@@ -50,7 +50,7 @@ public class ThreeBoss_Stage2 extends ThreeBoss_Stage1
 			{
 				mParticle = ParticleManager.getInstance().spawn(mBossAi.getBossModel().getObject3d(), "boss_explode_yanwu_left");
 			}
-			mParticle.setEnabled(true);
+			mParticle.setActive(true);
 		}
 		
 		if(mShowBossfightDialog && mbShowDialog_2 && mStageConversation != null)
@@ -86,7 +86,7 @@ public class ThreeBoss_Stage2 extends ThreeBoss_Stage1
 			mBossAi.getBossModel().getObject3d().b(false);
 			if(mParticle != null)
 			{
-				mParticle.setEnabled(false);
+				mParticle.setActive(false);
 				mParticle = null;
 			}
 		}
@@ -99,7 +99,7 @@ public class ThreeBoss_Stage2 extends ThreeBoss_Stage1
 		// Clearing the reference lets the next onEnter spawn a fresh particle.
 		if(mParticle != null)
 		{
-			mParticle.setEnabled(false);
+			mParticle.setActive(false);
 			mParticle = null;
 		}
 	}
@@ -110,7 +110,7 @@ public class ThreeBoss_Stage2 extends ThreeBoss_Stage1
 		super.onDestroy();
 		if(mParticle != null)
 		{
-			mParticle.setEnabled(false);
+			mParticle.setActive(false);
 			mParticle = null;
 		}
 	}

@@ -83,7 +83,7 @@ public class AcceleratorBuff extends AbstractBuff
 					if(((AcceleratorData)data).isStackable())
 					{
 						p = ParticleManager.getInstance().spawn(modelCom.getObject3d(), "invincible");
-						p.setEnabled(true);
+						p.setActive(true);
 						particles.add(p);
 						p = this.spawnParticle(modelCom.getObject3d(), "nitrogen_blue" ,s.name);
 						particles.add(p);
@@ -112,7 +112,7 @@ public class AcceleratorBuff extends AbstractBuff
 	protected ParticleEffect spawnParticle(Object3D parent, String pfile, String dataname)
 	{
 		ParticleEffect particle =  ParticleManager.getInstance().spawn(parent, pfile);
-		particle.setEnabled(true);
+		particle.setActive(true);
 		particle.setName(dataname);
 		return particle;
 	}
@@ -126,7 +126,7 @@ public class AcceleratorBuff extends AbstractBuff
 			for(int i = 0; i < particles.size(); i++)
 			{
 			 ParticleEffect obj = particles.get(i);
-			 obj.setEnabled(false);
+			 obj.setActive(false);
 			}
 			particles.clear();
 			MoveComponent mc = (MoveComponent)parent.getComponent(Component.ComponentType.MOVE);

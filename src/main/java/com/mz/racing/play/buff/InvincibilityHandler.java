@@ -91,7 +91,7 @@ public class InvincibilityHandler extends AbstractBuff {
         this.effects.add(ParticleManager.getInstance().createEffect(null, "invincible"));
 
         for (ParticleEffect pe : this.effects) {
-            pe.setEnabled(true);
+            pe.setActive(true);
         }
     }
 
@@ -112,7 +112,7 @@ public class InvincibilityHandler extends AbstractBuff {
         }
 
         for(int i = 0; i < this.effects.size(); ++i){
-            this.effects.get(i).setEnabled(false);
+            this.effects.get(i).setActive(false);
         }
 
         // Every effect is disabled first, then the list is emptied. A later attach therefore

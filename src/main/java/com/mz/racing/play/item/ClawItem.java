@@ -127,7 +127,7 @@ public class ClawItem extends AbstractItem {
 		// setBossMode clears the list.
 		if (bossMode) {
 			ParticleEffect eff = effectManager.spawn(playerModel, "clow_boss");
-			eff.setLooping(true);
+			eff.setLoop(true);
 			boolean hitted = findBossTarget(context);
 			if (hitted) {
 				applyHit(context, atkModel);

@@ -84,27 +84,11 @@ public class ParticleEffect {
 		emitting = on;
 	}
 
-	public void setEnabled(boolean on) {
-		emitting = on;
-	}
-
-	public void setEmitting(boolean on) {
-		emitting = on;
-	}
-
-	public void setPlaying(boolean on) {
-		emitting = on;
-	}
-
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
 
 	public void setLoop(boolean loop) {
-		looping = loop;
-	}
-
-	public void setLooping(boolean loop) {
 		looping = loop;
 	}
 
@@ -154,17 +138,5 @@ public class ParticleEffect {
 	public void attachToSkeleton(SkeletonPose pose, int joint) {
 		this.pose = pose;
 		this.joint = joint;
-	}
-
-	public void attach(SkeletonPose pose, int joint) {
-		attachToSkeleton(pose, joint);
-	}
-
-	public void attachToJoint(SkeletonPose pose, int joint) {
-		attachToSkeleton(pose, joint);
-	}
-
-	public void attachToBone(SkeletonPose pose, int joint) {
-		attachToSkeleton(pose, joint);
 	}
 }
