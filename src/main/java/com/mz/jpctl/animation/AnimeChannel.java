@@ -66,10 +66,6 @@ public class AnimeChannel {
 		mPlaying = true;
 	}
 
-	public void start() {
-		play();
-	}
-
 	public void pause() {
 		mPlaying = false;
 	}
@@ -98,10 +94,6 @@ public class AnimeChannel {
 		setTimeValue(mMinTime + (mMaxTime - mMinTime) * fraction);
 	}
 
-	public void setPercent(float fraction) {
-		seek(fraction);
-	}
-
 	/** Stops and forgets the animation, the queue, the listener and the settings. */
 	public void clear() {
 		mPlaying = false;
@@ -116,10 +108,6 @@ public class AnimeChannel {
 	public void reset() {
 		clear();
 		mTime = 0;
-	}
-
-	public void release() {
-		clear();
 	}
 
 	void update(float seconds) {

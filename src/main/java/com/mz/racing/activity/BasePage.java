@@ -175,7 +175,7 @@ public abstract class BasePage implements View.OnClickListener {
 
 				mAnimation = new Animation2(ANIMATION_NAME, model, 1);
 				animeChannel.setAnimation(mAnimation);
-				animeChannel.start();
+				animeChannel.play();
 				
 				// Zeroing mSleepedTime makes onUpdate wait a full SLEEP_TIME before replaying.
 				animeChannel.setListener(new AnimationListener() {

@@ -97,7 +97,7 @@ public class BossAiBase extends Component implements Serializable {
 		// Returns the index taken by ChannelAllocator.allocate in onInit.
 		AnimeChannelIds.release(mChannelIndex);
 		if (mChannel != null) {
-			mChannel.release();
+			mChannel.clear();
 		}
 	}
 

@@ -160,7 +160,7 @@ public class PrimaryBoss extends BossAiBase {
 		percent = checkPercent(percent);
 
 		mChannel.pause();
-		mChannel.setPercent((float) (percent));
+		mChannel.seek((float) (percent));
 	}
 
 	/**
