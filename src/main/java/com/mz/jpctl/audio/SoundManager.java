@@ -56,10 +56,6 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
 		}
 	}
 
-	public void loadSound(int rawId) {
-		load(rawId);
-	}
-
 	@Override
 	public synchronized void onLoadComplete(SoundPool pool, int sampleId, int status) {
 		if (--mPending <= 0) {
@@ -68,15 +64,7 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
 		}
 	}
 
-	public void play(int rawId) {
-		play(rawId, false);
-	}
-
 	public void playSound(int rawId) {
-		play(rawId, false);
-	}
-
-	public void playEffect(int rawId) {
 		play(rawId, false);
 	}
 
@@ -103,10 +91,6 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
 		}
 	}
 
-	public void stopSound(int rawId) {
-		stop(rawId);
-	}
-
 	public synchronized void stopAll() {
 		for (Integer stream : mStreams.values()) {
 			mPool.stop(stream);
@@ -123,14 +107,6 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
 	public synchronized void resume() {
 		paused = false;
 		mPool.autoResume();
-	}
-
-	public void pauseAll() {
-		pause();
-	}
-
-	public void resumeAll() {
-		resume();
 	}
 
 	/** Stops every sound and takes back a pause, for a restarted race. */

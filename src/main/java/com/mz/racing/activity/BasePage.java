@@ -78,7 +78,7 @@ public abstract class BasePage implements View.OnClickListener {
 		}
         // A page may set mBtnClickSound to another id, or to -1 to mute a single click. It reverts
         // to the default after every click.
-        if(mBtnClickSound != -1) SoundManager.getInstance().play(mBtnClickSound); 
+        if(mBtnClickSound != -1) SoundManager.getInstance().playSound(mBtnClickSound); 
         mBtnClickSound = R.raw.voice_btn_click;
         
         if(page.equals("showVIP")){
@@ -241,12 +241,12 @@ public abstract class BasePage implements View.OnClickListener {
 	
 	public void onFlipLeft()
 	{
-		SoundManager.getInstance().play(R.raw.voice_btn_click);
+		SoundManager.getInstance().playSound(R.raw.voice_btn_click);
 	}
 	
 	public void onFlipRight()
 	{
-		SoundManager.getInstance().play(R.raw.voice_btn_click);
+		SoundManager.getInstance().playSound(R.raw.voice_btn_click);
 	}
 	
 	/**

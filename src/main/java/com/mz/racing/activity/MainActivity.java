@@ -523,7 +523,7 @@ public class MainActivity extends BaseGameActivity implements //
 				if (EPAGE.PAGE_LUCK != mCurrentPage.getCurrentPage()) {
 					if (mPlotDialogFinished) {
 						/** 播放页面切换语音 */
-						SoundManager.getInstance().play(
+						SoundManager.getInstance().playSound(
 								R.raw.voice_page_switch);
 					}
 				}

@@ -67,7 +67,7 @@ public final class ActivityLifecycleHelper {
 		
 		MusicPlayer.getInstance().pause();
 		SoundPlayer.getInstance().pause();
-		SoundManager.getInstance().pauseAll();
+		SoundManager.getInstance().pause();
 		
 		sendXgNotify(activity);
 	}
@@ -91,7 +91,7 @@ public final class ActivityLifecycleHelper {
 		
 		MusicPlayer.getInstance().resume();
 		SoundPlayer.getInstance().resume();
-		SoundManager.getInstance().resumeAll();
+		SoundManager.getInstance().resume();
 		
 		applyOnlineConfig(activity);
 		

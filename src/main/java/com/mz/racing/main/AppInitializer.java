@@ -195,28 +195,28 @@ public class AppInitializer {
 	private static void initVoiceSounds(){
 		SoundManager.getInstance().paused = false;
 		if(!SoundManager.getInstance().isLoaded(R.raw.voice_btn_click)){
-			SoundManager.getInstance().loadSound(R.raw.voice_btn_click);
+			SoundManager.getInstance().load(R.raw.voice_btn_click);
 		}
 		if(!SoundManager.getInstance().isLoaded(R.raw.voice_btn_entrygame)){
-			SoundManager.getInstance().loadSound(R.raw.voice_btn_entrygame);
+			SoundManager.getInstance().load(R.raw.voice_btn_entrygame);
 		}
 		if(!SoundManager.getInstance().isLoaded(R.raw.voice_page_switch)){
-			SoundManager.getInstance().loadSound(R.raw.voice_page_switch);
+			SoundManager.getInstance().load(R.raw.voice_page_switch);
 		}
 		if(!SoundManager.getInstance().isLoaded(R.raw.voice_equip_switch)){
-			SoundManager.getInstance().loadSound(R.raw.voice_equip_switch);
+			SoundManager.getInstance().load(R.raw.voice_equip_switch);
 		}
 		if(!SoundManager.getInstance().isLoaded(R.raw.voice_btn_upgrade)){
-			SoundManager.getInstance().loadSound(R.raw.voice_btn_upgrade);
+			SoundManager.getInstance().load(R.raw.voice_btn_upgrade);
 		}
 		if(!SoundManager.getInstance().isLoaded(R.raw.voice_duobao_running)){
-			SoundManager.getInstance().loadSound(R.raw.voice_duobao_running);
+			SoundManager.getInstance().load(R.raw.voice_duobao_running);
 		}
 		if(!SoundManager.getInstance().isLoaded(R.raw.voice_duobao_obtain)){
-			SoundManager.getInstance().loadSound(R.raw.voice_duobao_obtain);
+			SoundManager.getInstance().load(R.raw.voice_duobao_obtain);
 		}
 		if(!SoundManager.getInstance().isLoaded(R.raw.voice_duobao_over)){
-			SoundManager.getInstance().loadSound(R.raw.voice_duobao_over);
+			SoundManager.getInstance().load(R.raw.voice_duobao_over);
 		}
 	}
 	

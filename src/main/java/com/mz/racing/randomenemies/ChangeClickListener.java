@@ -17,7 +17,7 @@ class ChangeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		SoundManager.getInstance().play(R.raw.voice_btn_click);
+		SoundManager.getInstance().playSound(R.raw.voice_btn_click);
 
 		dialog.dismiss();
 		dialog.enterRace();

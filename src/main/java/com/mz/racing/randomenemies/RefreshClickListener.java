@@ -17,7 +17,7 @@ class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		SoundManager.getInstance().play(R.raw.voice_btn_click);
+		SoundManager.getInstance().playSound(R.raw.voice_btn_click);
 		dialog.refresh();
 	}
 }

@@ -28,11 +28,11 @@ public class SoundManagerTest {
 		sounds.enabled = false;
 		sounds.load(R.raw.one);
 		assertTrue(sounds.isLoaded(R.raw.one));
-		sounds.play(R.raw.one);
+		sounds.playSound(R.raw.one);
 		assertFalse(pool.wasResourcePlayed(R.raw.one));
 
 		pool.notifyResourceLoaded(R.raw.one, true);
-		sounds.play(R.raw.one);
+		sounds.playSound(R.raw.one);
 		assertTrue(pool.wasResourcePlayed(R.raw.one));
 	}
 }

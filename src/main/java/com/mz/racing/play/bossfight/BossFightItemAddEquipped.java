@@ -57,7 +57,7 @@ public class BossFightItemAddEquipped extends BossFightItemBase
 			if (VectorMath.distance(mItemPos, tmpPosPlayer) < mCollisionRadius)
 			{
 				_obj.b(false);
-				SoundManager.getInstance().play(R.raw.voice_collect_item);
+				SoundManager.getInstance().playSound(R.raw.voice_collect_item);
 				mVisibility = false;
 				// If the item cannot be added as equipped, the player gets a pickable of mType
 				// with count mNumber instead.

@@ -184,7 +184,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 		{
 			if(mCurrentMissileSound>0)
 			{
-				SoundManager.getInstance().stopSound(mCurrentMissileSound);
+				SoundManager.getInstance().stop(mCurrentMissileSound);
 			}
 			mTime+=delta_time;
 			if(mTime>mCoolDownTime)
@@ -303,7 +303,7 @@ public class BossSkill_BreakGround extends BossSkillLaunchBase{
 		resetExplosive();
 		if(mCurrentMissileSound>0)
 		{
-			SoundManager.getInstance().stopSound(mCurrentMissileSound);
+			SoundManager.getInstance().stop(mCurrentMissileSound);
 		}
 	}
 	

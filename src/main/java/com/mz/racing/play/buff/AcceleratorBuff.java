@@ -96,7 +96,7 @@ public class AcceleratorBuff extends AbstractBuff
 						particles.add(p);
 					}
 					// The sound plays once per skill.
-					SoundManager.getInstance().play(R.raw.voice_accelerate);
+					SoundManager.getInstance().playSound(R.raw.voice_accelerate);
 					if(null != p )
 					{
 						ComAnimationController animCon = (ComAnimationController)parent.getComponent(Component.ComponentType.ANIMATION_CONTROLLER);

@@ -89,7 +89,7 @@ class BossItemTickHandler extends TriggerListener {
                                     // After 1000 ms the coin counts as collected: effect and sound
                                     // play, and the coin is hidden.
                                     ParticleManager.getInstance().spawn(owner.playerModel.getObject3d(), "gold");
-                                    SoundManager.getInstance().play(
+                                    SoundManager.getInstance().playSound(
                                             R.raw.voice_collect_gold);
                                     owner.coinObjects[i][j].b(false);
                                     owner.coinObjects[i][j].w().a();

@@ -266,7 +266,7 @@ public class CrossbowItem extends AbstractItem {
 		}
 
 		if (context.attacker.isActive()) {
-			SoundManager.getInstance().play(R.raw.voice_use_crossbow);
+			SoundManager.getInstance().playSound(R.raw.voice_use_crossbow);
 		}
 
 		if (GameInterface.getInstance().getRace().getRaceData().env.raceType == RaceType.BOSS_FIGHT) {

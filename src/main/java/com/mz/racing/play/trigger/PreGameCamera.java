@@ -205,7 +205,7 @@ public class PreGameCamera extends TriggerBase {
 			this.firstFrame = false;
 			
 			if (sequenceIndex == 1) {
-				SoundManager.getInstance().play(R.raw.voice_start_2);
+				SoundManager.getInstance().playSound(R.raw.voice_start_2);
 				ActivityLifecycleHelper.playRaceMusic();
 				RaceLauncher.sendMotoStop();
 			}

@@ -111,7 +111,7 @@ public class SceneTriggerCamera extends TriggerBase {
 			// Enter and exit can each fire, on separate frames, and each firing plays the sound
 			// again. The drop values are passed through the effect component's offset fields.
 			if (triggered && fastEnough) {
-					SoundManager.getInstance().play(R.raw.voice_car_drop);
+					SoundManager.getInstance().playSound(R.raw.voice_car_drop);
 				
 					effectComponent.hidden = true;
 					effectComponent.offsetX = dropDelay;

@@ -592,7 +592,7 @@ public class DuobaoPage extends BasePage {
                         if (ticksDone >= totalTicks) {
                             int tag = Integer.parseInt(slot.getTag().toString());
                             if (tag == winnerId) {
-                                SoundManager.getInstance().playEffect(R.raw.voice_duobao_over);
+                                SoundManager.getInstance().playSound(R.raw.voice_duobao_over);
                                 // 最终确定的那栏，停下来
                                 spinning = false;
                                 // winnerSlot indexes prizeImages, while highlightIndex indexes

@@ -1155,7 +1155,7 @@ public class GameViewManager {
 				}
 				breakScreen2.setVisibility(View.VISIBLE);
 				
-				SoundManager.getInstance().play(R.raw.voice_player_hitted);
+				SoundManager.getInstance().playSound(R.raw.voice_player_hitted);
 				// Both hiders go on the instance handler, so release() cancels them. The second
 				// crack's runnable fires after 100 ms and the shared one after 1000 ms. Only
 				// breakScreen2 is made visible here.

@@ -140,7 +140,7 @@ public class PoliceChaseView {
 	 */
 	public void onSuppressionEnd(boolean death) {
 		if (!death) {
-			SoundManager.getInstance().stopSound(R.raw.voice_police_appear);
+			SoundManager.getInstance().stop(R.raw.voice_police_appear);
 			voicePending = true; // 取缔结束
 
 			suppressingBg.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ class VoiceClickListener implements OnClickListener
     
     public void onClick(View view)
     {
-        SoundManager.getInstance().play(R.raw.voice_btn_click);
+        SoundManager.getInstance().playSound(R.raw.voice_btn_click);
         // Sends one of two handler messages, depending on whether the current car is available.
         // LogHandler.handler must be non-null when this runs.
         if(Util.isCarAvailable(PlayerInfo.getInstance().CAR_ID)) {

@@ -1613,11 +1613,11 @@ public class Util
 				id = R.raw.voice_explore_2;
 				break;
 		}
-		SoundManager.getInstance().play(id);
+		SoundManager.getInstance().playSound(id);
 	}
 	
 	public static void playExploreVoice1() {
-		SoundManager.getInstance().play(R.raw.voice_explore_1);
+		SoundManager.getInstance().playSound(R.raw.voice_explore_1);
 	}
 	
 	/**
@@ -1626,7 +1626,7 @@ public class Util
 	 */
 	public static void playVoiceAndNotify(int id) {
 		com.mz.jpctl.audio.SoundPlayer.getInstance().stop();
-		SoundManager.getInstance().play(id);	
+		SoundManager.getInstance().playSound(id);	
 		
 		Message message = Message.obtain();
 		message.what = 29;
