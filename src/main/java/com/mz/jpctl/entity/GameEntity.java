@@ -91,7 +91,7 @@ public final class GameEntity implements GameContextAware {
 		component.onAddedToGameEntity(this);
 
 		// At most 16 components per entity.
-		Assertions.assertTrue(components.size() <= 16);
+		Assertions.check(components.size() <= 16);
 	}
 
 	/**

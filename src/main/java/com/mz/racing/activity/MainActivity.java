@@ -224,7 +224,7 @@ public class MainActivity extends BaseGameActivity implements //
 		super.onCreate(savedInstanceState);
 		
 		EngineSettings.overlapSort = false; // 关闭OBJECT 与 面片的重合排序
-		Assertions.begin("MainActivity onCreate");
+		Assertions.beginTrace("MainActivity onCreate");
 		new TimeSync().checkTime();
 		// 初始化界面们
 
@@ -335,7 +335,7 @@ public class MainActivity extends BaseGameActivity implements //
 		// released in onDestroy.
 		mChannelIndex = AnimeChannelIds.allocate();
         mChannel = m3DRenderer.getAnimeManager().getChannel(mChannelIndex);
-		Assertions.end("MainActivity onCreate");
+		Assertions.endTrace("MainActivity onCreate");
 		// 加载音乐资源
 		Util.loadGameResources(this);
 		mDestroyed = false;

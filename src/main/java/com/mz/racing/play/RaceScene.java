@@ -123,18 +123,18 @@ public abstract class RaceScene
 	{		
 		LoadingView.get().setProgress(18);
 		
-		Assertions.begin("create texture");
+		Assertions.beginTrace("create texture");
 
 		createTextures(mContext);
 
-		Assertions.end("create texture");
+		Assertions.endTrace("create texture");
 		LoadingView.get().setProgress(27);
 		
-		Assertions.begin("create model");
+		Assertions.beginTrace("create model");
 		
 		createModels(mContext);
 		
-		Assertions.end("create model");
+		Assertions.endTrace("create model");
 		LoadingView.get().setProgress(38);
 	}
 	

@@ -253,7 +253,7 @@ public class SensorControlSystem extends RaceSystem implements SensorEventListen
         playerMove.scale = 1.0f;
         // Precondition: y is at least startRotateDegree. handleTilt only calls this when y is
         // strictly greater.
-        Assertions.assertTrue(y >= startRotateDegree);
+        Assertions.check(y >= startRotateDegree);
         if (y > maxRotateDegree) {
             y = maxRotateDegree;
         }

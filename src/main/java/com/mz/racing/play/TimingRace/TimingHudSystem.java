@@ -49,7 +49,7 @@ public class TimingHudSystem extends RaceSystem {
 
  protected TimingHudSystem(NormalRace r) {
   super(r.getGameContext());
-  Assertions.check(r);
+  Assertions.assertNotNull(r);
   raceData = (TimingRaceData) r.getNormalRaceData();
   scoreComponent = (ScoreComponent) raceData.playerCar
     .getComponent(Component.ComponentType.SCORE);

@@ -22,9 +22,9 @@ public class TimingPlayerSystem extends RaceSystem {
 
  TimingPlayerSystem(NormalRace r) {
   super(r.getGameContext());
-  Assertions.check(r);
+  Assertions.assertNotNull(r);
   raceData = (TimingRaceData) r.getNormalRaceData();
-  Assertions.check(raceData);
+  Assertions.assertNotNull(raceData);
   scoreComponent = (ScoreComponent) raceData.playerCar
     .getComponent(Component.ComponentType.SCORE);
   // The lap count comes from targetScore, the index TimingRaceRule treats as the finish.

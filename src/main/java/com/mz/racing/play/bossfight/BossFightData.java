@@ -180,27 +180,27 @@ public class BossFightData extends RaceScene {
 
         LoadingView.get().setProgress(50);
 
-        Assertions.beginSection("create player");
+        Assertions.beginTrace("create player");
         createPlayer(scene.getContext());
-        Assertions.endSection("create player");
+        Assertions.endTrace("create player");
 
         LoadingView.get().setProgress(55);
-        Assertions.beginSection("create boss");
+        Assertions.beginTrace("create boss");
         createBoss(scene);
-        Assertions.endSection("create boss");
+        Assertions.endTrace("create boss");
 
         LoadingView.get().setProgress(70);
         if (mLoadCivilian) {
-            Assertions.beginSection("create civilian");
+            Assertions.beginTrace("create civilian");
             createCivilian(scene);
-            Assertions.endSection("create civilian");
+            Assertions.endTrace("create civilian");
         }
 
         LoadingView.get().setProgress(90);
         if (mLoadNpc) {
-            Assertions.beginSection("create npc");
+            Assertions.beginTrace("create npc");
             createNpc(scene);
-            Assertions.endSection("create npc");
+            Assertions.endTrace("create npc");
         }
 
         LoadingView.get().setProgress(99);
@@ -304,7 +304,7 @@ public class BossFightData extends RaceScene {
             ((ModelComponent) civilians[i]
                     .getComponent(Component.ComponentType.MODEL3D)).getObject3d()
                             .b(false);
-            Assertions.checkEntity(civilians[i]);
+            Assertions.assertNotNull(civilians[i]);
         }
     }
 

@@ -135,7 +135,7 @@ public class ThreeBoss extends BossAiBase {
 	
 	protected void playAnimation(EAnimStats eAnimState, boolean loop, AnimationListener listener) {
 		Animation2 a  = mAnimMap.get(eAnimState);
-		Assertions.check(a);
+		Assertions.assertNotNull(a);
 		if(a != null) {
 			mChannel.setAnimation(a);
 			mChannel.reset();
@@ -165,7 +165,7 @@ public class ThreeBoss extends BossAiBase {
 	
 	protected void registerAnimMap(EAnimStats eAnimState, String name, int chunkIndex) {
 		Animation2 anim = new Animation2(name, mBossModel.getObject3d(), chunkIndex);
-		Assertions.check(anim);
+		Assertions.assertNotNull(anim);
 		mAnimMap.put(eAnimState, anim);
 	}
 	

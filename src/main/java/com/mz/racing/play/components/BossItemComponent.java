@@ -112,7 +112,7 @@ public class BossItemComponent extends Component {
 			ready = true;
 			Object3D pickableTemp = Res.loader.load("pickable_item");
 			Object3D gold = Res.loader.load("gold");
-			Assertions.check(pickableTemp);
+			Assertions.assertNotNull(pickableTemp);
 			for (int i = 0; i < pickupObjects.length; i++) {
 				pickupObjects[i] = ModelLoader.cloneObject(pickableTemp, true,
 						true);

@@ -252,9 +252,9 @@ public class ComAnimationController extends Component {
 	public void registerAnimation(EMotoState state, String name, int animationEnd) {
 		// setModel must come before this. A second registration for the same state replaces the
 		// first.
-		Assertions.notNull(model);
+		Assertions.assertNotNull(model);
 		Animation2 anim = new Animation2(name, model, animationEnd);
-		Assertions.notNull(anim);
+		Assertions.assertNotNull(anim);
 		animations.put(state, anim);
 		String msg = "ComAnimatonController### registerAnimation, state["
 				+ state.toString() + "] [" + name + "]";

@@ -170,8 +170,8 @@ public class GameConfig {
 					tires[tire.id] = tire;
 				}
 			}
-			Assertions.notNull(tires[0]);
-			Assertions.notNull(tires[1]);
+			Assertions.assertNotNull(tires[0]);
+			Assertions.assertNotNull(tires[1]);
 			return new PoliceCar(key, model, texture, tires,
 					acc, speed, radius, stickNeckOut, securityTime, duration, suppress, escape, health);
 		}

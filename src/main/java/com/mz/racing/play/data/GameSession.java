@@ -105,7 +105,7 @@ public class GameSession {
 	}
 
 	public PlayerData getPlayerData() {
-		Assertions.notNull(playerData);
+		Assertions.assertNotNull(playerData);
 		return playerData;
 	}
 

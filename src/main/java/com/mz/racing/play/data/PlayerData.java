@@ -39,11 +39,11 @@ public class PlayerData implements Serializable{
 	 * Each getter passes its field through Assertions.check before returning it.
 	 */
 	public EquipCarInfo getEquipCarInfo() {
-		Assertions.check(mEquipCarInfo);
+		Assertions.assertNotNull(mEquipCarInfo);
 		return mEquipCarInfo;
 	}
 	public EquipItemInfo getEquipItemInfo() {
-		Assertions.check(mEquipItemInfo);
+		Assertions.assertNotNull(mEquipItemInfo);
 		return mEquipItemInfo;
 	}
 
@@ -69,12 +69,12 @@ public class PlayerData implements Serializable{
 	}
 
 	public EquipPersonInfo getEquipPersonInfo() {
-		Assertions.check(mEquipPersonInfo);
+		Assertions.assertNotNull(mEquipPersonInfo);
 		return mEquipPersonInfo;
 	}
 
 	public SkillTree getSkillTree() {
-		Assertions.check(mSkillTree);
+		Assertions.assertNotNull(mSkillTree);
 		return mSkillTree;
 	}
 

@@ -139,7 +139,7 @@ public class GoldRaceData extends RaceScene {
 		    .getObject3d().setShader(effect.getShader());
 
 	    shaderByCar.put(civilians[i], effect);
-	    Assertions.addEntity(civilians[i]);
+	    Assertions.assertNotNull(civilians[i]);
 	}
     }
 
@@ -160,6 +160,6 @@ public class GoldRaceData extends RaceScene {
 	((ModelComponent) bigCar.getComponent(ComponentType.MODEL3D))
 		.getObject3d().setShader(effect.getShader());
 	shaderByCar.put(bigCar, effect);
-	Assertions.addEntity(bigCar);
+	Assertions.assertNotNull(bigCar);
     }
 }

@@ -187,7 +187,7 @@ public class NormalRaceData extends RaceScene
 	{
 		// The player car may be created only once per data object, so running init a second time
 		// trips this assertion.
-		Assertions.assertTrue(playerCar == null);
+		Assertions.check(playerCar == null);
 		playerCar = CarFactory.createCar(CarFactory.CarType.PLAYER_OF_NORMAL_RACE,getPlayerAttribute(), getPersonAttribute(), ct);
 
 		MoveComponent move = (MoveComponent)playerCar.getComponent(Component.ComponentType.MOVE);

@@ -39,7 +39,7 @@ public class RankingUpdater extends RaceSystem {
 		super(race.getGameContext());
 
 		raceData = race.getNormalRaceData();
-		Assertions.notNull(raceData);
+		Assertions.assertNotNull(raceData);
 
 		npcCount = raceData.npcNum;
 		totalRacers = npcCount + 1;

@@ -80,16 +80,16 @@ public class SkillTree implements Serializable
 		}
 		
 		//有效值
-		Assertions.assertTrue(v != -1);
+		Assertions.check(v != -1);
 		return v;
 	}
 	
 	public void setValue(int key, int value)
 	{
 		//有效的key and value
-		Assertions.assertTrue(value >= 0);
+		Assertions.check(value >= 0);
 		
-		Assertions.assertTrue(mMap.indexOfKey(key) >= 0);
+		Assertions.check(mMap.indexOfKey(key) >= 0);
 		
 		// Level 3 is stored as 3 ^ mask, and getValue undoes it with the same XOR.
 		mMap.put(key, value ^ 0x93e0cd1f);

@@ -44,7 +44,7 @@ public class TimedRaceFinish extends RaceFinishBase {
         for (int idx = 0; idx < npcCount; idx ++) {
             GameEntity npc = data.npcCars[idx];
             npcAis[idx] = (RaceComponentBase)npc.getComponent(Component.ComponentType.AI);
-            Assertions.checkNotNull(npcAis[idx]);
+            Assertions.assertNotNull(npcAis[idx]);
             Logger.info("get npc obj: " + idx);
             npcObjects[idx] = ((ModelComponent)npc.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
             npcScores[idx] = (ScoreComponent)npc.getComponent(Component.ComponentType.SCORE);

@@ -132,7 +132,7 @@ public class VipDialog extends BaseDialog implements OnGestureListener {
 			// There are five description slots, matching textIds; refreshLevel fills or hides each
 			// one.
 			vipDialog.levelTexts = new TextView2[5];
-			Assertions.assertTrue(textIds.length == 5);
+			Assertions.check(textIds.length == 5);
 			for (int i = 0; i < 5; i++) {
 				TextView2 textView = (TextView2) vipDialog
 						.findViewById(textIds[i]);

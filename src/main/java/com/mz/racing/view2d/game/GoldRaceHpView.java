@@ -39,7 +39,7 @@ public class GoldRaceHpView extends RaceHudController {
 		hpBar = (ImageView) rootView.findViewById(R.id.bigcar_hp);
 		
 		Race race = GameInterface.getInstance().getRace();
-		Assertions.check(race);
+		Assertions.assertNotNull(race);
 		// The big car's full hp is read once here; updateEliminateMission scales the bar against
 		// this value.
 		GoldRaceAiBase bigcarAi = (GoldRaceAiBase) race.getRaceData().bigCar.getComponent(

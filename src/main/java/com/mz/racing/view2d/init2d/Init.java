@@ -149,7 +149,7 @@ public class Init {
 				break;
 			case XmlPullParser.START_TAG:
 				String name = parser.getName();
-				Assertions.notNull(name);
+				Assertions.assertNotNull(name);
 				if ("money".equals(name)) {
 					info.setGold(Integer.parseInt(parser.nextText()));
 				} else if ("cup".equals(name)) {

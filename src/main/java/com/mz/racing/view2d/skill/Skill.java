@@ -150,7 +150,7 @@ public class Skill {
             }
         }
 
-        Assertions.assertTrue(index != -1);
+        Assertions.check(index != -1);
         return index;
     }
 

@@ -192,9 +192,9 @@ public class SkillDefinition {
 		for (int i = 0; i < definitions.length; i++) {
 		    // Only levelValues[0] has its width checked. Every other row must match it, or build
 		    // reads past a short row or ignores extra columns.
-		    Assertions.assertTrue(definitions[i].levelValues.length == definitions[i].maxLevel + 1);
-		    Assertions.assertTrue(definitions[i].levelValues[0].length == definitions[i].statKeys.length + 1);
-		    Assertions.assertTrue(definitions[i].descriptions.length == definitions[i].maxLevel + 1);
+		    Assertions.check(definitions[i].levelValues.length == definitions[i].maxLevel + 1);
+		    Assertions.check(definitions[i].levelValues[0].length == definitions[i].statKeys.length + 1);
+		    Assertions.check(definitions[i].descriptions.length == definitions[i].maxLevel + 1);
 		}
     }
 }
