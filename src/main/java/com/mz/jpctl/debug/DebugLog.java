@@ -22,10 +22,6 @@ public final class DebugLog {
 		}
 	}
 
-	public static void debug(String tag, String msg) {
-		log(tag, msg);
-	}
-
 	public static void info(String tag, String msg) {
 		if (enabled) {
 			Log.i(tag, msg);

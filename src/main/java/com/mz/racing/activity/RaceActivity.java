@@ -396,7 +396,7 @@ public class RaceActivity extends GameActivity {
             break;
         case 3402:
             ReportHelper.firstRace = false;
-            DebugLog.debug("YJJ", "restart game 1");
+            DebugLog.log("YJJ", "restart game 1");
             SoundManager.getInstance().reset();
             resumeGame();
             // The message is sent while holding the Race.class monitor. Whoever notifies must take

@@ -171,7 +171,7 @@ public class ItemManager {
 		try {
 			InputStream is = context.getAssets().open("define/item_def.xml");
 			
-			DebugLog.debug("DevLog", "Log.read.ItemDefine");
+			DebugLog.log("DevLog", "Log.read.ItemDefine");
 			
 			XmlPullParser parse = Xml.newPullParser();
 			
@@ -199,7 +199,7 @@ public class ItemManager {
 							number = parse.getAttributeValue(null, "number");
 							price = parse.getAttributeValue(null, "price");
 							
-							DebugLog.debug("DevLog", "type:" + type + ", lName:" + tagName + ", lock:"+ lock + ", number" + number + ",price" + price);
+							DebugLog.log("DevLog", "type:" + type + ", lName:" + tagName + ", lock:"+ lock + ", number" + number + ",price" + price);
 							
 							ItemDefine define = new ItemDefine();
 							define.name = name;
@@ -215,7 +215,7 @@ public class ItemManager {
 								
 								itemDefines.put(define.getType(), define);
 							} catch (Exception e) {
-								DebugLog.debug("Error", "DevLog.ItemManager.Parse.EItemType. Invalid value " + type);
+								DebugLog.log("Error", "DevLog.ItemManager.Parse.EItemType. Invalid value " + type);
 							}
 						}
 					break;
