@@ -335,7 +335,7 @@ public class RandomEnemiesDialog extends BaseDialog {
 		GameInterface.startStage(-delta, null);
 		Util.updateMoneyAndStars(GameInterface.getInstance().getMainActivity());
 		// 买币和消耗币的值报告
-		ReportManager.valueReporter.record("Refresh random enemies", 1, delta);
+		ReportManager.valueReporter.report("Refresh random enemies", 1, delta);
 		// Saved only after charging, so reopening the dialog shows the next cost.
 		PlayerInfo.getInstance().mIsRefrshCounts = refreshCount;
 	}

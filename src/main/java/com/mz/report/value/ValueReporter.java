@@ -10,12 +10,4 @@ public class ValueReporter {
 	public static void report(String item, int count, int price) {
 		Log2.info("report", "spend " + item + " x" + count + " price " + price);
 	}
-
-	public static void reportEvent(String item, int count, int price) {
-		report(item, count, price);
-	}
-
-	public static void record(String item, int count, int price) {
-		report(item, count, price);
-	}
 }

@@ -44,7 +44,7 @@ class CarUpgradeResult extends PayResult {
         // motor reports below read the new level.
         carInfo.setLevel(carInfo.getLevel() + 1);
         String carName = String.format("Upgrade vehicle: %s", Util.getCarNameByIndex(carInfo.getId()));
-        ReportManager.valueReporter.reportEvent(carName, 1, tokenCost);
+        ReportManager.valueReporter.report(carName, 1, tokenCost);
         ReportHelper.sendReport(activity, MotorInfoReport
                 .enhanceInfo(carInfo.getId(), carInfo.getLevel()));
         Util.updateMoneyAndStars(activity);
