@@ -20,14 +20,10 @@ public class EventReporter {
 	 * Reported when the player leaves the game.
 	 */
 	public static void reportGiftEvent(Activity activity) {
-		ReportManager.eventReporter.report(activity, "Gift", null);
+		ReportManager.eventReporter.reportEvent(activity, "Gift", null);
 	}
 
 	public void reportEvent(Context context, String eventId, Map<String, Object> values) {
 		Log2.info("report", "event " + eventId + " " + values);
-	}
-
-	public void report(Context context, String eventId, Map<String, Object> values) {
-		reportEvent(context, eventId, values);
 	}
 }

@@ -107,7 +107,7 @@ public class SelectCar extends BasePage {
 
 	private void reportEnhanceTap() {
 		MainActivity mainActivity = GameInterface.getInstance().getMainActivity();
-		ReportManager.eventReporter.report(mainActivity, "Tap Enhance", null);
+		ReportManager.eventReporter.reportEvent(mainActivity, "Tap Enhance", null);
 	}
 	
 	private boolean guideChecked = false;

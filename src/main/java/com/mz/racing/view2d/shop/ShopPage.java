@@ -190,7 +190,7 @@ public class ShopPage extends BasePage {
     private void logShopOpened() {
         MainActivity mainActivity =
                 GameInterface.getInstance().getMainActivity();
-        ReportManager.eventReporter.report(mainActivity,
+        ReportManager.eventReporter.reportEvent(mainActivity,
                 "User taps the Shop icon", null);
     }
 
