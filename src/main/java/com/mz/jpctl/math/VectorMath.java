@@ -14,12 +14,8 @@ public final class VectorMath {
 		return MathUtil.distanceSq(a, b);
 	}
 
-	public static void lerp(SimpleVector from, SimpleVector to, float t, SimpleVector out) {
-		out.set(from.x + (to.x - from.x) * t, from.y + (to.y - from.y) * t, from.z + (to.z - from.z) * t);
-	}
-
 	public static void interpolate(SimpleVector from, SimpleVector to, float t, SimpleVector out) {
-		lerp(from, to, t, out);
+		out.set(from.x + (to.x - from.x) * t, from.y + (to.y - from.y) * t, from.z + (to.z - from.z) * t);
 	}
 
 	/** Mirrors v at the plane with the given normal and scales the result by factor. */

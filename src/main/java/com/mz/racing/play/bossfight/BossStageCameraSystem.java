@@ -172,7 +172,7 @@ public class BossStageCameraSystem extends RaceSystem {
 				mPos.y -= 70 * ((mCurTime - 8000)/3000.0f);
 			}
 			if(time >= 50.0f)
-				VectorMath.lerp(GraphicsEngine.instance.world.c().a(),mPos,Math.max(0,Math.min(time,1)),mPos);
+				VectorMath.interpolate(GraphicsEngine.instance.world.c().a(),mPos,Math.max(0,Math.min(time,1)),mPos);
 			GraphicsEngine.instance.world.c().e(mPos);
 			
 			

@@ -137,7 +137,7 @@ public class FinalBoss_Stage2 extends FinalBoss_Stage1 {
 		} else if (mCurrentStage == BossStage.STAGE.EXITING) {
 			// While exiting, the offset is eased back toward the origin so the boss returns to its
 			// base position.
-			VectorMath.lerp(mFlyOffset, SimpleVector.ORIGIN, 0.1f, mFlyOffset);
+			VectorMath.interpolate(mFlyOffset, SimpleVector.ORIGIN, 0.1f, mFlyOffset);
 			mBossAi.mBossModel.translate(mFlyOffset);
 		}
 
