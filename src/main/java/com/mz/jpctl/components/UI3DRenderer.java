@@ -132,10 +132,6 @@ public class UI3DRenderer implements GLSurfaceView.Renderer {
 		mWorld.removeObject(obj);
 	}
 
-	public void removeModel(Object3D obj) {
-		removeObject(obj);
-	}
-
 	public void setDrawCallback(DrawCallback callback) {
 		mDrawCallback = callback;
 	}

@@ -229,7 +229,7 @@ public class MountManager
 
 		Object3D model = mountModels.remove(mountInfo.imagePath);
 		if (model != null) {
-			renderer.removeModel(model);
+			renderer.removeObject(model);
 		}		
 	}
 	
@@ -243,7 +243,7 @@ public class MountManager
 		
 		Iterator<Object3D> it = mountModels.values().iterator();
 		while(it.hasNext()) {
-			renderer.removeModel(it.next());
+			renderer.removeObject(it.next());
 		}
 		
 		mountModels.clear();
