@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29 road: a scene node places its models, a copy gets its own, and offsets move one node only. */
+/** Road: a scene node places its models, a copy gets its own, and offsets move one node only. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelLoaderTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J05: the exit tag asks first; cancel only closes, confirm saves and hands over to the pay SDK's exit. */
+/** The exit tag asks first; cancel only closes, confirm saves and hands over to the pay SDK's exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitGameTest {
 	private PaySdkFactory sdk;

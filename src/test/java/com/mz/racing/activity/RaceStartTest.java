@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J29 from the garage: the race launch frees the garage models only once nothing turns them. */
+/** From the garage: the race launch frees the garage models only once nothing turns them. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceStartTest {
 	/** The garage's 3D thread, which turns the garage models, has ended when the launch frees them. */

@@ -79,7 +79,7 @@ public class ConsoleSwitchesTest {
 		assertEquals(GameController.GameState.PAUSE, r.race.getGameContext().getGameController().getState());
 	}
 
-	/** J59: the performance and heap windows open with the race, show their figures and close when the race ends. */
+	/** The performance and heap windows open with the race, show their figures and close when the race ends. */
 	@Test
 	@Config(shadows = DebugToolsTest.RealSleep.class)
 	public void debugWindowsShowFiguresUntilTheRaceEnds() {

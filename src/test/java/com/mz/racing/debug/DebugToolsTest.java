@@ -36,7 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J59: the overlay services and the assist-drive tuning dialog. */
+/** The overlay services and the assist-drive tuning dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest {
 

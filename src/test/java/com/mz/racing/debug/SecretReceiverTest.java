@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J58: the dialer code opens the secret settings, whose choice tells the data readers where to read. */
+/** The dialer code opens the secret settings, whose choice tells the data readers where to read. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretReceiverTest {
 

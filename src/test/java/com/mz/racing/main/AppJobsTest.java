@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J04, J50-J52, J56, J57: what start-up wires for payments, VIP, ads, reports and the lifecycle. */
+/** What start-up wires for payments, VIP, ads, reports and the lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 	public static class Host extends BaseGameActivity {

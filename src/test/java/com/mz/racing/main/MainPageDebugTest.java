@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J59: the hidden debug menu of the main page, and the menu camera overrides. */
+/** The hidden debug menu of the main page, and the menu camera overrides. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageDebugTest {
 	private ActivityController<MainActivity> controller;

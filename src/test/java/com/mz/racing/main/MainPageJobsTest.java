@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J06, J07, J09: the title page's begin button, settings panel and VIP dialog. */
+/** The title page's begin button, settings panel and VIP dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageJobsTest {
 	private MainActivity activity;

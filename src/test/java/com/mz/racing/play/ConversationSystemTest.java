@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J48: conditions from conversation/condition.xml pick a conversation that plays in its dialog. */
+/** Conditions from conversation/condition.xml pick a conversation that plays in its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSystemTest {
 	private Activity activity;

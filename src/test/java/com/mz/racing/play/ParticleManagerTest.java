@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31/J39: a one-shot particle effect ends after its template's duration and is reused from the pool. */
+/** A one-shot particle effect ends after its template's duration and is reused from the pool. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticleManagerTest {
 

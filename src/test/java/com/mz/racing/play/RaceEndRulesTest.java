@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J34-J39: what each mode's ending rule rests on, in races started as the menu starts them. */
+/** What each mode's ending rule rests on, in races started as the menu starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class RaceEndRulesTest {
@@ -70,7 +70,7 @@ public class RaceEndRulesTest {
 		return panel.getRootView().isShown() && ReflectionHelpers.getField(panel, "star") != LevelManager.EStar.EInvalid;
 	}
 
-	/** J34: the rivals drive along the way points from the start. */
+	/** The rivals drive along the way points from the start. */
 	@Test
 	public void rivalsDriveOff() {
 		r = new RaceRunner(1, 1);
@@ -81,7 +81,7 @@ public class RaceEndRulesTest {
 		}
 	}
 
-	/** J35: passing a plus-time gate restarts the timing race's clock. */
+	/** Passing a plus-time gate restarts the timing race's clock. */
 	@Test
 	public void timingGateRestartsClock() {
 		r = new RaceRunner(1, 2);
@@ -89,7 +89,7 @@ public class RaceEndRulesTest {
 		assertTrue(r.race().getRaceContext().getRemainingTime() > 1000);
 	}
 
-	/** J36: the ready weapon fires with no stock, and its hits count toward the destroy target. */
+	/** The ready weapon fires with no stock, and its hits count toward the destroy target. */
 	@Test
 	public void demolitionWeaponHitsCount() {
 		r = new RaceRunner(1, 3);
@@ -98,7 +98,7 @@ public class RaceEndRulesTest {
 		assertTrue(fireUntil(60, () -> score.getScoreEvents() > 0));
 	}
 
-	/** J36: the micro air vehicle flies a second time. */
+	/** The micro air vehicle flies a second time. */
 	@Test
 	public void microAirVehicleFliesTwice() {
 		r = new RaceRunner(1, 3);
@@ -114,7 +114,7 @@ public class RaceEndRulesTest {
 		assertEquals(Race.State.START, r.race().getCurrentState());
 	}
 
-	/** J38: a gold carrier destroyed counts for the gold race's task, which then gives a star. */
+	/** A gold carrier destroyed counts for the gold race's task, which then gives a star. */
 	@Test
 	public void goldCarrierDestroyedWinsGoldRace() {
 		r = new RaceRunner(1, 4);
@@ -124,21 +124,21 @@ public class RaceEndRulesTest {
 		assertTrue(won());
 	}
 
-	/** J39, J41: the first boss fight ends when the boss is destroyed, with the stars of 1-6's kill-the-boss task. */
+	/** The first boss fight ends when the boss is destroyed, with the stars of 1-6's kill-the-boss task. */
 	@Test
 	public void bossDeathEndsFight() {
 		killBoss(1, 6);
 		assertEquals(LevelManager.EStar.EThree, ReflectionHelpers.getField(GameViewManager.getInstance().startPanel, "star"));
 	}
 
-	/** J39: the final boss (3-3, kill it within the fight's clock) destroyed in time ends the fight, won. */
+	/** The final boss (3-3, kill it within the fight's clock) destroyed in time ends the fight, won. */
 	@Test
 	public void bossKilledInTimeEndsTimedFight() {
 		killBoss(3, 3);
 		assertTrue(won());
 	}
 
-	/** J39, J41: 3-6's boss survives the fight's clock (timeToSurvive): it escapes, and the fight ends won with three stars. */
+	/** 3-6's boss survives the fight's clock (timeToSurvive): it escapes, and the fight ends won with three stars. */
 	@Test
 	public void survivedClockEndsFight() {
 		r = new RaceRunner(3, 6);
@@ -162,7 +162,7 @@ public class RaceEndRulesTest {
 		assertTrue(r.finish());
 	}
 
-	/** J39: a new player's left-item guide (step 204) passes the boss HUD by. */
+	/** A new player's left-item guide (step 204) passes the boss HUD by. */
 	@Test
 	public void leftItemGuidePassesBossHud() {
 		r = new RaceRunner(1, 6);

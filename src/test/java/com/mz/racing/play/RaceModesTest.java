@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J35, J37, J38: each mode's finish rule ends the race and brings the finish panel (J34, J36, J41: FinishPanelTest; J39: RaceRescueTest). */
+/** Each mode's finish rule ends the race and brings the finish panel (the other modes: FinishPanelTest, RaceRescueTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class RaceModesTest {
@@ -41,21 +41,21 @@ public class RaceModesTest {
 		return ReflectionHelpers.getField(panel, "star");
 	}
 
-	/** J35: the laps in time win the timing race. */
+	/** The laps in time win the timing race. */
 	@Test
 	public void timingRaceEndsAfterLaps() {
 		finish(1, 2, Race.RaceType.TIMING);
 		assertEquals(LevelManager.EStar.EThree, stars());
 	}
 
-	/** J37: the intervals knock the rivals out until the race ends. */
+	/** The intervals knock the rivals out until the race ends. */
 	@Test
 	public void eliminateRaceEndsAfterIntervals() {
 		finish(1, 5, Race.RaceType.ELIMINATE);
 		assertTrue(r.race().getRaceContext().getRaceTime() >= 3000);
 	}
 
-	/** J38: the gold race timer counts down the time limit and ends the race at 0. */
+	/** The gold race timer counts down the time limit and ends the race at 0. */
 	@Test
 	public void goldRaceEndsWhenTimerRunsOut() {
 		finish(1, 4, Race.RaceType.GOLD);

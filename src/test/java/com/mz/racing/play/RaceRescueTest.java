@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J39, J42, J43: the boss fights, buying extra time and the boss-fight revive, in real races. */
+/** The boss fights, buying extra time and the boss-fight revive, in real races. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class RaceRescueTest {
@@ -53,7 +53,7 @@ public class RaceRescueTest {
 	}
 
 
-	/** J42: the timing race's clock runs out without a star: the add-time dialog; paid, the clock restarts; declined, the race is lost. */
+	/** The timing race's clock runs out without a star: the add-time dialog; paid, the clock restarts; declined, the race is lost. */
 	@Test
 	public void timeOutOffersAddTimeAndPaidRestartsClock() {
 		r = new RaceRunner(1, 2);
@@ -75,7 +75,7 @@ public class RaceRescueTest {
 		assertTrue(r.race.findViewById(R.id.sure_button).isShown()); // lost: the lose panel
 	}
 
-	/** J39, J43: the boss fight opens with its conversation; tapped through, the fight's clock runs; the boss's hits bring the player's HP to 0: the revive dialog; paid, full HP and the fight goes on. */
+	/** The boss fight opens with its conversation; tapped through, the fight's clock runs; the boss's hits bring the player's HP to 0: the revive dialog; paid, full HP and the fight goes on. */
 	@Test
 	public void deathInBossFightOffersReviveAndPaidRestoresHp() {
 		BossFightPlayerComponent hp = hitUntilRevive();
@@ -101,7 +101,7 @@ public class RaceRescueTest {
 		return hp;
 	}
 
-	/** J43: the revive declined, the boss fight is lost. (In play/boss.txt the boss's charges and missiles take the HP to 0.) */
+	/** The revive declined, the boss fight is lost. (In play/boss.txt the boss's charges and missiles take the HP to 0.) */
 	@Test
 	public void declinedReviveLosesBossFight() {
 		hitUntilRevive();
@@ -110,7 +110,7 @@ public class RaceRescueTest {
 		assertTrue(r.race.findViewById(R.id.sure_button).isShown()); // the lose panel
 	}
 
-	/** J39: the third boss (2-5) flies, and the car's gun, aimed up at it, hits it (its HP falls). */
+	/** The third boss (2-5) flies, and the car's gun, aimed up at it, hits it (its HP falls). */
 	@Test
 	public void gunHitsTheFlyingBoss() {
 		startBossFight(2, 5);

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: a pending random enemy is offered on the map page and its challenge launches the race. */
+/** A pending random enemy is offered on the map page and its challenge launches the race. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomEnemiesDialogTest {
 

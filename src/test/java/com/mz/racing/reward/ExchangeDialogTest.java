@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J55: codes typed into the exchange dialog: redeemed, refused, counted and locked out. */
+/** Codes typed into the exchange dialog: redeemed, refused, counted and locked out. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeDialogTest {
 	private GameServerStandIn server;

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class RaceLaunchTest {
-	/** J29: the race loads, the HUD comes up, the countdown runs and the race starts. */
+	/** The race loads, the HUD comes up, the countdown runs and the race starts. */
 	@Test
 	public void launchRaceLoadsAndStartsAfterCountdown() {
 		RaceRunner r = new RaceRunner(1, 1);

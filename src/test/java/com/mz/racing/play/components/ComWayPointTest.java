@@ -8,7 +8,7 @@ import com.mz.racing.play.WayPoint;
 
 import org.junit.Test;
 
-/** J34/J40: cars are placed relative to the player across the start line, and nearness counts across it. */
+/** Cars are placed relative to the player across the start line, and nearness counts across it. */
 public class ComWayPointTest {
 
 	@Test

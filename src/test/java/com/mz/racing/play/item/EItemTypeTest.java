@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: item ids map to their types, and each type's ordinal picks its own icon. */
+/** Item ids map to their types, and each type's ordinal picks its own icon. */
 @RunWith(RobolectricTestRunner.class)
 public class EItemTypeTest {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: bullet.xml and carBullet.xml give each car its gun and bullet pattern. */
+/** bullet.xml and carBullet.xml give each car its gun and bullet pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class BulletRecordTest {
 

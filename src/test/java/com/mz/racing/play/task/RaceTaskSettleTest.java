@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: a finished task saves its stars on the level; a pass unlocks the next level, a fail does not. */
+/** A finished task saves its stars on the level; a pass unlocks the next level, a fail does not. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceTaskSettleTest {
 	private LevelManager levels;

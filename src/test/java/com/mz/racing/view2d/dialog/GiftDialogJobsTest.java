@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: the gift chosen after a race is offered on the next page and sold through the pay SDK. */
+/** The gift chosen after a race is offered on the next page and sold through the pay SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDialogJobsTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: each guide tag shows its own panel; only the new-player tag (1) offers cancel. */
+/** Each guide tag shows its own panel; only the new-player tag (1) offers cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideDialogTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J27: the Duobao lottery draws a prize, then charges the next round by DrawCost. */
+/** The Duobao lottery draws a prize, then charges the next round by DrawCost. */
 @RunWith(RobolectricTestRunner.class)
 public class DuobaoJobsTest {
 

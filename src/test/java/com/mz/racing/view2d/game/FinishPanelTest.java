@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J34, J36, J41, J44-J47: normal and demolition races to the finish panel, its win and lose pages, and the way back to the menu. */
+/** Normal and demolition races to the finish panel, its win and lose pages, and the way back to the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class FinishPanelTest {
@@ -61,7 +61,7 @@ public class FinishPanelTest {
 	}
 
 	/**
-	 * J34, J41, J44, J45: the laps win the normal race; the task's stars are saved for the level, the rolled
+	 * The laps win the normal race; the task's stars are saved for the level, the rolled
 	 * gold is added, the win panel shows with the picked item's icon and the GAMEOVER conversation is set;
 	 * a door opens on its reward, saved at once; taking the rewards goes back to the menu (msg 3403).
 	 */
@@ -96,7 +96,7 @@ public class FinishPanelTest {
 		assertEquals("toSelectMap", menuStarted().getStringExtra("fromMain"));
 	}
 
-	/** J36, J46: a full span with no hit ends the demolition race, lost; the lose panel's sure button goes back to the menu. */
+	/** A full span with no hit ends the demolition race, lost; the lose panel's sure button goes back to the menu. */
 	@Test
 	public void losePanelSureGoesToMenu() {
 		r = new RaceRunner(1, 3);
@@ -109,7 +109,7 @@ public class FinishPanelTest {
 		menuStarted();
 	}
 
-	/** J46: on the long track a demolition race's player takes a pickup and, with no hit, loses: the lose panel offers the keep card, naming the picked item. */
+	/** On the long track a demolition race's player takes a pickup and, with no hit, loses: the lose panel offers the keep card, naming the picked item. */
 	@Test
 	public void lostRaceWithPickupOffersKeepCard() {
 		r = new RaceRunner(3, 4);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33, J49: in a started race, the pause dialog's Again restarts it; the pause guide (gv 1) holds it until continue. */
+/** In a started race, the pause dialog's Again restarts it; the pause guide (gv 1) holds it until continue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class PauseDialogListenersTest {
@@ -41,7 +41,7 @@ public class PauseDialogListenersTest {
 		return v != null && v.isShown() ? v : null;
 	}
 
-	/** J33: Again restarts the race from its start (msg 3402). */
+	/** Again restarts the race from its start (msg 3402). */
 	@Test
 	public void againRestartsTheRace() {
 		r = new RaceRunner(1, 1);
@@ -53,7 +53,7 @@ public class PauseDialogListenersTest {
 		assertTrue(r.frames(3000, () -> r.race().getRaceContext().getRaceTime() > 1000));
 	}
 
-	/** J49: a new player's race hints at the pause button; tapped (gv 1), the pause guide pauses the race until its continue. */
+	/** A new player's race hints at the pause button; tapped (gv 1), the pause guide pauses the race until its continue. */
 	@Test
 	public void pauseHintOpensThePauseGuideUntilContinue() {
 		r = new RaceRunner(1, 3); // a demolition race: it runs long enough for the guide's later steps

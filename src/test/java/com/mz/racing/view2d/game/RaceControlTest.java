@@ -39,7 +39,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J30-J33: steering, items, the rage skill and the pause dialog during a running race. */
+/** Steering, items, the rage skill and the pause dialog during a running race. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = FrameClock.class)
 public class RaceControlTest {
@@ -63,7 +63,7 @@ public class RaceControlTest {
 		return ((ModelComponent) r.race().getRaceData().playerCar.getComponent(Component.ComponentType.MODEL3D)).position(new SimpleVector()).x;
 	}
 
-	/** J30: holding the right half of the screen steers the car off its straight line. */
+	/** Holding the right half of the screen steers the car off its straight line. */
 	@Test
 	public void touchOnRightHalfSteers() {
 		running();
@@ -76,7 +76,7 @@ public class RaceControlTest {
 		assertNotEquals(x, playerX(), 0.5f);
 	}
 
-	/** J31: the equip button uses one item from stock. */
+	/** The equip button uses one item from stock. */
 	@Test
 	public void equipButtonUsesOneItem() {
 		running();
@@ -88,7 +88,7 @@ public class RaceControlTest {
 		assertEquals(stock - 1, GameInterface.getItemCount(EItemType.ETHUNDER));
 	}
 
-	/** J30/J33: gravity chosen in the pause dialog steers the same race by tilting the device. */
+	/** Gravity chosen in the pause dialog steers the same race by tilting the device. */
 	@Test
 	public void gravityChosenInPauseDialogSteersByTilt() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -106,7 +106,7 @@ public class RaceControlTest {
 		assertNotEquals(x, playerX(), 0.5f);
 	}
 
-	/** J33: touch chosen in the pause dialog of a tilt race brings the HUD's arrows at once. */
+	/** Touch chosen in the pause dialog of a tilt race brings the HUD's arrows at once. */
 	@Test
 	public void touchChosenInPauseDialogShowsHudArrows() {
 		running(() -> PlayerInfo.getInstance().OperationMode = 1);
@@ -124,7 +124,7 @@ public class RaceControlTest {
 		assertTrue(r.frames(100, () -> ((TextView) r.race.findViewById(R.id.mission_desc_start)).length() > 0));
 	}
 
-	/** J32: the rage button fires the character's skills, which spend the full energy bar. */
+	/** The rage button fires the character's skills, which spend the full energy bar. */
 	@Test
 	public void rageButtonSpendsFullEnergy() {
 		running(() -> PlayerInfo.getInstance().findCharacterInfo(0).setLevel(3)); // all three skills learnt
@@ -135,7 +135,7 @@ public class RaceControlTest {
 		assertEquals(0, skills.getEnergyPoint());
 	}
 
-	/** J32: before the energy bar is full the rage button fires nothing. */
+	/** Before the energy bar is full the rage button fires nothing. */
 	@Test
 	public void rageButtonDoesNothingBeforeEnergyIsFull() {
 		running(() -> PlayerInfo.getInstance().findCharacterInfo(0).setLevel(3));
@@ -145,7 +145,7 @@ public class RaceControlTest {
 		assertEquals(skills.ENERGY_FULL - 1, skills.getEnergyPoint());
 	}
 
-	/** J31/J33: with a passive item (armor) equipped the item and pause buttons show and back pauses. */
+	/** With a passive item (armor) equipped the item and pause buttons show and back pauses. */
 	@Test
 	public void passiveItemRaceShowsButtonsAndPausesOnBack() {
 		r = new RaceRunner(1, 1, null, EItemType.ETHUNDER, EItemType.EARMOR);
@@ -156,7 +156,7 @@ public class RaceControlTest {
 		assertTrue(GameViewManager.getInstance().exitDialog.isShowing());
 	}
 
-	/** J33: a boss fight has no countdown; once the fight starts the pause button shows and back pauses. */
+	/** A boss fight has no countdown; once the fight starts the pause button shows and back pauses. */
 	@Test
 	public void bossFightShowsPauseButtonAndPausesOnBack() {
 		r = new RaceRunner(1, 6);
@@ -172,7 +172,7 @@ public class RaceControlTest {
 		assertTrue(GameViewManager.getInstance().exitDialog.isShowing());
 	}
 
-	/** J33: back pauses the race with the pause dialog; Continue resumes it. */
+	/** Back pauses the race with the pause dialog; Continue resumes it. */
 	@Test
 	public void backPausesAndContinueResumes() {
 		running();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J02/J03: the playerData save is written, read back, rebuilt when corrupt and reloaded on broadcast. */
+/** The playerData save is written, read back, rebuilt when corrupt and reloaded on broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSaveTest {
 	private final Context context = RuntimeEnvironment.getApplication();

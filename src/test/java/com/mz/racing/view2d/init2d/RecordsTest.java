@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01/J02: the record/*.xml files load through Init into the start-up tables and the new player. */
+/** The record/*.xml files load through Init into the start-up tables and the new player. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 	private final Context context = RuntimeEnvironment.getApplication();

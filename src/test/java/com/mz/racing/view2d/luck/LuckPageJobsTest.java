@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the gift-pack page sells packs 1-10; one-time packs are sold once. */
+/** The gift-pack page sells packs 1-10; one-time packs are sold once. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckPageJobsTest {
 	private MainActivity mActivity;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15-J17 on the select-map page, driven through MainActivity's clicks and ticks (J16 on an ordinary level: SelectItemJobsTest). */
+/** The select-map page, driven through MainActivity's clicks and ticks (an ordinary level: SelectItemJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMapJobsTest {
 	private MainActivity mActivity;
@@ -52,7 +52,7 @@ public class SelectMapJobsTest {
 		assertEquals("100", ((TextView) mActivity.findViewById(R.id.TextView204)).getText().toString());
 	}
 
-	/** J40: map 3's level list is drawn, so its first level (the police chase) can be picked. */
+	/** Map 3's level list is drawn, so its first level (the police chase) can be picked. */
 	@Test
 	public void j40MapThreeListsItsLevels() {
 		mActivity = Pages.start();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18-J19 on the select-character page. */
+/** The select-character page. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCharacterJobsTest {
 	private MainActivity mActivity;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J49: the new-player guide steps across the menu pages. */
+/** The new-player guide steps across the menu pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobsTest {
 	private ActivityController<MainActivity> controller;

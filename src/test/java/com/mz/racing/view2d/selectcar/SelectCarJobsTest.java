@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J06, J10-J14, J53, J54: the car page, reached from the title page's begin button. */
+/** The car page, reached from the title page's begin button. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCarJobsTest {
 	private MainActivity activity;
@@ -202,7 +202,7 @@ public class SelectCarJobsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J04 to J53: the online config's update notice, applied on resume, is kept and prompts on the car page. */
+	/** The online config's update notice, applied on resume, is kept and prompts on the car page. */
 	@Test
 	public void updateNoticeOfTheOnlineConfigPromptsOnResume() throws Exception {
 		try (AutoCloseable config = Pages.onlineConfig("{\"title\":\"2.0\",\"dl_url\":\"http://dl\"}")) {

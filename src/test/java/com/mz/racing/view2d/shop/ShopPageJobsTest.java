@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the gold store sells its record/shop.xml items through the pay SDK. */
+/** The gold store sells its record/shop.xml items through the pay SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16, J20-J23 on the tasks-and-tools page, reached by next on level 1 of the map page. */
+/** The tasks-and-tools page, reached by next on level 1 of the map page. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectItemJobsTest {
 	private MainActivity mActivity;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47 msg 3406: "next level" moves the player on from the level just won. */
+/** Msg 3406: "next level" moves the player on from the level just won. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
