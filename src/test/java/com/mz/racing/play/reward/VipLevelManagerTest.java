@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Each payment adds to the total paid and grants every VIP level newly reached, once (a payment's first VIP levels: AppJobsTest). */
+/** Each payment adds to the total paid and grants every VIP level newly reached, once (a payment's first VIP levels: AppTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VipLevelManagerTest {
 	private Activity activity;

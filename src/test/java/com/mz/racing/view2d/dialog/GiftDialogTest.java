@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The gift chosen after a race is offered on the next page and sold through the pay SDK. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftDialogJobsTest {
+public class GiftDialogTest {
 
 	@After
 	public void close() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The tasks-and-tools page, reached by next on level 1 of the map page. */
 @RunWith(RobolectricTestRunner.class)
-public class SelectItemJobsTest {
+public class SelectItemTest {
 	private MainActivity mActivity;
 
 	@Before

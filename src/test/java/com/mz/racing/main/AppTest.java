@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** What start-up wires for payments, VIP, ads, reports and the lifecycle. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
 	public static class Host extends BaseGameActivity {
 	}
 

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The new-player guide steps across the menu pages. */
 @RunWith(RobolectricTestRunner.class)
-public class GuideJobsTest {
+public class GuideTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 

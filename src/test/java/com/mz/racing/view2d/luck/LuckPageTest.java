@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The gift-pack page sells packs 1-10; one-time packs are sold once. */
 @RunWith(RobolectricTestRunner.class)
-public class LuckPageJobsTest {
+public class LuckPageTest {
 	private MainActivity mActivity;
 
 	@After

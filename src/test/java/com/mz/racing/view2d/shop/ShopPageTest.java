@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The gold store sells its record/shop.xml items through the pay SDK. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopPageJobsTest {
+public class ShopPageTest {
 
 	@After
 	public void close() {

@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The car page, reached from the title page's begin button. */
 @RunWith(RobolectricTestRunner.class)
-public class SelectCarJobsTest {
+public class SelectCarTest {
 	private MainActivity activity;
 	private PlayerInfo.Info player;
 

@@ -24,9 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The select-map page, driven through MainActivity's clicks and ticks (an ordinary level: SelectItemJobsTest). */
+/** The select-map page, driven through MainActivity's clicks and ticks (an ordinary level: SelectItemTest). */
 @RunWith(RobolectricTestRunner.class)
-public class SelectMapJobsTest {
+public class SelectMapTest {
 	private MainActivity mActivity;
 
 	private void open(int levels) {

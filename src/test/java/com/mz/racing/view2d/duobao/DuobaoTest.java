@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The Duobao lottery draws a prize, then charges the next round by DrawCost. */
 @RunWith(RobolectricTestRunner.class)
-public class DuobaoJobsTest {
+public class DuobaoTest {
 
 	@After
 	public void close() {

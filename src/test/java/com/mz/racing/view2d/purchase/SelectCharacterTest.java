@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The select-character page. */
 @RunWith(RobolectricTestRunner.class)
-public class SelectCharacterJobsTest {
+public class SelectCharacterTest {
 	private MainActivity mActivity;
 
 	@Before

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The title page's begin button, settings panel and VIP dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class MainPageJobsTest {
+public class MainPageTest {
 	private MainActivity activity;
 
 	@Before
