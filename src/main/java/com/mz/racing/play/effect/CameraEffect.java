@@ -4,8 +4,7 @@ import com.mz.jpctl.entity.GameEntity;
 import com.threed.jpct.World;
 
 /**
- * Per-race camera effect slot of RaceEffectSystem. The first commit gives it no behaviour beyond
- * its reset/update calls, so it holds none.
+ * Per-race camera effect slot of RaceEffectSystem. Its reset/update calls do nothing.
  */
 public class CameraEffect {
 	public CameraEffect(World world, GameEntity player) {

@@ -4,8 +4,7 @@ import com.mz.racing.play.components.ComCollision;
 import com.threed.jpct.World;
 
 /**
- * Scene effect slot for the player's collisions in RaceEffectSystem. The first commit gives it
- * no behaviour beyond its update calls, so it holds none.
+ * Scene effect slot for the player's collisions in RaceEffectSystem. Its update calls do nothing.
  */
 public class CollisionSceneEffect {
 	public CollisionSceneEffect(World world, ComCollision playerCollision) {

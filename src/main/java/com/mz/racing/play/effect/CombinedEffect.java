@@ -4,8 +4,7 @@ import com.mz.jpctl.entity.GameEntity;
 import com.threed.jpct.World;
 
 /**
- * Effect slot over all race cars in RaceEffectSystem. The first commit gives it no behaviour
- * beyond its reset/update calls, so it holds none.
+ * Effect slot over all race cars in RaceEffectSystem. Its reset/update calls do nothing.
  */
 public class CombinedEffect {
 	public CombinedEffect(World world, GameEntity player, GameEntity[] npcs, GameEntity police) {

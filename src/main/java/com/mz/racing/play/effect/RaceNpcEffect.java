@@ -4,8 +4,7 @@ import com.mz.jpctl.entity.GameEntity;
 import com.mz.racing.play.Race;
 
 /**
- * Race-wide NPC effect slot in RaceEffectSystem. The first commit gives it no behaviour beyond its
- * reset/update calls, so it holds none.
+ * Race-wide NPC effect slot in RaceEffectSystem. Its reset/update calls do nothing.
  */
 public class RaceNpcEffect {
 	public RaceNpcEffect(Race race, GameEntity[] npcs, GameEntity player) {
