@@ -241,7 +241,6 @@ public class BulletManager {
 	            }
 	            type = parser.next();
 	       }
-	       is.close();
 		  }catch (Exception e) {
 			  e.printStackTrace();
 		  }finally {
@@ -298,7 +297,6 @@ public class BulletManager {
 	            }
 	            type = parser.next();
 	        }
-	        is.close();
 	        
 		}catch (Exception e) {
 			e.printStackTrace();
