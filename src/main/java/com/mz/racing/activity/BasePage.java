@@ -185,9 +185,8 @@ public abstract class BasePage implements View.OnClickListener {
                         mSleepedTime = 0;
                     }
 				});
+				activity.m3DRenderer.unlock();
 			}
-			
-            activity.m3DRenderer.unlock();
 		}	
 	}
 	

@@ -82,10 +82,10 @@ public class CarFactory {
 		GameEntity result;
 		switch (type) {
 		case PLAYER_OF_NORMAL_RACE:
-			result = createGoldRacePlayer(ca, pc, world);
+			result = createNormalRacePlayer(ca, pc, world);
 			break;
 		case PLAYER_OF_GOLD_RACE:
-			result = createNormalRacePlayer(ca, pc, world);
+			result = createGoldRacePlayer(ca, pc, world);
 			break;
 		case PLAYER_OF_BOSS_FIGHT:
 			result = createBossFightPlayer(ca, pc, world);
@@ -245,7 +245,7 @@ public class CarFactory {
 		// Gold-race civilians carry a disabled GoldCarrier with zero full HP, plus a gold model 80
 		// units up stored under "goldFlag".
 		if (GameInterface.getInstance().getRaceInfo().raceType == Race.RaceType.GOLD) {
-			GoldCarrier goldCarrier = new GoldCarrier(Race.RaceType.TIMING);
+			GoldCarrier goldCarrier = new GoldCarrier(Race.RaceType.GOLD);
 			goldCarrier.setFullHp(0f);
 			goldCarrier.setEnable(false);
 			civilian.addComponent(goldCarrier);

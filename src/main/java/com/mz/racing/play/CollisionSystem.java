@@ -232,7 +232,7 @@ public class CollisionSystem extends RaceSystem {
 				particle.spawn(modelInfo.getObject3d(), "explode");
 				ScoreComponent scoreComponent = (ScoreComponent) playerModel.getComponent(Component.ComponentType.SCORE);
 				scoreComponent.onScoreEvent();
-				if(flyInAnimation == null){
+				if(flyInAnimation == null || flyInAnimation.isShowingFinished()){
 					flyInAnimation = new NpcFlyInAnimation(race, policeCar);
 				}
 				flyInAnimation.onReset();
@@ -310,7 +310,7 @@ public class CollisionSystem extends RaceSystem {
 							if(scoreComponent != null){
 								scoreComponent.onScoreEvent();
 							}
-							if(flyInAnimation == null){
+							if(flyInAnimation == null || flyInAnimation.isShowingFinished()){
 								flyInAnimation = new NpcFlyInAnimation(race, npcCar);
 							}
 							flyInAnimation.onReset();

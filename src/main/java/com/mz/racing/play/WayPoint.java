@@ -84,7 +84,7 @@ public class WayPoint {
 	}
 
 	public boolean isFinished() {
-		return checked;
+		return finished;
 	}
 
 	public void setChecked(boolean checked) {
@@ -92,11 +92,11 @@ public class WayPoint {
 	}
 
 	public boolean isReachable() {
-		return finished;
+		return reachable;
 	}
 
 	public boolean isLocked() {
-		return reachable;
+		return locked;
 	}
 
 	public void setTransform(Matrix transform) {

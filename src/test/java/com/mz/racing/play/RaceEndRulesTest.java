@@ -124,6 +124,15 @@ public class RaceEndRulesTest {
 		assertTrue(won());
 	}
 
+	/** 2-4's beingHit task (count="1,3,5"): taking the highest limit's hits earns no star. */
+	@Test
+	public void hitLimitFailsBeingHitTask() {
+		r = new RaceRunner(2, 4);
+		assertTrue(started());
+		r.run(() -> r.race().getRaceContext().data.hitCount = 5);
+		assertEquals(LevelManager.EStar.EInvalid, SystemManager.getInstance().getTaskSystem().getTask().getStar());
+	}
+
 	/** The first boss fight ends when the boss is destroyed, with the stars of 1-6's kill-the-boss task. */
 	@Test
 	public void bossDeathEndsFight() {

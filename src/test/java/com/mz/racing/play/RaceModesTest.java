@@ -1,8 +1,11 @@
 package com.mz.racing.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.mz.jpctl.entity.Component;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.util.FrameClock;
 import com.mz.racing.util.RaceRunner;
@@ -41,10 +44,11 @@ public class RaceModesTest {
 		return ReflectionHelpers.getField(panel, "star");
 	}
 
-	/** The laps in time win the timing race. */
+	/** The laps in time win the timing race, whose player car is built as a normal race's (with the prize). */
 	@Test
 	public void timingRaceEndsAfterLaps() {
 		finish(1, 2, Race.RaceType.TIMING);
+		assertNotNull(r.race().getRaceData().playerCar.getComponent(Component.ComponentType.PRIZE));
 		assertEquals(LevelManager.EStar.EThree, stars());
 	}
 
@@ -55,10 +59,11 @@ public class RaceModesTest {
 		assertTrue(r.race().getRaceContext().getRaceTime() >= 3000);
 	}
 
-	/** The gold race timer counts down the time limit and ends the race at 0. */
+	/** The gold race timer counts down the time limit and ends the race at 0; its player car has no prize. */
 	@Test
 	public void goldRaceEndsWhenTimerRunsOut() {
 		finish(1, 4, Race.RaceType.GOLD);
+		assertNull(r.race().getRaceData().playerCar.getComponent(Component.ComponentType.PRIZE));
 		assertTrue(r.race().getRaceContext().getRaceTime() >= 60000);
 	}
 }

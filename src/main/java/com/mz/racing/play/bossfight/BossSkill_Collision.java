@@ -283,6 +283,9 @@ public class BossSkill_Collision extends BossSkillLaunchBase{
 	}
 	
 	private void stopParticle(){
+		if(mParticleBianse != null){
+			mParticleBianse.stop();
+		}
 		mParticleBianse = null;
 	}
 }

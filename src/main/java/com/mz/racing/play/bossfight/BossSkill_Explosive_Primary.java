@@ -53,6 +53,7 @@ public class BossSkill_Explosive_Primary extends BossSkill_Explosive {
 	protected void closeParticle() {
 		for (int i = 0; i < mParticles.size(); i++) {
 			ParticleEffect particle = mParticles.get(i);
+			particle.stop();
 		}
 		mParticles.clear();
 	}
@@ -60,6 +61,7 @@ public class BossSkill_Explosive_Primary extends BossSkill_Explosive {
 	protected void destroyParticle() {
 		for (int i = 0; i < mParticles.size(); i++) {
 			ParticleEffect particle = mParticles.get(i);
+			particle.stop();
 		}
 		mParticles.clear();
 		// After this, showParticle cannot run again.

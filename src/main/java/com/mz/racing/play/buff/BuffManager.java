@@ -100,8 +100,11 @@ public class BuffManager implements IComBuff, Iterable<BuffAction>
 				this.notifyBuffs(data);
 				
 				b = createBuff(data);
-				this.buffs.add(b);
-				b.attachEntity(this.owner);
+				// A limit-speed buff has no handler, so nothing is added for it.
+				if(b != null){
+					this.buffs.add(b);
+					b.attachEntity(this.owner);
+				}
 			}
 		}
 		

@@ -101,8 +101,9 @@ public class BeingHitTask extends RaceTask
         int hits = race.getRaceContext().data.hitCount;
         
         // Index i selects EStar.values()[i], and the first limit the hit total stays below
-        // decides. With 3,6,10, 2 hits give values()[0] and 8 give values()[2]. At 10 or more the
-        // star is left unchanged.
+        // decides. With 3,6,10, 2 hits give values()[0] and 8 give values()[2]. At 10 or more no
+        // star is earned.
+        star = EStar.EInvalid;
         for (int i=0; i<counts.length; ++i)
         {
             if (hits < counts[i])

@@ -20,4 +20,16 @@ public class ComWayPointTest {
 		assertTrue(ComWayPoint.isNear(19, 1, 2));
 		assertFalse(ComWayPoint.isNear(5, 9, 3));
 	}
+
+	/** A point marked InAir puts the car in the air, and only a point marked RoadFork lies on a branch. */
+	@Test
+	public void pointFlagsGiveAirAndBranch() {
+		WayPoint air = new WayPoint(), fork = new WayPoint();
+		air.setFinished(true);
+		fork.setReachable(true);
+		ComWayPoint.linkWayPoints(new WayPoint[] { air, fork });
+		assertTrue(ComWayPoint.create(0).isInAir());
+		assertFalse(ComWayPoint.isOnBranch(0));
+		assertTrue(ComWayPoint.isOnBranch(1));
+	}
 }
